@@ -1,0 +1,338 @@
+package com.ixtarix.NaturalSoccer;
+
+/**
+ * Attacking decisions for a player near the ball: shoot, pass, dribble, or move toward the ball or
+ * formation.
+ */
+public final class AttackBehaviour extends BallHandlingState {
+	/**
+	 * A value below 0 means the shooting threshold must be re-rolled on the next approach to goal.
+	 */
+	private float randomThreshold = (float)Math.random();
+
+	public AttackBehaviour(MatchEngine context) {
+		super(context, (byte)-1);
+	}
+
+	@Override
+	public final void handleStanding(com.ixtarix.NaturalSoccer.HopAction hopAction) {
+
+	}
+
+	@Override
+	public final void handleWithBall(TackleAction action) {
+		if (player.isIdle()) {
+			action.reset();
+			return;
+		}
+		// Needs the ball within 1.3 units (1.69 squared) and below 0.74 high.
+		boolean canShoot = isBallReachable(false) && (player.ballDistanceSq < 1.69f && context.pitchState.getPosition().z < 0.74f);
+		if (canShoot) {
+			Vec3 shot = KickFactory.acquire();
+			if (getProgressAlongPitch() < 13.125f) {
+				Vec3.sum2D(shot, context.pitchState.getPosition(), context.scoreboard.goalFor(player.team.attackDirection).goalCentre);
+			} else {
+				Player2 receiver = context.inputState.bestPassReceiver(player.team);
+				// The receiver must be someone else within 15 units (225 squared); otherwise the
+				// ball goes along the player's own run, with y forced toward the attack direction.
+				if (receiver != null && receiver != player && receiver.ballDistanceSq < 225f) {
+					Vec3.sum2D(shot, context.pitchState.getPosition(), receiver.getPosition());
+				} else {
+					shot.copyFrom(((MovingBody) player).velocity);
+					shot.y = Math.abs(shot.y) * player.team.attackDirection.direction;
+				}
+			}
+			// Length is 1.1·player speed scaled by how aligned the shot is with the run: aligned
+			// keeps 1.1×, perpendicular 0.55×, opposite 0.
+			shot.setLength((float)(1d - (double)Math.abs(((MovingBody) player).velocity.angleTo(shot)) / 3.141592653589793d) * (((MovingBody) player).velocity.length() * 1.1f));
+			shot.z = 2f;
+			AbstractBehaviour.perturbVector(shot, 2f, 2f, 2f);
+			context.placeBallAndSnap(shot, false);
+			context.updateDefenders();
+			player.startReceive(0.5f, ReceiveMode.FULL);
+			context.pitchState.scaleVelocity(0.1f);
+			context.inputState.assignBall(player, 0f);
+			context.audio.play(SoundEvent.SHOOT, 1f);
+			context.inputState.ballTarget = context.ballSpeed;
+			context.inputState.ballVelocityVec.copyFrom(context.pitchState.getPosition());
+			Player2 shooter = player;
+			Player2.onBallAction();
+			return;
+		}
+	}
+
+	@Override
+	public final void decideAction() {
+		if (player.formationSlot == player.team.keeperSlot) {
+			player.team.possession.assignPossession(player);
+			return;
+		}
+		boolean acted = false;
+		boolean canAct = player.canReceiveBall();
+		if (canAct) {
+			Player2 current = player;
+			Player2.onBallAction();
+			canAct = isBallReachable(true);
+			if (canAct) {
+				boolean contested = player.team.isBallContested();
+				if (contested) {
+					player.team.possession.assignPossession(player);
+				} else {
+					Player2 frontPlayer = player.team.lineup.first();
+					Player2 receiver = context.inputState.bestPassReceiver(player.team);
+					// Receivers more than 35 units behind the player along the attack direction
+					// are dropped.
+					if (receiver != null && (player.getPosition().y - receiver.getPosition().y) * (float)(player.team.attackDirection.direction) > 35f) {
+						receiver = null;
+					}
+					// A slow ball means speed below 20 (400 squared).
+					boolean ballSlow = ((MovingBody) context.pitchState).velocity.lengthSquared2D() < 400f;
+					if (!ballSlow) {
+						Tracker.getInstance().stop();
+					}
+					Goal goal = context.scoreboard.goalFor(player.team.attackDirection);
+					float goalDistance = Math.abs(goal.goalCentre.y - context.getBallPosition().y);
+					if (goalDistance < 25f) {
+						// The square biases the threshold low within 0.1..1: a roll of 0.5 gives
+						// 0.325, so shooting happens only within 0.325·25 ≈ 8.1 units, unless the
+						// front player is within 3 units.
+						if (randomThreshold < 0f) {
+							randomThreshold = (float)Math.random();
+							randomThreshold *= randomThreshold;
+							randomThreshold = 0.1f + 0.9f * randomThreshold;
+						}
+						Object[] debugArgs = {goalDistance / 25f, randomThreshold};
+						Tracker.getInstance().flush();
+						if (goalDistance / 25f < randomThreshold || frontPlayer.ballDistanceSq < 9f) {
+							Vec3 centre = goal.goalCentre;
+							Vec3 target = KickFactory.acquireCopy(centre);
+							boolean shootable = (Math.abs(context.pitchState.getPosition().x - goal.goalCentre.x) <= 3.66f);
+							if (!shootable) {
+								// check the angle to the nearer post
+								target.x += 3.66f * ((context.pitchState.getPosition().x < PhysicsConstants.pitchCenter.x) ? -1f : 1f);
+								target.subtract2D(context.getBallPosition());
+								float angle = (float)Math.atan(Math.abs(target.y) / Math.abs(target.x));
+								Object[] angleArgs = {Math.toDegrees(angle)};
+								Tracker.getInstance().flush();
+								// The random term makes wider angles shoot more often: at 45° it
+								// passes about half the time.
+								shootable = ((double)angle > Math.toDegrees(45d) || (double)angle > 1.5707963267948966d * Math.random());
+								if (!shootable) {
+									Tracker.getInstance().stop();
+								}
+							}
+							if (shootable) {
+								target.setZero();
+								float goalY = centre.y;
+								float depth = goal.side.x;
+								target.y = ((MathUtils.isBetween(context.pitchState.getPosition().x, PhysicsConstants.pitchCenter.x - 7.32f, PhysicsConstants.pitchCenter.x + 7.32f) ? 2f : 0.32f) + 0.21f) * depth + goalY;
+								// sideSign picks which side of x = 34 is tried first in each
+								// round.
+								float sideSign = (player.team.lineup.last().getPosition().x < 34f) ? 1f : -1f;
+								// look for a free lane, from the corners inwards
+								int i = 2;
+								// Tries offsets 2.44 then 1.22 on both sides; i reaching 0 means
+								// all were blocked.
+								while (i > 0) {
+									float offset = 1.22f * i * sideSign;
+									target.x = 34f + offset;
+									boolean freeLane = !context.inputState.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
+									if (freeLane) {
+										break;
+									}
+									target.x = 34f - offset;
+									boolean freeOtherLane = !context.inputState.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
+									if (freeOtherLane) {
+										break;
+									}
+									i--;
+								}
+								if (i == 0) {
+									target.x = 34f;
+									boolean freeCentre = !context.inputState.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
+									if (freeCentre) {
+										// i = 1 marks the centre lane as found, so the shot below
+										// still fires.
+										i = 1;
+									}
+								}
+								if (i > 0) {
+									target.subtract2D(context.pitchState.getPosition());
+									setShotVector(target);
+									context.placeBallAndSnap(target, context.pitchState.getPosition().z > player.getBallDistance());
+									context.updateDefenders();
+									player.startReceive(0.5f, ReceiveMode.FULL);
+									context.pitchState.scaleVelocity(0.1f);
+									context.inputState.assignBall(player, 0f);
+									context.audio.play(SoundEvent.SHOOT, 1f);
+									context.inputState.ballTarget = context.ballSpeed;
+									context.inputState.ballVelocityVec.copyFrom(context.pitchState.getPosition());
+									Player2 shooter = player;
+									Player2.onBallAction();
+									acted = true;
+								}
+							} else if (ballSlow) {
+								// The pass needs a receiver between 2 and 15 units away. In a
+								// corner it is allowed only 70% of the time.
+								boolean passable = receiver != null && receiver.ballDistanceSq > 4f && receiver.ballDistanceSq < 225f && (!isBallOutOfReach() || Math.random() > 0.30000001192092896d);
+								if (passable) {
+									acted = tryPass(player, receiver, false);
+								}
+								// If no pass was made the ball is always played toward goal, so
+								// this branch always acts.
+								if (!acted) {
+									shootAtGoal();
+									acted = true;
+								}
+							}
+						}
+					} else {
+						// Leaving the 25-unit zone clears the threshold so the next approach rolls
+						// a new one.
+						randomThreshold = -1f;
+					}
+					if (!acted && frontPlayer.ballDistanceSq < 16f && receiver != null && receiver.ballDistanceSq > 25f && ballSlow) {
+						acted = tryPass(player, receiver, false);
+					}
+					if (!acted && isBallOutOfReach() && ballSlow) {
+						shootAtGoal();
+						acted = true;
+					}
+					if (!acted && player.ballDistanceSq < 0.36f) {
+						Vec3 dribble = KickFactory.acquire();
+						// Only a front player within 8 units of the ball-to-goal line forces a
+						// sideways dodge.
+						if (!(context.pitchState.getPosition().distanceSquaredToSegment(frontPlayer.getPosition(), goal.goalCentre) < 64f)) {
+							Vec3.sum2D(dribble, context.pitchState.getPosition(), goal.goalCentre);
+						} else {
+							// dribble sideways past the player in the way
+							Vec3 dodge = KickFactory.acquireCopy(frontPlayer.getPosition());
+							dodge.x += 4f * ((frontPlayer.getPosition().x > context.pitchState.getPosition().x) ? -1f : 1f) + MathUtils.nextGaussianWithin(1f);
+							Vec3.sum2D(dribble, context.pitchState.getPosition(), dodge);
+							dribble.y = 2f * player.team.attackDirection.direction;
+							// A sideways push toward the front player is reversed and cut to 20%.
+							if ((frontPlayer.getPosition().x - context.getBallPosition().x) * dribble.x > 0f) {
+								dribble.x *= -0.2f;
+							}
+							// Near either touchline the push points inward at 30%, and the forward
+							// direction flips 20% of the time.
+							if (context.pitchState.getPosition().x > 60f) {
+								dribble.x = -Math.abs(dribble.x) * 0.3f;
+								if (Math.random() > 0.8d) {
+									dribble.y = -dribble.y;
+								}
+							} else if (context.pitchState.getPosition().x < 8f) {
+								dribble.x = Math.abs(dribble.x) * 0.3f;
+								if (Math.random() > 0.8d) {
+									dribble.y = -dribble.y;
+								}
+							}
+						}
+						dribbleTo(dribble, player.motion.dribbleSpeed);
+						acted = true;
+					}
+					if (!acted) {
+						moveToBall(!player.isReceiving());
+						return;
+					}
+				}
+			} else if (!context.inputState.hasBallHolder()) {
+				if (player == player.team.designatedReceiver) {
+					// try to cut into the ball's path
+					boolean intercepting = false;
+					canAct = !player.team.isBallContested() && context.inputState.getDistanceToGoal() > 0.2f;
+					if (canAct) {
+						Vec3 meetPoint = KickFactory.acquire();
+						canAct = Vec3.projectOntoLine(meetPoint, context.pitchState.getPosition(), ((MovingBody) context.pitchState).velocity, player.getPosition());
+						if (canAct) {
+							Vec3 ballAtMeet = KickFactory.acquire();
+							float ballTime = MathUtils.estimateTimeWithVelocity(context.pitchState.getPosition(), meetPoint, ((MovingBody) context.pitchState).velocity);
+							context.ballPhysics.trajectory.predictAt(context.ballPhysics.currentTime + ballTime, ballAtMeet);
+							// Only worth it if the ball is low there and a normal run would arrive
+							// after the ball.
+							canAct = ballAtMeet.z < 0.74f && MathUtils.estimateTimeWithSpeed(player.getPosition(), meetPoint, player.motion.maxSpeed) > ballTime;
+							if (canAct) {
+								float sprintTime = MathUtils.estimateTimeWithSpeed(player.getPosition(), meetPoint, player.motion.maxSpeed * 1.4f);
+								// The sprint at 1.4× maxSpeed must beat the ball and take under
+								// 0.12.
+								canAct = sprintTime < ballTime && sprintTime < 0.120000005f && !context.inputState.isPathBlocked(player.getPosition(), meetPoint, player.team.lineup.blockers, null, PhysicsConstants.gravityScale * 2f);
+								if (canAct) {
+									Vec3.sum2D(ballAtMeet, player.getPosition(), meetPoint);
+									((MovingBody) player).velocity.copyFrom(ballAtMeet);
+									player.setAction(player.behaviour.defaultAction.create(0.3f));
+									intercepting = true;
+								}
+							}
+						}
+					}
+					if (!intercepting) {
+						// Holds position when another player is the expected receiver and the ball
+						// is due within the margin.
+						if (context.inputState.expectedReceiver != player && context.inputState.ballArrival.time - context.inputState.timeToBall < 0.1f / PhysicsConstants.idleTime) {
+							return;
+						}
+						moveToBall(!player.isReceiving());
+					}
+				} else {
+					Player2 self = player;
+					int teamIndex = player.team.index;
+					Player2 supporter;
+					// A NaN x marks that the team has no support target.
+					if (Float.isNaN(context.inputState.targets[teamIndex].x)) {
+						supporter = null;
+					} else {
+						supporter = context.inputState.candidates[teamIndex][1];
+						// The keeper is skipped in favour of the third candidate.
+						if (supporter == supporter.team.getGoalkeeper()) {
+							supporter = context.inputState.candidates[teamIndex][2];
+						}
+					}
+					if (self == supporter) {
+						steerTo(context.inputState.targets[player.team.index], player.motion.maxSpeed);
+					} else {
+						moveToFormation();
+					}
+				}
+			} else {
+				moveToFormation();
+			}
+		} else {
+			getDecelTarget();
+		}
+	}
+
+	private void shootAtGoal() {
+		Vec3 target = KickFactory.acquire();
+		target.x = 34f;
+		// Aims at x = 34 and y 95 or 10, halfway to the ball if the ball is already past that
+		// point.
+		target.y = ((player.team.attackDirection == FieldSide.DOWN_FIELD) ? 95f : 10f);
+		float ballY = context.pitchState.getPosition().y;
+		if (player.team.attackDirection == FieldSide.UP_FIELD) {
+			if (ballY < target.y) {
+				target.y = (ballY + target.y) / 2f;
+			}
+		} else if (ballY > target.y) {
+			target.y = (ballY + target.y) / 2f;
+		}
+		target.y += MathUtils.nextGaussianWithin(1f) * 2f;
+		target.subtract(context.pitchState.getPosition());
+		float minLateral = 20f;
+		if (Math.abs(target.x) < minLateral) {
+			// Forces at least 20 units sideways, keeping the sign; an exact x of 0 stays 0 because
+			// signum(0) is 0.
+			target.x = Math.signum(target.x) * minLateral;
+		}
+		target.x *= 0.65f + MathUtils.nextGaussianWithin(1f) * 0.2f;
+		// Height follows the sideways part: |x| = 13 gives z about 6.5.
+		target.z = Math.abs(target.x) * (0.5f + MathUtils.nextGaussianWithin(1f) * 0.1f);
+		context.placeBallAndSnap(target, false);
+		context.updateDefenders();
+		player.startReceive(1f, ReceiveMode.FULL);
+		context.pitchState.scaleVelocity(0.1f);
+		context.inputState.assignBall(player, 0f);
+		context.audio.play(SoundEvent.SHOOT, 1f);
+		Player2 shooter = player;
+		Player2.onBallAction();
+	}
+}

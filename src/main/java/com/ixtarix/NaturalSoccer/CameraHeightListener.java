@@ -1,0 +1,28 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+
+/**
+ * Applies the selected camera height live through setZoom. Unlike the pitch and tilt listeners, no
+ * separate refreshTransform call follows.
+ */
+final class CameraHeightListener extends ChangeListener
+{
+   private final MainMenuScreen game;
+   private OptionsScreen2 screen;
+
+   CameraHeightListener (OptionsScreen2 screen, MainMenuScreen game)
+   {
+      this.screen = screen;
+      this.game = game;
+   }
+
+   @Override
+   public final void changed(ChangeEvent event, Actor actor)
+   {
+      game.game.shapeRenderer.cameraSettings.
+         setZoom(screen.cameraHeightSelector.getSelected().value);
+   }
+}

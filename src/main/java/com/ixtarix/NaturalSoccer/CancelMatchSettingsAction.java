@@ -1,0 +1,27 @@
+package com.ixtarix.NaturalSoccer;
+
+/**
+ * Returns to the options menu without writing anything, so the settings keep the values they had
+ * before the screen opened.
+ */
+final class CancelMatchSettingsAction implements PurchaseCallback
+{
+   private final MainMenuScreen game;
+
+   CancelMatchSettingsAction (MainMenuScreen game)
+   {
+      this.game = game;
+   }
+
+   @Override
+   public final String getKey()
+   {
+      return "CANCEL";
+   }
+
+   @Override
+   public final void clearKey()
+   {
+      game.showScreen(game.screens.optionsMenu);
+   }
+}

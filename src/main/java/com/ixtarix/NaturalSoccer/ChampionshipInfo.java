@@ -1,0 +1,20 @@
+package com.ixtarix.NaturalSoccer;
+
+/**
+ * Slot number, saved time and round count of one save slot.
+ */
+public final class ChampionshipInfo {
+
+	public final int index;
+
+	public final long timestamp;
+
+	public final int count;
+
+	public ChampionshipInfo(int index, long time, int round) {
+		this.index = index;
+		this.timestamp = time;
+		this.count = round;
+	}
+
+}

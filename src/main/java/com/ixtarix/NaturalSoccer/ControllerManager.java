@@ -1,0 +1,102 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.Application$ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.ControllerAdapter;
+import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.utils.Array;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+public final class ControllerManager extends ControllerAdapter {
+
+	private static final ControllerManager instance = new ControllerManager();
+
+	public static ControllerManager getInstance() {
+		return instance;
+	}
+
+	private Collection<DecisionMaker> inputs;
+
+	private Map<Controller, DecisionMaker> controllersByDevice = new IdentityHashMap<Controller, DecisionMaker>();
+
+	public final void initialize() {
+		Array<Controller> controllers = Controllers.getControllers();
+		inputs = new ArrayList<DecisionMaker>(GameConfig.paletteSize);
+
+		// Gamepads are registered only off Android, or when GameConfig.matchOver is set, and at
+		// most paletteSize of them.
+		if (GameConfig.matchOver || Gdx.app.getType() != Application$ApplicationType.Android) {
+			int count = 0;
+			for (Controller d : controllers) {
+				if (count != GameConfig.paletteSize) {
+					GamepadInput input = new GamepadInput(count, d);
+					controllersByDevice.put(d, input);
+					inputs.add(input);
+					++count;
+				} else {
+					break;
+				}
+			}
+		}
+
+		// inputs is reassigned on connect and disconnect, never mutated, so a caller holding the
+		// old collection does not see later changes.
+		inputs = Collections.unmodifiableCollection(inputs);
+		Controllers.addListener(this);
+	}
+
+	public final Collection<DecisionMaker> getInputs() {
+		return inputs;
+	}
+
+	public final void update(float elapsed) {
+		for (DecisionMaker p : inputs) {
+			p.update(elapsed);
+		}
+	}
+
+	@Override
+	public final void connected(Controller d) {
+		super.connected(d);
+		if (controllersByDevice.size() < GameConfig.paletteSize) {
+			// Numbers the new input by the current count, so numbers can repeat. With inputs 0 and
+			// 1, disconnecting 0 and then connecting gives a second 1.
+			controllersByDevice.put(d, new GamepadInput(controllersByDevice.size(), d));
+			// From here on, inputs is a live read-only view of the map's values.
+			inputs = Collections.unmodifiableCollection(controllersByDevice.values());
+		}
+	}
+
+	@Override
+	public final void disconnected(Controller d) {
+		super.disconnected(d);
+		controllersByDevice.remove(d);
+		inputs = Collections.unmodifiableCollection(controllersByDevice.values());
+	}
+
+	// Always reports false; the input count is queried but not used.
+	public final boolean hasControllers() {
+		inputs.size();
+		return false;
+	}
+
+	public final boolean hasSingleController() {
+		return inputs.size() == 1;
+	}
+
+	/**
+	 * Calling this before initialize() throws NullPointerException, because inputs is still null.
+	 */
+	public static void applyMappings(ControllerMappings profile) {
+		for (DecisionMaker decisionMaker : instance.inputs) {
+			decisionMaker.applyBindings(profile.getOrDefault(decisionMaker.getName()));
+		}
+	}
+
+}

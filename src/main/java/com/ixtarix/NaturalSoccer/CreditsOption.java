@@ -1,0 +1,35 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.graphics.Color;
+
+/**
+ * Menu entry with key "CREDITS". clearKey opens the credits dialog, titled with the game's version
+ * name.
+ */
+final class CreditsOption implements PurchaseCallback {
+    private final MainMenuScreen context;
+    private MainMenuScreen2 mainMenu;
+
+    CreditsOption(MainMenuScreen2 mainMenu, MainMenuScreen context) {
+        this.mainMenu = mainMenu;
+        this.context = context;
+    }
+
+    @Override
+    public final String getKey() {
+        return "CREDITS";
+    }
+
+    @Override
+    public final void clearKey() {
+        // Sections are separated by blank lines: a heading line, then the names below it.
+        context.showScreen(context.screens.creditsDialog.create(
+                "Design, Code & Graphics\nAlex Doe\n\n" +
+                        "Powered by\nlibGDX\n\n" +
+                        "Team Data\nSam Roe\n\n" +
+                        "Additional Graphics & Resources\n\"The Internet\"",
+                mainMenu,
+                Color.GREEN)
+                .setTitle("NATURAL SOCCER " + GameConfig.versionName));
+    }
+}

@@ -1,0 +1,121 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import java.util.List;
+
+public final class FixturesScreen extends DialogScreen {
+    private Table table;
+    private Label[] dayLabels;
+    private Label[] scoreLabels;
+    public FixturesScreen(MainMenuScreen owner) {
+        super(owner);
+        tint = Color.DARK_GRAY;
+    }
+    /**
+     * Must run before populate(), which uses the table and label arrays built here.
+     */
+    public final void buildTable() {
+        int scoreIndex = 0;
+        League state = owner.matchState;
+        OptionsStage stage = owner.getStage();
+        table = new Table(stage.getSkin());
+        table.pad(8);
+        Skin skin = stage.getSkin();
+        table.defaults().a(8.0F, 16.0F, 8.0F, 16.0F).b().e();
+        // Round indexes must match their list positions, since populate() looks up dayLabels by
+        // round.index.
+        List<Division> list = state.schedule.getRounds();
+        dayLabels = new Label[list.size()];
+        // Two score labels per fixture: teamCount 10 gives 20 slots, so all rounds together may
+        // hold at most teamCount fixtures.
+        scoreLabels = new Label[state.rules.teamCount() << 1];
+        int dayIndex = 0;
+        for(Division round : list) {
+            // Match day header, centered across all five columns
+            Label label = new Label("Match Day " + (round.index + 1), skin, "default");
+            label.setColor(Color.CYAN);
+            label.setAlignment(1);
+            Cell cell = table.add(label);
+            cell.d_4 = 5;
+            cell.b().g_2 = new D(32.0F);
+            table.row();
+            dayLabels[dayIndex++] = label;
+            // Fixtures
+            for(Fixture fixture : round.entries) {
+                Team2 home = fixture.homeTeam;
+                Team2 away = fixture.awayTeam;
+                // Uses the "highlight" style when the team's home flag is set.
+                Label homeName = new Label(home.name, skin, home.home ? "highlight" : "default");
+                // 16 is Align.right, so the home name sits against its score.
+                homeName.setAlignment(16);
+                Label awayName = new Label(away.name, skin, away.home ? "highlight" : "default");
+                // Scores
+                Label home1 = new Label("-", skin, "default");
+                home1.setAlignment(1);
+                home1.setColor(Color.YELLOW);
+                Label away1 = new Label("-", skin, "default");
+                away1.setAlignment(1);
+                away1.setColor(Color.YELLOW);
+                // Home then away, in round and fixture order; populate() walks the same order.
+                scoreLabels[scoreIndex++] = home1;
+                scoreLabels[scoreIndex++] = away1;
+                // Layout
+                table.add(homeName).b().g().i();
+                table.add(home1).b();
+                table.add(new Label(" : ", skin, "default"));
+                table.add(away1).b();
+                table.add(awayName).b().g().i();
+                table.row();
+            }
+
+        }
+        // Lays out now so later position lookups are valid.
+        table.layout();
+    }
+    @Override public final void populate(OptionsStage stage, Object userData) {
+        Label keepVisible = null;
+        OptionsStage stage1 = owner.getStage();
+        stage1.setTitle("FIXTURES");
+        stage1.setButton(PadButton.B, extraActionD);
+        League state = owner.matchState;
+        // currentRound counts from 1; 3 selects the round at list index 2, and 0 or less selects
+        // none.
+        final Division round = state.currentRound-1 >= 0
+                ? state.schedule.getRounds().get(state.currentRound-1)
+                        : null;
+        if(round != null) {
+            keepVisible = dayLabels[round.index];
+        }
+        // Fill in the results that are known so far
+        int index = 0;
+        // Must visit fixtures in the same order as buildTable() so each pair of labels stays with
+        // its fixture.
+        for(Division round2 : state.schedule.getRounds()) {
+            for(Fixture fixture : round2.entries) {
+                if(fixture.hasResult()) {
+                    scoreLabels[index++].setText("" + fixture.result.home.goals);
+                    scoreLabels[index++].setText("" + fixture.result.away.goals);
+                } else {
+                    // Skips both labels of an unplayed fixture, leaving its "-" text.
+                    index += 2;
+                }
+            }
+        }
+        stage.setScrollContent(table);
+        // Lays out before measuring so the label position below is current.
+        stage.layoutContent();
+        // Scroll so that the last played match day is visible
+        if(keepVisible != null) {
+            Vector2 labelPos = Vector2.tmp.set(0, 0);
+            keepVisible.localToAscendantCoordinates(stage1.getContentGroup(), labelPos);
+            // Scroll Y counts from the top, local Y from the bottom: height 1000, label y 700,
+            // height 20 gives 280, placing the label's top at the view's top.
+            stage1.getScrollPane().setScrollY(stage1.getContentGroup().getHeight() - labelPos.y - keepVisible.getHeight());
+        }
+    }
+}

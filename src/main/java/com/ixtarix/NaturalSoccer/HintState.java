@@ -1,0 +1,53 @@
+package com.ixtarix.NaturalSoccer;
+
+/**
+ * State with id 11. Visiting behaviours get pressure().
+ */
+public final class HintState extends PlayerState
+{
+    private StringBuilder debugText = new StringBuilder(200);
+
+    /**
+     * @param match match engine
+     */
+    public HintState(MatchEngine match)
+    {
+        super(match, 11);
+    }
+
+    @Override
+    public final void update()
+    {
+        Player2 player = null;
+        match.eventQueue.push(player.getPosition(), 0.5f);
+    }
+
+    @Override
+    public final void tick()
+    {
+        Player2 player = null;
+        // Waits until the timer passes 2. It then hands over to the corner state as soon as a pass
+        // option exists, or once the timer passes 5.
+        if (match.stateTimer > 2)
+        {
+            if (match.stateTimer > 5 || hasPassOption())
+            {
+                match.setState(match.stateMachine.cornerState.start(player.team.opponent, player.getPosition()), false);
+            }
+        }
+    }
+
+    @Override
+    public final void accept(AbstractBehaviour behaviour)
+    {
+        behaviour.pressure();
+    }
+
+    @Override
+    public final CharSequence getDebugText()
+    {
+        // Returns the builder itself, so callers see later changes to it.
+        return debugText;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.ixtarix.NaturalSoccer;
+
+public enum KickType {
+	SHOOT, CHIP, PASS
+}

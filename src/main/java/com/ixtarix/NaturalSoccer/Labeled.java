@@ -1,0 +1,9 @@
+package com.ixtarix.NaturalSoccer;
+
+/**
+ * Anything that supplies its display text through getLabel.
+ */
+public interface Labeled
+{
+	String getLabel();
+}

@@ -1,0 +1,49 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.ixtarix.games.ballsports.base.JsonBean;
+
+@JsonBean
+public class LeagueSettings {
+   public static final LeagueSettings DEFAULTS;
+   public CpuLevel cpuLevel;
+   public GoalieLevel goalieLevel;
+   public int numberOfLegs;
+   public int pointsForDraw;
+   public int pointsForWin;
+   public final MatchSettings matchSettings = new MatchSettings();
+
+   private LeagueSettings() {
+   }
+
+   /**
+    * Builds a new instance from DEFAULTS. The constructor is private, so instances come only from
+    * here, DEFAULTS or deserialization.
+    */
+   public static LeagueSettings createFromDefaults() {
+      Deserializer deserializer = new Deserializer();
+      return deserializer.load(LeagueSettings.class, deserializer.copy(DEFAULTS));
+   }
+
+   /**
+    * Writes into global GameConfig, so it affects every later match. A quick match always uses the
+    * 2x5 duration.
+    */
+   public void apply(PlayerAgent agent) {
+      GameConfig.cameraX = this.cpuLevel.value;
+      GameConfig.airResistance = this.goalieLevel.profile.airResistance;
+      GameConfig.ballBounce = this.goalieLevel.profile.ballBounce;
+      GameConfig.defaultLimit = agent.settings.quickMatch ? MatchDuration._2X5.getSeconds() : this.matchSettings.duration.getSeconds();
+      GameConfig.difficulty = this.matchSettings.pitchProfile.getSurface();
+   }
+
+   static {
+      (DEFAULTS = new LeagueSettings()).numberOfLegs = 2;
+      // Defaults are two legs, three points for a win and one for a draw.
+      DEFAULTS.pointsForWin = 3;
+      DEFAULTS.pointsForDraw = 1;
+      DEFAULTS.cpuLevel = CpuLevel.NORMAL;
+      DEFAULTS.goalieLevel = GoalieLevel.NORMAL;
+      DEFAULTS.matchSettings.duration = MatchDuration._2X5;
+      DEFAULTS.matchSettings.pitchProfile = PitchProfile.RANDOM;
+   }
+}

@@ -1,0 +1,88 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public final class LeagueSettingsScreen extends OptionsMenu<Object> {
+
+	public LeagueSettings settings;
+	private Table contentTable = new Table();
+	private OptionsRow<GoalieLevel> goalieLevelSelector;
+	private OptionsRow<CpuLevel> cpuLevelSelector;
+	private OptionsRow<MatchDuration> durationSelector;
+	private OptionsRow<PitchProfile> pitchProfileSelector;
+
+	public LeagueSettingsScreen(final MainMenuScreen game)
+	{
+		super(game);
+
+		final MenuTable menu = new MenuTable(game.getStage());
+		contentTable.add(menu);
+
+		actors = new ArrayList<Actor>();
+		// The order of adding sets the order of rows handed to setItems in show.
+		actors.add(cpuLevelSelector = menu.addItem(cpuLevel));
+		actors.add(goalieLevelSelector = menu.addItem(goalieLevel));
+		actors.add(durationSelector = menu.addItem(matchDuration));
+		actors.add(pitchProfileSelector = menu.addItem(pitchProfile));
+	}
+
+	@Override
+	public final void show(final OptionsStage stage, final Object data)
+	{
+		stage.setTitle("LEAGUE SETTINGS");
+		stage.addActor2(contentTable);
+		stage.setItems(actors);
+		// A new league gets OK and Cancel; for the league being played, B confirms, so leaving
+		// always writes the selections back.
+		if (isUnsavedLeague()) {
+			stage.setButton(PadButton.A, okAction);
+			stage.setButton(PadButton.B, cancelAction);
+		} else {
+			stage.setButton(PadButton.B, okAction);
+		}
+
+		// Initialize values.
+		cpuLevelSelector.setSelected(settings.cpuLevel);
+		goalieLevelSelector.setSelected(settings.goalieLevel);
+		durationSelector.setSelected(settings.matchSettings.duration);
+		pitchProfileSelector.setSelected(settings.matchSettings.pitchProfile);
+	}
+
+	@Override
+	protected final boolean canConfirm()
+	{
+		// Copies every selector back into settings; canConfirm never refuses.
+		settings.cpuLevel = cpuLevelSelector.getSelected();
+		settings.goalieLevel = goalieLevelSelector.getSelected();
+		settings.matchSettings.duration = durationSelector.getSelected();
+		settings.matchSettings.pitchProfile = pitchProfileSelector.getSelected();
+
+		// Only the running league's own settings are saved here. An IOException is swallowed and
+		// the confirm still succeeds.
+		if (!isUnsavedLeague()) {
+			try {
+				owner.matchState.league.save();
+			} catch (final IOException e) {
+				Tracker.getInstance().getActive();
+			}
+		}
+
+		return true;
+	}
+
+	private boolean isUnsavedLeague() {
+		// Reference comparison: settings count as unsaved when no match is running or they are not
+		// the exact object the match holds.
+		return owner.matchState == null || settings != owner.matchState.settings;
+	}
+	@Override
+	public final void update(final float delta)
+	{
+		final boolean unlocked = owner.game.services.licenseChecker.available;
+		durationSelector.setRowDisabled(unlocked);
+	}
+}

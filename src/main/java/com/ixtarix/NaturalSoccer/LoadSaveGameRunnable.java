@@ -1,0 +1,20 @@
+package com.ixtarix.NaturalSoccer;
+
+final class LoadSaveGameRunnable implements Runnable {
+
+	private LeagueMenuScreen2 owner;
+	private final Fixture saveGame;
+
+	LoadSaveGameRunnable(final LeagueMenuScreen2 owner, final Fixture saveGame) {
+		this.owner = owner;
+		this.saveGame = saveGame;
+	}
+
+	@Override
+	public final void run() {
+		// The screen is cleared before loadGame runs; the league menu is passed on to loadGame.
+		owner.owner.clearScreen();
+		owner.owner.game.loadGame(saveGame, owner);
+	}
+
+}

@@ -1,0 +1,286 @@
+package com.ixtarix.NaturalSoccer;
+
+/**
+ * Central match state. Each subsystem is built with a reference to this engine and reads its
+ * fields back through it.
+ */
+public class MatchEngine {
+  public final PurchaseManager settings;
+
+  public GameListener audio;
+
+  public final Body pitchState = new DefaultPitchState();
+
+  public AbstractBehaviour awayKickoff;
+  public AbstractBehaviour homeKickoff;
+
+  public boolean autoPlay;
+
+  public AiController[] aiControllers;
+
+  public final GoalSet scoreboard;
+
+  public final Squad pitchPlayers;
+
+  public final Roster pathPlanner;
+
+  public GameState cameraMode;
+
+  public float timeScale;
+
+  public final GameStates cameraSet;
+
+  public float ballSpeed;
+
+  public float ballHeight;
+
+  public float kickPower;
+
+  public float kickAngle;
+
+  public final KickState kickState;
+
+  public PlayerState previousState;
+
+  public PlayerState currentState;
+
+  public final Deserializer pendingPass;
+
+  public final PlayerStates stateMachine;
+
+  public final Teams teams;
+
+  public final PassState passState;
+
+  public final Camera2 cameraSettings = new Camera2();
+
+  public final Vec3 ballState = new Vec3();
+
+  public RadarView cameraRig;
+
+  public Holder ballCamera;
+
+  public ReplayBuffer goalState;
+
+  public PendingTimestamp refereeState;
+
+  public final Player inputState;
+
+  public MatchStats possessionTracker;
+
+  public ClockState collisionTracker;
+
+  public float stateTimer;
+
+  public Tally replayCamera;
+
+  public BallBouncer ballPhysics;
+
+  public EmptyHolder replayRecorder;
+
+  public AudienceTimer ballCollision;
+
+  public NodeList aiStrategy;
+
+  /**
+   * cameraSet is created before cameraMode reads its pregame state. pendingPass starts unchanged
+   * with a null value.
+   */
+  public MatchEngine(PurchaseManager settings) {
+    new Vec3();
+    new Vec3();
+    new Vec3();
+    this.scoreboard = new GoalSet(this);
+    this.teams = new Teams(this);
+    this.pitchPlayers = new Squad(this);
+    this.inputState = new Player(this);
+    this.stateMachine = new PlayerStates(this);
+    this.timeScale = 1.0F;
+    this.kickState = new KickState(this);
+    this.passState = new PassState(this);
+    this.goalState = new ReplayBuffer(this);
+    this.cameraSet = new GameStates(this);
+    this.cameraMode = this.cameraSet.pregame;
+    this.possessionTracker = new MatchStats(this);
+    this.collisionTracker = new ClockState(this);
+    this.matchStats = new Referee(this);
+    this.aiStrategy = new NodeList();
+    this.refereeState = new PendingTimestamp(this);
+    this.controlMarker = new ControlMarker();
+    this.ballCollision = new AudienceTimer(this);
+    this.pathPlanner = new Roster();
+    this.replayRecorder = new EmptyHolder();
+    this.settings = settings;
+    // pitchState is a field initialiser, so it already exists when the camera is attached to it
+    // here.
+    this.cameraSettings.attach(this.pitchState);
+    this.homeKickoff = new AttackBehaviour(this);
+    this.awayKickoff = new GoalieAI(this);
+    this.pendingPass = new Deserializer();
+    this.pendingPass.changed = false;
+    this.pendingPass.value = null;
+  }
+
+  /**
+   * Goes through stateMachine.idleState, which is given both the current and the target state.
+   * setState never records idleState as previousState, so previousState keeps the state from
+   * before this transition.
+   */
+  public final void changeStateWithWhistle(PlayerState newState, boolean playWhistle) {
+    if (playWhistle) {
+      // audio must be set before a whistle is requested.
+      this.audio.play(SoundEvent.WHISTLE, 0.75F);
+    }
+
+    DelayedAction delayedAction = this.stateMachine.idleState;
+    delayedAction.setup(this.currentState, newState);
+    this.setState(delayedAction);
+  }
+
+  public final Vec3 getBallPosition() {
+    return this.pitchState.positionVector;
+  }
+
+  public final void placeBall(Vec3 position) {
+    this.moveBall(this.pitchState.getPosition(), position);
+  }
+
+  public final void placeBallAndSnap(Vec3 position, boolean snap) {
+    this.placeBall(position);
+    this.inputState.snapped = snap;
+  }
+
+  /**
+   * Resets ballPhysics with zero duration, then copies position and velocity into pitchState.
+   */
+  public final void moveBall(Vec3 position, Vec3 velocity) {
+    this.ballPhysics.reset(position, velocity, 0.0F);
+    this.pitchState.getPosition().copyFrom(position);
+    ((MotionState2) this.pitchState).velocity.copyFrom(velocity);
+    Tracker.getInstance().isEnabled();
+  }
+
+  /**
+   * Unlike moveBall, the spring is advanced by duration and its result is written into
+   * pitchState's position and velocity.
+   */
+  public final void moveBallOver(Vec3 position, Vec3 velocity, float duration) {
+    this.ballPhysics.reset(position, velocity, duration);
+    this.ballPhysics.spring.stepPosition(duration, this.pitchState.getPosition());
+    this.ballPhysics.spring.stepVelocity(duration, ((MotionState2) this.pitchState).velocity);
+    Tracker.getInstance().isEnabled();
+  }
+
+  /**
+   * Setting the mode that is already current does nothing, so exit() runs only on an actual
+   * change.
+   */
+  public final void setCameraMode(GameState mode) {
+    if (this.cameraMode != mode) {
+      this.cameraMode = mode;
+      mode.exit();
+    }
+
+  }
+
+  /**
+   * Only standState counts as in play. isMoving is the plain negation, so every other state counts
+   * as moving.
+   */
+  public final boolean isInPlay() {
+    return this.currentState == this.stateMachine.standState;
+  }
+
+  public final boolean isMoving() {
+    return !this.isInPlay();
+  }
+
+  public final void resetToKickOff() {
+    this.setState(this.stateMachine.standState);
+  }
+
+  /**
+   * Leaving idleState keeps previousState as it was. The timer restarts at 0. pendingKick is
+   * cleared after update(), so any kick that update() sets here is discarded.
+   */
+  public final void setState(PlayerState newState) {
+    if (this.currentState != this.stateMachine.idleState) {
+      this.previousState = this.currentState;
+    }
+
+    this.currentState = newState;
+    this.stateTimer = 0.0F;
+    this.currentState.update();
+    this.kickState.pendingKick = null;
+  }
+
+  /**
+   * Activating only sets looping. Deactivating also gives homeKickoff to every outfield player
+   * whose number differs from the team's lastSub.
+   */
+  public final void setPlayersActive(boolean active) {
+    for (Team team : this.teams.teamList) {
+      TurnOrder turnOrder = team.teamState;
+      turnOrder.looping = active;
+      if (!turnOrder.looping) {
+        for (Player2 player : turnOrder.team.outfieldPlayers) {
+          if (player.playerNumber != turnOrder.team.lastSub) {
+            player.formation = turnOrder.world.homeKickoff;
+          }
+        }
+      }
+    }
+
+  }
+
+  /**
+   * The loop stops at the first player in sortedByX whose stamina exceeds 0.396. Human players are
+   * skipped but do not end the loop.
+   */
+  public final void updateDefenders() {
+    for (Player2 player : this.pitchPlayers.sortedByX) {
+      if (player.stamina > 0.39600003F) {
+        break;
+      }
+
+      if (!player.isHuman) {
+        player.startReceive(0.5F, ReceiveMode.NO_BALL_RECEIVING);
+      }
+    }
+
+  }
+
+  /**
+   * The pass and the touch are counted for team, which need not be the passer's team; crossTeam
+   * records that case. kickOffState gets team.opponent. The pass banner is entered before players
+   * are deactivated.
+   */
+  public final void startPass(Player2 passer, Team team, Vec3 target, float power) {
+    MatchStats stats = this.possessionTracker;
+    stats.sideFor(team).passes++;
+    stats.sideFor(team).touches++;
+    ControlMarker marker = this.controlMarker;
+    MatchTime.fromClock(this.collisionTracker);
+    RecordWithEntries tactics = team.getFormation();
+    Player3 body = passer.getBody();
+    boolean crossTeam = passer.team != team;
+    Participant participant = new Participant(tactics, body, crossTeam, target, power);
+    this.stateMachine.kickOffState.setTeam(team.opponent);
+    GoalBanner banner = this.stateMachine.passState;
+    banner.show(passer, participant);
+    this.setState(banner);
+    this.setPlayersActive(false);
+  }
+
+  /**
+   * audio must be non-null here.
+   */
+  public final void setAutoPlay(boolean autoPlay) {
+    this.autoPlay = autoPlay;
+    this.audio.setAutoPlay(autoPlay);
+  }
+
+  public Referee matchStats;
+
+  private ControlMarker controlMarker;
+}

@@ -1,0 +1,57 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+import java.util.ArrayList;
+
+/**
+ * Match options menu for pitch, duration and auto replay. OkOption saves them.
+ */
+public final class MatchSettingsScreen extends OptionsMenu {
+    private PurchaseCallback okOption;
+    private Table contentTable;
+    private ArrayList<Actor> widgets;
+    OptionsRow<PitchProfile> pitchSelector;
+    OptionsRow<MatchDuration> durationSelector;
+    OptionsRow<AutoReplayMode> autoReplaySelector;
+
+    @Override
+    public final void onEnter(OptionsStage optionsStage, Object data) {
+        optionsStage.setTitle("OPTIONS \u00bb MATCH SETTINGS");
+        optionsStage.setButton(PadButton.B, okOption);
+        optionsStage.addActor2(contentTable);
+        // Item order follows row order: pitch, duration, replay.
+        optionsStage.setItems(widgets);
+
+        GameSettings settings = context.game.settings;
+        // Selectors are reloaded from game settings on every entry, so unsaved changes are
+        // discarded.
+        this.pitchSelector.setSelected(settings.pitchProfile);
+        this.durationSelector.setSelected(settings.duration);
+        this.autoReplaySelector.setSelected(settings.autoReplay);
+    }
+
+    public MatchSettingsScreen(MainMenuScreen context) {
+        super(context);
+        this.okOption = new OkOption(this, context);
+        new CancelAction2(context);
+
+        this.contentTable = new Table();
+        MenuTable menuTable = new MenuTable(context.getStage());
+        contentTable.add(menuTable);
+
+        this.widgets = new ArrayList<>();
+        widgets.add(this.pitchSelector = menuTable.addRow(pitchOptions));
+        widgets.add(this.durationSelector = menuTable.addRow(durationOptions));
+        widgets.add(this.autoReplaySelector = menuTable.addRow(autoReplayOptions));
+    }
+
+    @Override
+    public final void update(float delta) {
+        // Checked on every update: duration cannot be changed while the match state is locked, and
+        // the other rows stay editable.
+        boolean locked = this.context.game.match.state.locked;
+        this.durationSelector.setRowDisabled(locked);
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixtarix.NaturalSoccer;
+
+final class MaxWidthProperty extends CellOnlyValue {
+	@Override
+	public final float getValue(CellLayout cell) {
+		if (cell == null) throw new RuntimeException("maxWidth can only be set on a cell property.");
+		Object actor = cell.actor;
+		// A cell with no actor yields 0 without asking the toolkit.
+		return actor == null ? 0 : LayoutToolkit.instance.getMaxWidth(actor);
+	}
+}

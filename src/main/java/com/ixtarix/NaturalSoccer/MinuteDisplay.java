@@ -1,0 +1,38 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+
+/** Layout and text of the match minute display with an optional added-time suffix. */
+public final class MinuteDisplay {
+
+  public MatchEngine assets;
+
+  public BitmapFont font;
+
+  public final BitmapFontCache cache;
+
+  private BitmapFont.TextBounds bounds = new BitmapFont.TextBounds();
+
+  public int lastMinutes = -1;
+  public int minutes;
+  public int addedMinutes;
+  public float digitWidth;
+  public float plusWidth;
+
+  public MinuteText text = new MinuteText(this);
+  public float x;
+
+  public MinuteDisplay(MatchEngine assets, BitmapFont font) {
+    this.assets = assets;
+    this.font = font;
+    // Bounds of the widest expected text: three digits plus the minute mark.
+    font.getBounds("000\'", bounds);
+    BitmapFont.TextBounds digitBounds = font.getBounds("0");
+    digitWidth = digitBounds.width;
+    float lineHeight = digitBounds.height;
+    BitmapFont.TextBounds plusBounds = font.getBounds("\'");
+    plusWidth = plusBounds.width;
+    cache = new BitmapFontCache(font);
+  }
+}

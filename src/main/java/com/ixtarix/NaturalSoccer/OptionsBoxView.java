@@ -1,0 +1,39 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.ixtarix.soccer.libgdx.management.ui.verticalmenu.OptionsBox;
+
+/** Adapter to make an {@link OptionsRow} render as an {@link OptionsBox}
+ *
+ * <p>Dims itself while the row is disabled.
+ */
+final class OptionsBoxView extends OptionsBox {
+    /** Row whose state and selection this box shows */
+    private OptionsRow selector;
+    /**
+     * Keeps the row so drawing, focus and selection are read from it live, not copied at build
+     * time.
+     */
+    OptionsBoxView(OptionsRow selector, OptionList defaultOptions, Skin skin) {
+        super(defaultOptions, skin);
+        this.selector = selector;
+    }
+    /** Fade out while the option selector is disabled */
+    @Override public final void draw(SpriteBatch batch, float parentAlpha) {
+        // Multiplies rather than replaces the parent alpha, so outer fades still apply:
+        // parentAlpha 0.5 while disabled draws at 0.15.
+        float dimFactor = selector.disabled ? 0.3f : 1f;
+        super.draw(batch, parentAlpha * dimFactor);
+    }
+    /**
+     * Focus belongs to the row; the box never tracks its own.
+     */
+    @Override public final boolean hasKeyboardFocus() {
+        return selector.hasFocus();
+    }
+    /** Return true when the row has this value selected */
+    @Override protected final boolean isValueSelected(Object value) {
+        return selector.matches(value);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixtarix.NaturalSoccer;
+
+public final class PendingTimestamp {
+	/**
+	 * NaN means none is set; test with hasTimestamp, since NaN never equals itself.
+	 */
+	public float timestamp = Float.NaN;
+	public MatchEngine game;
+
+	public PendingTimestamp( MatchEngine g) {
+		game = g;
+	}
+
+	public final boolean hasTimestamp() {
+		return !Float.isNaN( timestamp);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.utils.Disposable;
+
+/**
+ * Implementers release what they hold in dispose().
+ */
+public interface Presentable extends Disposable {
+	void refresh();
+
+	void handleResult(GameSnapshot s, Camera2 renderer);
+}

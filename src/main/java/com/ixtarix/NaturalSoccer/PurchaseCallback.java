@@ -1,0 +1,7 @@
+package com.ixtarix.NaturalSoccer;
+
+public interface PurchaseCallback {
+    String getKey();
+
+    void clearKey();
+}

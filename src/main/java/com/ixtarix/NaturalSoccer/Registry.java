@@ -1,0 +1,7 @@
+package com.ixtarix.NaturalSoccer;
+
+/**
+ * Declares no members; T must extend RecordWithEntries.
+ */
+public final class Registry<T extends RecordWithEntries> {
+}

@@ -1,0 +1,7 @@
+package com.ixtarix.NaturalSoccer;
+
+public final class Settings2 {
+	public Settings2() {
+		new FixedIntervalTimer(110);
+	}
+}

@@ -1,0 +1,61 @@
+package com.ixtarix.NaturalSoccer;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
+/**
+ * Prompts the user for sound-related settings.
+ */
+public final
+class SoundOptionsScreen
+   extends OptionsMenu {
+   OptionsRow<MasterVolume> masterVolumeSlider;
+   OptionsRow<EffectsVolume> effectsVolumeSlider;
+   OptionsRow<MusicVolume> musicVolumeSlider;
+   private PurchaseCallback okAction3;
+   private Table soundTable;
+
+   /**
+    * Creates the screen.
+    */
+   public SoundOptionsScreen( MainMenuScreen owner ) {
+      super( owner );
+
+      //Create the actions
+      okAction3 = new SoundOkAction(this, owner);
+      new SoundCancelAction(owner);
+
+      //Create the volume sliders
+      soundTable = new Table( owner.getSkin() );
+      MenuTable table = new MenuTable( owner.getStage() );
+      soundTable.add( table );
+      // Each row is kept in a field so that SoundOkAction and the volume listeners can read its
+      // selection.
+      optionsTable.add( masterVolumeSlider = table.addItem( sound ) );
+      optionsTable.add( effectsVolumeSlider = table.addItem( effects ) );
+      optionsTable.add( musicVolumeSlider = table.addItem( menuMusic ) );
+      // The listeners change the live mixer while the user moves a slider. Settings are written
+      // only when OK runs.
+      masterVolumeSlider.addListener(new MasterVolumeListener(this, owner));
+      effectsVolumeSlider.addListener(new EffectsVolumeListener(this, owner));
+      musicVolumeSlider.addListener(new MusicVolumeListener(this, owner));
+   }
+
+   @Override
+   public
+    void layout( OptionsStage stage, Object next ) {
+      //Set the stage controls
+      stage.setTitle( "OPTIONS \u00bb SOUND" );
+      // B confirms here. Leaving by B stores the volumes, applies them and saves.
+      stage.setButton( ControllerButton.B, okAction3 );
+      stage.addActor2( soundTable );
+      stage.addActor2( optionsTable );
+
+      //Update the menu to reflect existing game settings
+      GameSettings settings = owner.game.settings;
+      // Rebound on every layout, so the sliders show the stored settings rather than an earlier
+      // unsaved change.
+      bindSlider( masterVolumeSlider, settings.audioMasterVolume );
+      bindSlider( effectsVolumeSlider, settings.audioEffectsVolume );
+      bindSlider( musicVolumeSlider, settings.audioMusicVolume );
+   }
+}

@@ -1,0 +1,35 @@
+package com.ixtarix.NaturalSoccer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The league table. sorted() reorders players in place, once at construction and on every call.
+ */
+public final class Standings {
+   private static final Comparator<Team2> ORDER = new StandingsComparator();
+   public final ArrayList<Team2> players;
+
+   private Standings(ArrayList<Team2> players) {
+      this.players = players;
+      this.sorted();
+   }
+
+   public final List<Team2> sorted() {
+      Collections.sort(this.players, ORDER);
+      return this.players;
+   }
+
+   public static Standings of(Schedule schedule) {
+      return new Standings(new ArrayList<>(schedule.teams));
+   }
+
+   /**
+    * Positions are 1-based, and a team not in the table gives 0.
+    */
+   public final int positionOf(Team2 team) {
+      return this.players.indexOf(team) + 1;
+   }
+}

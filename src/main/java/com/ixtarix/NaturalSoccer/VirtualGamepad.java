@@ -1,0 +1,134 @@
+package com.ixtarix.NaturalSoccer;
+
+import java.util.Arrays;
+
+/** Gamepad whose buttons and stick are set from touch controls. */
+public final class VirtualGamepad extends AiController {
+
+  private float magnitude;
+
+  /** Indexed by {@link ActionType#ordinal()}. */
+  private boolean[] pressed;
+
+  protected VirtualGamepad() {
+    super(0);
+  }
+
+  @Override
+  public void update() {
+    // A key that is RESET stays so while held and becomes UP on release. A press seen in only one
+    // update goes from PRESSED straight to UP, without RELEASED.
+    for (int i = 0; i < actions.length; i++) {
+      if (pressed[i]) {
+        if (states[i] == KeyState.UP) {
+          states[i] = KeyState.PRESSED;
+          pressedAt[i] = now;
+        } else if (states[i] != KeyState.RESET) {
+          states[i] = KeyState.DOWN;
+        }
+      } else {
+        if (states[i] == KeyState.DOWN) {
+          states[i] = KeyState.RELEASED;
+        } else {
+          states[i] = KeyState.UP;
+        }
+      }
+    }
+  }
+
+  @Override
+  public void aim(Camera2 camera, Vec3 direction) {
+    clearVector(direction);
+    camera.lookAt(direction);
+  }
+
+  @Override
+  public boolean isIdle() {
+    return magnitude == 0;
+  }
+
+  @Override
+  public boolean isJustPressed(ActionType action) {
+    return states[action.ordinal()] == KeyState.PRESSED;
+  }
+
+  @Override
+  public boolean isHeld(ActionType action) {
+    return states[action.ordinal()].active;
+  }
+
+  @Override
+  public float heldFor(ActionType action) {
+    // NaN unless the key was released in this update.
+    float heldFor = Float.NaN;
+    int index = action.ordinal();
+    if (states[index] == KeyState.RELEASED) {
+      heldFor = now - pressedAt[index];
+    }
+    return heldFor;
+  }
+
+  @Override
+  public float heldFor(ActionType action, float atLeast) {
+    // Capped at atLeast; while held it reports atLeast once reached, and NaN before.
+    float heldFor = Float.NaN;
+    int index = action.ordinal();
+    if (states[index] == KeyState.RELEASED) {
+      heldFor = Math.min(now - pressedAt[index], atLeast);
+    } else if (states[index] == KeyState.DOWN && (now - pressedAt[index] >= atLeast)) {
+      heldFor = atLeast;
+    }
+    return heldFor;
+  }
+
+  public void setPressed(ActionType action, boolean pressed) {
+    this.pressed[action.ordinal()] = pressed;
+  }
+
+  @Override
+  protected void clear() {
+    super.clear();
+    // pressed has no initializer, so it may still be null here.
+    if (pressed != null) {
+      Arrays.fill(pressed, false);
+    }
+  }
+
+  @Override
+  public void clearVector(Vec3 vector) {
+    vector.copyFrom(null);
+    vector.z = 0;
+  }
+
+  @Override
+  public float getLocation() {
+    return magnitude;
+  }
+
+  /** Normalizes stick to unit.
+   *
+   * @param x relative offset from the stick's center
+   * @param y relative offset from the stick's center */
+
+  public void setStick(float x, float y) {
+    ((Vec3) null).set2D(x, y).clampToUnit();
+    float magnitudeSquared = ((Vec3) null).lengthSquared2D();
+    final double joystickRadiusSquared = 0.7 * 0.7;
+    // Anything past 0.7 of the unit radius counts as full deflection: 0.5 gives 0.5, 0.75 gives 1.
+    if (magnitudeSquared > joystickRadiusSquared) {
+      if (magnitudeSquared != 1) {
+        // Normalize
+        ((Vec3) null).normalize2D();
+      }
+      magnitude = 1;
+    } else {
+      magnitude = (float) Math.sqrt(magnitudeSquared);
+    }
+  }
+
+  @Override
+  public void resetKey(ActionType action) {
+    // RESET keeps a held key from turning DOWN again until it is released.
+    states[action.ordinal()] = KeyState.RESET;
+  }
+}

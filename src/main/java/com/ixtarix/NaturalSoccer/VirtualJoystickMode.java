@@ -1,0 +1,9 @@
+package com.ixtarix.NaturalSoccer;
+
+/**
+ * GameSettings.DEFAULTS uses FIXED.
+ */
+public enum VirtualJoystickMode {
+  FIXED,
+  DYNAMIC
+}

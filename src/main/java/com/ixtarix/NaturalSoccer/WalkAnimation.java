@@ -1,0 +1,26 @@
+package com.ixtarix.NaturalSoccer;
+
+public final class WalkAnimation extends PlayerAction
+{
+  private float cyclePhase;
+
+  public WalkAnimation(MatchEngine ref, Player2 player)
+  {
+    super(ref, player);
+  }
+
+  @Override
+  public final void update() {
+    // Same phase rule as RunAnimation.
+    cyclePhase += 1.5F * match.kickPower * (((MotionState2)player).velocity.length2D() / 11.0F);
+    cyclePhase %= 1.0F;
+  }
+
+  /**
+   * Does nothing, so visiting a walk triggers no behaviour.
+   */
+  @Override
+  public final void accept(AbstractBehaviour visitor)
+  {
+  }
+}
