@@ -6,5 +6,8 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL;
 
 public class EGLContextImpl extends EGLContext {
+	public EGLContextImpl(long context) {
+	}
+
 	public GL getGL() { return null; }
 }

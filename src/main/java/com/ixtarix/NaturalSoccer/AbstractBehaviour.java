@@ -39,12 +39,12 @@ public abstract class AbstractBehaviour {
 			Player2 player = this.player;
 			Player2.onBallAction();
 			Player2.onBallAction();
-			Vec3 kick = KickFactory.acquire();
-			Vec3.sum2D(kick, context.pitchState.getPosition(), receiver.getPosition());
+			Vec3 kick = VectorPool.acquire();
+			Vec3.subtractInto2D(kick, context.pitchState.getPosition(), receiver.getPosition());
 			float distance = kick.length2D();
 			// Speed grows with the square root of distance, capped at 60: distance 0 gives 14.3,
 			// 15 gives 14.3 + 0.5·15.7 = 22.15, and 60 or more gives 30, all times passPower.
-			float speed = (float) (Math.sqrt(Math.min(distance, 60f) / 60f) * 15.7f + 14.3f) * passer.motion.passPower;
+			float speed = (float) (Math.sqrt(Math.min(distance, 60f) / 60f) * 15.7f + 14.3f) * passer.motion.friction;
 			if (highPass) {
 				speed *= 0.5f;
 			}
@@ -55,15 +55,15 @@ public abstract class AbstractBehaviour {
 				float leadFactor = Math.min(15f, distance) / 15f;
 				// signum is 0 for no y motion, so a receiver standing still in y also gets the
 				// quarter lead.
-				if (Math.signum(((MovingBody) receiver).velocity.y) != receiver.team.attackDirection.direction) {
+				if (Math.signum(((MotionState2) receiver).velocity.y) != receiver.team.teamSide.direction) {
 					leadFactor *= 0.25f;
 				}
-				Vec3 lead = KickFactory.acquireCopy(((MovingBody) receiver).velocity).scale2D(leadFactor);
+				Vec3 lead = VectorPool.acquireCopy(((MotionState2) receiver).velocity).scale2D(leadFactor);
 
 				MathUtils.solveIntercept(kick, receiver.getPosition(), lead, context.pitchState.getPosition(), speed);
 				context.scoreboard.clampToField(kick, 0.5f);
 				// A blocked lead path falls back to the receiver's current position.
-				if (context.inputState.isPathBlocked(context.pitchState.getPosition(), kick, player.team.lineup.blockers, player)) {
+				if (Player.isPathBlocked(context.pitchState.getPosition(), kick, player.team.opponent.players, player)) {
 					kick.copyFrom(receiver.getPosition());
 				}
 			}
@@ -80,10 +80,10 @@ public abstract class AbstractBehaviour {
 			context.placeBallAndSnap(kick, highPass);
 			context.updateDefenders();
 			player.startReceive(highPass ? 1f : 0.3f, ReceiveMode.NO_BALL_RECEIVING);
-			context.pitchState.scaleVelocity(0.5f);
-			context.inputState.assignBall(player, 0f);
-			context.inputState.passTarget = receiver;
-			context.audio.play(SoundEvent.PASS, 0.5f);
+			context.pitchState.move(0.5f);
+			context.inputState.setBallHolder(player, 0f);
+			context.inputState.intendedReceiver = receiver;
+			context.audio.play2(SoundEvent.PASS, 0.5f);
 			passed = true;
 			return passed;
 		}
@@ -95,15 +95,15 @@ public abstract class AbstractBehaviour {
 	 */
 	protected final void moveWithBall() {
 		if (player.canReceiveBall()) {
-			Vec3 closest = KickFactory.acquire();
-			if (!Vec3.projectOntoLine(closest, context.pitchState.getPosition(), ((MovingBody) context.pitchState).velocity, player.getPosition())) {
+			Vec3 closest = VectorPool.acquire();
+			if (!Vec3.projectOntoLine(closest, context.pitchState.getPosition(), ((MotionState2) context.pitchState).velocity, player.getPosition())) {
 				closest.copyFrom(context.pitchState.getPosition());
 			}
-			Vec3 target = KickFactory.acquireCopy(closest);
+			Vec3 target = VectorPool.acquireCopy(closest);
 			target.z = 0f;
-			MathUtils.solveIntercept(target, context.pitchState.getPosition(), ((MovingBody) context.pitchState).velocity, player.getPosition(), player.motion.maxSpeed);
+			MathUtils.solveIntercept(target, context.pitchState.getPosition(), ((MotionState2) context.pitchState).velocity, player.getPosition(), player.motion.forwardSpeed);
 			Tracker.getInstance().start();
-			steerAlong(target, player.motion.maxSpeed);
+			steerAlong(target, player.motion.forwardSpeed);
 		}
 	}
 
@@ -113,7 +113,7 @@ public abstract class AbstractBehaviour {
 	 * instead of jittering.
 	 */
 	protected final void steerTo(Vec3 target, float speed) {
-		Vec3 move = KickFactory.acquireCopy(target);
+		Vec3 move = VectorPool.acquireCopy(target);
 		move.z = 0f;
 		move.subtract2D(player.getPosition());
 		float distance = move.length2D();
@@ -125,33 +125,33 @@ public abstract class AbstractBehaviour {
 			}
 			move.scale(distance);
 		}
-		((MovingBody) player).velocity.copyFrom(move);
+		((MotionState2) player).velocity.copyFrom(move);
 	}
 
 	/**
 	 * No slowdown near the target, unlike steerTo, so the player can run past it.
 	 */
 	private void steerAlong(Vec3 target, float speed) {
-		Vec3 move = KickFactory.acquireCopy(target);
+		Vec3 move = VectorPool.acquireCopy(target);
 		move.z = 0f;
 		move.subtract2D(player.getPosition());
 		move.setLength(speed);
-		((MovingBody) player).velocity.copyFrom(move);
+		((MotionState2) player).velocity.copyFrom(move);
 	}
 
 	public final void dribbleTo(Vec3 direction, float speed) {
-		Vec3 kick = KickFactory.acquireCopy(direction);
+		Vec3 kick = VectorPool.acquireCopy(direction);
 		kick.setLength(speed);
 		// A ball nearly on the ground gets an upward z of 1.5 when dribbled.
 		if (context.pitchState.getPosition().z < 0.26f) {
 			kick.z = 1.5f;
 		}
 		context.placeBallAndSnap(kick, false);
-		context.pitchState.scaleVelocity(0.9f);
-		context.audio.play(SoundEvent.DRIBBLE, 0.5f);
-		context.inputState.assignBall(player, 0f);
-		context.inputState.ballVelocityVec.copyFrom(context.pitchState.getPosition());
-		context.inputState.timeToBall = context.ballSpeed;
+		context.pitchState.move(0.9f);
+		context.audio.play2(SoundEvent.DRIBBLE, 0.5f);
+		context.inputState.setBallHolder(player, 0f);
+		context.inputState.scratch.copyFrom(context.pitchState.getPosition());
+		context.inputState.referenceSpeed = context.ballSpeed;
 		Player2 player = this.player;
 		Player2.onBallAction();
 	}
@@ -159,61 +159,61 @@ public abstract class AbstractBehaviour {
 	protected final void moveToBall(boolean slowDown) {
 		float speed;
 		// 2.25 is 1.5 squared, so the player jogs once within 1.5 units.
-		if (player.ballDistanceSq > 2.25f) {
-			speed = player.motion.maxSpeed;
+		if (player.stamina > 2.25f) {
+			speed = player.motion.forwardSpeed;
 		} else {
-			speed = player.motion.jogSpeed;
+			speed = player.motion.sideSpeed;
 		}
 		// For a ball rising above 1.85 only humans head for the overall nearest point; others use
 		// their team's point.
-		if (context.ballPhysics.trajectory.peakHeight > 1.85f) {
-			steerTo(player.isHuman ? context.inputState.nearestToBall : context.inputState.nearestPerTeam[player.team.index], speed);
+		if (context.ballPhysics.spring.maxHeight > 1.85f) {
+			steerTo(player.isHuman ? context.inputState.ballPosition : context.inputState.scratchPoints[player.team.index], speed);
 		} else if (slowDown) {
-			steerTo(context.inputState.nearestToBall, speed);
+			steerTo(context.inputState.ballPosition, speed);
 		} else {
-			steerAlong(context.inputState.nearestToBall, speed);
+			steerAlong(context.inputState.ballPosition, speed);
 		}
 	}
 
 	protected final void chaseBall() {
 		// Within squared distance 1 speed scales with the squared distance: 0.25 gives a quarter
 		// of maxSpeed.
-		float speed = (player.ballDistanceSq > 1f ? player.motion.maxSpeed : player.ballDistanceSq * player.motion.maxSpeed);
-		steerTo(context.inputState.nearestToBall, speed);
+		float speed = (player.stamina > 1f ? player.motion.forwardSpeed : player.stamina * player.motion.forwardSpeed);
+		steerTo(context.inputState.ballPosition, speed);
 	}
 
 	protected final boolean isBallReachable(boolean close) {
 		// The close test needs squared distance ≤ 1 and ball height below 2.22; the normal test
 		// allows 1.5 units but height below 1.85. Both need a free ball and a receiving or
 		// default-action player.
-		return !context.inputState.hasBallHolder() && player.ballDistanceSq <= (close ? 1f : 2.25f) && (player.isReceiving() || player.currentAction == player.behaviour.defaultAction) && context.pitchState.getPosition().z < (close ? 2.22f : 1.85f);
+		return !context.inputState.hasBallHolder() && player.stamina <= (close ? 1f : 2.25f) && (player.isReceiving() || player.currentAction == player.behaviour.tackle) && context.pitchState.getPosition().z < (close ? 2.22f : 1.85f);
 	}
 
 	protected final Vec3 getDecelTarget() {
 		// Callers ignore the return value, so they rely on the velocity being scaled. The factor
 		// is 0.001^kickPower, so kickPower 0.5 leaves about 3%.
-		return ((MovingBody) player).velocity.scale((float)Math.pow(0.001d, context.kickPower));
+		return ((MotionState2) player).velocity.scale((float)Math.pow(0.001d, context.kickPower));
 	}
 
 	protected final Vec3 getInterceptTarget() {
 		// The base is 0.01 + 0.2·randomSeed, so a larger randomSeed keeps more of the velocity.
-		return ((MovingBody) player).velocity.scale((float)Math.pow((0.01d + ((double)player.randomSeed * 0.2d)), context.kickPower));
+		return ((MotionState2) player).velocity.scale((float)Math.pow((0.01d + ((double)player.randomSeed * 0.2d)), context.kickPower));
 	}
 
 	protected final void setShotVector(Vec3 shot) {
-		shot.setLength(25f * player.motion.shotPower);
+		shot.setLength(25f * player.motion.turnRate);
 		boolean moving = !player.isIdle();
 		// a moving player's shot gets spread in direction and height
 		if (moving) {
 			// The spread cone is 45° − 40°·shotAccuracy: 45° at accuracy 0, 5° at accuracy 1.
-			shot.rotate2D((float)(Math.toRadians(45f - 40f * player.motion.shotAccuracy) * MathUtils.nextGaussianWithin(1f)));
+			shot.rotate2D((float)(Math.toRadians(45f - 40f * player.motion.acceleration) * MathUtils.nextGaussianWithin(1f)));
 		}
 		float heightFactor = context.pitchState.getPosition().z / 1.85f;
 		// A ground ball gets z 6; a ball at 1.85 gets z −2, and the final scale of 1 − 0.3h then
 		// leaves 70% of the length.
 		shot.z = 6f - heightFactor * 8f;
 		if (moving) {
-			shot.z += MathUtils.nextGaussianWithin(1f) * (8f - 5f * player.motion.shotAccuracy);
+			shot.z += MathUtils.nextGaussianWithin(1f) * (8f - 5f * player.motion.acceleration);
 		}
 		shot.scale(1f - 0.3f * heightFactor);
 	}
@@ -225,7 +225,7 @@ public abstract class AbstractBehaviour {
 	protected final boolean isBallOutOfReach() {
 		boolean inCorner = true;
 		Vec3 ball = context.pitchState.getPosition();
-		switch (player.team.attackDirection) {
+		switch (player.team.teamSide) {
 			case UP_FIELD:
 				inCorner = ball.y < 20f && (ball.x < 10f || ball.x > 58f);
 				break;
@@ -244,7 +244,7 @@ public abstract class AbstractBehaviour {
 	protected final float getProgressAlongPitch() {
 		float progress = 0f;
 		Vec3 ball = context.pitchState.getPosition();
-		switch (player.team.attackDirection) {
+		switch (player.team.teamSide) {
 			case UP_FIELD:
 				progress = ball.y;
 				break;
@@ -261,7 +261,7 @@ public abstract class AbstractBehaviour {
 		// The new length is taken first, because adding the sideways offset changes the length;
 		// setLength at the end applies it.
 		float newLength = vector.length() + MathUtils.nextGaussianWithin(1f) * lengthSpread;
-		Vec3 side = KickFactory.acquire();
+		Vec3 side = VectorPool.acquire();
 		vector.perpendicular(side).setLength2D(MathUtils.nextGaussianWithin(1f) * lateralSpread);
 		vector.add2D(side);
 		vector.z += MathUtils.nextGaussianWithin(1f) * heightSpread;
@@ -275,7 +275,7 @@ public abstract class AbstractBehaviour {
 	protected final Player2 findPassReceiver(Vec3 direction) {
 		Player2 best = null;
 		if (!direction.isZero2D()) {
-			Vec3 offset = KickFactory.acquire();
+			Vec3 offset = VectorPool.acquire();
 			float bestScore = -1f;
 			Player2[] teammates = player.team.players;
 			for (Player2 teammate : teammates)
@@ -299,12 +299,14 @@ public abstract class AbstractBehaviour {
 	}
 
 	protected final void moveToFormation() {
-		Vec3 target = KickFactory.acquire();
-		player.team.positioning.placeInFormation(target, player);
-		steerAlong(target, player.motion.maxSpeed);
+		Vec3 target = VectorPool.acquire();
+		player.team.teamAI.applyPosition(target, player);
+		steerAlong(target, player.motion.forwardSpeed);
 	}
 
 	public void onEvent(DiveAction action) {}
+
+	public void onTick() {}
 
 	public void reset() {}
 
@@ -324,8 +326,8 @@ public abstract class AbstractBehaviour {
 		if (state.timer < delay) {
 			getInterceptTarget();
 		} else {
-			Vec3 exit = KickFactory.acquireXY(-5f, PhysicsConstants.pitchCenter.y);
-			float speed = player.motion.maxSpeed;
+			Vec3 exit = VectorPool.acquireXY(-5f, GameConfig.pitchCenter.y);
+			float speed = player.motion.forwardSpeed;
 			steerTo(exit, Math.min(0.75f, (state.timer - delay) / 2f) * speed);
 		}
 	}
@@ -333,24 +335,24 @@ public abstract class AbstractBehaviour {
 	public final void onPass(GoalBanner banner) {
 		if (!player.isHuman && banner.canCelebrate(player) && !player.isReceiveTimedOut()) {
 			Player2 scorer = banner.scorer;
-			boolean behindLine = banner.goal.isBehindGoalLine;
+			boolean behindLine = banner.goal.starting;
 			if (player == scorer) {
 				if (behindLine) {
 					getInterceptTarget();
 				} else {
-					Vec3 target = KickFactory.acquire();
-					player.team.positioning.placeInFormation(target, player, false);
-					steerTo(target, player.motion.maxSpeed);
+					Vec3 target = VectorPool.acquire();
+					player.team.teamAI.applyPositionGuarded(target, player, false);
+					steerTo(target, player.motion.forwardSpeed);
 				}
 			} else if (scorer != null) {
 				if (behindLine) {
-					Vec3 target = KickFactory.acquire();
-					player.team.positioning.placeInFormation(target, player, false);
-					steerTo(target, player.motion.maxSpeed * 0.7f);
+					Vec3 target = VectorPool.acquire();
+					player.team.teamAI.applyPositionGuarded(target, player, false);
+					steerTo(target, player.motion.forwardSpeed * 0.7f);
 				} else {
-					Vec3 target = KickFactory.acquireCopy(scorer.getPosition());
+					Vec3 target = VectorPool.acquireCopy(scorer.getPosition());
 					target.x += (player.randomSeed - 0.5f) * 7f;
-					steerTo(target, player.motion.maxSpeed * 0.7f + 0.2f * player.randomSeed);
+					steerTo(target, player.motion.forwardSpeed * 0.7f + 0.2f * player.randomSeed);
 				}
 			}
 		} else {
@@ -359,17 +361,17 @@ public abstract class AbstractBehaviour {
 	}
 
 	public final void onKick(DelayedAction event) {
-		if (event.primary == context.stateMachine.ballCarrier) {
-			attachPlayer(context.stateMachine.ballCarrier);
-		} else if (player.currentAction == player.behaviour.idleAction) {
+		if (event.primary == context.stateMachine.standState) {
+			event.primary.accept(this);
+		} else if (player.currentAction == player.behaviour.run) {
 			getInterceptTarget();
 		}
 	}
 
 	public final void onTackle(CardEvent card) {
 		if (card.isShowing() && card.isSerious() && player == card.offender) {
-			Vec3 exit = KickFactory.acquireXY(-5f, PhysicsConstants.pitchCenter.y);
-			steerTo(exit, player.motion.maxSpeed * 0.7f);
+			Vec3 exit = VectorPool.acquireXY(-5f, GameConfig.pitchCenter.y);
+			steerTo(exit, player.motion.forwardSpeed * 0.7f);
 			// card.issued is set only once the offender is within 1 unit of the exit point.
 			if (player.getPosition().distanceSquared2D(exit) < 1f) {
 				card.issued = true;
@@ -386,7 +388,7 @@ public abstract class AbstractBehaviour {
 	}
 
 	protected final Goal getFormationPoint() {
-		return context.scoreboard.goalFor(player.team.attackDirection.opposite());
+		return context.scoreboard.goalFor(player.team.teamSide.opposite());
 	}
 
 	public abstract void handleStanding(HopAction action);

@@ -3,14 +3,14 @@ package com.ixtarix.NaturalSoccer;
 import java.util.Arrays;
 
 public abstract class AiController {
-	public static final ActionType[] ACTION_TYPES = ActionType.values();
+	public static final ActionType[] actions = ActionType.values();
 	public int playerId;
 	/**
 	 * One slot per ActionType.
 	 */
-	protected float[] weights = new float[ActionType.values().length];
-	protected float elapsed;
-	protected KeyState[] actionStates = new KeyState[ActionType.values().length];
+	protected float[] pressTimes = new float[ActionType.values().length];
+	protected float time;
+	protected KeyState[] keyStates = new KeyState[ActionType.values().length];
 	
 	public AiController(int playerId) {
 		this.playerId = playerId;
@@ -19,48 +19,48 @@ public abstract class AiController {
 	
 	public void resetStates() {
 		// Every action starts UP, including after a reset.
-		Arrays.fill(actionStates, KeyState.UP);
+		Arrays.fill(keyStates, KeyState.UP);
 	}
 	
-	public abstract void computePosition(Vec3 position);
+	public abstract void copyStickTo(Vec3 position);
 	
 	public float getLocation() {
 		Vec3 vec = VectorPool.acquire();
-		computePosition(vec);
+		copyStickTo(vec);
 		// Horizontal length of the computed position.
 		return vec.length2D();
 	}
 	
-	public abstract float getWeight(ActionType action);
+	public abstract float getReleaseDuration(ActionType action);
 	
-	public abstract float adjustWeight(ActionType action, float delta);
+	public abstract float getReleaseDurationClamped(ActionType action, float delta);
 
-	public abstract void select(ActionType action);
+	public abstract void resetButton(ActionType action);
 	
-	public abstract boolean isEnabled(ActionType action);
+	public abstract boolean isDown(ActionType action);
 	
-	public abstract boolean canAct();
+	public abstract boolean isStickCentered();
 	
-	public abstract boolean isAvailable(ActionType action);
+	public abstract boolean isJustPressed(ActionType action);
 	
-	public abstract void decide();
+	public abstract void updateState();
 
 	public void computeVector(Camera2 camera, Vec3 toSet) {
-		computePosition(toSet);
+		copyStickTo(toSet);
 		camera.rotate(toSet);
 	}
 	
 	public final void update(float dt) {
-		// elapsed is advanced before decide runs, so decide sees the updated time.
-		this.elapsed += dt;
-		decide();
+		// time is advanced before updateState runs, so it sees the updated time.
+		this.time += dt;
+		updateState();
 	}
 	
 	public String getName() {
 		return null;
 	}
 	
-	public void onInput(PadInput input) {
+	public void loadBindings(PadInput input) {
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 
@@ -27,7 +27,7 @@ final class ArrowButton extends TextButton {
     }
 
     @Override
-    public final void draw(final SpriteBatch spriteBatch, final float n) {
+    public final void draw(final Batch spriteBatch, final float n) {
         final OptionList<?> items = this.row.optionsBox.getItems();
         final Color fontColor = this.getStyle().fontColor;
         // fontColor is overwritten on every draw: pulsing grey while the row is focused, black
@@ -36,12 +36,12 @@ final class ArrowButton extends TextButton {
         // An arrow fades to alpha 0.1 when there is nowhere to go: at the first or last option, or
         // one step from it when that end option is accepted.
         if (this.isPrevious) {
-            if (this.row.optionsBox.getSelectedIndex() == 0 || (this.row.optionsBox.getSelectedIndex() == 1 && this.row.accepts(items.options[0]))) {
+            if (this.row.optionsBox.getSelectedIndex() == 0 || (this.row.optionsBox.getSelectedIndex() == 1 && this.row.isItemSkipped(items.options[0]))) {
                 fontColor.a = 0.1f;
             }
         } else if (this.row.optionsBox.getSelectedIndex() == items.options.length - 1) {
             fontColor.a = 0.1f;
-        } else if (this.row.optionsBox.getSelectedIndex() == items.options.length - 2 && this.row.accepts(items.options[items.options.length - 1])) {
+        } else if (this.row.optionsBox.getSelectedIndex() == items.options.length - 2 && this.row.isItemSkipped(items.options[items.options.length - 1])) {
             fontColor.a = 0.1f;
         }
         // A disabled arrow is further drawn at 30% alpha.

@@ -2,7 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.utils.OrderedMap;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class AtlasRegion extends TextureRegion {
 
@@ -11,17 +11,16 @@ public final class AtlasRegion extends TextureRegion {
   public final float scaleX;
   public final float scaleY;
 
-  public AtlasRegion(Texture texture, OrderedMap<String, ?> obj) {
-    // Every key must be present; a missing one throws NullPointerException.
-    id = Integer.parseInt(obj.get("id").toString());
-    int x = ((Number) obj.get("x")).intValue();
-    int y = ((Number) obj.get("y")).intValue();
-    int w = ((Number) obj.get("w")).intValue();
-    int h = ((Number) obj.get("h")).intValue();
-    @SuppressWarnings("unchecked")
-    OrderedMap<String, ?> hotspotMap = (OrderedMap<String, ?>) obj.get("hotspot");
-    int hx = ((Number) hotspotMap.get("x")).intValue();
-    int hy = ((Number) hotspotMap.get("y")).intValue();
+  public AtlasRegion(Texture texture, JsonValue obj) {
+    // Every key must be present; a missing one throws IllegalArgumentException.
+    id = Integer.parseInt(obj.getString("id"));
+    int x = obj.getInt("x");
+    int y = obj.getInt("y");
+    int w = obj.getInt("w");
+    int h = obj.getInt("h");
+    JsonValue hotspotMap = obj.get("hotspot");
+    int hx = hotspotMap.getInt("x");
+    int hy = hotspotMap.getInt("y");
 
     setTexture(texture);
     setRegion(x, y, w, h);

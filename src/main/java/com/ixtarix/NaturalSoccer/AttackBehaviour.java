@@ -26,35 +26,35 @@ public final class AttackBehaviour extends BallHandlingState {
 			return;
 		}
 		// Needs the ball within 1.3 units (1.69 squared) and below 0.74 high.
-		boolean canShoot = isBallReachable(false) && (player.ballDistanceSq < 1.69f && context.pitchState.getPosition().z < 0.74f);
+		boolean canShoot = isBallReachable(false) && (player.stamina < 1.69f && context.pitchState.getPosition().z < 0.74f);
 		if (canShoot) {
-			Vec3 shot = KickFactory.acquire();
+			Vec3 shot = VectorPool.acquire();
 			if (getProgressAlongPitch() < 13.125f) {
-				Vec3.sum2D(shot, context.pitchState.getPosition(), context.scoreboard.goalFor(player.team.attackDirection).goalCentre);
+				Vec3.subtractInto2D(shot, context.pitchState.getPosition(), context.scoreboard.goalFor(player.team.teamSide).centre);
 			} else {
-				Player2 receiver = context.inputState.bestPassReceiver(player.team);
+				Player2 receiver = context.inputState.getPlayerFor(player.team);
 				// The receiver must be someone else within 15 units (225 squared); otherwise the
 				// ball goes along the player's own run, with y forced toward the attack direction.
-				if (receiver != null && receiver != player && receiver.ballDistanceSq < 225f) {
-					Vec3.sum2D(shot, context.pitchState.getPosition(), receiver.getPosition());
+				if (receiver != null && receiver != player && receiver.stamina < 225f) {
+					Vec3.subtractInto2D(shot, context.pitchState.getPosition(), receiver.getPosition());
 				} else {
-					shot.copyFrom(((MovingBody) player).velocity);
-					shot.y = Math.abs(shot.y) * player.team.attackDirection.direction;
+					shot.copyFrom(((MotionState2) player).velocity);
+					shot.y = Math.abs(shot.y) * player.team.teamSide.direction;
 				}
 			}
 			// Length is 1.1·player speed scaled by how aligned the shot is with the run: aligned
 			// keeps 1.1×, perpendicular 0.55×, opposite 0.
-			shot.setLength((float)(1d - (double)Math.abs(((MovingBody) player).velocity.angleTo(shot)) / 3.141592653589793d) * (((MovingBody) player).velocity.length() * 1.1f));
+			shot.setLength((float)(1d - (double)Math.abs(((MotionState2) player).velocity.signedAngleTo(shot)) / 3.141592653589793d) * (((MotionState2) player).velocity.length() * 1.1f));
 			shot.z = 2f;
 			AbstractBehaviour.perturbVector(shot, 2f, 2f, 2f);
 			context.placeBallAndSnap(shot, false);
 			context.updateDefenders();
 			player.startReceive(0.5f, ReceiveMode.FULL);
-			context.pitchState.scaleVelocity(0.1f);
-			context.inputState.assignBall(player, 0f);
-			context.audio.play(SoundEvent.SHOOT, 1f);
-			context.inputState.ballTarget = context.ballSpeed;
-			context.inputState.ballVelocityVec.copyFrom(context.pitchState.getPosition());
+			context.pitchState.move(0.1f);
+			context.inputState.setBallHolder(player, 0f);
+			context.audio.play2(SoundEvent.SHOOT, 1f);
+			context.inputState.referenceSpeed = context.ballSpeed;
+			context.inputState.scratch.copyFrom(context.pitchState.getPosition());
 			Player2 shooter = player;
 			Player2.onBallAction();
 			return;
@@ -63,8 +63,8 @@ public final class AttackBehaviour extends BallHandlingState {
 
 	@Override
 	public final void decideAction() {
-		if (player.formationSlot == player.team.keeperSlot) {
-			player.team.possession.assignPossession(player);
+		if (player.playerNumber == player.team.lastSub) {
+			player.team.teamState.assignNextRole(player);
 			return;
 		}
 		boolean acted = false;
@@ -74,24 +74,24 @@ public final class AttackBehaviour extends BallHandlingState {
 			Player2.onBallAction();
 			canAct = isBallReachable(true);
 			if (canAct) {
-				boolean contested = player.team.isBallContested();
+				boolean contested = player.team.canSubstitute();
 				if (contested) {
-					player.team.possession.assignPossession(player);
+					player.team.teamState.assignNextRole(player);
 				} else {
-					Player2 frontPlayer = player.team.lineup.first();
-					Player2 receiver = context.inputState.bestPassReceiver(player.team);
+					Player2 frontPlayer = player.team.opponent.getCaptain();
+					Player2 receiver = context.inputState.getPlayerFor(player.team);
 					// Receivers more than 35 units behind the player along the attack direction
 					// are dropped.
-					if (receiver != null && (player.getPosition().y - receiver.getPosition().y) * (float)(player.team.attackDirection.direction) > 35f) {
+					if (receiver != null && (player.getPosition().y - receiver.getPosition().y) * (float)(player.team.teamSide.direction) > 35f) {
 						receiver = null;
 					}
 					// A slow ball means speed below 20 (400 squared).
-					boolean ballSlow = ((MovingBody) context.pitchState).velocity.lengthSquared2D() < 400f;
+					boolean ballSlow = ((MotionState2) context.pitchState).velocity.lengthSquared2D() < 400f;
 					if (!ballSlow) {
 						Tracker.getInstance().stop();
 					}
-					Goal goal = context.scoreboard.goalFor(player.team.attackDirection);
-					float goalDistance = Math.abs(goal.goalCentre.y - context.getBallPosition().y);
+					Goal goal = context.scoreboard.goalFor(player.team.teamSide);
+					float goalDistance = Math.abs(goal.centre.y - context.getBallPosition().y);
 					if (goalDistance < 25f) {
 						// The square biases the threshold low within 0.1..1: a roll of 0.5 gives
 						// 0.325, so shooting happens only within 0.325·25 ≈ 8.1 units, unless the
@@ -103,20 +103,20 @@ public final class AttackBehaviour extends BallHandlingState {
 						}
 						Object[] debugArgs = {goalDistance / 25f, randomThreshold};
 						Tracker.getInstance().flush();
-						if (goalDistance / 25f < randomThreshold || frontPlayer.ballDistanceSq < 9f) {
-							Vec3 centre = goal.goalCentre;
-							Vec3 target = KickFactory.acquireCopy(centre);
-							boolean shootable = (Math.abs(context.pitchState.getPosition().x - goal.goalCentre.x) <= 3.66f);
+						if (goalDistance / 25f < randomThreshold || frontPlayer.stamina < 9f) {
+							Vec3 centre = goal.centre;
+							Vec3 target = VectorPool.acquireCopy(centre);
+							boolean shootable = (Math.abs(context.pitchState.getPosition().x - goal.centre.x) <= 3.66f);
 							if (!shootable) {
 								// check the angle to the nearer post
-								target.x += 3.66f * ((context.pitchState.getPosition().x < PhysicsConstants.pitchCenter.x) ? -1f : 1f);
+								target.x += 3.66f * ((context.pitchState.getPosition().x < GameConfig.pitchCenter.x) ? -1f : 1f);
 								target.subtract2D(context.getBallPosition());
 								float angle = (float)Math.atan(Math.abs(target.y) / Math.abs(target.x));
 								Object[] angleArgs = {Math.toDegrees(angle)};
 								Tracker.getInstance().flush();
 								// The random term makes wider angles shoot more often: at 45° it
 								// passes about half the time.
-								shootable = ((double)angle > Math.toDegrees(45d) || (double)angle > 1.5707963267948966d * Math.random());
+								shootable = ((double)angle > Math.toRadians(45d) || (double)angle > 1.5707963267948966d * Math.random());
 								if (!shootable) {
 									Tracker.getInstance().stop();
 								}
@@ -124,11 +124,11 @@ public final class AttackBehaviour extends BallHandlingState {
 							if (shootable) {
 								target.setZero();
 								float goalY = centre.y;
-								float depth = goal.side.x;
-								target.y = ((MathUtils.isBetween(context.pitchState.getPosition().x, PhysicsConstants.pitchCenter.x - 7.32f, PhysicsConstants.pitchCenter.x + 7.32f) ? 2f : 0.32f) + 0.21f) * depth + goalY;
+								float depth = goal.side.direction;
+								target.y = ((MathUtils.isInRange(context.pitchState.getPosition().x, GameConfig.pitchCenter.x - 7.32f, GameConfig.pitchCenter.x + 7.32f) ? 2f : 0.32f) + 0.21f) * depth + goalY;
 								// sideSign picks which side of x = 34 is tried first in each
 								// round.
-								float sideSign = (player.team.lineup.last().getPosition().x < 34f) ? 1f : -1f;
+								float sideSign = (player.team.opponent.getGoalkeeper().getPosition().x < 34f) ? 1f : -1f;
 								// look for a free lane, from the corners inwards
 								int i = 2;
 								// Tries offsets 2.44 then 1.22 on both sides; i reaching 0 means
@@ -136,12 +136,12 @@ public final class AttackBehaviour extends BallHandlingState {
 								while (i > 0) {
 									float offset = 1.22f * i * sideSign;
 									target.x = 34f + offset;
-									boolean freeLane = !context.inputState.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
+									boolean freeLane = !Player.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
 									if (freeLane) {
 										break;
 									}
 									target.x = 34f - offset;
-									boolean freeOtherLane = !context.inputState.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
+									boolean freeOtherLane = !Player.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
 									if (freeOtherLane) {
 										break;
 									}
@@ -149,7 +149,7 @@ public final class AttackBehaviour extends BallHandlingState {
 								}
 								if (i == 0) {
 									target.x = 34f;
-									boolean freeCentre = !context.inputState.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
+									boolean freeCentre = !Player.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
 									if (freeCentre) {
 										// i = 1 marks the centre lane as found, so the shot below
 										// still fires.
@@ -162,11 +162,11 @@ public final class AttackBehaviour extends BallHandlingState {
 									context.placeBallAndSnap(target, context.pitchState.getPosition().z > player.getBallDistance());
 									context.updateDefenders();
 									player.startReceive(0.5f, ReceiveMode.FULL);
-									context.pitchState.scaleVelocity(0.1f);
-									context.inputState.assignBall(player, 0f);
-									context.audio.play(SoundEvent.SHOOT, 1f);
-									context.inputState.ballTarget = context.ballSpeed;
-									context.inputState.ballVelocityVec.copyFrom(context.pitchState.getPosition());
+									context.pitchState.move(0.1f);
+									context.inputState.setBallHolder(player, 0f);
+									context.audio.play2(SoundEvent.SHOOT, 1f);
+									context.inputState.referenceSpeed = context.ballSpeed;
+									context.inputState.scratch.copyFrom(context.pitchState.getPosition());
 									Player2 shooter = player;
 									Player2.onBallAction();
 									acted = true;
@@ -174,7 +174,7 @@ public final class AttackBehaviour extends BallHandlingState {
 							} else if (ballSlow) {
 								// The pass needs a receiver between 2 and 15 units away. In a
 								// corner it is allowed only 70% of the time.
-								boolean passable = receiver != null && receiver.ballDistanceSq > 4f && receiver.ballDistanceSq < 225f && (!isBallOutOfReach() || Math.random() > 0.30000001192092896d);
+								boolean passable = receiver != null && receiver.stamina > 4f && receiver.stamina < 225f && (!isBallOutOfReach() || Math.random() > 0.30000001192092896d);
 								if (passable) {
 									acted = tryPass(player, receiver, false);
 								}
@@ -191,25 +191,25 @@ public final class AttackBehaviour extends BallHandlingState {
 						// a new one.
 						randomThreshold = -1f;
 					}
-					if (!acted && frontPlayer.ballDistanceSq < 16f && receiver != null && receiver.ballDistanceSq > 25f && ballSlow) {
+					if (!acted && frontPlayer.stamina < 16f && receiver != null && receiver.stamina > 25f && ballSlow) {
 						acted = tryPass(player, receiver, false);
 					}
 					if (!acted && isBallOutOfReach() && ballSlow) {
 						shootAtGoal();
 						acted = true;
 					}
-					if (!acted && player.ballDistanceSq < 0.36f) {
-						Vec3 dribble = KickFactory.acquire();
+					if (!acted && player.stamina < 0.36f) {
+						Vec3 dribble = VectorPool.acquire();
 						// Only a front player within 8 units of the ball-to-goal line forces a
 						// sideways dodge.
-						if (!(context.pitchState.getPosition().distanceSquaredToSegment(frontPlayer.getPosition(), goal.goalCentre) < 64f)) {
-							Vec3.sum2D(dribble, context.pitchState.getPosition(), goal.goalCentre);
+						if (!(context.pitchState.getPosition().distanceToSegment(frontPlayer.getPosition(), goal.centre) < 64f)) {
+							Vec3.subtractInto2D(dribble, context.pitchState.getPosition(), goal.centre);
 						} else {
 							// dribble sideways past the player in the way
-							Vec3 dodge = KickFactory.acquireCopy(frontPlayer.getPosition());
+							Vec3 dodge = VectorPool.acquireCopy(frontPlayer.getPosition());
 							dodge.x += 4f * ((frontPlayer.getPosition().x > context.pitchState.getPosition().x) ? -1f : 1f) + MathUtils.nextGaussianWithin(1f);
-							Vec3.sum2D(dribble, context.pitchState.getPosition(), dodge);
-							dribble.y = 2f * player.team.attackDirection.direction;
+							Vec3.subtractInto2D(dribble, context.pitchState.getPosition(), dodge);
+							dribble.y = 2f * player.team.teamSide.direction;
 							// A sideways push toward the front player is reversed and cut to 20%.
 							if ((frontPlayer.getPosition().x - context.getBallPosition().x) * dribble.x > 0f) {
 								dribble.x *= -0.2f;
@@ -228,7 +228,7 @@ public final class AttackBehaviour extends BallHandlingState {
 								}
 							}
 						}
-						dribbleTo(dribble, player.motion.dribbleSpeed);
+						dribbleTo(dribble, player.motion.jumpSpeed);
 						acted = true;
 					}
 					if (!acted) {
@@ -240,26 +240,26 @@ public final class AttackBehaviour extends BallHandlingState {
 				if (player == player.team.designatedReceiver) {
 					// try to cut into the ball's path
 					boolean intercepting = false;
-					canAct = !player.team.isBallContested() && context.inputState.getDistanceToGoal() > 0.2f;
+					canAct = !player.team.canSubstitute() && context.inputState.getDistanceToGoal() > 0.2f;
 					if (canAct) {
-						Vec3 meetPoint = KickFactory.acquire();
-						canAct = Vec3.projectOntoLine(meetPoint, context.pitchState.getPosition(), ((MovingBody) context.pitchState).velocity, player.getPosition());
+						Vec3 meetPoint = VectorPool.acquire();
+						canAct = Vec3.projectOntoLine(meetPoint, context.pitchState.getPosition(), ((MotionState2) context.pitchState).velocity, player.getPosition());
 						if (canAct) {
-							Vec3 ballAtMeet = KickFactory.acquire();
-							float ballTime = MathUtils.estimateTimeWithVelocity(context.pitchState.getPosition(), meetPoint, ((MovingBody) context.pitchState).velocity);
-							context.ballPhysics.trajectory.predictAt(context.ballPhysics.currentTime + ballTime, ballAtMeet);
+							Vec3 ballAtMeet = VectorPool.acquire();
+							float ballTime = MathUtils.estimateTimeWithVelocity(context.pitchState.getPosition(), meetPoint, ((MotionState2) context.pitchState).velocity);
+							context.ballPhysics.spring.positionAt(context.ballPhysics.accumulator + ballTime, ballAtMeet);
 							// Only worth it if the ball is low there and a normal run would arrive
 							// after the ball.
-							canAct = ballAtMeet.z < 0.74f && MathUtils.estimateTimeWithSpeed(player.getPosition(), meetPoint, player.motion.maxSpeed) > ballTime;
+							canAct = ballAtMeet.z < 0.74f && MathUtils.estimateTimeWithSpeed(player.getPosition(), meetPoint, player.motion.forwardSpeed) > ballTime;
 							if (canAct) {
-								float sprintTime = MathUtils.estimateTimeWithSpeed(player.getPosition(), meetPoint, player.motion.maxSpeed * 1.4f);
+								float sprintTime = MathUtils.estimateTimeWithSpeed(player.getPosition(), meetPoint, player.motion.forwardSpeed * 1.4f);
 								// The sprint at 1.4× maxSpeed must beat the ball and take under
 								// 0.12.
-								canAct = sprintTime < ballTime && sprintTime < 0.120000005f && !context.inputState.isPathBlocked(player.getPosition(), meetPoint, player.team.lineup.blockers, null, PhysicsConstants.gravityScale * 2f);
+								canAct = sprintTime < ballTime && sprintTime < 0.120000005f && !Player.isPathBlocked(player.getPosition(), meetPoint, player.team.opponent.players, null, GameConfig.gravityScale * 2f);
 								if (canAct) {
-									Vec3.sum2D(ballAtMeet, player.getPosition(), meetPoint);
-									((MovingBody) player).velocity.copyFrom(ballAtMeet);
-									player.setAction(player.behaviour.defaultAction.create(0.3f));
+									Vec3.subtractInto2D(ballAtMeet, player.getPosition(), meetPoint);
+									((MotionState2) player).velocity.copyFrom(ballAtMeet);
+									player.setAction(player.behaviour.tackle.begin(0.3f));
 									intercepting = true;
 								}
 							}
@@ -268,7 +268,7 @@ public final class AttackBehaviour extends BallHandlingState {
 					if (!intercepting) {
 						// Holds position when another player is the expected receiver and the ball
 						// is due within the margin.
-						if (context.inputState.expectedReceiver != player && context.inputState.ballArrival.time - context.inputState.timeToBall < 0.1f / PhysicsConstants.idleTime) {
+						if (context.inputState.intendedReceiver != player && context.ballSpeed - context.inputState.referenceSpeed < 0.1f / GameConfig.idleTime) {
 							return;
 						}
 						moveToBall(!player.isReceiving());
@@ -278,17 +278,17 @@ public final class AttackBehaviour extends BallHandlingState {
 					int teamIndex = player.team.index;
 					Player2 supporter;
 					// A NaN x marks that the team has no support target.
-					if (Float.isNaN(context.inputState.targets[teamIndex].x)) {
+					if (Float.isNaN(context.inputState.kickPoints[teamIndex].x)) {
 						supporter = null;
 					} else {
-						supporter = context.inputState.candidates[teamIndex][1];
+						supporter = context.inputState.teamPlayers[teamIndex][1];
 						// The keeper is skipped in favour of the third candidate.
 						if (supporter == supporter.team.getGoalkeeper()) {
-							supporter = context.inputState.candidates[teamIndex][2];
+							supporter = context.inputState.teamPlayers[teamIndex][2];
 						}
 					}
 					if (self == supporter) {
-						steerTo(context.inputState.targets[player.team.index], player.motion.maxSpeed);
+						steerTo(context.inputState.kickPoints[player.team.index], player.motion.forwardSpeed);
 					} else {
 						moveToFormation();
 					}
@@ -302,13 +302,13 @@ public final class AttackBehaviour extends BallHandlingState {
 	}
 
 	private void shootAtGoal() {
-		Vec3 target = KickFactory.acquire();
+		Vec3 target = VectorPool.acquire();
 		target.x = 34f;
 		// Aims at x = 34 and y 95 or 10, halfway to the ball if the ball is already past that
 		// point.
-		target.y = ((player.team.attackDirection == FieldSide.DOWN_FIELD) ? 95f : 10f);
+		target.y = ((player.team.teamSide == FieldSide.DOWN_FIELD) ? 95f : 10f);
 		float ballY = context.pitchState.getPosition().y;
-		if (player.team.attackDirection == FieldSide.UP_FIELD) {
+		if (player.team.teamSide == FieldSide.UP_FIELD) {
 			if (ballY < target.y) {
 				target.y = (ballY + target.y) / 2f;
 			}
@@ -329,9 +329,9 @@ public final class AttackBehaviour extends BallHandlingState {
 		context.placeBallAndSnap(target, false);
 		context.updateDefenders();
 		player.startReceive(1f, ReceiveMode.FULL);
-		context.pitchState.scaleVelocity(0.1f);
-		context.inputState.assignBall(player, 0f);
-		context.audio.play(SoundEvent.SHOOT, 1f);
+		context.pitchState.move(0.1f);
+		context.inputState.setBallHolder(player, 0f);
+		context.audio.play2(SoundEvent.SHOOT, 1f);
 		Player2 shooter = player;
 		Player2.onBallAction();
 	}

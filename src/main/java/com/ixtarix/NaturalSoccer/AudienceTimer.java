@@ -3,10 +3,10 @@ package com.ixtarix.NaturalSoccer;
 public final class AudienceTimer {
 	public SoundEvent sound;
 	public float delay;
-	public MatchEngine engine;
+	public MatchEngine game;
 	
 	public AudienceTimer(MatchEngine engine) {
-		this.engine = engine;
+		this.game = engine;
 		reset();
 	}
 		

@@ -21,6 +21,6 @@ final class BackToMatchOption implements PurchaseCallback {
         // Re-start capturing game input
         Gdx.input.setInputProcessor(game.game.inputProcessor);
         Gdx.input.setCursorCatched(true);
-        game.game.engine.setCameraMode(game.game.engine.cameraSet.matchCamera);
+        game.game.engine.setCameraMode(game.game.engine.cameraSet.pregame);
     }
 }

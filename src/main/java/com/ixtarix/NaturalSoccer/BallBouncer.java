@@ -56,28 +56,28 @@ public final class BallBouncer
       // with spinFactor.
       float v = -spring.scratch.z;
       if (v > 0.25F) {
-        Vec3 newSpin = VectorPool.acquireCopy(PhysicsConstants.difficulty.spinScale);
+        Vec3 newSpin = VectorPool.acquireCopy(GameConfig.difficulty.spinScale);
         spring.positionAt(t, spring.start);
         spring.velocityAt(t, spring.velocity);
         spring.velocity.multiplyComponents(newSpin);
 
         float newRotX = spring.velocity.y / 1.0053096F * 360.0F;
         float newRotY = spring.velocity.x / 1.0053096F * 360.0F;
-        newRotX *= PhysicsConstants.difficulty.spinScale.x;
-        newRotY *= PhysicsConstants.difficulty.spinScale.y;
+        newRotX *= GameConfig.difficulty.spinScale.x;
+        newRotY *= GameConfig.difficulty.spinScale.y;
         // The new rotation weighs the old rotation twice and the new value once.
-        newRotX = (2.0F * body.rotation.y + newRotX) / 3.0F;
-        newRotY = (2.0F * body.rotation.x + newRotY) / 3.0F;
-        body.moveXYZ(newRotY, newRotX, body.rotation.z);
+        newRotX = (2.0F * body.position.y + newRotX) / 3.0F;
+        newRotY = (2.0F * body.position.x + newRotY) / 3.0F;
+        body.moveXYZ(newRotY, newRotX, body.position.z);
       } else {
         spring.positionAt(t, spring.start);
         spring.velocityAt(t, spring.velocity);
-        spring.velocity.multiplyComponents(PhysicsConstants.difficulty.spinFactor);
+        spring.velocity.multiplyComponents(GameConfig.difficulty.spinFactor);
         float newRotX = spring.velocity.y / 1.0053096F * 360.0F;
         // Rolling leans toward the new value, four parts new to one part old.
-        body.rotation.y = ((newRotX * 4.0F + body.rotation.y) / 5.0F);
+        body.position.y = ((newRotX * 4.0F + body.position.y) / 5.0F);
         newRotX = spring.velocity.x / 1.0053096F * 360.0F;
-        body.rotation.x = ((body.rotation.x + 4.0F * newRotX) / 5.0F);
+        body.position.x = ((body.position.x + 4.0F * newRotX) / 5.0F);
       }
       spring.computeLanding();
       // Time left past the landing is dropped, so the new trajectory starts at zero.
@@ -85,7 +85,7 @@ public final class BallBouncer
 
       // The sound plays only above 0.7 upward speed, at volume vz/10. For example, 3 gives 0.3.
       if (spring.velocity.z > 0.7F)
-        sound.onSound(SoundEvent.BOUNCE, spring.velocity.z / 10.0F);
+        sound.play2(SoundEvent.BOUNCE, spring.velocity.z / 10.0F);
     }
   }
 

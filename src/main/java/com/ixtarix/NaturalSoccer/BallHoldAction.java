@@ -21,11 +21,11 @@ public final class BallHoldAction extends PlayerAction
   public final void accept(AbstractBehaviour visitor) {
     // During a goal kick the hold stays. Otherwise the player goes idle with a receive delay of
     // 0.2 plus half of randomSeed.
-    if (match.currentState == match.stateMachine.goalKickState) {
+    if (match.currentState == match.stateMachine.cornerState) {
       return;
     }
 
-    player.setAction(player.behaviour.idleAction);
+    player.setAction(player.behaviour.run);
     player.startReceive(0.2F + 0.5F * player.randomSeed, ReceiveMode.FULL);
   }
 }

@@ -19,10 +19,10 @@ final class BuyFullVersionListener extends ClickListener {
 	@Override
 	public final void clicked(final InputEvent event, final float x, final float y) {
 		// Without the license checker no purchase is attempted and the click does nothing.
-		if (!game.game.services.licenseChecker.available)
+		if (!game.game.engine.settings.available)
 			return;
 		
-		LicenseChecker lc = game.game.services.licenseChecker;
+		PurchaseManager lc = game.game.engine.settings;
 		
 		try {
 			lc.purchase(new Product("naturalSoccer_fullVersion", "Full Version", -1, -1d, null, -1d, -1d, null, null));

@@ -22,7 +22,7 @@ final class CameraHeightListener extends ChangeListener
    @Override
    public final void changed(ChangeEvent event, Actor actor)
    {
-      game.game.shapeRenderer.cameraSettings.
+      game.game.engine.cameraSettings.
          setZoom(screen.cameraHeightSelector.getSelected().value);
    }
 }

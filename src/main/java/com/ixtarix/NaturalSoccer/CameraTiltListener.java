@@ -22,8 +22,8 @@ final class CameraTiltListener extends ChangeListener
    @Override
    public final void changed(ChangeEvent event, Actor actor)
    {
-      CameraSettings camera = game.game.shapeRenderer.cameraSettings;
-      camera.tilt = screen.cameraTiltSelector.getSelected().value;
+      Camera2 camera = game.game.engine.cameraSettings;
+      camera.height = screen.cameraTiltSelector.getSelected().value;
       camera.refreshTransform();
    }
 }

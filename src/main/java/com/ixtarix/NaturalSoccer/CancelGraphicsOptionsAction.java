@@ -21,6 +21,6 @@ final class CancelGraphicsOptionsAction implements PurchaseCallback
    @Override
    public final void clearKey()
    {
-      game.showScreen(game.screens.optionsMenu);
+      game.showScreen(game.screens.optionsScreen);
    }
 }

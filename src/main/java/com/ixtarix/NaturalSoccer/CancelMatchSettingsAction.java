@@ -22,6 +22,6 @@ final class CancelMatchSettingsAction implements PurchaseCallback
    @Override
    public final void clearKey()
    {
-      game.showScreen(game.screens.optionsMenu);
+      game.showScreen(game.screens.optionsScreen);
    }
 }

@@ -42,7 +42,7 @@ public final class CardEvent extends PlayerState {
   @Override public final void tick() {
     elapsed += match.kickAngle;
     if (isShowing()) {
-      match.eventQueue.add(offender.getPosition(), 1.0f);
+      match.cameraSettings.setTarget(offender.getPosition(), 1.0f);
     }
     // When set here, the card is processed in this same tick, because the else branch below runs
     // immediately.
@@ -58,18 +58,18 @@ public final class CardEvent extends PlayerState {
     } else {
       switch (cardType) {
         case RED_CARD:
-          offender.sendOff();
-          match.matchStats.game.stats.sideFor(offender.team).redCards++;
+          offender.leaveActive();
+          match.possessionTracker.sideFor(offender.team).redCards++;
           break;
         // YELLOW_CARD and SECOND_YELLOW_CARD both land here. A player who already has a yellow is
         // sent off and counted as a second yellow.
         default:
           if (offender.yellowCards > 0) {
-            offender.sendOff();
-            match.matchStats.game.stats.sideFor(offender.team).secondYellowCards++;
+            offender.leaveActive();
+            match.possessionTracker.sideFor(offender.team).secondYellowCards++;
           } else {
-            offender.caution();
-            match.matchStats.game.stats.sideFor(offender.team).yellowCards++;
+            offender.joinActive();
+            match.possessionTracker.sideFor(offender.team).yellowCards++;
           }
           // Counted for every non-red card, including the one that sends the player off.
           offender.yellowCards++;

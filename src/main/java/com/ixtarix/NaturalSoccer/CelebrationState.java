@@ -20,7 +20,7 @@ public final class CelebrationState extends PlayerState {
 	public final void update() {
 		// A negative startTime marks the first phase; tick sets it once the celebration may end.
 		startTime = -1f;
-		match.eventQueue.schedule( focus.copyFrom( match.pitchState.getBallPosition()), 1.0f);
+		match.cameraSettings.setTarget( focus.copyFrom( match.pitchState.getPosition()), 1.0f);
 		timer = 0f;
 	}
 
@@ -28,28 +28,28 @@ public final class CelebrationState extends PlayerState {
 	public final void tick() {
 		timer += match.kickAngle;
 		if (startTime < 0f) {
-			match.cameraRig.shake( Math.min( 0.5f, timer / 5f));
+			match.cameraRig.setScale( Math.min( 0.5f, timer / 5f));
 			// Eased in by squaring: timer 1 gives 0.25, full at 2; shake reaches its 0.5 cap at
 			// 2.5.
 			progress = Math.min(1f, timer / 2f);
 			progress*=progress;
-			if (match.stateTimer > 2.0f && (match.stateTimer > 10f && match.teams.flag || hasPassOption()) ) {
+			if (match.stateTimer > 2.0f && (match.stateTimer > 10f && match.teams.teamsSwapped || hasPassOption()) ) {
 				startTime = timer;
 			}
 		} else { 			
-			match.eventQueue.schedule( PhysicsConstants.pitchCenter, 0.1f);
+			match.cameraSettings.setTarget( GameConfig.pitchCenter, 0.1f);
 			// The second phase fades shake and progress over one unit, then starts kickoff unless
 			// the match is finished.
 			float delay = timer-startTime;
-			match.cameraRig.shake( Math.max( 0f, 0.5f-delay));
+			match.cameraRig.setScale( Math.max( 0f, 0.5f-delay));
 			progress = Math.max( 0f, 1f - delay);
 			progress*=progress;
-			if (match.matchStats.isFinished()) {
+			if (match.matchStats.isGameOver()) {
 				match.setAutoPlay( false);
 			} else if (delay > 1.0f) {
-				KickOffState kickOff = match.stateMachine.kickOff;
-				kickOff.prepare( match.matchStats.getKickOffTeam());
-				match.changeState( kickOff, false);
+				KickOffState kickOff = match.stateMachine.kickOffState;
+				kickOff.start( match.matchStats.getAttackingSide());
+				match.changeStateWithWhistle( kickOff, false);
 			}
 		}
 	}

@@ -40,20 +40,20 @@ public final class ChaseState extends PlayerState
     @Override
     public final void update()
     {
-        match.eventQueue.push(match.pitchState);
+        match.cameraSettings.follow(match.pitchState);
 
         // The chaser is picked before the loop resets everyone. It is repositioned after that
         // loop, so the reset does not undo the placement.
-        chaser = target.teamAI.findChaser(targetPos);
+        chaser = target.teamAI.findNearestPlayer(targetPos);
 
         match.moveBall(targetPos, Vec3.ZERO);
-        match.pitchState.pitch.clearPitch();
+        match.pitchState.position.setZero();
 
         chaser.startReceive(1.0f, ReceiveMode.FULL);
         for (Player2 player2 : match.pitchPlayers.players)
         {
             player2.reset();
-            player2.team.teamAI.setup(player2.getPosition(), player2, this);
+            player2.team.teamAI.applyPositionAwayFromSpot(player2.getPosition(), player2, this);
         }
 
         Player2 chaser = this.chaser;
@@ -63,13 +63,13 @@ public final class ChaseState extends PlayerState
         Vec3 chaserOffset = VectorPool.acquire();
         // The direction is the 2D sum of the corner point and the goal centre, set to length 3.
         // The chaser steps back 3 units along it, with Gaussian jitter on x within 2.
-        Vec3.sum2D(chaserOffset, targetPos, match.scoreboard.goalFor(target.teamSide).center).setLength(3.0f);
+        Vec3.subtractInto2D(chaserOffset, targetPos, match.scoreboard.goalFor(target.teamSide).centre).setLength(3.0f);
         chaser.getPosition().addScaled2D(chaserOffset, -1.0f);
         chaser.getPosition().x += MathUtils.nextGaussianWithin(2.0f);
 
-        match.eventQueue.pop(match.pitchState.current());
+        match.cameraSettings.setPosition(match.pitchState.getPosition());
 
-        match.kickState.pendingKick = null;
+        match.kickState.controller = null;
         match.setPlayersActive(false);
     }
 

@@ -4,10 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -16,9 +15,9 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 
 /** A text label drawn on a filled hexagon. The text color pulses while the label is hovered or has keyboard focus, and only
@@ -28,10 +27,10 @@ public final class CircleLabel extends Widget implements Labeled {
 	/**
 	 * Text size already multiplied by the font scale; recomputed whenever layoutDirty is set.
 	 */
-	private final TextBounds textBounds = new TextBounds();
+	private final GlyphLayout textBounds = new GlyphLayout();
     private final StringBuilder text = new StringBuilder();
     private int alignFlags = Align.left;
-    private HAlignment horizontalAlign = HAlignment.LEFT;
+    private int horizontalAlign = Align.left;
     private boolean layoutDirty = true;
     private float fontScaleX = 1;
     private float fontScaleY = 1;
@@ -44,6 +43,7 @@ public final class CircleLabel extends Widget implements Labeled {
     private BitmapFontCache fontCache;
     private ClickListener clickListener;
     private float pulseTime;
+    private final Color pulseColor = new Color();
     private ShapeRenderer shapeRenderer;
 
     /** Creates a centered label with the given text and style. */
@@ -64,7 +64,7 @@ public final class CircleLabel extends Widget implements Labeled {
         setWidth(getPrefWidth());
         setHeight(getPrefHeight());
         alignFlags = Align.center;
-        horizontalAlign = HAlignment.CENTER;
+        horizontalAlign = Align.center;
         invalidate();
         setTouchable(Touchable.enabled);
         // Supplies the hover state used for drawing and pulsing.
@@ -138,7 +138,7 @@ public final class CircleLabel extends Widget implements Labeled {
 
     private void computeTextBounds() {
         layoutDirty = false;
-        textBounds.set(fontCache.getFont().getMultiLineBounds(text));
+        textBounds.setText(fontCache.getFont(), text);
         // Font metrics come unscaled, so the label's own scale is applied here.
         textBounds.width *= fontScaleX;
         textBounds.height *= fontScaleY;
@@ -156,7 +156,7 @@ public final class CircleLabel extends Widget implements Labeled {
         float oldScaleX = font.getScaleX();
         float oldScaleY = font.getScaleY();
         if (fontScaleX != 1 || fontScaleY != 1) {
-            font.setScale(fontScaleX, fontScaleY);
+            font.getData().setScale(fontScaleX, fontScaleY);
         }
 
         float x = 0;
@@ -203,9 +203,9 @@ public final class CircleLabel extends Widget implements Labeled {
             textX = x + (int) ((width - textBounds.width) / 2);
         }
 
-        fontCache.setMultiLineText(text, textX, textY, textBounds.width, horizontalAlign);
+        fontCache.setText(text, textX, textY, textBounds.width, horizontalAlign, false);
         if (fontScaleX != 1 || fontScaleY != 1) {
-            font.setScale(oldScaleX, oldScaleY);
+            font.getData().setScale(oldScaleX, oldScaleY);
         }
         
         // Rebuilt on every layout. There are six vertices π/3 apart on a circle of radius width/2
@@ -236,7 +236,7 @@ public final class CircleLabel extends Widget implements Labeled {
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         // Validated first so the font cache holds the current layout.
         validate();
         // The batch is ended while the ShapeRenderer draws, because only one may be active; it
@@ -257,7 +257,9 @@ public final class CircleLabel extends Widget implements Labeled {
 
         
         ShapeRenderer sh_ren = shapeRenderer;
-        sh_ren.begin(ShapeType.FilledCircle);
+        sh_ren.setProjectionMatrix(batch.getProjectionMatrix());
+        sh_ren.setTransformMatrix(batch.getTransformMatrix());
+        sh_ren.begin(ShapeType.Filled);
         Color tempColor;
         // Fill is black with focus, light gray when hovered, white otherwise.
         if (hasKeyboardFocus()) {
@@ -269,12 +271,10 @@ public final class CircleLabel extends Widget implements Labeled {
         }
         sh_ren.setColor(tempColor.r, tempColor.g, tempColor.b, alpha);
        
-        //set ShapeRenderer to same matrix as SpriteBatch
-        sh_ren.setProjectionMatrix(batch.getProjectionMatrix());
-        sh_ren.setTransformMatrix(batch.getTransformMatrix());
+        //set ShapeRenderer to same matrix as SpriteBatch (before begin, above)
         
         // A six-segment circle of radius width/2, the same radius the hit hexagon uses.
-        sh_ren.filledCircle(getX()+this.getWidth()/2, getY()+this.getHeight()/2, getWidth()/2, 6);
+        sh_ren.circle(getX()+this.getWidth()/2, getY()+this.getHeight()/2, getWidth()/2, 6);
         
         
         sh_ren.end();
@@ -320,7 +320,7 @@ public final class CircleLabel extends Widget implements Labeled {
     }
 
     @Override
-    public final String getTooltipText() {
+    public final String getHelpText() {
         return null;
     }
 
@@ -328,7 +328,7 @@ public final class CircleLabel extends Widget implements Labeled {
      * True if this label or any ancestor has keyboard focus. Must only be called while the label
      * is on a stage.
      */
-    private boolean hasKeyboardFocus() {
+    public boolean hasKeyboardFocus() {
         Actor actor = this;
         Stage stage = getStage();
         while (true) {
@@ -429,14 +429,14 @@ public final class CircleLabel extends Widget implements Labeled {
             // modify color
             float fadeInSequence = (float) (0.2f * Math.abs(Math.sin(pulseTime * 2)));
             if (hasKeyboardFocus()) {
-                Color.tmp.set(Color.WHITE);
+                pulseColor.set(Color.WHITE);
             } else if (clickListener.isOver()) {
-                Color.tmp.set(Color.BLACK);
+                pulseColor.set(Color.BLACK);
             } else {
-                Color.tmp.set(Color.BLACK);
+                pulseColor.set(Color.BLACK);
             }
-            Color.tmp.a = 1 - fadeInSequence;
-            fontCache.setColor(Color.tmp);
+            pulseColor.a = 1 - fadeInSequence;
+            fontCache.setColor(pulseColor);
         } else {
             // Otherwise the text is plain opaque black.
             fontCache.setColor(Color.BLACK);

@@ -4,6 +4,10 @@ public final class ClockState {
   public MatchPeriod half = MatchPeriod.FIRST_HALF;
   public int seconds;
   public float duration, extraTime, delta, elapsed, remaining;
+  /** Whole display minutes into the current half, shown by the HUD clock. */
+  public int displayTime;
+  /** Real seconds and clock seconds since the kick-off. */
+  public float realTime, totalTime;
 
   public MatchEngine game;
 

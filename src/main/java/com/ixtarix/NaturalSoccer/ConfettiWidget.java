@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 
@@ -26,7 +26,7 @@ public final class ConfettiWidget extends Widget {
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
         for (Burst burst : bursts)
@@ -41,7 +41,7 @@ public final class ConfettiWidget extends Widget {
                 batch.setColor(particle.color.r, particle.color.g, particle.color.b, alpha * parentAlpha);
                 // The dot shrinks from 3 units to 1 over the particle's life.
                 float radius = 1 + 2 * particle.remainingLife / particle.totalLife;
-                batch.draw(dotRegion, particle.position.x - radius / 2.0F, particle.position.y + radius / 2.0F, radius, radius);
+                batch.draw(dotRegion, getX() + particle.position.x - radius / 2.0F, getY() + particle.position.y + radius / 2.0F, radius, radius);
             }
     }
 

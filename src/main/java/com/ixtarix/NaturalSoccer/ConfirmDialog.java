@@ -37,7 +37,7 @@ public final class ConfirmDialog extends DialogScreen<Object>
 	public void handleEvent(OptionsStage stage, Object arg)
 	{
 		stage.setTitle("");
-		stage.addItem(table);
+		stage.setScrollContent(table);
 		stage.setItems((Collection<com.badlogic.gdx.scenes.scene2d.Actor>) null);
 		label.setText(message);
 		// Pad A is bound to YesAction, which runs onYes when pressed.

@@ -1,8 +1,11 @@
 package com.ixtarix.NaturalSoccer;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
+
 /** A value that is constant.
- * @see LayoutValue */
-public final class ConstantValue extends LayoutValue {
+ * @see Value */
+public final class ConstantValue extends Value {
 	private float value;
 
 	/** Creates a value that is constant. */
@@ -10,7 +13,6 @@ public final class ConstantValue extends LayoutValue {
 		this.value = value;
 	}
 
-	@Override
 	public final float getValue () {
 		return value;
 	}
@@ -19,7 +21,7 @@ public final class ConstantValue extends LayoutValue {
 	 * The cell is ignored, so this value works with or without a cell.
 	 */
 	@Override
-	public final float getValue (CellLayout context) {
+	public final float get (Actor context) {
 		return value;
 	}
 }

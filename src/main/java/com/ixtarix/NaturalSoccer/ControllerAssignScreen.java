@@ -35,7 +35,7 @@ class ControllerAssignScreen
 
    @Override
    public
-    void layout( OptionsStage stage, Object next ) {
+    void handleEvent( OptionsStage stage, Object next ) {
       //Empty existing assignments
       assignments.clear();
    assignmentRows.clear();
@@ -46,7 +46,7 @@ class ControllerAssignScreen
       // left and right, so the table uses the middle half.
       float width = Gdx.graphics.getWidth() / 4f;
       assignTable = new Table( skin ).pad( 0, width, 0, width );
-      assignTable.defaults().g();
+      assignTable.defaults().expandX();
       assignTable.add( "HOME" );
       assignTable.add( "" );
       assignTable.add( "AWAY" );
@@ -57,7 +57,7 @@ class ControllerAssignScreen
          SideIndicator row = new SideIndicator( this, i );
          assignmentRows.put( ctrl, row );
          assignTable.add( row.leftLabel );
-         assignTable.add( row.centerLabel ).b();
+         assignTable.add( row.centerLabel ).fillX();
          assignTable.add( row.rightLabel );
          assignTable.row();
          ++i;
@@ -66,8 +66,8 @@ class ControllerAssignScreen
       stage.setTitle( "CONTROLLER ASSIGNMENT" );
       stage.addActor2( assignTable );
       stage.setItems( null );
-      stage.setButton( ControllerButton.A, okAction );
-      stage.setButton( ControllerButton.B, cancelAction );
+      stage.setButton( PadButton.A, okAction );
+      stage.setButton( PadButton.B, cancelAction );
 
       //Provide some help
       ControllerManager.getInstance().hasControllers();
@@ -85,7 +85,7 @@ class ControllerAssignScreen
       //Check for side assignment changes
    for ( AiController ctrl : ControllerManager.getInstance().getInputs() ) {
          Vec3 move = VectorPool.acquire();
-         ctrl.readInput( move );
+         ctrl.copyStickTo( move );
          // Dead zone: x must pass -0.5 or 0.5 to choose a side. Values in between change nothing.
          if ( move.x < -.5f ) {
             assign( ctrl, TeamSide.HOME );
@@ -95,12 +95,12 @@ class ControllerAssignScreen
          }
 
          //Clear side assignment
-         if ( ctrl.wants( ActionType.SHOOT ) && !assign( ctrl, TeamSide.NONE ) ) {
+         if ( ctrl.isJustPressed( ActionType.SHOOT ) && !assign( ctrl, TeamSide.NONE ) ) {
             owner.cancel();
          }
 
          //Continue once at least one controller has been assigned
-         if ( ctrl.wants( ActionType.PASS ) && !assignments.isEmpty() ) {
+         if ( ctrl.isJustPressed( ActionType.PASS ) && !assignments.isEmpty() ) {
             owner.confirm();
          }
       }
@@ -108,8 +108,8 @@ class ControllerAssignScreen
       //Enable|disable buttons depending whether any controller has been assigned
       boolean none = assignments.isEmpty();
     // A is enabled only while an assignment exists, and B only while none does.
-    owner.getStage().setButtonEnabled(ControllerButton.A, !none);
-    owner.getStage().setButtonEnabled(ControllerButton.B, none);
+    owner.getStage().setButtonEnabled(PadButton.A, !none);
+    owner.getStage().setButtonEnabled(PadButton.B, none);
  }
 
    /**

@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-import com.badlogic.gdx.Application$ApplicationType;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerAdapter;
@@ -21,17 +21,17 @@ public final class ControllerManager extends ControllerAdapter {
 		return instance;
 	}
 
-	private Collection<DecisionMaker> inputs;
+	private Collection<AiController> inputs;
 
-	private Map<Controller, DecisionMaker> controllersByDevice = new IdentityHashMap<Controller, DecisionMaker>();
+	private Map<Controller, AiController> controllersByDevice = new IdentityHashMap<Controller, AiController>();
 
 	public final void initialize() {
 		Array<Controller> controllers = Controllers.getControllers();
-		inputs = new ArrayList<DecisionMaker>(GameConfig.paletteSize);
+		inputs = new ArrayList<AiController>(GameConfig.paletteSize);
 
 		// Gamepads are registered only off Android, or when GameConfig.matchOver is set, and at
 		// most paletteSize of them.
-		if (GameConfig.matchOver || Gdx.app.getType() != Application$ApplicationType.Android) {
+		if (GameConfig.matchOver || Gdx.app.getType() != Application.ApplicationType.Android) {
 			int count = 0;
 			for (Controller d : controllers) {
 				if (count != GameConfig.paletteSize) {
@@ -51,12 +51,12 @@ public final class ControllerManager extends ControllerAdapter {
 		Controllers.addListener(this);
 	}
 
-	public final Collection<DecisionMaker> getInputs() {
+	public final Collection<AiController> getInputs() {
 		return inputs;
 	}
 
 	public final void update(float elapsed) {
-		for (DecisionMaker p : inputs) {
+		for (AiController p : inputs) {
 			p.update(elapsed);
 		}
 	}
@@ -94,8 +94,8 @@ public final class ControllerManager extends ControllerAdapter {
 	 * Calling this before initialize() throws NullPointerException, because inputs is still null.
 	 */
 	public static void applyMappings(ControllerMappings profile) {
-		for (DecisionMaker decisionMaker : instance.inputs) {
-			decisionMaker.applyBindings(profile.getOrDefault(decisionMaker.getName()));
+		for (AiController decisionMaker : instance.inputs) {
+			decisionMaker.loadBindings(profile.getOrDefault(decisionMaker.getName()));
 		}
 	}
 

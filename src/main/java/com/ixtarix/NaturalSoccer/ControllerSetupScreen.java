@@ -71,7 +71,7 @@ public final class ControllerSetupScreen extends DialogScreen
 
          table.add(promptLabel);
          table.row();
-         table.add(controllerNameLabel).b(64);
+         table.add(controllerNameLabel).pad(64);
       }
 
       promptLabel.addAction(forever(sequence(alpha(0.75F, 0.5F, Interpolation.pow2), alpha(1F, 0.5F, Interpolation.pow2))));
@@ -159,12 +159,12 @@ public final class ControllerSetupScreen extends DialogScreen
                            SettingsStore store = owner.game.settingsStore;
                            // Rewrites the whole mappings map as UTF-8 JSON. A failed write is only
                            // printed; the in-memory map and the registry are still updated.
-                           File file = new File(store.game.getDataDir(), "physicalControllerMappings");
+                           File file = new File(store.context.getDataDir(), "physicalControllerMappings");
                            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF8");
 
                            try
                            {
-                              store.game.shapeRenderer.json.toJson(store.game.controllerMappings, writer);
+                              store.context.engine.pendingPass.toJson(store.context.controllerMappings, writer);
                            }
                            catch (Exception e)
                            {
@@ -183,7 +183,7 @@ public final class ControllerSetupScreen extends DialogScreen
                            e.printStackTrace();
                         }
 
-                        ControllerRegistry.getInstance().applyMappings(owner.game.controllerMappings);
+                        ControllerManager.getInstance().applyMappings(owner.game.controllerMappings);
                         owner.popScreen();
                      }
 

@@ -8,7 +8,7 @@ class CountrySelector extends OptionList {
     }
 
     @Override
-    public String toLabel(Object name) {
+    public String labelFor(Object name) {
         // Every item must be a CountryCode, or the cast throws ClassCastException.
         return com.ixtarix.soccer.i18n.T.enumValue((CountryCode)name);
     }

@@ -1,5 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
+import com.badlogic.gdx.Gdx;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,34 +21,37 @@ final class CreateSaveGameTask implements Runnable {
 
     @Override
     public final void run() {
-        DatabaseEntry item = owner.teamSelection.entry;
+        DatabaseEntry item = owner.teamSelection.team;
 
         // load team roster for selected team from database
         List<RecordWithEntries<Player3>> list = new ArrayList<>();
         // One PlayerFactory per roster entry, filled by database.load.
-        for (DatabaseEntry r : owner.context.getLoadedData().database.query(item.category, item.shirtNumber).entries) {
+        for (DatabaseEntry r : owner.context.getLoadedData().database.getGroup(item.category, item.shirtNumber).players) {
             PlayerFactory p = new PlayerFactory();
             list.add(p);
-            owner.context.getLoadedData().database.load(p, r.entryId, owner.context.getLoadedData().records);
+            owner.context.getLoadedData().database.readEntries(p, r.entryId, owner.context.getLoadedData().indexFile);
         }
         try {
             // The slot is emptied before the new directories are made, so its old contents are
             // gone even if creation fails later.
-            owner.context.saveManager.clearSlot(owner.slotIndex);
+            owner.context.saveManager.deleteChampionship(owner.slotIndex);
             // randomly shuffle player order
             Collections.shuffle(list);
-            File directory = owner.context.saveManager.getSlotDirectory(owner.slotIndex);
+            File directory = owner.context.saveManager.championshipDir(owner.slotIndex);
             directory.mkdirs();
-            PlayerDirectory players = new PlayerDirectory(new File(directory, "players"));
-            TeamDirectory teams = TeamDirectory.create(new File(directory, "teams"), players, list, item.entryId);
+            PlayerStore players = new PlayerStore(new File(directory, "players"));
+            TeamStorage teams = TeamStorage.create(new File(directory, "teams"), players, list, item.entryId);
             owner.context.matchState = new League(
-                    owner.context.game.kickState, directory, teams, players, owner.leagueSettings);
-            // Results are reset and recomputed before the league menu shows them.
-            owner.context.matchState.results.reset();
-            owner.context.matchState.results.update();
+                    owner.context.game.engine, directory, teams, players, owner.leagueSettings);
+            // Both files are written before the league menu shows the new slot.
+            owner.context.matchState.results.saveSettings();
+            owner.context.matchState.results.saveInfo();
+            // This task runs on the loading screen's thread; the UI is changed on the render thread.
+            Gdx.app.postRunnable(() -> {
             owner.context.clearOverlay();
-            owner.context.screens.leagueMenu.table.refresh();
-            owner.context.showScreen(owner.context.screens.leagueMenu.screen);
+            owner.context.screens.gameScreens.resultScreen.buildTable();
+            owner.context.showScreen(owner.context.screens.gameScreens.pauseScreen);
+            });
         } catch (IOException e) {
             Tracker.getInstance().getActive();
             // If the League was already assigned before the failure, it is saved before the
@@ -58,7 +63,10 @@ final class CreateSaveGameTask implements Runnable {
                     "INTERNAL ERROR\n\nSorry, could not create new save game at given slot: "
                             + e.getMessage()
                             + "\n\nIf this problem persists, please contact our support at support@gamestudio.example";
-            owner.context.showScreen(owner.context.screens.messageBox.create(message, owner.context.screens.mainMenu, null));
+            Gdx.app.postRunnable(() -> {
+            owner.context.clearOverlay();
+            owner.context.showScreen(owner.context.screens.messageScreen.setMessage(message, owner.context.screens.mainMenu, null));
+            });
         }
     }
 }

@@ -23,7 +23,7 @@ final class CreditsOption implements PurchaseCallback {
     @Override
     public final void clearKey() {
         // Sections are separated by blank lines: a heading line, then the names below it.
-        context.showScreen(context.screens.creditsDialog.create(
+        context.showScreen(context.screens.messageScreen.setMessage(
                 "Design, Code & Graphics\nAlex Doe\n\n" +
                         "Powered by\nlibGDX\n\n" +
                         "Team Data\nSam Roe\n\n" +

@@ -22,7 +22,7 @@ public final class DelayedAction extends TimedAction {
     if (isComplete()) {
       match.setState(fallback);
       // The smallest positive float, the opposite sign of the value finish sets.
-      match.refereeState.minWaitTime = Float.MIN_VALUE;
+      match.refereeState.timestamp = Float.MIN_VALUE;
     }
   }
 

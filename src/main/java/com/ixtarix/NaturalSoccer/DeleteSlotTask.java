@@ -13,15 +13,16 @@ final class DeleteSlotTask implements Runnable {
 
     /**
      * Deletes the slot, then returns to the save slot screen. On failure an error dialog is shown
-     * first, and the last showScreen call still runs afterwards.
+     * instead, and its OK leads back to the save slot screen.
      */
     @Override
     public final void run() {
         try {
-            this.owner.owner.owner.saveManager.deleteSlot(this.slotIndex);
+            this.owner.owner.owner.saveManager.deleteChampionship(this.slotIndex);
         } catch (IOException e) {
             e.printStackTrace();
-            this.owner.owner.owner.showScreen(this.owner.owner.owner.screens.errorDialogs.create("INTERNAL ERROR\n\nSorry, could not delete given slot: " + e.getMessage() + "\n\nIf this problem persists, please contact our support at support@game.example", this.owner.owner, null));
+            this.owner.owner.owner.showScreen(this.owner.owner.owner.screens.messageScreen.setMessage("INTERNAL ERROR\n\nSorry, could not delete given slot: " + e.getMessage() + "\n\nIf this problem persists, please contact our support at support@game.example", this.owner.owner, null));
+            return;
         }
         this.owner.owner.owner.showScreen(this.owner.owner);
     }

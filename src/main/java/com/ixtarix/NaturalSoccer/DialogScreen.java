@@ -15,7 +15,7 @@ public abstract class DialogScreen<T> {
     protected String title;
     protected String subtitle;
     protected Color tint = new Color(Color.WHITE);
-    protected Collection<Actor> actors = new ArrayList<>();
+    protected Collection<Actor> rows = new ArrayList<>();
 
     // ---- button callbacks ----
     protected final PurchaseCallback okAction = new OkAction(this);
@@ -66,6 +66,16 @@ public abstract class DialogScreen<T> {
 
     public final Color getTint() {
         return tint;
+    }
+
+    /**
+     * Selects {@code value} in {@code row} if the row was built; the selection fires the row's
+     * change listeners.
+     */
+    protected static <V> void fireEvent(OptionsRow<V> row, V value) {
+        if (row != null) {
+            row.setSelected(value);
+        }
     }
 
     /** Passes {@code value} to {@code listener} if there is one. */

@@ -22,7 +22,7 @@ public final class DiveAction extends PlayerAction
   public final void update() {
     // maxHeight is always 0, so h = -g·f²/2 is never positive and only sinks as fatigue grows.
     float maxHeight = player.fatigue * 0.0F;
-    float g = 9.81F * PhysicsConstants.ballBounce;
+    float g = 9.81F * GameConfig.ballBounce;
     float h = maxHeight - g * player.fatigue * player.fatigue / 2.0F;
     // Stays in DIVING until h reaches 1.85 down. diveDepth runs from 0 to 1 over that depth.
     if (h > -1.85F)
@@ -40,7 +40,7 @@ public final class DiveAction extends PlayerAction
       // Rises 3 units per unit of kickPower, and goes idle once z passes 0.
       player.getPosition().z += 3.0F * match.kickPower;
       if (player.getPosition().z > 0.0F) {
-        player.setAction(player.behaviour.idleAction);
+        player.setAction(player.behaviour.run);
         player.getPosition().z = 0.0F;
       }
       phase = DivePhase.STANDING_UP;

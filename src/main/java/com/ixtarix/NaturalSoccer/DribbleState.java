@@ -4,7 +4,7 @@ public final class DribbleState extends PlayerState {
 	private Team team;
 	private Vec3 target;
 	private Vec3 oldTarget;
-	public Participant participant;
+	public Player2 participant;
 
 	public DribbleState( MatchEngine g) {
 		super( g, 5);
@@ -23,30 +23,30 @@ public final class DribbleState extends PlayerState {
 
 	@Override
 	public final void update() {
-		participant = team.teamAI.pickPlayer( target); 
+		participant = team.teamAI.findNearestPlayer( target); 
 		match.moveBall( target, Vec3.ZERO);
-		match.pitchState.ballBody.stop();
+		match.pitchState.position.setZero();
 		participant.startReceive( 1.0f, ReceiveMode.FULL);
-		for (Team t : match.teams.list) {		
-			t.teamAI.updateTarget( target);
+		for (Team t : match.teams.teamList) {		
+			t.teamAI.updateFormation( target);
 		}
-		for (Participant p : match.pitchPlayers.list) {
+		for (Player2 p : match.pitchPlayers.players) {
 			p.reset();
 
 			if (p.isHuman) {
 				GoalieAI.computeOutfieldPosition( match, p, p.getPosition());
 			} else {
-				p.team.teamAI.assign( p.getPosition(), p);
+				p.team.teamAI.applyPosition( p.getPosition(), p);
 			}
 		}		
 		// Set after the loop so reset and assignment don't override it: 2 units along the team
 		// direction, 2 units further from pitchCenter in x.
 		participant.getPosition().copyFrom( target);
 		participant.getPosition().y += 2f * team.teamSide.direction;
-		participant.getPosition().x += target.x < PhysicsConstants.pitchCenter.x ? -2f : 2.0f;
+		participant.getPosition().x += target.x < GameConfig.pitchCenter.x ? -2f : 2.0f;
 
-		match.eventQueue.setAnchor( match.pitchState.getBallPosition());
-		match.kickState.pendingKick = null;
+		match.cameraSettings.setPosition( match.pitchState.getPosition());
+		match.kickState.controller = null;
 		// Play stays frozen until tick sees the taker within 1 unit of the target.
 		match.setPlayersActive( false);
 	}
@@ -58,7 +58,7 @@ public final class DribbleState extends PlayerState {
 			if (participant.getPosition().distanceSquared2D(target) < 1f) {
 				match.setPlayersActive( true);
 				participant.startReceive( 3, ReceiveMode.FULL);
-				action.update();
+				action.execute();
 			}
 		}
 	}

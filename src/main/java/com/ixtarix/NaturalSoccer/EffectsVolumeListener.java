@@ -18,7 +18,7 @@ class EffectsVolumeListener
     @Override
     public
     void changed( ChangeListener.ChangeEvent event, Actor actor ) {
-        VolumeBase volumes = owner.game.audio.mixer.current();
+        VolumeBase volumes = owner.game.engine.audio.getVolume();
         // Keeps master and music at their live values and replaces only effects. Saved settings
         // are not touched.
         volumes.setVolumes( volumes.master,

@@ -2,9 +2,11 @@ package com.ixtarix.NaturalSoccer;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 
 import java.util.List;
 
@@ -26,14 +28,13 @@ public final class FixturesScreen extends DialogScreen {
         table = new Table(stage.getSkin());
         table.pad(8);
         Skin skin = stage.getSkin();
-        table.defaults().a(8.0F, 16.0F, 8.0F, 16.0F).b().e();
+        table.defaults().space(8.0F, 16.0F, 8.0F, 16.0F).fillX().right();
         // Round indexes must match their list positions, since populate() looks up dayLabels by
         // round.index.
         List<Division> list = state.schedule.getRounds();
         dayLabels = new Label[list.size()];
-        // Two score labels per fixture: teamCount 10 gives 20 slots, so all rounds together may
-        // hold at most teamCount fixtures.
-        scoreLabels = new Label[state.rules.teamCount() << 1];
+        // Two score labels per fixture, across all rounds: 380 matches give 760 slots.
+        scoreLabels = new Label[state.rules.totalMatches() << 1];
         int dayIndex = 0;
         for(Division round : list) {
             // Match day header, centered across all five columns
@@ -41,8 +42,8 @@ public final class FixturesScreen extends DialogScreen {
             label.setColor(Color.CYAN);
             label.setAlignment(1);
             Cell cell = table.add(label);
-            cell.d_4 = 5;
-            cell.b().g_2 = new D(32.0F);
+            cell.colspan(5);
+            cell.fillX().spaceTop(new Value.Fixed(32.0F));
             table.row();
             dayLabels[dayIndex++] = label;
             // Fixtures
@@ -65,11 +66,11 @@ public final class FixturesScreen extends DialogScreen {
                 scoreLabels[scoreIndex++] = home1;
                 scoreLabels[scoreIndex++] = away1;
                 // Layout
-                table.add(homeName).b().g().i();
-                table.add(home1).b();
+                table.add(homeName).fillX().expandX().uniformX();
+                table.add(home1).fillX();
                 table.add(new Label(" : ", skin, "default"));
-                table.add(away1).b();
-                table.add(awayName).b().g().i();
+                table.add(away1).fillX();
+                table.add(awayName).fillX().expandX().uniformX();
                 table.row();
             }
 
@@ -77,7 +78,7 @@ public final class FixturesScreen extends DialogScreen {
         // Lays out now so later position lookups are valid.
         table.layout();
     }
-    @Override public final void populate(OptionsStage stage, Object userData) {
+    @Override public final void handleEvent(OptionsStage stage, Object userData) {
         Label keepVisible = null;
         OptionsStage stage1 = owner.getStage();
         stage1.setTitle("FIXTURES");
@@ -98,8 +99,8 @@ public final class FixturesScreen extends DialogScreen {
         for(Division round2 : state.schedule.getRounds()) {
             for(Fixture fixture : round2.entries) {
                 if(fixture.hasResult()) {
-                    scoreLabels[index++].setText("" + fixture.result.home.goals);
-                    scoreLabels[index++].setText("" + fixture.result.away.goals);
+                    scoreLabels[index++].setText("" + fixture.result.first.value);
+                    scoreLabels[index++].setText("" + fixture.result.second.value);
                 } else {
                     // Skips both labels of an unplayed fixture, leaving its "-" text.
                     index += 2;
@@ -111,7 +112,7 @@ public final class FixturesScreen extends DialogScreen {
         stage.layoutContent();
         // Scroll so that the last played match day is visible
         if(keepVisible != null) {
-            Vector2 labelPos = Vector2.tmp.set(0, 0);
+            Vector2 labelPos = new Vector2(0, 0);
             keepVisible.localToAscendantCoordinates(stage1.getContentGroup(), labelPos);
             // Scroll Y counts from the top, local Y from the bottom: height 1000, label y 700,
             // height 20 gives 280, placing the label's top at the view's top.

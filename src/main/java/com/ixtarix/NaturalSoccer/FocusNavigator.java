@@ -22,6 +22,8 @@ public final class FocusNavigator
 	/** Whether navigation is currently enabled. */
 	boolean active;
 
+	private static final Vector2 tmp = new Vector2();
+
 	/** Currently focused actor. */
 	private Actor focusedActor;
 
@@ -52,15 +54,15 @@ public final class FocusNavigator
 	{
 		// Nothing to focus
 		//
-		if (stage.getActors().isEmpty())
+		if (stage.getItems().isEmpty())
 			return;
 
 		// With nothing focused yet, any direction just focuses the first actor.
 		if (focusedActor != null) {
 			Vec3 direction = VectorPool.acquireXY(x, y);
-			Vector2.tmp.set(focusedActor.getWidth() / 2, focusedActor.getHeight() / 2);
-			focusedActor.localToStageCoordinates(Vector2.tmp);
-			Vec3 focusedPos = VectorPool.acquireXY(Vector2.tmp.x, Vector2.tmp.y);
+			tmp.set(focusedActor.getWidth() / 2, focusedActor.getHeight() / 2);
+			focusedActor.localToStageCoordinates(tmp);
+			Vec3 focusedPos = VectorPool.acquireXY(tmp.x, tmp.y);
 
 			// Select the closest candidate that lies roughly in the direction
 			// passed as this method's parameters.
@@ -69,18 +71,18 @@ public final class FocusNavigator
 			// The candidate starts as the current actor, so focus stays put when no actor lies
 			// within 45 degrees.
 			float bestDistance = Float.MAX_VALUE;
-			for (Actor actor : stage.getActors()) {
+			for (Actor actor : stage.getItems()) {
 
 				// We don't have to check ourself
 				//
 				if (actor == focusedActor)
 					continue;
 
-				Vector2.tmp.set(actor.getWidth() / 2, actor.getHeight() / 2);
-				actor.localToStageCoordinates(Vector2.tmp);
-				Vec3 pos = VectorPool.acquireXY(Vector2.tmp.x, Vector2.tmp.y);
+				tmp.set(actor.getWidth() / 2, actor.getHeight() / 2);
+				actor.localToStageCoordinates(tmp);
+				Vec3 pos = VectorPool.acquireXY(tmp.x, tmp.y);
 				Vec3 sum = VectorPool.acquire();
-				Vec3.sum2D(sum, focusedPos, pos);
+				Vec3.subtractInto2D(sum, focusedPos, pos);
 				float angle = direction.signedAngleTo(sum);
 
 				// Quarter PI limitation: only those that are at most a quarter PI (45 degrees)
@@ -100,7 +102,7 @@ public final class FocusNavigator
 		else
 			// Start at the first element...
 			//
-			setFocus(stage.getActors().get(0));
+			setFocus(stage.getItems().get(0));
 	}
 
 	/** Focuses the specified actor. */
@@ -115,12 +117,12 @@ public final class FocusNavigator
 			// The parent's area, padded by raiseY above and below, is scrolled into view. E.g. a
 			// 40 px tall parent gives a 90 px area starting 25 px below it.
 			if (group != null) {
-				Vector2.tmp.set(0, 0);
-				parent.localToAscendantCoordinates(group, Vector2.tmp);
+				tmp.set(0, 0);
+				parent.localToAscendantCoordinates(group, tmp);
 
 				PatchedScrollPane pane = stage.getScrollPane();
 				float raiseY = 25;
-				pane.scrollTo(Vector2.tmp.x, Vector2.tmp.y - raiseY, parent.getWidth(), parent.getHeight() + raiseY * 2);
+				pane.scrollTo(tmp.x, tmp.y - raiseY, parent.getWidth(), parent.getHeight() + raiseY * 2);
 			}
 
 			stage.setKeyboardFocus(set);
@@ -138,7 +140,7 @@ public final class FocusNavigator
 	{
 		// Re-reads the registry's inputs, replacing any list given to setPlayers, and restores the
 		// 0.3 s repeat delay.
-		players = ControllerRegistry.getInstance().getInputs();
+		players = ControllerManager.getInstance().getInputs();
 		repeatTimer = 0.3f;
 	}
 
@@ -151,7 +153,7 @@ public final class FocusNavigator
 	static boolean canPerform(AiController controller, ActionType action)
 	{
 		// A NaN action value means the action is not available or not pressed.
-		return !Float.isNaN(controller.getActionValue(action));
+		return !Float.isNaN(controller.getReleaseDuration(action));
 	}
 
 	public void setPlayers(Collection<AiController> playerInputs) {

@@ -87,7 +87,7 @@ public class FormationController implements PlayerActions {
 	
 	@Override
 	public final void applyPosition(final Vec3 pos, final Player2 p) {
-		if(this.player.inputState.isActive()) {
+		if(this.player.inputState.hasBallHolder()) {
 			this.moveToSlot(pos, p, 17);
 			Vec3 copy = VectorPool.acquireCopy(this.player.pitchState.getPosition());
 			// Truncates each coordinate to an even value. For example, 7.3 becomes 6.

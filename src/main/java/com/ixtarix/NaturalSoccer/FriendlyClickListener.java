@@ -18,6 +18,6 @@ class FriendlyClickListener
    public
    void clicked( InputEvent event, float x, float y ) {
        // Opens the match settings popup, not a screen held in owner.screens.
-       owner.showScreen(owner.popups.matchSettings);
+       owner.showOverlay(owner.popups.teamSelectFlow);
     }
 }

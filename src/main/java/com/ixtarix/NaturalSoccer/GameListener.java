@@ -6,7 +6,7 @@ public interface GameListener {
 	 */
 	void play2(SoundEvent event, float distance);
 	void onUpdate(float dt);
-	void onPauseChanged(boolean isPaused);
+	void onPauseChanged(boolean enabled);
 	void onScreenEnter(Screen screen);
 	void onScreenLeave(Screen screen);
 	void onScreenTransition(Screen screen, float position);

@@ -1,5 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
 import com.ixtarix.games.ballsports.base.JsonBean;
 
 @JsonBean
@@ -71,8 +73,8 @@ public class GameSettings {
    */
   public static GameSettings createFromDefaults() {
     Class<GameSettings> type = GameSettings.class;
-    Deserializer deserializer = new Deserializer();
-    return deserializer.deserialize(type, deserializer.serialize(DEFAULTS));
+    Json deserializer = new Json();
+    return deserializer.fromJson(type, deserializer.toJson(DEFAULTS));
   }
 
   /**
@@ -91,7 +93,7 @@ public class GameSettings {
     GameConfig.idleTime = this.radarSize.value;
     // With PitchProfile.RANDOM, every apply can pick a different surface.
     GameConfig.difficulty = this.pitchProfile.getSurface();
-    agent.cameraSettings.configure(this.cameraHeight.value, this.cameraTilt.value, this.pitchView.angle);
+    agent.cameraSettings.setPose(this.cameraHeight.value, this.cameraTilt.value, this.pitchView.angle);
     GameConfig.airResistance = this.goalieLevel.profile.friction;
     GameConfig.ballBounce = this.goalieLevel.profile.bounciness;
     agent.timeScale = this.gameSpeed.value;
@@ -101,8 +103,8 @@ public class GameSettings {
    * Overwrites this instance's fields in place with the defaults instead of creating a new object.
    */
   public void resetToDefaults() {
-    Deserializer deserializer = new Deserializer();
-    deserializer.deserialize(this, new JsonReader2().read(deserializer.serialize(DEFAULTS)));
+    Json deserializer = new Json();
+    deserializer.readFields(this, new JsonReader().parse(deserializer.toJson(DEFAULTS)));
   }
 
   public void apply(VolumeBase volumeBase) {

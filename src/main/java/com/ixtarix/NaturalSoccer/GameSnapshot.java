@@ -32,7 +32,7 @@ public final class GameSnapshot {
 		playerFlags = new int[2][11];
 		playerStamina = new float[2][11];
 		cursor = 0;
-		trail = new Vec3[PhysicsConstants.paletteSize+1];
+		trail = new Vec3[GameConfig.paletteSize+1];
 		// Without a game every position gets its own vector, as replay decoding needs.
 		if (gameInstance == null) {
 			for (int i=0; i<2; i++) {
@@ -41,14 +41,14 @@ public final class GameSnapshot {
 				}
 			}
 		} else {					
-			for (Team t : gameInstance.teams.list) {
-				for (Participant m : t.orderedPlayers) {
+			for (Team t : gameInstance.teams.teamList) {
+				for (Player2 m : t.orderedPlayers) {
 					playerPos[t.index][m.playerNumber] = m.getPosition(); 
 				}
 			}
-			ballPos = gameInstance.pitchState.getBallPosition();
-			ballOrientation = gameInstance.pitchState.ballOrientation;
-			ballVel = gameInstance.eventQueue.velocity;
+			ballPos = gameInstance.pitchState.getPosition();
+			ballOrientation = gameInstance.pitchState.orientation;
+			ballVel = gameInstance.pitchState.velocity;
 		}
 		for (int i=0; i<trail.length; i++) {
 			trail[i] = new Vec3();

@@ -30,7 +30,7 @@ class GameTypeScreen
         leagueButton.addListener( new LeagueClickListener(owner));
       gameTypeTable = new Table(owner.getSkin());
       gameTypeTable.setFillParent(true);
-      gameTypeTable.add(gameTypeGroup).f().a();
+      gameTypeTable.add(gameTypeGroup).expand().fill();
    }
 
    private CircleLabel  createButton( String name ) {
@@ -42,15 +42,15 @@ class GameTypeScreen
 
    @Override
    public
-    void layout( OptionsStage stage, Object next ) {
+    void handleEvent( OptionsStage stage, Object next ) {
       stage.setTitle( "SELECT GAME TYPE" );
       stage.addActor2(gameTypeTable);
       // While a game is running, A is not bound by this screen.
       if ( !isGameRunning() ) {
-         stage.setButton( ControllerButton.A, extraActionC );
+         stage.setButton( PadButton.A, extraActionC );
       }
 
-      stage.setButton( ControllerButton.B, extraActionD );
+      stage.setButton( PadButton.B, extraActionD );
       // The actors come from the group, so they are exactly the buttons that createButton added.
       stage.addActors( gameTypeGroup.getChildren().items );
    }

@@ -140,7 +140,7 @@ public final class GamepadInput extends AiController {
     }
 
     @Override
-    public final boolean wasPressed(final ActionType actionType) {
+    public final boolean isJustPressed(final ActionType actionType) {
         return this.keyStates[actionType.ordinal()] == KeyState.PRESSED;
     }
 

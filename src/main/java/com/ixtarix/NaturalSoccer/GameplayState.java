@@ -16,8 +16,8 @@ public final class GameplayState extends GameState {
         // A non-NaN START timer on any controller means pause was asked for; in that case the
         // pause menu opens and nothing in the match advances this frame.
         boolean ok = false;
-        for (AiController player : context.playerArray) {
-            if (!Float.isNaN(player.getTimer(ActionType.START))) {
+        for (AiController player : context.aiControllers) {
+            if (!Float.isNaN(player.getReleaseDuration(ActionType.START))) {
                 ok = true;
             }
         }
@@ -25,10 +25,10 @@ public final class GameplayState extends GameState {
             context.stateTimer += delta;
             context.ballHeight += delta;
             float dt = delta;
-            // The scaled step goes to physics and movement as dt, while context.delta keeps the
-            // real frame time for the clock and the audience timer.
+            // The scaled step goes to physics and movement as dt, while context.kickAngle keeps the
+            // real frame time for the clock, the audience timer and the timed states.
             context.kickPower = dt *= context.timeScale;
-            context.delta = delta;
+            context.kickAngle = delta;
             context.ballSpeed += context.kickPower;
             final Heading b2d = context.passState;
             // A NaN timer means no pass slow-motion is running. While it runs the body is slowed
@@ -54,75 +54,75 @@ public final class GameplayState extends GameState {
             // Without this guard a ball at rest would give a zero roll axis, and normalising it
             // would divide by zero. The axis is the velocity crossed with up, and the roll angle
             // is speed times dt.
-            if (body.rollVelocity.lengthSquared() > 0.0f) {
-                body.rollAxis.copyFrom(body.rollVelocity);
-                body.rollAxis.cross(Vec3.UP);
-                body.rollAxis.normalize();
-                body.rotation.addScaled(body.rollAxis, body.rollVelocity.length() * dt);
-                body.orientation.update(body.rotation);
+            if (body.position.lengthSquared() > 0.0f) {
+                body.angularVelocity.copyFrom(body.position);
+                body.angularVelocity.cross(Vec3.UNIT_Z);
+                body.angularVelocity.normalize();
+                body.previousOrientation.setFromAxisAngle(body.angularVelocity, body.position.length() * dt);
+                body.orientation.multiply(body.previousOrientation);
             }
-            context.ballPhysics.trackPosition(context.pitchState.getPosition());
-            context.ballPhysics.trackVelocity(((MotionState2) context.pitchState).velocity);
-            if (context.kickState.kickingPlayer != null) {
-                final KickState state = context.kickState;
-                switch (KickState.getKickMapping()[state.kickType.ordinal()]) {
-                case 1:
-                    if (!state.kickingPlayer.isHuman()) {
+            context.ballPhysics.getPosition(context.pitchState.getPosition());
+            context.ballPhysics.getVelocity(((MotionState2) context.pitchState).velocity);
+            if (context.kickState.controller != null) {
+                final KickExecutor state = context.kickState;
+                switch (state.type) {
+                case SHOOT:
+                    if (!state.controller.isStickCentered()) {
                         final Vec3 direction = VectorPool.acquire();
                         // This holds only while state.timer is still positive. During that time
                         // the kick direction is taken again from the formation point; afterwards
                         // the last stored direction is used.
-                        if (0.7f - state.timer < 0.7f) {
-                            state.kickingPlayer.getFormationPoint(state.target.eventQueue, direction);
-                            state.kickDirection.copyFrom(direction);
+                        if (0.7f - state.spin < 0.7f) {
+                            state.controller.computeVector(state.matchEngine.cameraSettings, direction);
+                            state.kickVector.copyFrom(direction);
                         } else {
-                            direction.copyFrom(state.kickDirection);
+                            direction.copyFrom(state.kickVector);
                         }
                         // The velocity is turned into the kick's own frame, gets its sideways push
                         // there, and is turned back. setLength then restores the old speed, so
                         // this curve changes only the direction of the ball.
                         direction.rotate2D(-state.angle);
-                        final Vec3 vel = VectorPool.acquireCopy(((MotionState2) state.target.pitchState).velocity);
+                        final Vec3 vel = VectorPool.acquireCopy(((MotionState2) state.matchEngine.pitchState).velocity);
                         final float length = vel.length();
                         vel.rotate2D(-state.angle);
-                        vel.x += direction.x * state.power * 50.0f * state.target.kickPower;
+                        vel.x += direction.x * state.power * 50.0f * state.matchEngine.kickPower;
                         if (direction.y > 0.0f) {
-                            vel.z += direction.y * state.power * 40.0f * state.target.kickPower;
+                            vel.z += direction.y * state.power * 40.0f * state.matchEngine.kickPower;
                         }
                         vel.rotate2D(state.angle);
                         vel.setLength(length);
-                        state.target.move(vel);
+                        state.matchEngine.placeBall(vel);
                     }
                     break;
-                case 2:
+                case CHIP:
                     // A player without the chip skill drops into the pass case below.
-                    if (state.kickingPlayer.hasSkill(ActionType.CHIP_OR_SLIDING_TACKLE)) {
-                        final Vec3 vel = VectorPool.acquireCopy(((MotionState2) state.target.pitchState).velocity);
-                        vel.setLength(vel.length() + 20.0f * state.target.kickPower);
-                        state.target.move(vel);
+                    if (state.controller.isDown(ActionType.CHIP_OR_SLIDING_TACKLE)) {
+                        final Vec3 vel = VectorPool.acquireCopy(((MotionState2) state.matchEngine.pitchState).velocity);
+                        vel.setLength(vel.length() + 20.0f * state.matchEngine.kickPower);
+                        state.matchEngine.placeBall(vel);
                         break;
                     }
                     // falls through to the pass check
-                case 3:
-                    if (state.kickingPlayer.hasSkill(ActionType.PASS)) {
+                case PASS:
+                    if (state.controller.isDown(ActionType.PASS)) {
                         final Vec3 direction = VectorPool.acquire();
-                        if (0.7f - state.timer < 0.7f) {
-                            state.kickingPlayer.getFormationPoint(state.target.eventQueue, direction);
-                            state.kickDirection.copyFrom(direction);
+                        if (0.7f - state.spin < 0.7f) {
+                            state.controller.computeVector(state.matchEngine.cameraSettings, direction);
+                            state.kickVector.copyFrom(direction);
                         } else {
-                            direction.copyFrom(state.kickDirection);
+                            direction.copyFrom(state.kickVector);
                         }
                         direction.rotate2D(-state.angle);
-                        final Vec3 vel = VectorPool.acquireCopy(((MotionState2) state.target.pitchState).velocity);
+                        final Vec3 vel = VectorPool.acquireCopy(((MotionState2) state.matchEngine.pitchState).velocity);
                         final float length = vel.length();
                         vel.rotate2D(-state.angle);
-                        vel.x += direction.x * state.power * 50.0f * state.target.kickPower;
+                        vel.x += direction.x * state.power * 50.0f * state.matchEngine.kickPower;
                         vel.rotate2D(state.angle);
                         // Unlike the curve case, a pass adds speed: with kickPower 0.02 the speed
                         // grows by 1.5%, and some lift is added after the ball is turned back.
-                        vel.setLength((1.0f + state.target.kickPower * 0.75f) * length);
-                        vel.z += state.power * 10.0f * state.target.kickPower;
-                        state.target.move(vel);
+                        vel.setLength((1.0f + state.matchEngine.kickPower * 0.75f) * length);
+                        vel.z += state.power * 10.0f * state.matchEngine.kickPower;
+                        state.matchEngine.placeBall(vel);
                     }
                     break;
                 default:
@@ -130,42 +130,42 @@ public final class GameplayState extends GameState {
                 }
                 // The timer counts down in scaled time, and the kick effect ends when it reaches
                 // zero.
-                if ((state.timer -= state.target.kickPower) <= 0.0f) {
-                    state.kickingPlayer = null;
+                if ((state.spin -= state.matchEngine.kickPower) <= 0.0f) {
+                    state.controller = null;
                 }
             }
-            final InputState inputState = context.inputState;
-            if (inputState.context.ballPhysics.isTouching(inputState.lastTouch)) {
-                inputState.lastTouch = inputState.context.ballPhysics.touchedPlayer;
+            final Player inputState = context.inputState;
+            if (inputState.context.ballPhysics.differsFrom(inputState.touchCount)) {
+                inputState.touchCount = inputState.context.ballPhysics.bounceCount;
                 final Tracker touchTracker = Tracker.getInstance();
-                (new Object[1])[0] = inputState.context.ballPhysics.touchedPlayer;
+                (new Object[1])[0] = inputState.context.ballPhysics.bounceCount;
                 touchTracker.flush();
                 // For a touch above 1.85 the touch point becomes the ball holder. Two targets are
                 // placed at mirrored points around it, at a radius between 0.3 and 0.6, and each
                 // is clamped to the field.
-                if (inputState.context.ballPhysics.touchInfo.height > 1.85f) {
-                    inputState.ballHolder = inputState.context.ballPhysics.touchInfo.position;
-                    GoalSet.clampToField(inputState.ballHolder, 0.0f);
+                if (inputState.context.ballPhysics.spring.maxHeight > 1.85f) {
+                    inputState.ballPosition = inputState.context.ballPhysics.spring.landingPoint;
+                    GoalSet.clampToField(inputState.ballPosition, 0.0f);
                     final double minRadius = 0.6f / 2.0f;
                     final double radius = minRadius + minRadius * Math.sqrt(Math.random());
                     final double angle = Math.random() * 2.0 * 3.141592653589793;
-                    inputState.targets[0].x = (float) (Math.sin(angle) * radius) + inputState.ballHolder.x;
-                    inputState.targets[0].y = (float) (Math.cos(angle) * radius) + inputState.ballHolder.y;
-                    inputState.targets[1].x = (float) (-Math.sin(angle) * radius) + inputState.ballHolder.x;
-                    inputState.targets[1].y = (float) (-Math.cos(angle) * radius) + inputState.ballHolder.y;
-                    GoalSet.clampToField(inputState.targets[0], 0.0f);
-                    GoalSet.clampToField(inputState.targets[1], 0.0f);
+                    inputState.scratchPoints[0].x = (float) (Math.sin(angle) * radius) + inputState.ballPosition.x;
+                    inputState.scratchPoints[0].y = (float) (Math.cos(angle) * radius) + inputState.ballPosition.y;
+                    inputState.scratchPoints[1].x = (float) (-Math.sin(angle) * radius) + inputState.ballPosition.x;
+                    inputState.scratchPoints[1].y = (float) (-Math.cos(angle) * radius) + inputState.ballPosition.y;
+                    GoalSet.clampToField(inputState.scratchPoints[0], 0.0f);
+                    GoalSet.clampToField(inputState.scratchPoints[1], 0.0f);
                 } else {
-                    inputState.ballHolder = inputState.context.pitchState.getPosition();
+                    inputState.ballPosition = inputState.context.pitchState.getPosition();
                 }
             }
             // Rate how free the line from a player to the ball is, a few players per frame
-            for (int updates = inputState.timer.update(dt), step = 0; step < updates; ++step) {
-                if (++inputState.index == inputState.context.pitchPlayers.players.length) {
-                    inputState.index = 0;
+            for (int updates = inputState.idleTimer.tick(dt), step = 0; step < updates; ++step) {
+                if (++inputState.holderIndex == inputState.context.pitchPlayers.players.length) {
+                    inputState.holderIndex = 0;
                 }
                 final Squad pitchPlayers = inputState.context.pitchPlayers;
-                final int index = inputState.index;
+                final int index = inputState.holderIndex;
                 final Player2 player = pitchPlayers.players[index];
                 final Vec3 position = player.getPosition();
                 final Vec3 ballPosition = inputState.context.pitchState.getPosition();
@@ -177,8 +177,8 @@ public final class GameplayState extends GameState {
                 // x 34, y -1 and y 106 also count as obstacles.
                 float min = 1.0f;
                 for (final Player2 other : inputState.context.pitchPlayers.players) {
-                    if (player != other && other != inputState.ballOwner) {
-                        min = Math.min(min, InputState.solveIntercept(dx, dy, position, other.getPosition(), intersection));
+                    if (player != other && other != inputState.ballHolder) {
+                        min = Math.min(min, Player.segmentDistance(dx, dy, position, other.getPosition(), intersection));
                         if (min == 0.0f) {
                             break;
                         }
@@ -190,47 +190,47 @@ public final class GameplayState extends GameState {
                     Math.sqrt(57.582401275634766);
                     for (int j = 0; j < 2; ++j) {
                         post.y = (j == 0) ? -1.0f : 106.0f;
-                        min = Math.min(min, InputState.solveIntercept(dx, dy, position, post, intersection));
+                        min = Math.min(min, Player.segmentDistance(dx, dy, position, post, intersection));
                         if (min == 0.0f) {
                             break;
                         }
                     }
                 }
                 // A player with a pending target keeps only half the rating.
-                player.speed = (player.pendingTarget ? (0.5f * min) : min);
+                player.forwardSpeed = (player.isHuman ? (0.5f * min) : min);
             }
-            inputState.targetPositions[inputState.targetTeam.index].x = Float.NaN;
-            final Team opponent = inputState.targetTeam.opponent;
-            final Goal goal = inputState.context.scoreboard.goalFor(inputState.targetTeam.teamSide);
-            final Vec3 targetPosition = inputState.targetPositions[opponent.index];
-            Vec3.difference(targetPosition, goal.center, inputState.context.pitchState.getPosition());
+            inputState.kickPoints[inputState.ballTeam.index].x = Float.NaN;
+            final Team opponent = inputState.ballTeam.opponent;
+            final Goal goal = inputState.context.scoreboard.goalFor(inputState.ballTeam.teamSide);
+            final Vec3 targetPosition = inputState.kickPoints[opponent.index];
+            Vec3.difference(targetPosition, goal.centre, inputState.context.pitchState.getPosition());
             // 1089 is 33 squared, so this branch runs only while the ball is within 33 m of that
             // goal in 2D. The target is then set at 70% of the offset from the goal centre and
             // kept at least 0.5 inside the field; a NaN x means there is no target.
             if (targetPosition.lengthSquared2D() < 1089.0f) {
                 targetPosition.scale(0.7f);
-                targetPosition.add(goal.center);
+                targetPosition.add(goal.centre);
                 GoalSet.clampToField(targetPosition, 0.5f);
             } else {
                 targetPosition.x = Float.NaN;
             }
             final Tracker passTracker = Tracker.getInstance();
-            final int teamIndex = inputState.targetTeam.index;
+            final int teamIndex = inputState.ballTeam.index;
             passTracker.start();
-            if (inputState.passTimer.update(dt) > 0) {
+            if (inputState.passTimer.tick(dt) > 0) {
                 final Squad pitchPlayers = inputState.context.pitchPlayers;
-                final Player2[] playerGroup = inputState.playerGroups[opponent.index];
-                final Vec3 targetLocation = inputState.targetPositions[opponent.index];
+                final Player2[] playerGroup = inputState.teamPlayers[opponent.index];
+                final Vec3 targetLocation = inputState.kickPoints[opponent.index];
                 // Distances are filled only for slots 1 to 5, and the sort below never moves slot
                 // 0.
                 for (int k = 1; k < 6; ++k) {
-                    pitchPlayers.distances[k] = playerGroup[k].getPosition().distanceSquared2D(targetLocation);
+                    pitchPlayers.activity[k] = playerGroup[k].getPosition().distanceSquared2D(targetLocation);
                 }
                 // Insertion sort of the group by distance, index 0 stays in place
                 for (int l = 1; l < 6; ++l) {
                     final Player2 current = playerGroup[l];
                     int slot = l;
-                    while (slot > 0 && pitchPlayers.distances[slot - 1] > pitchPlayers.distances[l]) {
+                    while (slot > 0 && pitchPlayers.activity[slot - 1] > pitchPlayers.activity[l]) {
                         playerGroup[slot] = playerGroup[slot - 1];
                         --slot;
                     }
@@ -238,7 +238,7 @@ public final class GameplayState extends GameState {
                 }
             }
             for (final Team team : inputState.context.teams.teamList) {
-                inputState.targetPlayers[team.index] = null;
+                inputState.playersByTeam[team.index] = null;
                 final Player2 firstPlayer = team.getFirstPlayer();
                 float best = 0.0f;
                 for (final Player2 candidate : team.players) {
@@ -246,23 +246,23 @@ public final class GameplayState extends GameState {
                     // faster players score higher, and being on the team's own side of the ball
                     // doubles the score. For example 2 / 4 x 0.9 = 0.45. Because best starts at 0,
                     // the target stays null when no one qualifies.
-                    if (candidate != inputState.ballOwner && candidate != firstPlayer && candidate.canReceiveBall() && candidate.speed > 0.7f) {
-                        final float inverseMass = 1.0f / candidate.mass;
-                        final float score = ((int) Math.signum(candidate.getPosition().y - inputState.context.pitchState.getPosition().y) == team.teamSide.side ? 2 : 1) * inverseMass * candidate.speed;
+                    if (candidate != inputState.ballHolder && candidate != firstPlayer && candidate.canReceiveBall() && candidate.forwardSpeed > 0.7f) {
+                        final float inverseMass = 1.0f / candidate.stamina;
+                        final float score = ((int) Math.signum(candidate.getPosition().y - inputState.context.pitchState.getPosition().y) == team.teamSide.direction ? 2 : 1) * inverseMass * candidate.forwardSpeed;
                         if (score > best) {
-                            inputState.targetPlayers[team.index] = candidate;
+                            inputState.playersByTeam[team.index] = candidate;
                             best = score;
                         }
                     }
                 }
             }
             for (final Team team : context.teams.teamList) {
-                team.shape.update(context.teams.game.pitchState.getPosition());
+                team.teamAI.updateFormation(context.teams.owner.pitchState.getPosition());
             }
             final Squad squad = context.pitchPlayers;
             for (final Player2 p : squad.players) {
-                if (p.isOffField()) {
-                    p.getPosition().copyFrom(Player2.offFieldPosition);
+                if (!p.team.activePlayers.contains(p)) {
+                    p.getPosition().copyFrom(Player2.OFFSCREEN_POSITION);
                 }
             }
             // A low ball passing a player close by is deflected off that player
@@ -283,11 +283,11 @@ public final class GameplayState extends GameState {
                                 && position.distanceToSegment(previousPosition, ballPosition) <= 0.25F) {
                             // The ball is placed 0.54 from the player, toward where it came from,
                             // and keeps its height and velocity.
-                            final Vec3 deflection = VectorPool.acquire2D(previousPosition.x - position.x, previousPosition.y - position.y);
-                            deflection.resize(0.54F);
+                            final Vec3 deflection = VectorPool.acquireXY(previousPosition.x - position.x, previousPosition.y - position.y);
+                            deflection.setLength2D(0.54F);
                             deflection.add2D(position);
                             deflection.z = ballPosition.z;
-                            squad.game.placeBall(deflection, ((MotionState2) squad.game.pitchState).velocity);
+                            squad.game.moveBall(deflection, ((MotionState2) squad.game.pitchState).velocity);
                             final Tracker deflectionTracker = Tracker.getInstance();
                             (new Object[1])[0] = p;
                             deflectionTracker.flush();
@@ -297,95 +297,95 @@ public final class GameplayState extends GameState {
             }
             VectorPool.acquire();
             Vec3 focus;
-            if (squad.game.ballPhysics.touchInfo.height > 1.85f) {
-                focus = squad.game.ballPhysics.touchInfo.position;
+            if (squad.game.ballPhysics.spring.maxHeight > 1.85f) {
+                focus = squad.game.ballPhysics.spring.landingPoint;
             } else {
                 focus = null;
             }
             for (final Player2 p3 : squad.players) {
-                Vec3.subtract(p3.velocity2, squad.game.pitchState.getPosition(), p3.getPosition());
+                Vec3.difference(p3.velocity2, squad.game.pitchState.getPosition(), p3.getPosition());
                 p3.velocity2.z = 0.0f;
                 // From here on, mass holds the squared 2D distance from the player to the ball.
                 // Later tests rely on this: 0.36 means within 0.6 m and 4.5 means beyond about
                 // 2.12 m.
-                p3.mass = p3.velocity2.lengthSquared2D();
+                p3.stamina = p3.velocity2.lengthSquared2D();
                 if (focus != null) {
-                    Vec3.difference(p3.toFocus, p3.getPosition(), focus);
-                    p3.focusDistanceSquared = p3.toFocus.lengthSquared2D();
+                    Vec3.difference(p3.targetPos, p3.getPosition(), focus);
+                    p3.focusDistanceSquared = p3.targetPos.lengthSquared2D();
                 } else {
-                    p3.toFocus.copyFrom(p3.velocity2);
-                    p3.focusDistanceSquared = p3.mass;
+                    p3.targetPos.copyFrom(p3.velocity2);
+                    p3.focusDistanceSquared = p3.stamina;
                 }
             }
-            Squad.sortByX(squad.strengths);
+            Squad.sortByActivityZone(squad.byX);
             if (focus != null) {
-                Squad.sortByY(squad.formation);
-                Squad.sortByY(squad.game.teams.teamList[0].players);
-                Squad.sortByY(squad.game.teams.teamList[1].players);
+                Squad.sortByWinger(squad.byY);
+                Squad.sortByWinger(squad.game.teams.teamList[0].players);
+                Squad.sortByWinger(squad.game.teams.teamList[1].players);
             } else {
-                Squad.sortByX(squad.game.teams.teamList[0].players);
-                Squad.sortByX(squad.game.teams.teamList[1].players);
+                Squad.sortByActivityZone(squad.game.teams.teamList[0].players);
+                Squad.sortByActivityZone(squad.game.teams.teamList[1].players);
             }
             final Player2 firstHome = squad.game.teams.teamList[0].players[0];
             // A captain with a pending target is replaced by the next player in the sorted list.
-            squad.game.teams.teamList[0].captain = (firstHome.pendingTarget ? squad.game.teams.teamList[0].players[1] : firstHome);
+            squad.game.teams.teamList[0].captain = (firstHome.isHuman ? squad.game.teams.teamList[0].players[1] : firstHome);
             final Player2 firstAway = squad.game.teams.teamList[1].players[0];
-            squad.game.teams.teamList[1].captain = (firstAway.pendingTarget ? squad.game.teams.teamList[1].players[1] : firstAway);
+            squad.game.teams.teamList[1].captain = (firstAway.isHuman ? squad.game.teams.teamList[1].players[1] : firstAway);
             int homeIndex = 0;
             Player2 home = squad.game.teams.teamList[0].captain;
-            // Players who are receiving or have a pending target are skipped. If all eleven are
+            // Players still in a receive window or keepers are skipped. If all eleven are
             // skipped, the loop stops at index 10 and that player is used.
-            while ((home.isReceiving() || home.pendingTarget) && ++homeIndex < 11) {
+            while ((home.isReceiveTimedOut() || home.isHuman) && ++homeIndex < 11) {
                 home = squad.game.teams.teamList[0].players[homeIndex];
             }
-            squad.game.teams.teamList[0].goalkeeper = home;
+            squad.game.teams.teamList[0].designatedReceiver = home;
             int awayIndex = 0;
             Player2 away = squad.game.teams.teamList[1].captain;
-            while ((away.isReceiving() || away.pendingTarget) && ++awayIndex < 11) {
+            while ((away.isReceiveTimedOut() || away.isHuman) && ++awayIndex < 11) {
                 away = squad.game.teams.teamList[1].players[awayIndex];
             }
-            squad.game.teams.teamList[1].goalkeeper = away;
+            squad.game.teams.teamList[1].designatedReceiver = away;
             for (final Team team3 : squad.game.teams.teamList) {
-                final TurnOrder turnOrder = team3.turnOrder;
-                if (turnOrder.looping && turnOrder.team.canSubstitute()) {
+                final TurnOrder turnOrder = team3.teamState;
+                if (turnOrder.enabled && turnOrder.team.canSubstitute()) {
                     for (final Player2 p4 : turnOrder.team.players) {
-                        if (!p4.pendingTarget && !p4.hasNoAction()) {
-                            p4.behaviour = turnOrder.world.homeKickoff;
+                        if (!p4.isHuman && p4.currentAction != p4.behaviour.run) {
+                            p4.formation = turnOrder.world.homeKickoff;
                         }
                     }
                     for (int i = 0; i < turnOrder.team.subRules.length; ++i) {
-                        final PlayerBrain playerBrain = turnOrder.next();
+                        final PlayerBrain playerBrain = turnOrder.nextRole();
                         if (playerBrain.wantsSwitch()) {
-                            if (playerBrain.controller.isHuman()) {
+                            if (playerBrain.player2.isStickCentered()) {
                                 // For a human controller the first free player still on the
                                 // default behaviour or this brain gets it, and later holders of
                                 // this brain are reset.
                                 boolean assigned = false;
                                 for (final Player2 p5 : turnOrder.team.players) {
-                                    if (!p5.pendingTarget) {
+                                    if (!p5.isHuman) {
                                         if (!assigned) {
-                                            if (p5.hasNoAction() && (p5.behaviour == turnOrder.world.homeKickoff || p5.behaviour == playerBrain)) {
-                                                p5.behaviour = playerBrain;
+                                            if (p5.currentAction == p5.behaviour.run && (p5.formation == turnOrder.world.homeKickoff || p5.formation == playerBrain)) {
+                                                p5.formation = playerBrain;
                                                 assigned = true;
                                             }
                                         }
-                                        else if (p5.behaviour == playerBrain) {
-                                            p5.behaviour = turnOrder.world.homeKickoff;
+                                        else if (p5.formation == playerBrain) {
+                                            p5.formation = turnOrder.world.homeKickoff;
                                         }
                                     }
                                     else {
-                                        p5.behaviour = turnOrder.world.awayKickoff;
+                                        p5.formation = turnOrder.world.awayKickoff;
                                     }
                                 }
                             }
                             else {
                                 final Vec3 formationPoint = VectorPool.acquire();
-                                playerBrain.controller.getFormationPoint(turnOrder.world.eventQueue, formationPoint);
+                                playerBrain.player2.computeVector(turnOrder.world.cameraSettings, formationPoint);
                                 Player2 chosen = null;
                                 float bestCost = Float.MAX_VALUE;
                                 for (final Player2 p5 : turnOrder.team.players) {
-                                    if (!p5.pendingTarget) {
-                                        if (!p5.hasNoAction() || (p5.behaviour != turnOrder.world.homeKickoff && p5.behaviour != playerBrain)) {
+                                    if (!p5.isHuman) {
+                                        if (p5.currentAction != p5.behaviour.run || (p5.formation != turnOrder.world.homeKickoff && p5.formation != playerBrain)) {
                                             continue;
                                         }
                                         // The turn cost runs from 0 when already facing the
@@ -393,33 +393,33 @@ public final class GameplayState extends GameState {
                                         // squared distance of 9, the cost is (156.25 + 45) / 6,
                                         // about 33.5.
                                         final float turn = (1.0f - p5.velocity2.cosAngle(formationPoint)) / 2.0f * 25.0f;
-                                        final float cost = (turn * turn + 5.0f * p5.mass) / 6.0f;
+                                        final float cost = (turn * turn + 5.0f * p5.stamina) / 6.0f;
                                         if (cost < bestCost) {
                                             bestCost = cost;
                                             chosen = p5;
                                         }
                                     }
                                     else {
-                                        p5.behaviour = turnOrder.world.awayKickoff;
+                                        p5.formation = turnOrder.world.awayKickoff;
                                     }
                                 }
                                 // Only the chosen player takes this brain; any other player
                                 // holding it goes back to the home kickoff behaviour.
                                 if (chosen != null) {
                                     for (final Player2 member : turnOrder.team.players) {
-                                        if (!member.pendingTarget) {
+                                        if (!member.isHuman) {
                                             if (member == chosen) {
-                                                member.behaviour = playerBrain;
+                                                member.formation = playerBrain;
                                             }
                                             else {
-                                                if (member.behaviour != playerBrain) {
+                                                if (member.formation != playerBrain) {
                                                     continue;
                                                 }
-                                                member.behaviour = turnOrder.world.homeKickoff;
+                                                member.formation = turnOrder.world.homeKickoff;
                                             }
                                         }
                                         else {
-                                            member.behaviour = turnOrder.world.awayKickoff;
+                                            member.formation = turnOrder.world.awayKickoff;
                                         }
                                     }
                                 }
@@ -430,64 +430,64 @@ public final class GameplayState extends GameState {
             }
             // passEnabled is cleared before the behaviours run, so at most one receiver is started
             // per frame. If nobody qualifies, startReceive is called with null.
-            squad.game.inputState.passEnabled = false;
+            squad.game.inputState.hasBall = false;
             for (final Player2 p7 : squad.players) {
-                p7.elapsed += squad.game.kickPower;
-                p7.act.update();
-                p7.behaviour.update(p7);
+                p7.fatigue += squad.game.kickPower;
+                p7.currentAction.update();
+                p7.formation.attachPlayer(p7);
             }
             for (final Player2 receiver : squad.players) {
-                if (!squad.game.inputState.passEnabled && squad.game.pitchState.getPosition().z <= receiver.getTopSpeed() && receiver.canReceiveBall() && receiver.mass < 0.36F && !receiver.pendingTarget) {
-                    squad.game.inputState.startReceive(receiver, receiver.pendingTarget ? 0.0f : 0.3f);
+                if (!squad.game.inputState.hasBall && squad.game.pitchState.getPosition().z <= receiver.getTopSpeed() && receiver.canReceiveBall() && receiver.stamina < 0.36F && !receiver.isHuman) {
+                    squad.game.inputState.setBallHolder(receiver, receiver.isHuman ? 0.0f : 0.3f);
                 }
-                if (!receiver.canReceiveBall() && !receiver.isReceiveTimedOut() && receiver.mass > 4.5F) {
+                if (!receiver.canReceiveBall() && !receiver.isReceiveTimedOut() && receiver.stamina > 4.5F) {
                     receiver.cancelReceive();
                 }
                 // Positions move with the scaled dt only after all behaviours and receive checks
                 // have used the old positions.
                 receiver.getPosition().addScaled(((MotionState2) receiver).velocity, dt);
             }
-            if (!squad.game.inputState.passEnabled) {
-                squad.game.inputState.startReceive(null, 0.3f);
+            if (!squad.game.inputState.hasBall) {
+                squad.game.inputState.setBallHolder(null, 0.3f);
             }
-            final StatsTracker possessionTracker = context.possessionTracker;
-            final Player2 possessor = possessionTracker.game.inputState.possessor;
-            if (possessionTracker.game.isInPlay() && possessor != null && !possessor.pendingTarget) {
+            final MatchStats possessionTracker = context.possessionTracker;
+            final Player2 possessor = possessionTracker.game.inputState.lastTouch;
+            if (possessionTracker.game.isInPlay() && possessor != null && !possessor.isHuman) {
                 possessionTracker.sideFor(possessor.team).possession++;
             }
             final ClockState clockState = context.collisionTracker;
-            if (clockState.game.currentState != clockState.game.stateMachine.finished) {
-                final boolean running = clockState.game.isInPlay() && clockState.game.currentState == clockState.game.stateMachine.playing && !clockState.game.inputState.isBallOutOfReach();
-                clockState.realTime += clockState.game.delta;
-                final float frameDelta = clockState.game.delta;
-                // While play is stopped the clock runs at idleRate / 2700 of real time. For
-                // example, with an idleRate of 270 it runs at a tenth of real time.
-                final float clockStep = (running ? 1.0f : (clockState.idleRate / 2700.0f)) * frameDelta;
+            if (clockState.game.currentState != clockState.game.stateMachine.fallState) {
+                final boolean running = clockState.game.isInPlay() && clockState.game.currentState == clockState.game.stateMachine.standState && !clockState.game.inputState.hasBallHolder();
+                clockState.realTime += clockState.game.kickAngle;
+                final float frameDelta = clockState.game.kickAngle;
+                // While play is stopped the clock runs at half.progress / 2700 of real time. For
+                // example, with a half of 270 real seconds it runs at a tenth of real time.
+                final float clockStep = (running ? 1.0f : (clockState.half.progress / 2700.0f)) * frameDelta;
                 clockState.totalTime += clockStep;
-                clockState.halfClock = clockStep + clockState.halfClock;
-                clockState.overtime = clockState.halfClock - clockState.settings.seconds;
+                clockState.extraTime = clockStep + clockState.extraTime;
+                clockState.remaining = clockState.extraTime - clockState.half.progress;
                 // The half clock is scaled into display minutes. With a duration of 45, no extra
                 // time, 300 seconds per half and 150 seconds elapsed, this shows 22.
-                clockState.displayTime = (int) ((clockState.settings.duration - clockState.settings.extraTime) * clockState.halfClock / clockState.settings.seconds);
+                clockState.displayTime = (int) ((clockState.half.endMinute - clockState.half.startMinute) * clockState.extraTime / clockState.half.progress);
             }
-            context.eventQueue.update();
-            if (!context.inputState.isBallOutOfReach()) {
+            context.cameraSettings.render();
+            if (!context.inputState.hasBallHolder()) {
                 for (Goal goal2 : context.scoreboard.goals) {
-                    goal2.game.ballPhysics.trackVelocity(goal2.ballVelocity);
+                    goal2.game.ballPhysics.getVelocity(goal2.ballVelocity);
                     boolean hit = false;
                     for (final Post post : goal2.posts) {
                         if (post.collide(goal2.game.world, goal2.game.pitchState.getPosition(), goal2.ballPosition, goal2.ballVelocity)) {
-                            goal2.onHit();
+                            goal2.placeBallForRestart();
                             hit = true;
                         }
                     }
-                    if (goal2.crossbar.collide(goal2.game.world, goal2.game.pitchState.getPosition(), goal2.ballPosition, goal2.ballVelocity)) {
-                        goal2.onHit();
+                    if (goal2.goalLine.collide(goal2.game.world, goal2.game.pitchState.getPosition(), goal2.ballPosition, goal2.ballVelocity)) {
+                        goal2.placeBallForRestart();
                         hit = true;
                     }
-                    if (goal2.isBehindGoalLine(goal2.game.pitchState.getPosition()) || goal2.isBehindGoalLine(goal2.game.world)) {
+                    if (goal2.isOverGoalLine(goal2.game.pitchState.getPosition()) || goal2.isOverGoalLine(goal2.game.world)) {
                         final Vec3 current = VectorPool.acquireCopy(goal2.game.pitchState.getPosition());
-                        for (GoalSegment segment : goal2.lines) {
+                        for (GoalSegment segment : goal2.segments) {
                             final Vec3 previous = goal2.game.world;
                             final Vec3 intersection = goal2.ballPosition;
                             final Vec3 velocity = goal2.ballVelocity;
@@ -521,7 +521,7 @@ public final class GameplayState extends GameState {
                                 if (GoalSegment.inRange(intersection.x, segment.farEnd.x, segment.nearEnd.x) && GoalSegment.inRange(intersection.y, segment.farEnd.y, segment.nearEnd.y) && GoalSegment.inRange(intersection.z, segment.farEnd.z, segment.nearEnd.z)) {
                                     final Vec3 offset = VectorPool.acquireCopy(segment.origin);
                                     offset.addScaled(segment.edge.normal, 0.16f * crossing);
-                                    segment.normal.pushOut(offset, segment.edge.normal);
+                                    segment.normal.define(offset, segment.edge.normal);
                                     segment.normal.intersect(previous, current, intersection, false);
                                     if (crossing == 1) {
                                         final Plane edge = segment.edge;
@@ -557,14 +557,14 @@ public final class GameplayState extends GameState {
                                 // close to the centre and almost still (speed under 0.1). It is
                                 // given a 0.5 push along the goal's side so it cannot rest there.
                                 if (segment.origin.z >= 2.44F
-                                        && Math.abs(goal2.ballPosition.y - goal2.center.y) < 0.230999992787838
+                                        && Math.abs(goal2.ballPosition.y - goal2.centre.y) < 0.230999992787838
                                         && ((MotionState2) goal2.game.pitchState).velocity.lengthSquared2D() < 0.010000000000000002) {
-                                    goal2.ballVelocity.set2D(0.0F, 0.5F * goal2.side.side);
+                                    goal2.ballVelocity.set2D(0.0F, 0.5F * goal2.side.direction);
                                     Tracker.getInstance().stop();
                                 }
                                 // The net sound plays only when the new speed is above 2.
                                 if (goal2.ballVelocity.lengthSquared() > 4.0f) {
-                                    goal2.game.audio.play(SoundEvent.HIT_NET, 1.0f);
+                                    goal2.game.audio.play2(SoundEvent.HIT_NET, 1.0f);
                                 }
                                 final float speed = ((MotionState2) goal2.game.pitchState).velocity.length();
                                 float travelTime;
@@ -576,14 +576,14 @@ public final class GameplayState extends GameState {
                                 else {
                                     travelTime = 0.0f;
                                 }
-                                goal2.game.kick(goal2.ballPosition, goal2.ballVelocity, travelTime);
+                                goal2.game.moveBallOver(goal2.ballPosition, goal2.ballVelocity, travelTime);
                                 goal2.game.pitchState.move(0.5f);
                                 hit = true;
                                 current.copyFrom(goal2.ballPosition);
                             }
                         }
-                        if (goal2.game.matchStats.rules.allowsGoals()) {
-                            final GoalNet goalNet = goal2.goalNet;
+                        if (!goal2.game.matchStats.decided) {
+                            final GoalLine2 goalNet = goal2.mouth;
                             final Vec3 previous = goal2.game.world;
                             final Vec3 position = goal2.game.pitchState.getPosition();
                             final Vec3 intersection = goal2.ballPosition;
@@ -595,16 +595,16 @@ public final class GameplayState extends GameState {
                             // box at the crossing point, and end on the non-positive side.
                             if (before >= 0.0f && after <= 0.0f || before <= 0.0f && after >= 0.0f) {
                                 goalNet.plane.intersect(previous, position, intersection, false);
-                                if (GoalNet.inRange(intersection.x, goalNet.min.x, goalNet.max.x) && GoalNet.inRange(intersection.y, goalNet.min.y, goalNet.max.y) && GoalNet.inRange(intersection.z, goalNet.min.z, goalNet.max.z) && goalNet.plane.distance(position) <= 0.0f) {
+                                if (GoalLine2.inRange(intersection.x, goalNet.leftEnd.x, goalNet.rightEnd.x) && GoalLine2.inRange(intersection.y, goalNet.leftEnd.y, goalNet.rightEnd.y) && GoalLine2.inRange(intersection.z, goalNet.leftEnd.z, goalNet.rightEnd.z) && goalNet.plane.distance(position) <= 0.0f) {
                                     scored = true;
                                 }
                             }
                             if (scored) {
-                                goal2.game.audio.play(SoundEvent.GOAL, 1.0f);
+                                goal2.game.audio.play2(SoundEvent.GOAL, 1.0f);
                                 final Vec3 shot = VectorPool.acquire();
-                                Vec3.difference(shot, goal2.game.inputState.centre, goal2.ballPosition);
+                                Vec3.difference(shot, goal2.game.inputState.scratch, goal2.ballPosition);
                                 final MatchEngine game = goal2.game;
-                                final Player2 scorer = goal2.game.inputState.lastKicker;
+                                final Player2 scorer = goal2.game.inputState.lastTouch;
                                 final Team[] teamList = goal2.game.teams.teamList;
                                 int teamNumber = 0;
                                 // The goal is credited through the opponent of the first team not
@@ -616,7 +616,7 @@ public final class GameplayState extends GameState {
                                     }
                                     final Team teamEntry = teamList[teamNumber];
                                     if (teamEntry.teamSide != goal2.side) {
-                                        game.scoreGoal(scorer, teamEntry.opponent, goal2.game.inputState.centre, shot.length2D());
+                                        game.startPass(scorer, teamEntry.opponent, goal2.game.inputState.scratch, shot.length2D());
                                         break;
                                     }
                                     ++teamNumber;
@@ -625,147 +625,148 @@ public final class GameplayState extends GameState {
                         }
                     }
                     if (hit) {
-                        context.kickState.kickingPlayer = null;
+                        context.kickState.controller = null;
                     }
                 }
             }
             // Ball out of play: goal kick, corner kick or throw-in
-            if (this.context.isInPlay() && this.context.currentState == this.context.stateMachine.playing) {
+            if (this.context.isInPlay() && this.context.currentState == this.context.stateMachine.standState) {
                 final GoalSet goalSet = this.context.scoreboard;
                 final Vec3 ball = goalSet.game.getBallPosition();
                 // This reads possessor.team directly, so a possessor must be set whenever play is
                 // running.
-                final Team awarded = goalSet.game.inputState.possessor.team.opponent;
+                final Team awarded = goalSet.game.inputState.lastTouch.team.opponent;
                 // The 0.21 margin on each line means the ball must be fully past it before play
                 // stops.
                 if (ball.y < -0.21F) {
-                    final Player2 lastPlayer = goalSet.game.inputState.possessor;
-                    if (Math.abs(ball.x - PitchLayout.goalCentre.x) < 6.66F) {
+                    final Player2 lastPlayer = goalSet.game.inputState.lastTouch;
+                    if (Math.abs(ball.x - GameConfig.pitchCenter.x) < 6.66F) {
                         // The cheer is loudest, at volume 1, at 3.66 from the goal centre and
                         // falls to 0.5 at 6.66. For example an offset of 5.16 gives 0.75.
-                        final float volume = 1.0F - (Math.abs(ball.x - PitchLayout.goalCentre.x) - 3.66F) / 3.0F / 2.0F;
-                        goalSet.game.audio.play(SoundEvent.AUDIENCE_NEAR_MISS, volume);
-                        if (lastPlayer.team.teamSide == PlayDirection.UP_FIELD) {
-                            goalSet.game.possessionTracker.countNearMiss(lastPlayer.team);
+                        final float volume = 1.0F - (Math.abs(ball.x - GameConfig.pitchCenter.x) - 3.66F) / 3.0F / 2.0F;
+                        goalSet.game.audio.play2(SoundEvent.AUDIENCE_NEAR_MISS, volume);
+                        if (lastPlayer.team.teamSide == FieldSide.UP_FIELD) {
+                            goalSet.game.possessionTracker.recordShot(lastPlayer.team);
                         }
                     }
-                    if (lastPlayer.team.teamSide == PlayDirection.UP_FIELD) {
-                        final GoalKickState goalKick = goalSet.game.stateMachine.goalKick;
+                    if (lastPlayer.team.teamSide == FieldSide.UP_FIELD) {
+                        final ShootState goalKick = goalSet.game.stateMachine.jogState;
                         final Vec3 spot = VectorPool.acquire();
                         // The goal kick spot is 4.5 ± 0.5 from the goal line, then moved 7 ± 1 off
                         // centre toward the side the ball went out on.
-                        spot.y = 4.5F + MathUtil.randomRange(-0.5F, 0.5F);
-                        spot.x = 34.0F + MathUtil.randomRange(-1.0F, 1.0F);
+                        spot.y = 4.5F + MathUtils.randomBetween(-0.5F, 0.5F);
+                        spot.x = 34.0F + MathUtils.randomBetween(-1.0F, 1.0F);
                         final float x = spot.x;
                         spot.x = (ball.x < 34.0F ? -7 : 7) + x;
                         spot.z = 0.0F;
-                        goalKick.prepare(awarded, spot);
-                        goalSet.game.enterState(goalKick, true);
+                        goalKick.start(awarded, spot);
+                        goalSet.game.changeStateWithWhistle(goalKick, true);
                     } else {
-                        final CornerKickState cornerKick = goalSet.game.stateMachine.cornerKick;
+                        final DribbleState cornerKick = goalSet.game.stateMachine.throwInState;
                         final Vec3 spot = VectorPool.acquire();
                         spot.y = 0.3F;
                         // Corner spots sit 0.3 inside both lines of the corner nearest the ball.
                         spot.x = ball.x < 34.0F ? 0.3F : 67.7F;
                         spot.z = 0.0F;
-                        cornerKick.prepare(awarded, spot);
-                        goalSet.game.enterState(cornerKick, true);
+                        cornerKick.start(awarded, spot);
+                        goalSet.game.possessionTracker.sideFor(awarded).corners++;
+                        goalSet.game.changeStateWithWhistle(cornerKick, true);
                     }
                 } else if (ball.y > 105.21F) {
-                    final Player2 lastPlayer = goalSet.game.inputState.possessor;
-                    if (Math.abs(ball.x - PitchLayout.goalCentre.x) < 6.66F) {
-                        final float volume = 1.0F - (Math.abs(ball.x - PitchLayout.goalCentre.x) - 3.66F) / 3.0F / 2.0F;
-                        goalSet.game.audio.play(SoundEvent.AUDIENCE_NEAR_MISS, volume);
-                        if (lastPlayer.team.teamSide == PlayDirection.DOWN_FIELD) {
-                            goalSet.game.possessionTracker.countNearMiss(lastPlayer.team);
+                    final Player2 lastPlayer = goalSet.game.inputState.lastTouch;
+                    if (Math.abs(ball.x - GameConfig.pitchCenter.x) < 6.66F) {
+                        final float volume = 1.0F - (Math.abs(ball.x - GameConfig.pitchCenter.x) - 3.66F) / 3.0F / 2.0F;
+                        goalSet.game.audio.play2(SoundEvent.AUDIENCE_NEAR_MISS, volume);
+                        if (lastPlayer.team.teamSide == FieldSide.DOWN_FIELD) {
+                            goalSet.game.possessionTracker.recordShot(lastPlayer.team);
                         }
                     }
-                    if (lastPlayer.team.teamSide == PlayDirection.DOWN_FIELD) {
-                        final GoalKickState goalKick = goalSet.game.stateMachine.goalKick;
+                    if (lastPlayer.team.teamSide == FieldSide.DOWN_FIELD) {
+                        final ShootState goalKick = goalSet.game.stateMachine.jogState;
                         final Vec3 spot = VectorPool.acquire();
-                        spot.y = 105.0F - (4.5F + MathUtil.randomRange(-0.5F, 0.5F));
-                        spot.x = 34.0F + MathUtil.randomRange(-1.0F, 1.0F);
+                        spot.y = 105.0F - (4.5F + MathUtils.randomBetween(-0.5F, 0.5F));
+                        spot.x = 34.0F + MathUtils.randomBetween(-1.0F, 1.0F);
                         final float x = spot.x;
                         spot.x = (ball.x < 34.0F ? -7 : 7) + x;
                         spot.z = 0.0F;
-                        goalKick.prepare(awarded, spot);
-                        goalSet.game.enterState(goalKick, true);
+                        goalKick.start(awarded, spot);
+                        goalSet.game.changeStateWithWhistle(goalKick, true);
                     } else {
-                        final CornerKickState cornerKick = goalSet.game.stateMachine.cornerKick;
+                        final DribbleState cornerKick = goalSet.game.stateMachine.throwInState;
                         final Vec3 spot = VectorPool.acquire();
                         spot.y = 104.7F;
                         spot.x = ball.x < 34.0F ? 0.3F : 67.7F;
                         spot.z = 0.0F;
-                        cornerKick.prepare(awarded, spot);
+                        cornerKick.start(awarded, spot);
                         goalSet.game.possessionTracker.sideFor(awarded).corners++;
-                        goalSet.game.enterState(cornerKick, true);
+                        goalSet.game.changeStateWithWhistle(cornerKick, true);
                     }
                 } else if (ball.x < -0.21F) {
-                    final ThrowInState throwIn = goalSet.game.stateMachine.throwIn;
+                    final MoveAction throwIn = goalSet.game.stateMachine.runState;
                     final Vec3 spot = VectorPool.acquire();
                     spot.copyFrom(ball);
                     // A throw-in is taken 1 m outside the touchline, at least 2 m from either goal
                     // line.
                     spot.x = -1.0F;
-                    spot.y = MathUtil.clamp(spot.y, 2.0F, 103.0F);
+                    spot.y = MathUtils.clamp(spot.y, 2.0F, 103.0F);
                     spot.z = 0.0F;
-                    throwIn.prepare(awarded, spot);
-                    goalSet.game.enterState(throwIn, true);
+                    throwIn.begin(awarded, spot);
+                    goalSet.game.changeStateWithWhistle(throwIn, true);
                 } else if (ball.x > 68.21F) {
-                    final ThrowInState throwIn = goalSet.game.stateMachine.throwIn;
+                    final MoveAction throwIn = goalSet.game.stateMachine.runState;
                     final Vec3 spot = VectorPool.acquire();
                     spot.copyFrom(ball);
                     spot.x = 69.0F;
-                    spot.y = MathUtil.clamp(spot.y, 2.0F, 103.0F);
+                    spot.y = MathUtils.clamp(spot.y, 2.0F, 103.0F);
                     spot.z = 0.0F;
-                    throwIn.prepare(awarded, spot);
-                    goalSet.game.enterState(throwIn, true);
+                    throwIn.begin(awarded, spot);
+                    goalSet.game.changeStateWithWhistle(throwIn, true);
                 }
             }
-            this.context.matchStats.update();
-            this.context.currentState.postUpdate();
+            this.context.matchStats.judge();
+            this.context.currentState.tick();
             AudienceTimer t = this.context.ballCollision;
-            Team targetTeam = t.game.inputState.targetTeam;
+            Team targetTeam = t.game.inputState.ballTeam;
             float f = 0.0f;
             if (targetTeam != null) {
                 if (t.game.isInPlay()) {
-                    final Vec3 centre = t.game.scoreboard.goalFor(targetTeam.teamSide).center;
+                    final Vec3 centre = t.game.scoreboard.goalFor(targetTeam.teamSide).centre;
                     final Vec3 currentBall = t.game.pitchState.getPosition();
                     // The crowd level is 1 at the target goal's centre and falls to 0 at 35 m or
                     // more. For example 17.5 m gives 0.5. When play is stopped it is 0.
-                    f = 1.0f - MathUtil.clamp(centre.distanceTo(currentBall) / 35.0f, 0.0f, 1.0f);
+                    f = 1.0f - MathUtils.clamp(centre.distanceTo(currentBall) / 35.0f, 0.0f, 1.0f);
                 }
                 else {
                     f = 0.0f;
                 }
             }
-            t.game.audio.update(f);
-            if ((t.delay -= t.game.delta) < 0.0f) {
+            t.game.audio.onUpdate(f);
+            if ((t.delay -= t.game.kickAngle) < 0.0f) {
                 t.sound = SoundEvent.AUDIENCE_DRUMS;
                 // Each time the delay runs out, drums play at a random volume between 0.1 and 0.2.
-                t.game.audio.play(t.sound, (float) (Math.random() * 0.1 + 0.1));
+                t.game.audio.play2(t.sound, (float) (Math.random() * 0.1 + 0.1));
                 t.reset();
             }
         } else {
             // Entering the pause menu frees the cursor and gives input back to the camera's
             // target.
-            context.setState(context.cameraSet.pauseMenu);
-            final BallAwareRig ballAwareRig = context.ballCamera;
-            Gdx.input.setInputProcessor(ballAwareRig.target.getPosition());
+            context.setCameraMode(context.cameraSet.replay);
+            final Holder ballAwareRig = context.ballCamera;
+            Gdx.input.setInputProcessor(ballAwareRig.target.getStage());
             Gdx.input.setCursorCatched(false);
-            ballAwareRig.target.exit();
-            ballAwareRig.target.enter(ballAwareRig.target.inputState.pitchPlayers.players);
-            ballAwareRig.target.getPosition().setDirection(false);
+            ballAwareRig.target.clearScreen();
+            ballAwareRig.target.showScreen(ballAwareRig.target.screens.controllerScreens.controllerSettings);
+            ballAwareRig.target.getStage().setMenuBackground(false);
         }
     }
 
 	@Override
 	public final void enter() {
-		this.context.cameraRig.enter();
+		this.context.cameraRig.show();
 	}
 
 	@Override
 	public final void exit() {
-		this.context.eventQueue.exit(this.context.pitchState);
+		this.context.cameraSettings.follow(this.context.pitchState);
 	}
 }

@@ -5,7 +5,7 @@ package com.ixtarix.NaturalSoccer;
  * coordinates: x runs across 0..68 and y runs along 0..105.
  */
 public final class Goal {
-   public final MatchEngine engine;
+   public final MatchEngine game;
    public final FieldSide side;
    public final Post[] posts = new Post[2];
    public final GoalSegment[] segments = new GoalSegment[4];
@@ -14,11 +14,11 @@ public final class Goal {
    public final Vec3 centre;
    public final Vec3 leftInside;
    public final Vec3 rightInside;
-   public final Vec3 restartPosition = new Vec3();
-   public final Vec3 restartVelocity = new Vec3();
+   public final Vec3 ballPosition = new Vec3();
+   public final Vec3 ballVelocity = new Vec3();
 
    public Goal(MatchEngine engine, FieldSide side) {
-      this.engine = engine;
+      this.game = engine;
       this.side = side;
       // The up-field goal sits on y = 0 and the down-field goal on y = 105. Every down-field value
       // mirrors the up-field one, e.g. the back plane at -2 becomes 107.
@@ -64,10 +64,10 @@ public final class Goal {
     * less move it with time 0.
     */
    public final void placeBallForRestart() {
-      float speed = this.restartVelocity.length();
+      float speed = this.ballVelocity.length();
       float time;
       if(speed > 1.0F) {
-         float distance = this.restartPosition.distance(this.engine.pitchState.getPosition());
+         float distance = this.ballPosition.distance(this.game.pitchState.getPosition());
          time = distance / speed;
          Tracker tracker = Tracker.getInstance();
          Object[] values = new Object[]{distance, speed, time};
@@ -77,8 +77,8 @@ public final class Goal {
          Tracker.getInstance().stop();
       }
 
-      this.engine.moveBallOver(this.restartPosition, this.restartVelocity, time);
-      this.engine.pitchState.dampen(0.5F);
+      this.game.moveBallOver(this.ballPosition, this.ballVelocity, time);
+      this.game.pitchState.move(0.5F);
    }
 
    /**

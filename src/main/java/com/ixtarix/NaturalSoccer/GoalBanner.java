@@ -1,9 +1,9 @@
 package com.ixtarix.NaturalSoccer;
 
 public final class GoalBanner extends TimedAction {
-	public Participant scorer;
+	public Player2 scorer;
 	private StringBuilder text;
-	public GoalInfo goal;
+	public Participant goal;
 
 	public GoalBanner( MatchEngine g) {
 		super( g, 9);
@@ -14,13 +14,13 @@ public final class GoalBanner extends TimedAction {
 	 * The text is rebuilt in place: "OWN GOAL" when goal.starting is set, and fatigue cut to one
 	 * decimal, so 23.47 shows as 23.4m.
 	 */
-	public final GoalBanner show( Participant zehner, GoalInfo other) {
+	public final GoalBanner show( Player2 zehner, Participant other) {
 		scorer = zehner;
 		super.startTimer( 5f);
 		goal = other;
 		text.setLength( 0);
 		text.append( goal.starting ? "OWN GOAL" : "G O A L !"); text.append( '\n');
-		text.append( "by "); other.player.appendNameTo( text); text.append( " (");
+		text.append( "by "); other.player.appendFullName( text); text.append( " (");
 		int t = (int)(goal.fatigue * 10f);
 		text.append( t / 10); text.append( '.'); text.append( t % 10); text.append( 'm');
 		text.append( ')');
@@ -37,9 +37,9 @@ public final class GoalBanner extends TimedAction {
 		super.tick(); 
 		if (isComplete()) {
 			// After the 5-unit banner timer completes, play returns to kickoff.
-			match.setState( match.stateMachine.kickOff);
-			if (PhysicsConstants.debugDraw) {
-				match.setCameraMode( match.cameraSet.mode);
+			match.setState( match.stateMachine.kickOffState);
+			if (GameConfig.debugDraw) {
+				match.setCameraMode( match.cameraSet.play);
 			}
 		}
 	}
@@ -50,10 +50,10 @@ public final class GoalBanner extends TimedAction {
 	}
 
 	/**
-	 * The stateTimer threshold grows with skill: skill 1 needs more than 0.8.
+	 * The stateTimer threshold grows with the player's randomSeed: 1 needs more than 0.8.
 	 */
-	public final boolean canCelebrate( Participant zehner) {
-		return (match.stateTimer > 0.3f + 0.5f*zehner.skill && zehner.team.getFormation() == goal.actor);
+	public final boolean canCelebrate( Player2 zehner) {
+		return (match.stateTimer > 0.3f + 0.5f*zehner.randomSeed && zehner.team.getFormation() == goal.actor);
 	}
 
 	@Override

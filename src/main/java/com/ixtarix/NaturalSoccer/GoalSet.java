@@ -5,11 +5,11 @@ public final class GoalSet {
     * These two points lie on the centre line at y 11 and 105 - 11 = 94.
     */
    public final Vec3[] cornerPoints = new Vec3[]{new Vec3(GameConfig.pitchCenter.x, 11.0F, 0.0F), new Vec3(GameConfig.pitchCenter.x, 94.0F, 0.0F)};
-   public final MatchEngine world;
+   public final MatchEngine game;
    public final Goal[] goals;
 
    public GoalSet(MatchEngine world) {
-      this.world = world;
+      this.game = world;
       this.goals = new Goal[2];
       this.goals[FieldSide.UP_FIELD.ordinal()] = new Goal(world, FieldSide.UP_FIELD);
       this.goals[FieldSide.DOWN_FIELD.ordinal()] = new Goal(world, FieldSide.DOWN_FIELD);

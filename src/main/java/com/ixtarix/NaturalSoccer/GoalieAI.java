@@ -26,7 +26,7 @@ public final class GoalieAI extends AbstractBehaviour {
 	private void moveToGoalLine() {
 		final Vec3 target = VectorPool.acquire();
 		computeGuardPosition(this.context, this.player, target);
-		steerTo(target, this.player.motion.maxSpeed);
+		steerTo(target, this.player.motion.forwardSpeed);
 	}
 	
 	/**
@@ -39,23 +39,23 @@ public final class GoalieAI extends AbstractBehaviour {
 	 * @param dst the destination vector to store the result into
 	 */
 	public static void computeGuardPosition(MatchEngine host, Player2 p, Vec3 dst) {
-		final Goal goal = host.scoreboard.goalFor(p.team.formation.opposite());
-		final Vec3 ballPosition = host.inputState.ballPos;
+		final Goal goal = host.scoreboard.goalFor(p.team.teamSide.opposite());
+		final Vec3 ballPosition = host.inputState.scratch;
 		// need to block the goal opening relative to the ball position on the long axis
-		final float xOffset = MathUtils.clamp(ballPosition.x - goal.goalCentre.x, -8.66f, 8.66f);
+		final float xOffset = MathUtils.clamp(ballPosition.x - goal.centre.x, -8.66f, 8.66f);
 		// Maps the clamped offset onto ±3.16 around the pitch centre line: 8.66 / 17.32 * 6.32 =
 		// 3.16, and a ball 4.33 off centre gives 1.58.
 		final float offsetX = GameConfig.pitchCenter.x + (xOffset / 17.32f) * 6.32f;
 		// the goalie takes guard on a line 0.5m off goal, but moves further out
 		// the further the ball is away from the goal
-		final float yBall = goal.goalCentre.y;
+		final float yBall = goal.centre.y;
 		// Distance of the ball from the goal centre along y, normalised to 0..1 over 105.
 		final float yDiff = MathUtils.clamp(Math.abs(ballPosition.y - yBall), 0f, 105f) / 105f;
 		// Squared, so the goalie stays near the line until the ball is far off: 0.5 at distance 0,
 		// 0.5 + 0.25 * 16.5 = 4.625 at 52.5, and 17 at 105 or more.
 		final float yOffset = 0.5f + yDiff * yDiff * 16.5f;
 		// The formation direction decides which way along y the offset is applied.
-		dst.set(offsetX, yBall + yOffset * p.team.formation.direction, 0f);
+		dst.set(offsetX, yBall + yOffset * p.team.teamSide.direction, 0f);
 	}
 	
 	@Override
@@ -64,38 +64,38 @@ public final class GoalieAI extends AbstractBehaviour {
 	}
 
 	@Override
-	public final void handleDribble(BallIdleEvent event) {
+	public final void handleDribble(ShootState event) {
 		// Only the player the event names acts on the ball; otherwise the goalie returns to the
 		// guard position.
-		if (this.player != event.player) {
+		if (this.player != event.participant) {
 			moveToGoalLine();
-		} else if (event.isActive()) {
-			if (this.player.team.isHumanTeam()) {
+		} else if (event.hasNoAction()) {
+			if (this.player.team.hasSubRules()) {
 				// Human team: kick automatically once the state has run longer than 5, otherwise
 				// ask the team's controllers.
-				if (this.context.stateTime > 5f) {	
+				if (this.context.stateTimer > 5f) {	
 					kickBall(event);
 				} else {
-					// Every controller is consulted and a later match overwrites event.result, so
+					// Every controller is consulted and a later match overwrites event.action, so
 					// the last one producing a pass or kick decides.
-					for (final PlayerBrain p : this.player.team.players) {
-						final AiController ai = p.controller;
+					for (final PlayerBrain p : this.player.team.subRules) {
+						final AiController ai = p.player2;
 						// NaN means this controller does not want to shoot.
-						final float shootChance = ai.chance(ActionType.SHOOT, 1f);
-						if (ai.wantsAction(ActionType.PASS)) {	
+						final float shootChance = ai.getReleaseDurationClamped(ActionType.SHOOT, 1f);
+						if (ai.isJustPressed(ActionType.PASS)) {	
 							final Vec3 target = VectorPool.acquire();
-							ai.chooseTarget(this.context.eventQueue, target);
+							ai.computeVector(this.context.cameraSettings, target);
 							final Player2 recv = findPassReceiver(target);
 							if (recv != null) {
-								event.result = event.passFactory.create(this.player, recv, false);
+								event.action = event.kickAction.configure(this.player, recv, false);
 							}
 						} else if (!Float.isNaN(shootChance)) {
 							final Vec3 target = VectorPool.acquire();
-							ai.chooseTarget(this.context.eventQueue, target);
+							ai.computeVector(this.context.cameraSettings, target);
 							// No direction chosen: take a random x in [-0.2, 0.2] and point along
 							// the formation direction.
 							if (target.isZero2D()) {
-								target.set((float) (0.2 - Math.random() * 0.4), this.player.team.formation.direction, 0f);
+								target.set((float) (0.2 - Math.random() * 0.4), this.player.team.teamSide.direction, 0f);
 							}
 							// Normalised before z is set, so the horizontal part is a unit vector
 							// and the lift comes on top before setShotPower fixes the length.
@@ -104,67 +104,67 @@ public final class GoalieAI extends AbstractBehaviour {
 							target.z = 0.5f;
 							// Chance capped at 1, giving a speed between 15 and 25.
 							setShotPower(target, Math.min(shootChance, 1f));
-							event.result = event.kickFactory.create(target, this.player, null);
+							event.action = event.navigator.start(target, this.player, null);
 						}
 					}
 				}
 			} else {
 				// Computer team waits until the state has run longer than 3. Math.random() > 0.3
 				// kicks in about 70% of cases and passes otherwise.
-				if (this.context.stateTime > 3f) {
+				if (this.context.stateTimer > 3f) {
 					if (Math.random() > 0.3f) {
 						kickBall(event);
 					} else {
 						// pass with a very simple algorithm
 						final Vec3 kickTarget = 
-						   VectorPool.acquire(0f, this.player.team.formation.direction);
-						applyDeviation(kickTarget, 0.7f, 0f, 0f);
+						   VectorPool.acquireXY(0f, this.player.team.teamSide.direction);
+						perturbVector(kickTarget, 0.7f, 0f, 0f);
 						final Player2 recv = findPassReceiver(kickTarget);
 						if (recv != null) {
-							event.result = event.passFactory.create(this.player, recv, false);
+							event.action = event.kickAction.configure(this.player, recv, false);
 						}
 					}
 				}
 			}
-		} else if (!event.isActive()) {
+		} else if (!event.hasNoAction()) {
 			// The event is for this goalie but inactive, so he runs to the ball.
 			chaseBall();
 		}
 	}
 
 	@Override
-	public final void handlePass(PassEvent event) {
+	public final void handlePass(MarkState event) {
 		moveToGoalLine();
 	}
 
 	@Override
-	public final void handleShot(ShootEvent event) {
+	public final void handleShot(DribbleState event) {
 		// Unlike the other events, a shot sends the goalie beside the goal centre rather than to
 		// the guard position.
 		final Vec3 target = VectorPool.acquire();
 		computeOutfieldPosition(this.context, this.player, target);
-		steerTo(target, this.player.motion.maxSpeed);
+		steerTo(target, this.player.motion.forwardSpeed);
 	}
 
 	@Override
-	public final void handleSave(CrossEvent event) {
+	public final void handleSave(KickOffState event) {
 		moveToGoalLine();
 	}
 
 	@Override
-	public final void handleTackle(VolleyEvent event) {
-		if (event.isActive) {
-			if (this.player.team.isHumanTeam()) {
-				for (final PlayerBrain p : this.player.team.players) {
-					final AiController ai = p.controller;
+	public final void handleTackle(ChaseState event) {
+		if (event.hasNoAction()) {
+			if (this.player.team.hasSubRules()) {
+				for (final PlayerBrain p : this.player.team.subRules) {
+					final AiController ai = p.player2;
 					// Only the first controller that is not enabled supplies a target. Its x,
 					// times 10, becomes a sideways move and the search ends.
-					if (!ai.isEnabled()) {
+					if (!ai.isStickCentered()) {
 						final Vec3 v = VectorPool.acquire();
-						ai.chooseTarget(this.context.eventQueue, v);
+						ai.computeVector(this.context.cameraSettings, v);
 						// the goalie moves only left / right in the goal when idle
-						final Vec3 moveTarget =  VectorPool.acquire(v.x * 10f, 0f);
-						this.player.setAction(this.player.behaviour.moveAction.aim(moveTarget));
+						final Vec3 moveTarget =  VectorPool.acquireXY(v.x * 10f, 0f);
+						this.player.setAction(this.player.behaviour.dive.startDive(moveTarget));
 						return;
 					}
 				}
@@ -183,7 +183,7 @@ public final class GoalieAI extends AbstractBehaviour {
 					final float lineMovement = 
 							(float) (sign * (2 + Math.random() * 8));
 					this.player.setAction(
-					   this.player.behaviour.moveAction.aim(VectorPool.acquire(lineMovement, 0f)));
+					   this.player.behaviour.dive.startDive(VectorPool.acquireXY(lineMovement, 0f)));
 				}
 			}
 		} else {
@@ -193,7 +193,7 @@ public final class GoalieAI extends AbstractBehaviour {
 	
 	// impossible for goalie
 	@Override
-	public final void handleStanding(DiveAction action) {
+	public final void handleStanding(HopAction action) {
 		// Throwing makes such a dispatch to a goalie fail at once instead of being ignored.
 		throw new IllegalStateException("Goalies never do headers (yet)!");
 	}
@@ -212,11 +212,11 @@ public final class GoalieAI extends AbstractBehaviour {
 			getInterceptTarget();
 		} else if (!this.player.isBallHolder()) {
 			// keep the goalie in goal (in case other players invading the goal area)
-			if (this.context.inputState.getHoldDuration() < GameConfig.airResistance) {
+			if (this.context.inputState.getDistanceToGoal() < GameConfig.airResistance) {
 				moveToGoalLine();
 			} else if (this.player.canReceiveBall()) {
 				boolean attemptSave = false;
-				final TrajectoryHolder th = this.context.ballPhysics.trajectory;
+				final BallTrajectory th = this.context.ballPhysics.spring;
 				// Only trajectories peaking above 2.6 count as lobs; their crossing of 2.6 gives
 				// the impact point.
 				if (th.maxHeight > 2.6f) {
@@ -228,22 +228,22 @@ public final class GoalieAI extends AbstractBehaviour {
 					if (isInGoalArea(predictPos)) {
 						final float moveTime = MathUtils.estimateTimeWithSpeed(
 							this.player.getPosition(), predictPos,
-							this.player.motion.maxSpeed);
+							this.player.motion.forwardSpeed);
 						// divide dive duration by two because we "only" need to get into a ready 
 						// position, e.g. 'waiting' by starting a dive animation early 
 						final float diveTime = GameConfig.flightDuration / 2f; 
 						// impactTime is on the trajectory's clock, so the time already elapsed is
 						// subtracted to get the time remaining.
-						final float timeToImpact = impactTime - this.context.ballPhysics.elapsed;
+						final float timeToImpact = impactTime - this.context.ballPhysics.accumulator;
 						// move or dive into the predicted direction?
 						if (this.player.getPosition().distanceSquared2D(predictPos) < 0.09f 
 							|| moveTime * 1.1 + diveTime < timeToImpact) {
 							// Close to impact he dives; earlier he keeps running to the predicted
 							// point.
 							if (timeToImpact <= diveTime) {
-								this.player.setAction(this.player.behaviour.diveAction.create()); 
+								this.player.setAction(this.player.behaviour.jump.launch()); 
 							} else {
-								steerTo(predictPos, this.player.motion.maxSpeed);								
+								steerTo(predictPos, this.player.motion.forwardSpeed);								
 							}
 							// Skips the ground-ball handling below for this frame.
 							attemptSave = true;
@@ -252,18 +252,18 @@ public final class GoalieAI extends AbstractBehaviour {
 				}
 				if (!attemptSave) {
 					// the ball moving away from the own goal
-					if (Math.signum(this.context.ball.velocity.y) == this.player.team.formation.direction) {
+					if (Math.signum(this.context.pitchState.velocity.y) == this.player.team.teamSide.direction) {
 						moveToGoalLine();
 					} else {
 						final float ballGoalDist = 
-								Math.abs(this.context.ball.getPosition().y - this.player.getPosition().y);
+								Math.abs(this.context.pitchState.getPosition().y - this.player.getPosition().y);
 						// Within 35 and arriving within 3: a ball 30 away at 12 per second takes
 						// 2.5 and passes. A zero y velocity makes the quotient infinite or NaN,
 						// and both fail the test.
-						if (ballGoalDist < 35f && Math.abs(ballGoalDist / this.context.ball.velocity.y) < 3f) {
+						if (ballGoalDist < 35f && Math.abs(ballGoalDist / this.context.pitchState.velocity.y) < 3f) {
 							final Goal goal = this.getFormationPoint();
-							final Vec3 leftPost = goal.leftPostPoint;
-							final Vec3 rightPost = goal.rightPostPoint;
+							final Vec3 leftPost = goal.leftInside;
+							final Vec3 rightPost = goal.rightInside;
 							final Vec3 ball2 = VectorPool.acquire();
 							// ball2 is one second's travel behind the ball, so ball2 and the ball
 							// position span the ball's path.
@@ -283,26 +283,26 @@ public final class GoalieAI extends AbstractBehaviour {
 									&& currIntersection.x < rightPost.x + 2.5f) {
 									danger = DangerLevel.LOW;
 								} 
-								DebugLog.getInstance().getData().put("goalieDanger", danger);
+								Tracker.getInstance().getData().put("goalieDanger", danger);
 							
 								// True when the goalie lies further along the formation direction
 								// than the ball.
-								if (Math.signum(this.player.getPosition().y - this.context.ball.getPosition().y) == 
-									this.player.team.formation.direction) {
+								if (Math.signum(this.player.getPosition().y - this.context.pitchState.getPosition().y) == 
+									this.player.team.teamSide.direction) {
 									if (!canCatchBall() && danger != DangerLevel.NONE) {
 										// emergency!
 										final float time = 
-												this.context.ballPhysics.trajectory.timeToReachY(
-												   goal.goalCentre.y);
+												this.context.ballPhysics.spring.timeToReachY(
+												   goal.centre.y);
 										// Holds a position despite its name: where the ball is
 										// when it reaches the goal centre's y.
 										final Vec3 velocity = VectorPool.acquire();
-										this.context.ballPhysics.trajectory.positionAt(time, velocity);
+										this.context.ballPhysics.spring.positionAt(time, velocity);
 
 										// still shoot high?
 										if (velocity.z <= 2.44f) { 
 											// wait for gravity to pull the ball down to reach the player
-											waitForBall(true);
+											moveToBall(true);
 										} else {
 											getInterceptTarget();
 										}
@@ -315,20 +315,20 @@ public final class GoalieAI extends AbstractBehaviour {
 									projectOnGoalieLine(currIntersection, ball2);
 
 									final float ballTime = MathUtils.estimateTimeWithVelocity(
-											this.context.ball.getPosition(), currIntersection, 
-												this.context.ball.velocity);
+											this.context.pitchState.getPosition(), currIntersection, 
+												this.context.pitchState.velocity);
 									final float deltaX = 
 											Math.abs(this.player.getPosition().x - currIntersection.x); 
 									// same as above, divide by two because we only need to "prepare"...
 									final float flyTime = GameConfig.flightDuration / 2f;
-									final float normalMoveTime = deltaX / this.player.motion.maxSpeed;
+									final float normalMoveTime = deltaX / this.player.motion.forwardSpeed;
 									// time needed when darting sideways
 									final float nearMoveTime = deltaX / 7.392f;
 									// Enough time to run there and get half a dive ready.
 									if (normalMoveTime + flyTime <= ballTime) {
 										if (danger == DangerLevel.HIGH) {
 											if (!canCatchBall()) {
-												steerTo(currIntersection, this.player.motion.maxSpeed);
+												steerTo(currIntersection, this.player.motion.forwardSpeed);
 											}
 										} else if (!canCatchBall()) {
 											getInterceptTarget();
@@ -336,10 +336,10 @@ public final class GoalieAI extends AbstractBehaviour {
 									} else {									
 										if (danger != DangerLevel.NONE) {
 											final float time = 
-													this.context.ballPhysics.trajectory.timeToReachY(
-													   goal.goalCentre.y);
+													this.context.ballPhysics.spring.timeToReachY(
+													   goal.centre.y);
 											final Vec3 velocity = VectorPool.acquire();
-											this.context.ballPhysics.trajectory.positionAt(time, velocity);
+											this.context.ballPhysics.spring.positionAt(time, velocity);
 
 											// still shoot high?
 											if (velocity.z > 2.6f) {
@@ -348,33 +348,33 @@ public final class GoalieAI extends AbstractBehaviour {
 												// intercept target.
 												if (velocity.z < 4.1f 
 													&& velocity.distanceSquared2D(this.player.getPosition()) < 4) {
-													this.player.setAction(this.player.behaviour.diveAction.create());
+													this.player.setAction(this.player.behaviour.jump.launch());
 												} else {
 													getInterceptTarget();
 												}
 											} else if (danger == DangerLevel.HIGH && !(nearMoveTime <= ballTime)) {
 												// moveAction is set first and then aimed at the dart
 												// velocity.
-												this.player.setAction(this.player.behaviour.moveAction);
+												this.player.setAction(this.player.behaviour.dive);
 												// dart sideways towards the intersection
 												final float dart = MathUtils.clamp((currIntersection.x - 
 														this.player.getPosition().x) / ballTime, -10.56f, 10.56f);
-												this.player.behaviour.moveAction.aim(
-													VectorPool.acquire(dart, 0f));															
+												this.player.behaviour.dive.startDive(
+													VectorPool.acquireXY(dart, 0f));															
 											} else {										
-												steerTo(currIntersection, this.player.motion.maxSpeed);
+												steerTo(currIntersection, this.player.motion.forwardSpeed);
 												// Within about 0.45 (0.2 is its square) and with
 												// less than half a flight left, he dives if the ball
 												// will then be above 1.85.
 												if (this.player.getPosition().distanceSquared2D(currIntersection) 
 													< 0.2f && ballTime < GameConfig.flightDuration / 2f) {
-													final Vec3 velocity = VectorPool.acquire();
+													final Vec3 atIntercept = VectorPool.acquire();
 													// Trajectory times are absolute, hence elapsed +
 													// ballTime.
-													this.context.ballPhysics.trajectory.positionAt(
-														this.context.ballPhysics.elapsed + ballTime, velocity);
-													if (velocity.z > 1.85f) {
-														this.player.setAction(this.player.behaviour.diveAction.create());
+													this.context.ballPhysics.spring.positionAt(
+														this.context.ballPhysics.accumulator + ballTime, atIntercept);
+													if (atIntercept.z > 1.85f) {
+														this.player.setAction(this.player.behaviour.jump.launch());
 													} 
 												}
 											}
@@ -398,7 +398,7 @@ public final class GoalieAI extends AbstractBehaviour {
 			// whatever the branch above chose.
 			attemptSave();
 		} else {
-			final float speed = this.player.motion.maxSpeed * 0.9f;
+			final float speed = this.player.motion.forwardSpeed * 0.9f;
 			// Holding the ball: slow down when faster than 90% of top speed or when the ball is
 			// within 0.8.
 			if (this.player.velocity.lengthSquared() > speed * speed || this.player.getBallDistance() < 0.8f) {	
@@ -407,15 +407,15 @@ public final class GoalieAI extends AbstractBehaviour {
 				// Walk out with an acceleration of 6 and no x velocity until y passes 14.85
 				// (DOWN_FIELD) or drops below 90.15. The two limits mirror each other over a
 				// length of 105.
-				if (this.player.team.formation == FieldSide.DOWN_FIELD) {
+				if (this.player.team.teamSide == FieldSide.DOWN_FIELD) {
 					if (this.player.getPosition().y < 14.849999f) {
-						this.player.velocity.set(0f, this.player.velocity.y + 6f * this.context.deltaTime, 0f);
+						this.player.velocity.set(0f, this.player.velocity.y + 6f * this.context.kickPower, 0f);
 					} else {
 						getDecelTarget();
 					}
 				} else {
 					if (this.player.getPosition().y > 90.15f) {
-						this.player.velocity.set(0f, this.player.velocity.y - 6f * this.context.deltaTime, 0f);
+						this.player.velocity.set(0f, this.player.velocity.y - 6f * this.context.kickPower, 0f);
 					} else {
 						getDecelTarget();
 					}	
@@ -429,33 +429,33 @@ public final class GoalieAI extends AbstractBehaviour {
 				final float ballDist = this.player.getBallDistance();
 				// only kick when the team is spread out or the goalie moved away from the ball
 				final boolean shouldShoot =
-					this.player.team.ownHalf.spread().depth > 25f && this.player.team.formationSpread().depth > 9f || ballDist > 10f;
-				if (this.player.team.isHumanTeam()) {
+					this.player.team.getDistanceFromOwnGoal() > 25f && this.player.team.getSpreadDepth() > 9f || ballDist > 10f;
+				if (this.player.team.hasSubRules()) {
 					// Human team clears only beyond 5, the computer team below only beyond 3.
 					if (ballDist > 5f && shouldShoot) {
 						shoot();
 					} else {
-						for (final PlayerBrain p : this.player.team.players) {
-							final AiController ai = p.controller;
-							final float shootChance = ai.chance(ActionType.SHOOT, 1f);
-							if (ai.wantsAction(ActionType.PASS)) {
+						for (final PlayerBrain p : this.player.team.subRules) {
+							final AiController ai = p.player2;
+							final float shootChance = ai.getReleaseDurationClamped(ActionType.SHOOT, 1f);
+							if (ai.isJustPressed(ActionType.PASS)) {
 								final Vec3 target = VectorPool.acquire();
-								ai.chooseTarget(this.context.eventQueue, target);
+								ai.computeVector(this.context.cameraSettings, target);
 								final Player2 recv = findPassReceiver(target);
 								if (recv != null) {
-									pass(this.player, recv, false);
+									tryPass(this.player, recv, false);
 									this.player.startReceive(0.3f, ReceiveMode.NO_BALL_RECEIVING);
 									this.context.setPlayersActive(true);
 								}
 							} else if (!Float.isNaN(shootChance)) {
 								final Vec3 target = VectorPool.acquire();
-								ai.chooseTarget(this.context.eventQueue, target);
+								ai.computeVector(this.context.cameraSettings, target);
 								if (target.isZero2D()) {
-									target.set((float) (0.2 - Math.random() * 0.4), this.player.team.formation.direction, 0f);
+									target.set((float) (0.2 - Math.random() * 0.4), this.player.team.teamSide.direction, 0f);
 								}
 								// Forces the kick along the formation direction even if the
 								// controller aimed backwards.
-								if (Math.signum(target.y) != Math.signum(this.player.team.formation.direction)) {
+								if (Math.signum(target.y) != Math.signum(this.player.team.teamSide.direction)) {
 									target.y = -target.y;
 								}
 								target.normalize();
@@ -464,9 +464,9 @@ public final class GoalieAI extends AbstractBehaviour {
 								// Chance capped at 1, giving a clearance speed between 15 and 27.
 								setClearancePower(target, Math.min(shootChance, 1f));
 								this.context.placeBall(target);
-								BallEffects.applySpin(target, (float) (Math.random() * 0.3 + 0.3),  this.context.ball);
+								BallEffects.applySpin(target, (float) (Math.random() * 0.3 + 0.3),  this.context.pitchState);
 								this.player.startReceive(0.3f, ReceiveMode.FULL);
-								this.context.audio.play(SoundEvent.SHOOT, 1f);
+								this.context.audio.play2(SoundEvent.SHOOT, 1f);
 								this.context.setPlayersActive(true);
 							}
 						}
@@ -477,9 +477,9 @@ public final class GoalieAI extends AbstractBehaviour {
 						shoot();
 					} else {
 						// pass with a very simple algorithm
-						final Player2 recv = this.context.inputState.findReceiver(this.player.team);
+						final Player2 recv = this.context.inputState.getPlayerFor(this.player.team);
 						if (recv != null) {
-							pass(this.player, recv, false);
+							tryPass(this.player, recv, false);
 							this.player.startReceive(0.3f, ReceiveMode.NO_BALL_RECEIVING);
 							this.context.setPlayersActive(true);
 						}
@@ -491,14 +491,14 @@ public final class GoalieAI extends AbstractBehaviour {
 		}
 	}
 
-	private void kickBall(BallIdleEvent event) {
+	private void kickBall(ShootState event) {
 		final Vec3 kickTarget = VectorPool.acquire();
 		// Straight along the formation direction with lift 0.7, a random speed from 15 to 25, then
 		// a wide deviation.
-		kickTarget.set(0f, this.player.team.formation.direction, 0.7f);
+		kickTarget.set(0f, this.player.team.teamSide.direction, 0.7f);
 		setShotPower(kickTarget, (float) Math.random());
-		applyDeviation(kickTarget, 3f, 1f, 1f);
-		event.result = event.kickFactory.create(kickTarget, this.player, null);
+		perturbVector(kickTarget, 3f, 1f, 1f);
+		event.action = event.navigator.start(kickTarget, this.player, null);
 	}
 	
 	private static void setShotPower(Vec3 velocity, float baseFactor) {
@@ -509,15 +509,15 @@ public final class GoalieAI extends AbstractBehaviour {
 	private void shoot() {
 		// clear the ball using a random kick power
 		final Vec3 kickTarget = VectorPool.acquire();
-		kickTarget.set(0f, this.player.team.formation.direction, 0.7f);
+		kickTarget.set(0f, this.player.team.teamSide.direction, 0.7f);
 		setClearancePower(kickTarget, (float) Math.random());
-		applyDeviation(kickTarget, 4f, 1f,  1f);
+		perturbVector(kickTarget, 4f, 1f,  1f);
 		this.context.placeBallAndSnap(kickTarget, false);
-		BallEffects.applySpin(kickTarget, (float) (Math.random() * 0.3 + 0.3),  this.context.ball);
+		BallEffects.applySpin(kickTarget, (float) (Math.random() * 0.3 + 0.3),  this.context.pitchState);
 		// Clears the owner after the ball is placed, so the goalie no longer holds it.
-		this.context.inputState.setOwner(null, 0f);
+		this.context.inputState.setBallHolder(null, 0f);
 		this.player.startReceive(0.5f, ReceiveMode.NO_BALL_RECEIVING);
-		this.context.audio.play(SoundEvent.SHOOT, 1f);
+		this.context.audio.play2(SoundEvent.SHOOT, 1f);
 		this.context.setPlayersActive(true);
 	}
 	
@@ -527,56 +527,56 @@ public final class GoalieAI extends AbstractBehaviour {
 	}
 	
 	private void holdPosition() {
-		final Vec3 ballPos = VectorPool.acquire(this.player.getPosition());
+		final Vec3 ballPos = VectorPool.acquireCopy(this.player.getPosition());
 		// Ball placed at the goalie's x and y at height 0.16 with zero velocity, and the goalie
 		// made its owner.
 		ballPos.z = 0.16f;
-		this.context.resetBall(ballPos, Vec3.ZERO);
-		this.context.inputState.setOwner(this.player, 0f);		
+		this.context.moveBall(ballPos, Vec3.ZERO);
+		this.context.inputState.setBallHolder(this.player, 0f);		
 	}
 	
 	private void attemptSave() {
 		if (!this.player.isBallHolder()
-				&& this.context.ball.getPosition().z < this.player.getTopSpeed()
+				&& this.context.pitchState.getPosition().z < this.player.getTopSpeed()
 				&& this.player.stamina < 0.64000005f
 				// allow saves only in receive time
 				&& this.player.isReceiving()) {
-			final Vec3 velocity = this.context.ball.velocity;
+			final Vec3 velocity = this.context.pitchState.velocity;
 			final float ballSpeed = velocity.length();
-			final float invHoleTime = this.context.inputState.getHoldDuration();
+			final float invHoleTime = this.context.inputState.getDistanceToGoal();
 			// Lateral distance in units of 0.8: 0.4 apart gives 0.5, so the later check ballDist <
 			// 0.8 means closer than 0.64.
 			final float ballDist = Math.abs(
-					this.player.getPosition().x - this.context.ball.getPosition().x) / 0.8f; 
+					this.player.getPosition().x - this.context.pitchState.getPosition().x) / 0.8f; 
 			final boolean lowShotOnGoal =
-					this.player.team.formation.direction == 
+					this.player.team.teamSide.direction == 
 						Math.signum(velocity.y);
 			// reach of the hands, depending on the elevation of the goalie
 			final float handHeight = 
 				(1.85f + this.player.getPosition().z) / 1.85f * 0.92499995f + 1.3f;
-			final boolean isDiving = this.player.currentAction == this.player.behaviour.diveAction;					
+			final boolean isDiving = this.player.currentAction == this.player.behaviour.jump;					
 			// Reads as (lowShotOnGoal && !isDiving) || (out of lateral reach || hold time not
 			// above a random 0.4..0.6 || ball above the hands) && speed at least 15, or 20 while
 			// diving. Anything else falls through to a catch or a box.
 			if (lowShotOnGoal && !isDiving
 					|| (!(ballDist < 0.8f) || !(invHoleTime > 0.6 - Math.random() * 0.2f)
-						|| !(this.context.ball.getPosition().z < handHeight))
+						|| !(this.context.pitchState.getPosition().z < handHeight))
 					// deflections only for high speed balls
 					&& !(ballSpeed < (isDiving ? 20 : 15))) {
 				// deflect the ball
-				final Vec3 dest = VectorPool.acquire(velocity);
-				if (this.context.ball.getPosition().z < handHeight) {
+				final Vec3 dest = VectorPool.acquireCopy(velocity);
+				if (this.context.pitchState.getPosition().z < handHeight) {
 					final Vec3 sourceNormal = VectorPool.acquire();
 					// The reflecting plane faces against the ball's y direction.
 					sourceNormal.y = velocity.y < 0f ? 1 : -1;
 					// A NaN angle skips the reshaping and keeps the incoming velocity.
-					final float angle = Math.abs(sourceNormal.angleTo(dest));
+					final float angle = Math.abs(sourceNormal.signedAngleTo(dest));
 					if (!Float.isNaN(angle)) {
 						// 1.3 with the ball dead centre, 0.975 at ballDist 0.5. It drops below 1
 						// once ballDist exceeds about 0.48.
 						final float bounce = 1.3f - ballDist * ballDist * 1.3f;
 						final float playerSign = Math.signum(this.player.velocity.x);
-						Plane.intersect(sourceNormal, dest, bounce);
+						Plane.pushOut(sourceNormal, dest, bounce);
 						dest.scale(1f - angle * 0.2f);
 						// A weak bounce with the ball moving against the goalie's sideways
 						// movement sends it back along x.
@@ -584,12 +584,12 @@ public final class GoalieAI extends AbstractBehaviour {
 							dest.x = -dest.x;
 						}
 						// Adds 13% to 53% of the goalie's sideways speed.
-						dest.x += this.player.velocity.x * (0.33f + MathUtils.randomSigned(1f) * 0.2f);
+						dest.x += this.player.velocity.x * (0.33f + MathUtils.randomBetween(-1f, 1f) * 0.2f);
 					}
-					this.context.audio.play(SoundEvent.AUDIENCE_NEAR_MISS, 0.25f + ballDist / 0.5f);
+					this.context.audio.play2(SoundEvent.AUDIENCE_NEAR_MISS, 0.25f + ballDist / 0.5f);
 				} else {
 					// ball just above the hands: only the fingertips reach it
-					final float overHeight = this.context.ball.getPosition().z - handHeight;
+					final float overHeight = this.context.pitchState.getPosition().z - handHeight;
 					// More than 0.32 above the hands touches nothing and leaves the ball
 					// unchanged.
 					if (overHeight > 0.3199997f) {
@@ -599,86 +599,86 @@ public final class GoalieAI extends AbstractBehaviour {
 					// its square. overHeight 0.16 gives 0.55 and 0.3025.
 					final float touch = overHeight / 0.3199997f * 0.9f + 0.1f;
 					final float damping = touch * touch;
-					final DebugLog log = DebugLog.getInstance();
+					final Tracker log = Tracker.getInstance();
 					final Object[] traceArgs = {damping, overHeight / 0.3199997f};
-					log.trace();
+					log.flush();
 					final float horizontalSpeed = dest.length2D();
 					// The lowest balls lose most horizontal speed, and half of the lost speed is
 					// added upward.
 					dest.setLength2D(horizontalSpeed * damping);
 					dest.z = horizontalSpeed * (1f - damping) * 0.5f + dest.z;
-					dest.x += this.player.velocity.x * (0.2f + MathUtils.randomSigned(1f) * 0.1f);
-					this.context.audio.play(SoundEvent.AUDIENCE_NEAR_MISS, damping / 2f + 0.5f);
+					dest.x += this.player.velocity.x * (0.2f + MathUtils.randomBetween(-1f, 1f) * 0.1f);
+					this.context.audio.play2(SoundEvent.AUDIENCE_NEAR_MISS, damping / 2f + 0.5f);
 				}
 				// Possession is credited to the last toucher's team, if it is the other team,
 				// before the goalie is recorded as touching the ball.
-				final Player2 prevOwner = this.context.inputState.lastToucher;
+				final Player2 prevOwner = this.context.inputState.lastTouch;
 				if (prevOwner != null && prevOwner.team != this.player.team) {
-					this.context.possessionTracker.record(prevOwner.team);
+					this.context.possessionTracker.recordShot(prevOwner.team);
 				}
 				this.context.placeBallAndSnap(dest, false);
 				this.player.startReceive(0.3f, ReceiveMode.FULL);
-				this.context.inputState.touchedBy(this.player);
-				this.context.audio.play(SoundEvent.GOALIE_PARRY, 1f);
-				this.context.ball.lockFor(0.5f);
+				this.context.inputState.setLastTouch(this.player);
+				this.context.audio.play2(SoundEvent.GOALIE_PARRY, 1f);
+				this.context.pitchState.move(0.5f);
 				// the kick is consumed by the parry...
-				this.context.kickState.pendingKick = null;
+				this.context.kickState.controller = null;
 			} else if (!this.player.isReceiveTimedOut()) {
-				final Player2 prevOwner = this.context.inputState.lastToucher;					
-				final Vec3 ballPos = this.context.ball.getPosition();
+				final Player2 prevOwner = this.context.inputState.lastTouch;					
+				final Vec3 ballPos = this.context.pitchState.getPosition();
 				// A catch needs the goal area and a last touch by the other team or by the goalie
 				// himself, or a claimed ball.
 				if (isInGoalArea(ballPos)
-						&& (this.context.inputState.lastToucher.team != this.player.team
+						&& (this.context.inputState.lastTouch.team != this.player.team
 						// own player kicking from short distance
-						|| this.context.inputState.lastToucher == this.player 
+						|| this.context.inputState.lastTouch == this.player 
 						|| this.context.inputState.ballClaimed)) {
 					if (prevOwner != null && prevOwner.team != this.player.team) {
-						this.context.possessionTracker.record(prevOwner.team);
+						this.context.possessionTracker.recordShot(prevOwner.team);
 					}
 					holdPosition();
-					this.context.audio.play(SoundEvent.GOALIE_CATCH, 1f);
-					this.context.ball.setVelocity(0f, 0f, 0f);
-					this.context.inputState.setOwner(this.player, 0f);
+					this.context.audio.play2(SoundEvent.GOALIE_CATCH, 1f);
+					this.context.placeBall(Vec3.ZERO);
+					this.context.inputState.setBallHolder(this.player, 0f);
 					this.context.setPlayersActive(false);
 					// the kick is consumed...
-					this.context.kickState.pendingKick = null;
+					this.context.kickState.controller = null;
 				} else {						
 					final Vec3 dest = VectorPool.acquire();
 					// fast balls or a moving goalie: reflect the ball
-					if (this.context.ball.velocity.lengthSquaredXY() > 19f * 19f
-							|| this.player.currentAction == this.player.behaviour.moveAction) {
+					if (this.context.pitchState.velocity.lengthSquared2D() > 19f * 19f
+							|| this.player.currentAction == this.player.behaviour.dive) {
 						final Vec3 sourceNormal = VectorPool.acquire();
 						sourceNormal.y = 
-							this.context.ball.velocity.y < 0f ? 1 : -1;
-						dest.copyFrom(this.context.ball.velocity);
-						Plane.intersect(sourceNormal, dest, 1.3f);
+							this.context.pitchState.velocity.y < 0f ? 1 : -1;
+						dest.copyFrom(this.context.pitchState.velocity);
+						Plane.pushOut(sourceNormal, dest, 1.3f);
 					} else {
 						// Balls above 1.85 are boxed sideways toward the ball's side of the pitch
 						// at 10 to 15. Lower ones go straight out along the formation direction at
 						// 20 to 25.
 						if (ballPos.z > 1.85f) {
 							dest.set(ballPos.x < GameConfig.pitchCenter.x ? -1 : 1, 
-								this.player.team.formation.direction * 0.3f, 0.4f);
+								this.player.team.teamSide.direction * 0.3f, 0.4f);
 							dest.setLength((float) (10 + 5 * Math.random()));
 						} else {
-							dest.set(0f, this.player.team.formation.direction, 0.7f);
+							dest.set(0f, this.player.team.teamSide.direction, 0.7f);
 							dest.setLength((float) (20 + 5 * Math.random()));								
 						}
 					}
 					if (prevOwner != null && prevOwner.team != this.player.team) {
-						this.context.possessionTracker.record(prevOwner.team);
+						this.context.possessionTracker.recordShot(prevOwner.team);
 					}
 					// goalies have lesser accuracy in boxing the ball
-					applyDeviation(dest, 3f, 1f, 1f);
+					perturbVector(dest, 3f, 1f, 1f);
 					this.context.placeBall(dest);
-					this.context.releaseBall();
+					this.context.updateDefenders();
 					this.player.startReceive(0.5f, ReceiveMode.NO_BALL_RECEIVING);
-					BallEffects.applySpin(dest, 1f, this.context.ball);
-					this.context.inputState.touchedBy(this.player);
-					this.context.audio.play(SoundEvent.GOALIE_PARRY, 1f);
+					BallEffects.applySpin(dest, 1f, this.context.pitchState);
+					this.context.inputState.setLastTouch(this.player);
+					this.context.audio.play2(SoundEvent.GOALIE_PARRY, 1f);
 					// the kick is consumed by the parry...
-					this.context.kickState.pendingKick = null;
+					this.context.kickState.controller = null;
 				}
 			}
 		}
@@ -691,36 +691,36 @@ public final class GoalieAI extends AbstractBehaviour {
 	 */
 	private boolean canCatchBall() {
 		// can we?
-		if (Math.abs(this.context.ball.getPosition().y - this.player.getPosition().y) < 35f 
+		if (Math.abs(this.context.pitchState.getPosition().y - this.player.getPosition().y) < 35f 
 			// and do we want it?
-			&& this.context.ballPhysics.trajectory.maxHeight < 2.6f) {
-			final Vec3 ballPos = this.context.ball.getPosition();
+			&& this.context.ballPhysics.spring.maxHeight < 2.6f) {
+			final Vec3 ballPos = this.context.pitchState.getPosition();
 			final Vec3 intercept = VectorPool.acquire();
 			final float interceptTime =
-				MathUtils.estimateInterceptTime(intercept, 
-					ballPos, this.context.ball.velocity,
-						this.player.getPosition(), this.player.motion.maxSpeed);
+				MathUtils.solveIntercept(intercept, 
+					ballPos, this.context.pitchState.velocity,
+						this.player.getPosition(), this.player.motion.forwardSpeed);
 			// A NaN intercept time means the goalie cannot reach the ball.
 			if (!Float.isNaN(interceptTime) && isInGoalArea(intercept)) {
 				final Goal goal = getFormationPoint();
-				final Vec3 ballTarget = goal.goalCentre;
+				final Vec3 ballTarget = goal.centre;
 				// close in front of the goal between the posts
 				boolean meta = Math.abs(intercept.y - ballTarget.y) < 5f
-					&& intercept.x > goal.leftPostPoint.x && intercept.x < goal.rightPostPoint.x;
+					&& intercept.x > goal.leftInside.x && intercept.x < goal.rightInside.x;
 				if (!meta) {
 					// otherwise only if the goalie gets there before the nearest team mate
 					final Player2 teammate = this.player.team.nearestPlayer(intercept);
 					// Otherwise he commits only if he reaches the intercept sooner than the
 					// nearest team mate running at top speed.
 					meta |= interceptTime < MathUtils.estimateTimeWithSpeed(teammate.getPosition(), 
-							intercept, teammate.motion.maxSpeed); 
+							intercept, teammate.motion.forwardSpeed); 
 				}
 				
 				if (meta) {
-					final DebugLog log = DebugLog.getInstance();
+					final Tracker log = Tracker.getInstance();
 					final Object[] traceArgs = {intercept};
-					log.trace();
-					steerTo(intercept, this.player.motion.maxSpeed);				
+					log.flush();
+					steerTo(intercept, this.player.motion.forwardSpeed);				
 					return true;
 				}
 			}
@@ -729,7 +729,7 @@ public final class GoalieAI extends AbstractBehaviour {
 	}
 	
 	@Override
-	public final void accept(HopAction action) {
+	public final void onEvent(DiveAction action) {
 		if (this.player.isBallHolder()) {
 			holdPosition();
 		} else {
@@ -740,15 +740,15 @@ public final class GoalieAI extends AbstractBehaviour {
 			projectOnGoalieLine(current, ball);
 			final float moveTime = 
 					MathUtils.estimateTimeWithVelocity(
-						this.context.ball.getPosition(), current, this.context.ball.velocity);
+						this.context.pitchState.getPosition(), current, this.context.pitchState.velocity);
 			// Where the goalie ends up if he keeps his velocity for the ball's travel time.
-			final Vec3 plrEnd = VectorPool.acquire(this.player.velocity);
+			final Vec3 plrEnd = VectorPool.acquireCopy(this.player.velocity);
 			plrEnd.scale(Math.abs((float) moveTime));
 			plrEnd.add(this.player.getPosition());
 			// Jump only when that end point misses the crossing by more than 0.8. The flag is true
 			// when the crossing lies beyond the end point in his direction of travel.
 			if (Math.abs(plrEnd.x - current.x) > 0.8f) {
-				action.accept(this.player.velocity.x > 0 
+				action.scaleVelocity(this.player.velocity.x > 0 
 						? current.x > plrEnd.x : current.x < plrEnd.x);
 			}
 			attemptSave();
@@ -768,21 +768,21 @@ public final class GoalieAI extends AbstractBehaviour {
 		// The line through (0, y) and (1, y) runs along the goalie's y. dst receives where the
 		// ball's path crosses it.
 		Vec3.lineIntersection(
-			VectorPool.acquire(0f, this.player.getPosition().y),
-			VectorPool.acquire(1f, this.player.getPosition().y), 
+			VectorPool.acquireXY(0f, this.player.getPosition().y),
+			VectorPool.acquireXY(1f, this.player.getPosition().y), 
 			this.context.getBallPosition(), ballTarget, dst);		
 	}
 
 	private void aimAtBall(Vec3 ball) {
 		// The ball's position minus one second of velocity gives a second point on its path.
-		ball.assign(this.context.getBallPosition());
-		ball.subtract(this.context.ball.velocity);
+		ball.copyFrom(this.context.getBallPosition());
+		ball.subtract(this.context.pitchState.velocity);
 	}
 	
 	private boolean isInGoalArea(final Vec3 ballPos) {
 		final GoalSet goals = this.context.scoreboard;
-		return GoalSet.isOnField(
-				this.player.team.formation.opposite(), ballPos);
+		return GoalSet.isInGoalArea(
+				this.player.team.teamSide.opposite(), ballPos);
 	}
 	
 	/**
@@ -796,15 +796,15 @@ public final class GoalieAI extends AbstractBehaviour {
 	 *            the destination vector to store the result into
 	 */
 	public static void computeOutfieldPosition(MatchEngine host, Player2 p, Vec3 dst) {
-		final Goal goal = host.scoreboard.goalFor(p.team.formation.opposite());
-		final float yBall = goal.goalCentre.y;
+		final Goal goal = host.scoreboard.goalFor(p.team.teamSide.opposite());
+		final float yBall = goal.centre.y;
 		// A ball left of centre puts the goalie right of it and vice versa, 7.32 / 6 = 1.22 from
 		// the centre.
-		final float wingSign = host.ball.getPosition().x < GameConfig.pitchCenter.x 
+		final float wingSign = host.pitchState.getPosition().x < GameConfig.pitchCenter.x 
 				? 1 : -1;
 		final float offsetX = GameConfig.pitchCenter.x + (wingSign * 7.32f / 6f);
 		// The y offset from the goal centre is the formation direction itself.
-		final float yOffset = p.team.formation.direction;
+		final float yOffset = p.team.teamSide.direction;
 		dst.set(offsetX, yBall + yOffset, 0f);	
 	}
 }

@@ -48,11 +48,11 @@ public final class GraphicsOptionsScreen extends OptionsMenu
       rows.add(       pitchViewSelector = table.addItem(pitchView   ));
       rows.add(     cameraHeightSelector = table.addItem(cameraHeight));
       rows.add(       cameraTiltSelector = table.addItem(cameraTilt  ));
-      ControllerRegistry.getInstance().hasControllers();
+      ControllerManager.getInstance().hasControllers();
       rows.add(       radarSizeSelector  = table.addItem(radarSize   ));
       // The overscan row is built everywhere except Android, unless PhysicsConstants.matchOver is
       // set. Without it, overscanSelector stays null and the save action keeps the stored value.
-      if (Gdx.app.getType() != Application.ApplicationType.Android || PhysicsConstants.matchOver)
+      if (Gdx.app.getType() != Application.ApplicationType.Android || GameConfig.matchOver)
          rows.add(overscanSelector = table.addItem(overscan   ));
    }
 }

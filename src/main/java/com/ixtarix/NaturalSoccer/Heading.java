@@ -4,10 +4,10 @@ public final class Heading {
 	/**
 	 * NaN marks no heading; test with Float.isNaN, since NaN never equals itself.
 	 */
-	public float angle = Float.NaN;
-	public final MatchEngine engine;
+	public float timer = Float.NaN;
+	public final MatchEngine body;
 	
 	public Heading(MatchEngine engine) {
-		this.engine = engine;
+		this.body = engine;
 	}
 }

@@ -19,7 +19,7 @@ public final class HintState extends PlayerState
     public final void update()
     {
         Player2 player = null;
-        match.eventQueue.push(player.getPosition(), 0.5f);
+        match.cameraSettings.setTarget(player.getPosition(), 0.5f);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class HintState extends PlayerState
         {
             if (match.stateTimer > 5 || hasPassOption())
             {
-                match.setState(match.stateMachine.cornerState.start(player.team.opponent, player.getPosition()), false);
+                match.changeStateWithWhistle(match.stateMachine.cornerState.start(player.team.opponent, player.getPosition()), false);
             }
         }
     }

@@ -13,7 +13,7 @@ public final class HopAction extends PlayerAction
     // z follows sin(π·fatigue), peaking at 1 when fatigue is 0.5. Past 1 the player goes idle and
     // z is reset.
     if (player.fatigue > 1.0F) {
-      player.setAction(player.behaviour.idleAction);
+      player.setAction(player.behaviour.run);
       player.startReceive(0.5F, ReceiveMode.FULL);
       player.getPosition().z = 0.0F;
       return;

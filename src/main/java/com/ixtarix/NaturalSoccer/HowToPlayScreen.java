@@ -28,7 +28,7 @@ public final class HowToPlayScreen extends DialogScreen
       image = new Image();
       image.setScaling(Scaling.fit);
       table = new Table();
-      table.add(image).b(16);
+      table.add(image).pad(16);
    }
 
    @Override

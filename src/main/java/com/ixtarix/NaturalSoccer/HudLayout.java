@@ -10,13 +10,13 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 import java.util.EnumSet;
@@ -90,7 +90,7 @@ public final class HudLayout implements Disposable, RadarView
 		accentShapes            = new ShapeRenderer();
 
 		// allocate mesh for quads
-		this.quadMesh = new Mesh( true, 4, 0, VertexAttribute.Position(), VertexAttribute.Color()  );
+		this.quadMesh = new Mesh( true, 4, 0, VertexAttribute.Position(), VertexAttribute.ColorPacked()  );
 		
 		accentShapes.setColor(Color.YELLOW);
 
@@ -149,19 +149,19 @@ public final class HudLayout implements Disposable, RadarView
 		// Extra cap height for the in-game font
 		font.getData().capHeight += 5.0f;
        // Score and clock labels
-        this.scoreLabel          	= new ScoreDisplay2( game.matchEngine, this.font );
-        this.clockLabel          	= new MinuteDisplay( game.matchEngine, this.font );
+        this.scoreLabel          	= new ScoreDisplay2( game.engine, this.font );
+        this.clockLabel          	= new MinuteDisplay( game.engine, this.font );
 
         // Half-time statistics
-        this.statsPanel            	= new TextLabel2( game.matchEngine,  game.assets.manager.loader.skin.getFont( "default-font" ) );
+        this.statsPanel            	= new TextLabel2( game.engine,  game.menu.skin.getFont( "default-font" ) );
 
         // Mini-pitch
         this.radarView            	= new MiniPitchRenderer( game );
         
         // Selected player name
-        ControllerRegistry.getInstance().hasControllers();
+        ControllerManager.getInstance().hasControllers();
 		this.messageLabel     = new ScreenText( this.font, null );
-        ControllerRegistry.getInstance().hasControllers();
+        ControllerManager.getInstance().hasControllers();
         
     }
 
@@ -173,7 +173,7 @@ public final class HudLayout implements Disposable, RadarView
 	public final void show()
 	{
 		// start() dereferences fieldData, so show() must run before the first start().
-		this.fieldData    = new GameSnapshot( game.matchEngine );
+		this.fieldData    = new GameSnapshot( game.engine );
 	}
 
 	@Override
@@ -200,13 +200,13 @@ public final class HudLayout implements Disposable, RadarView
 		
 		this.fieldData.resetCursor();
 		
-		final MatchEngine engine = game.matchEngine;
+		final MatchEngine engine = game.engine;
 		
 		// Set whenever the input state is not engaged.
-		this.fieldData.kickoff  = !engine.inputState.isEngaged();
-		this.fieldData.state    = engine.currentState.kickoff;
+		this.fieldData.kickoff  = !engine.inputState.hasBallHolder();
+		this.fieldData.state    = engine.currentState.stateId;
 		
-		for( Team team : game.matchEngine.teams.list )
+		for( Team team : game.engine.teams.teamList )
 		{
 			for ( Player2 player : team.startingPlayers )
 			{
@@ -221,7 +221,7 @@ public final class HudLayout implements Disposable, RadarView
 				// Facing angle: direction of movement, otherwise the default for the team side.
 				float stamina   = ( player.velocity.lengthSquared() > ( player.isHuman ? 9.0 : 0.01 ) ) ? player.velocity.angle() : ( player.velocity2.lengthSquared() > 0.01 ) ? player.velocity2.angle() : (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0f : Math.PI);
 				
-				if ( player.currentAction == player.behaviour.runAction )
+				if ( player.currentAction == player.behaviour.run )
 				{
 					final float phase = player.velocity.lengthSquared() < 2f ? 0 : ( (RunAnimation)player.currentAction ).cyclePhase;
 					
@@ -230,16 +230,16 @@ public final class HudLayout implements Disposable, RadarView
 					// which is tile 0.
 					flags             = this.fieldTileIndices[ (int)( phase * this.fieldTileIndices.length ) ];
 					
-					if ( !player.isHuman && engine.currentState == engine.stateMachine.playState &&
-						engine.stateMachine.playState.isLeader( player ) )
+					if ( !player.isHuman && engine.currentState == engine.stateMachine.passState &&
+						engine.stateMachine.passState.canCelebrate( player ) )
 					{
 						flags += 13;
 					}
 				}
-				else if ( player.currentAction == player.behaviour.hopAction )
+				else if ( player.currentAction == player.behaviour.hop )
 				{
 					@SuppressWarnings( "unused" )
-					HopAction action = player.behaviour.hopAction;
+					HopAction action = player.behaviour.hop;
 					// actionTimer indexes the 22 preallocated states, so it must lie in 0..21.
 					ItemPair state   = this.playerStates[ player.actionTimer ];
 					state.list     = this.progressCurve;
@@ -286,17 +286,17 @@ public final class HudLayout implements Disposable, RadarView
 					state.selected = found;
 					flags   = state.selected.value;
 				}
-				else if ( player.currentAction == player.behaviour.airAction )
+				else if ( player.currentAction == player.behaviour.tackle )
 				{
 					flags      = 76;
 					stamina = player.velocity.angle(); 
 				}
-				else if ( player.currentAction == player.behaviour.standAction )
+				else if ( player.currentAction == player.behaviour.hold )
 				{
 					flags        = 0;
 					stamina = player.velocity2.angle();
 				}
-				else if ( player.currentAction == player.behaviour.diveAction )
+				else if ( player.currentAction == player.behaviour.dive )
 				{
 					float vx       = player.velocity.x;
 					final DiveAction diving = (DiveAction)player.currentAction;
@@ -316,7 +316,7 @@ public final class HudLayout implements Disposable, RadarView
 					
 					stamina = (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0 : Math.PI );
 				}
-				else if ( player.currentAction == player.behaviour.jumpAction )
+				else if ( player.currentAction == player.behaviour.jump )
 				{
 					float vx    = player.velocity.x;
 					JumpAction jump = (JumpAction)player.currentAction;
@@ -327,9 +327,9 @@ public final class HudLayout implements Disposable, RadarView
 
 						  stamina = jump.launchSpeed; 
 				}
-				else if ( player.currentAction == player.behaviour.slideAction )
+				else if ( player.currentAction == player.behaviour.slide )
 				{
-					SlideAction slide = player.behaviour.slideAction;
+					SlideAction slide = player.behaviour.slide;
 					
 					
 						// When landed, the NaN makes the second comparison false, so only the 0.5
@@ -346,7 +346,7 @@ public final class HudLayout implements Disposable, RadarView
 						{
 								flags   = 17; 
 						}
-						stamina = player.behaviour.slideAction.initialSpeed; 
+						stamina = player.behaviour.slide.initialSpeed; 
 				}
 				
 				// Write animation flags and stamina to the frame snapshot
@@ -356,16 +356,16 @@ public final class HudLayout implements Disposable, RadarView
 
 				// Only players with a formation slot (index >= 0) are added to the snapshot
 				// positions.
-				if ( player.formation.slotIndex >= 0 )
+				if ( player.formation.role >= 0 )
 				{
-					this.fieldData.push( player.getPosition(), player.formation.slotIndex );
+					this.fieldData.push( player.getPosition(), player.formation.role );
 				}
 			}
 		}
 		
 		// Called only after the loop, so every player's flags and stamina are already written for
 		// this frame.
-		this.fieldView.handleResult( this.fieldData, engine.shaderBatch );
+		this.fieldView.handleResult( this.fieldData, engine.cameraSettings );
 
 		// ═══════════════════════════════════════════════════════════════
 		// PHASE 2 – RADAR MESH AND FADE OVERLAY
@@ -378,7 +378,7 @@ public final class HudLayout implements Disposable, RadarView
 		// Draw Mini-Radar (GPU Mesh) - hidden during replays
 		MiniPitchRenderer  radar = this.radarView;
 		// Skipped during replays and whenever idleTime is negative.
-		if ( PhysicsConstants.idleTime >= 0.0F && engine.cameraMode != engine.cameraSet.replay ) {
+		if ( GameConfig.idleTime >= 0.0F && engine.cameraMode != engine.cameraSet.play ) {
 
 			// Both this method and hide() start at float 16, leaving the first four vertices (4
 			// floats each) untouched, so both address the same vertex slots.
@@ -386,19 +386,19 @@ public final class HudLayout implements Disposable, RadarView
 			
 			Vec3 pos = VectorPool.acquire();
 			// Player dots; players in play get larger dots
-			for (Player2 p : radar.context.matchEngine.pitchPlayers.array) {
+			for (Player2 p : radar.context.engine.pitchPlayers.players) {
 				pos.copyFrom(p.getPosition());
 				// The dot size divides pixelScale: by 1.5 for players in play and by 2 for the
 				// rest.
-				radar.addDot(pos, radar.pixelScale / (p.isInPlay() ? 1.5f : 2.0f));
+				radar.addQuad(pos, radar.pixelScale / (p.isInPlay() ? 1.5f : 2.0f));
 			}
 			
 			// Ball dot; moved out of view beyond these limits
-			pos.copyFrom(radar.context.matchEngine.pitchState.getBallPosition());
+			pos.copyFrom(radar.context.engine.pitchState.getPosition());
 			// A ball beyond these pitch limits gets x = Float.MAX_VALUE, which places its dot
 			// outside the radar.
 			if ( pos.x > 74.80000000000001 || pos.y > 115.50000000000001 ) pos.x = Float.MAX_VALUE;
-			radar.addDot( pos, radar.pixelScale / 4.0f );
+			radar.addQuad( pos, radar.pixelScale / 4.0f );
 
 			
 			// Re-upload modified vertex data back to GPU mesh
@@ -414,9 +414,9 @@ public final class HudLayout implements Disposable, RadarView
 		
 		// A full-screen black rectangle at fadeAlpha; nothing is drawn at zero.
 		if (this.fadeAlpha > 0.0F) {
-			this.shapes.begin( ShapeRenderer.ShapeType.FilledRectangle );
+			this.shapes.begin( ShapeRenderer.ShapeType.Filled );
 			this.shapes.setColor(0, 0, 0, this.fadeAlpha);
-			this.shapes.filledRect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			this.shapes.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			this.shapes.end();
 
 		}
@@ -432,28 +432,28 @@ public final class HudLayout implements Disposable, RadarView
 
         // ── Halftime/FT Statistics Panel (conditionally rendered) ──
      // 1. Check if we are in the Halftime state and the match isn't completely finished
-        if (engine.currentState == engine.stateMachine.halfTimeState && !engine.matchStats.over) {
-            final float alpha = engine.stateMachine.halfTimeState.alpha;
+        if (engine.currentState == engine.stateMachine.fallState && !engine.matchStats.decided) {
+            final float alpha = engine.stateMachine.fallState.progress;
             final SpriteBatch b = this.batch;
 
-            String hTitle = engine.matchStats.isOver() ? "END OF MATCH" : "HALF-TIME";
+            String hTitle = engine.matchStats.isGameOver() ? "END OF MATCH" : "HALF-TIME";
 
-            PossessionTracker stats = statsPanel.owner.possessionTracker;
+            MatchStats stats = statsPanel.owner.possessionTracker;
 
             // data
-            final SideStats home = stats.sideFor(statsPanel.owner.teams.list[0]);
-            final SideStats away = stats.sideFor(statsPanel.owner.teams.list[1]);
-            final float lh = statsPanel.lineHeight;
+            final SideStats home = stats.sideFor(statsPanel.owner.teams.teamList[0]);
+            final SideStats away = stats.sideFor(statsPanel.owner.teams.teamList[1]);
+            final float lh = statsPanel.fontSize;
 
             final float edgeMargin = Gdx.graphics.getWidth() * 0.1F ;
             
-            Color hColor = GdxUtils.toColor(statsPanel.owner.teams.list[0].getFormationIndex());
+            Color hColor = GdxUtils.toColor(statsPanel.owner.teams.teamList[0].getFormationIndex());
             // Alpha is set after add() because adding GRAY also changes alpha.
             hColor.add( Color.GRAY );
             hColor.a = alpha;
             final float hFloat = hColor.toFloatBits();
             
-            Color aColor = GdxUtils.toColor(statsPanel.owner.teams.list[1].getFormationIndex());
+            Color aColor = GdxUtils.toColor(statsPanel.owner.teams.teamList[1].getFormationIndex());
             aColor.add( Color.GRAY );
             aColor.a = alpha;
             final float aFloat = aColor.toFloatBits();
@@ -462,147 +462,147 @@ public final class HudLayout implements Disposable, RadarView
 
             // --- TITLE SECTION ---
             this.statsPanel.font.setColor(1, 1, 0, alpha);
-            this.statsPanel.font.drawMultiLine(b, hTitle, 0, cy, Gdx.graphics.getWidth(), HAlignment.CENTER);
+            this.statsPanel.font.draw(b, hTitle, 0, cy, Gdx.graphics.getWidth(), Align.center, false);
             cy -= 1.5f * lh;
 
             // --- GOALS ---
             this.statsPanel.font.setColor(1, 1, 1, alpha);
-            this.statsPanel.font.drawMultiLine(b, "GOALS", 0, cy, Gdx.graphics.getWidth(), HAlignment.CENTER);
+            this.statsPanel.font.draw(b, "GOALS", 0, cy, Gdx.graphics.getWidth(), Align.center, false);
             
             // Home values are right-aligned so that they end at edgeMargin plus the width of
             // "000". Away values end at the screen width minus edgeMargin. For example, width 1280
             // gives 128 and 1152.
-            final float center = this.statsPanel.font.getBounds("000").width;
+            final float center = new GlyphLayout(this.statsPanel.font, "000").width;
             
             // HOME
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( home.goals );
-            TextBounds hw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( hFloat );
+            GlyphLayout hw = new GlyphLayout( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( hColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, edgeMargin + center  - hw.width, cy );
             
             // AWAY            
             final float w2   = Gdx.graphics.getWidth() - (edgeMargin  );   // away value
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( away.goals );
-            TextBounds aw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( aFloat );
+            GlyphLayout aw = new GlyphLayout( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( aColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, w2 - (aw.width  ), cy );
            
             cy -= lh;
 
             // --- SHOTS ON GOAL ---
             this.statsPanel.font.setColor(1, 1, 1, alpha);
-            this.statsPanel.font.drawMultiLine(b, "SHOTS ON GOAL", 0, cy, Gdx.graphics.getWidth(), HAlignment.CENTER);
+            this.statsPanel.font.draw(b, "SHOTS ON GOAL", 0, cy, Gdx.graphics.getWidth(), Align.center, false);
             
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( home.shotsOnGoal );
-            hw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( hFloat );
+            hw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( hColor );
             this.statsPanel.font.draw( b, this.statsPanel.text,  edgeMargin + center - hw.width, cy );
 
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( away.shotsOnGoal );
-            aw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( aFloat );
+            aw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( aColor );
             this.statsPanel.font.draw( b, this.statsPanel.text,  w2 - aw.width, cy );
             
             cy -= lh;
             
             // --- POSSESSION ---
             // Grab data for possession
-            final int possHome = stats.possessionPercent(statsPanel.owner.teams.list[0]);
-            final int possAway = stats.possessionPercent(statsPanel.owner.teams.list[1]);
+            final int possHome = stats.possessionPercent(statsPanel.owner.teams.teamList[0]);
+            final int possAway = stats.possessionPercent(statsPanel.owner.teams.teamList[1]);
             
             this.statsPanel.font.setColor(1, 1, 1, alpha);
-            this.statsPanel.font.drawMultiLine(b, "POSSESSION (%)", 0, cy, Gdx.graphics.getWidth(), HAlignment.CENTER);
+            this.statsPanel.font.draw(b, "POSSESSION (%)", 0, cy, Gdx.graphics.getWidth(), Align.center, false);
             
             // 1. Home Possession (Left)
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( possHome );
-            hw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( hFloat );
+            hw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( hColor );
             this.statsPanel.font.draw( b, this.statsPanel.text,  edgeMargin + center - hw.width, cy );
 
             // 2. Away Possession (Right)
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( possAway );
-            aw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( aFloat );
+            aw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( aColor );
             this.statsPanel.font.draw( b, this.statsPanel.text,  w2 - aw.width, cy );
             cy -= lh;
 
             // --- CORNER KICKS ---
             this.statsPanel.font.setColor(1, 1, 1, alpha);
-            this.statsPanel.font.drawMultiLine(b, "CORNER KICKS", 0, cy, Gdx.graphics.getWidth(), HAlignment.CENTER);
+            this.statsPanel.font.draw(b, "CORNER KICKS", 0, cy, Gdx.graphics.getWidth(), Align.center, false);
             
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( home.corners );
-            hw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( hFloat );
+            hw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( hColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, edgeMargin + center - hw.width, cy );
             
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( away.corners );
-            aw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( aFloat );
+            aw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( aColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, w2 - aw.width, cy );
             cy -= lh;
 
             // --- FOULS ---
             this.statsPanel.font.setColor(1, 1, 1, alpha);
-            this.statsPanel.font.drawMultiLine(b, "FOULS", 0, cy, Gdx.graphics.getWidth(), HAlignment.CENTER);
+            this.statsPanel.font.draw(b, "FOULS", 0, cy, Gdx.graphics.getWidth(), Align.center, false);
             
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( home.fouls );
-            hw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( hFloat );
+            hw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( hColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, edgeMargin + center - hw.width, cy );
             
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( away.fouls );
-            aw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( aFloat );
+            aw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( aColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, w2 - aw.width, cy );
             cy -= lh;
 
             // --- YELLOW CARDS ---
             this.statsPanel.font.setColor(1, 1, 1, alpha);
-            this.statsPanel.font.drawMultiLine(b, "YELLOW CARDS", 0, cy, Gdx.graphics.getWidth(), HAlignment.CENTER);
+            this.statsPanel.font.draw(b, "YELLOW CARDS", 0, cy, Gdx.graphics.getWidth(), Align.center, false);
             
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( home.yellowCards );
-            hw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( hFloat );
+            hw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( hColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, edgeMargin + center - hw.width, cy );
             
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( away.yellowCards );
-            aw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( aFloat );
+            aw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( aColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, w2 - aw.width, cy );
             cy -= lh;
 
             // --- RED CARDS ---
             this.statsPanel.font.setColor(1, 1, 1, alpha);
-            this.statsPanel.font.drawMultiLine(b, "RED CARDS", 0, cy, Gdx.graphics.getWidth(), HAlignment.CENTER);
+            this.statsPanel.font.draw(b, "RED CARDS", 0, cy, Gdx.graphics.getWidth(), Align.center, false);
             
             this.statsPanel.text.setLength( 0 );
             // Second yellow cards are counted together with red cards.
             this.statsPanel.text.append( home.redCards + home.secondYellowCards );
-            hw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( hFloat );
+            hw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( hColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, edgeMargin + center - hw.width, cy );
             
             this.statsPanel.text.setLength( 0 );
             this.statsPanel.text.append( away.redCards + away.secondYellowCards );
-            aw = this.statsPanel.font.getBounds( this.statsPanel.text );
-            this.statsPanel.font.setColor( aFloat );
+            aw.setText( this.statsPanel.font, this.statsPanel.text );
+            this.statsPanel.font.setColor( aColor );
             this.statsPanel.font.draw( b, this.statsPanel.text, w2 - aw.width, cy );
         }
 
         // ── Goal score + match clock (hidden in halftime panel) ──
-        else if( engine.cameraMode != engine.cameraSet.replay)                                                       // normal gameplay HUD
+        else if( engine.cameraMode != engine.cameraSet.play)                                                       // normal gameplay HUD
 		{
             // Refresh score strings
             this.scoreLabel.refresh();
@@ -610,42 +610,42 @@ public final class HudLayout implements Disposable, RadarView
             final SpriteBatch bb            = this.batch;
             // 1.25 line heights above the bottom, shifted by cameraY times 10% of the screen
             // height. The clock and radar use the same offset.
-            final float  labelY = sl.lineHeight*(1.25f) + PhysicsConstants.cameraY * ( Gdx.graphics.getHeight() * 0.100f );   // camera offset applied to HUD elements
+            final float  labelY = sl.lineHeight*(1.25f) + GameConfig.cameraY * ( Gdx.graphics.getHeight() * 0.100f );   // camera offset applied to HUD elements
 
             // : separator (centered)
-            sl.assets.setColor( 0.3f, 0.3f, 0.3f, 1 );
-            sl.assets.draw( bb, " : ", sl.centerX, labelY );
+            sl.font.setColor( 0.3f, 0.3f, 0.3f, 1 );
+            sl.font.draw( bb, " : ", sl.centerX, labelY );
 
             // Home team text (left of center)
-            sl.assets.setColor( sl.homeColor );
-            sl.assets.draw( bb, sl.homeText, sl.leftX, labelY );
+            sl.font.setColor( sl.homeColor );
+            sl.font.draw( bb, sl.homeText, sl.leftX, labelY );
 
             // Away team text (right of center)
-            sl.assets.setColor( sl.awayColor );
-            sl.assets.draw( bb, sl.awayText, sl.awayX, labelY );
+            sl.font.setColor( sl.awayColor );
+            sl.font.draw( bb, sl.awayText, sl.awayX, labelY );
             
             // ── Match clock (top-right corner) ──
             final MinuteDisplay cl = this.clockLabel;
-            int elapsed                    = cl.assets.clockState.elapsed; 
+            int elapsed                    = cl.assets.collisionTracker.displayTime; 
             
             // The clock text is rebuilt only when the minute changes; otherwise the cached glyphs
             // are drawn again.
-            if ( elapsed != cl.minutes ) {
-                cl.minutes     = elapsed;
-                final ClockState cs              = cl.assets.clockState;
-                // Minutes beyond the half's extraTime, never negative. With elapsed 47 and
-                // extraTime 45 this gives 2.
-                cl.addedMinutes = Math.max( 0, cs.elapsed - cs.half.extraTime );
-                cl.lastMinutes  = elapsed + cl.assets.clockState.half.seconds - cl.addedMinutes;      
-            	cl.text.clear();
+            if ( elapsed != cl.lastMinutes ) {
+                cl.lastMinutes = elapsed;
+                final ClockState cs              = cl.assets.collisionTracker;
+                // Minutes beyond the half's length, never negative. With elapsed 47 and
+                // length 45 this gives 2.
+                cl.addedMinutes = Math.max( 0, cs.displayTime - cs.half.length );
+                cl.minutes      = elapsed + cl.assets.collisionTracker.half.startMinute - cl.addedMinutes;      
+            	cl.text.updateText();
 
                 final float padding         = Math.min( Gdx.graphics.getHeight(), Gdx.graphics.getWidth() ) * 0.01f;
-                final int   digitY                         = (int)( Gdx.graphics.getHeight() - 8 - PhysicsConstants.cameraY * ( Gdx.graphics.getHeight() * 0.100f ) );
+                final int   digitY                         = (int)( Gdx.graphics.getHeight() - 8 - GameConfig.cameraY * ( Gdx.graphics.getHeight() * 0.100f ) );
 
                 cl.font.setColor( 1,1,1,1 );
 
                 cl.x = Gdx.graphics.getWidth() - ( cl.digitWidth * ( cl.text.length - 1) ) - cl.plusWidth;
-                cl.x      -= padding + PhysicsConstants.cameraY * ( Gdx.graphics.getWidth() * 0.100f );
+                cl.x      -= padding + GameConfig.cameraY * ( Gdx.graphics.getWidth() * 0.100f );
 
                 cl.cache.setText( cl.text, cl.x, digitY );
             }
@@ -653,7 +653,7 @@ public final class HudLayout implements Disposable, RadarView
             // Draw cached clock digits
             cl.cache.draw( this.batch );
 
-            Player2 lp = engine.inputState.selectedPlayer;
+            Player2 lp = engine.inputState.ballHolder;
             // The name is laid out again only when the selection changes during play, and a null
             // selection clears it. lastPlayer is updated in both cases, so the layout happens once
             // per change.
@@ -677,16 +677,16 @@ public final class HudLayout implements Disposable, RadarView
         } 
               
         // ── Trial end-of-match message ──
-        if ( engine.matchStats.over ) {
+        if ( engine.matchStats.decided ) {
         		// Alpha pulses between 0.8 and 1.0, driven by ballHeight.
         		font.setColor( 1, 1, 1, (float) (0.90f + 0.1f * Math.sin(2.0f * engine.ballHeight)) );
-	         	font.drawMultiLine( this.batch, "MATCH OVER\n\nNatural Soccer is free to try.\n\nIn trial mode matches end\nafter 3 goals have been scored.\n\n===== BUY FULL VERSION NOW AND =====\n\n\u00bb Enjoy Natural Soccer without restrictions \u00ab\n" +
+	         	font.draw( this.batch, "MATCH OVER\n\nNatural Soccer is free to try.\n\nIn trial mode matches end\nafter 3 goals have been scored.\n\n===== BUY FULL VERSION NOW AND =====\n\n\u00bb Enjoy Natural Soccer without restrictions \u00ab\n" +
 	         			"\u00bb Change match length \u00ab\n\u00bb Play full leagues \u00ab\n\n" +
 	         			"Select 'Buy Full Version' from the main menu\n" +
 	                    "to see pricing information and start ordering.\n\n" +
-		            			  "THANK YOU FOR PLAYING!", 0, Gdx.graphics.getHeight()*0.90f, Gdx.graphics.getWidth(), HAlignment.CENTER );
+		            			  "THANK YOU FOR PLAYING!", 0, Gdx.graphics.getHeight()*0.90f, Gdx.graphics.getWidth(), Align.center, false );
         }
-        CharSequence message = engine.currentState.getMessage();
+        CharSequence message = engine.currentState.getDebugText();
         if(message != null)
         {
         		// The state message fades in quadratically: a stateTimer of 1 gives 0.25, and near
@@ -697,12 +697,12 @@ public final class HudLayout implements Disposable, RadarView
                 float max = alpha > 0.9f ? 0.9f : alpha;
                 font.setColor( 1, 1, 1, Math.min(1 - this.fadeAlpha, max ) );
 
-                font.drawMultiLine( this.batch, message, 0, Gdx.graphics.getHeight() * (0.3f), Gdx.graphics.getWidth(), HAlignment.CENTER );
+                font.draw( this.batch, message, 0, Gdx.graphics.getHeight() * (0.3f), Gdx.graphics.getWidth(), Align.center, false );
         }
 
 		// ── Indicator overlay ──
-        if ( this.trailRenderer != null && engine.cameraMode != engine.cameraSet.replay ) {
-            this.trailRenderer.draw(this.batch, game.camera);
+        if ( this.trailRenderer != null && engine.cameraMode != engine.cameraSet.play ) {
+            this.trailRenderer.draw(this.batch, game.inputProcessor);
 		}
 
 
@@ -712,7 +712,7 @@ public final class HudLayout implements Disposable, RadarView
         
 
         // The snapshot is recorded into the event queue only in ball camera mode.
-        if(engine.cameraMode == engine.cameraSet.ball) game.matchEngine.eventQueue.apply( this.fieldData );
+        if(engine.cameraMode == engine.cameraSet.pregame) game.engine.goalState.recordState( this.fieldData );
 
 	}
 	
@@ -724,40 +724,40 @@ public final class HudLayout implements Disposable, RadarView
     public final void stop()
     {
     		// Replay event queue
-    		EventQueue queue = game.matchEngine.eventQueue;
+    		ReplayBuffer queue = game.engine.goalState;
 
-    		ShaderBatch    mb    = game.matchEngine.shaderBatch;
+    		Camera2    mb    = game.engine.cameraSettings;
 
-            mb.pulse( queue.timer.value, 1);
+            mb.setTarget( queue.currentState.ballPos, 1);
 
             
-            this.fieldView.handleResult( queue.timer, mb );
+            this.fieldView.handleResult( queue.currentState, mb );
 
             ShapeRenderer shapeRenderer = this.shapes;
  
 
         	float padding = Gdx.graphics.getWidth() * 0.100f;
-            final float absoluteX = PhysicsConstants.cameraY *  padding;
+            final float absoluteX = GameConfig.cameraY *  padding;
         	padding = Gdx.graphics.getHeight() * 0.100f;
-            final float absoluteY = PhysicsConstants.cameraY * padding;
+            final float absoluteY = GameConfig.cameraY * padding;
 
             // Progress bar: outline and position marker
             Gdx.gl.glDisable( GL20.GL_CULL_FACE );
 	        // Runs exactly once: c is 1 when tested, then 0.
 	        for( int c = 1; c-- > 0;  ) {
 	        	
-	        		shapeRenderer.begin( ShapeRenderer.ShapeType.Rectangle );
+	        		shapeRenderer.begin( ShapeRenderer.ShapeType.Line );
 	        		shapeRenderer.setColor( 0, 0, 0, 0.750f );
 	        		shapeRenderer.rect( 11 + absoluteX, 9 + absoluteY, (Gdx.graphics.getWidth() - ( absoluteX + 10 ) * 2), 15 );
 	        		shapeRenderer.end();
 	
-	        		shapeRenderer.begin( ShapeRenderer.ShapeType.FilledRectangle );
+	        		shapeRenderer.begin( ShapeRenderer.ShapeType.Filled );
 	        		// Marker x = start + fraction * track + 1, where fraction is the elapsed share
 	        		// of the replay. Width 1280 and cameraY 0 give a track of 1245, so half way
 	        		// places the marker at 633.5, and at the end it finishes at 1271, the
-	        		// outline's right edge. If endTime equals startTime, the division gives no
+	        		// outline's right edge. If endPos equals startPos, the division gives no
 	        		// finite position.
-	        		shapeRenderer.filledRect( absoluteX + 10 + ( ( queue.time - queue.startTime) / ( queue.endTime - queue.startTime ) ) * (Gdx.graphics.getWidth() - 15 - ( absoluteX + 10 ) * 2) + 1, 9 + absoluteY, 15, 15 );
+	        		shapeRenderer.rect( absoluteX + 10 + ( ( queue.position - queue.startPos) / ( queue.endPos - queue.startPos ) ) * (Gdx.graphics.getWidth() - 15 - ( absoluteX + 10 ) * 2) + 1, 9 + absoluteY, 15, 15 );
 	        		shapeRenderer.end();
 
 	        }
@@ -769,11 +769,11 @@ public final class HudLayout implements Disposable, RadarView
 	        final float dotX          = 10;
 	        final float dotY          = 10;
 	        
-	        TextBounds b = this.font.getBounds( "R" );
+	        GlyphLayout b = new GlyphLayout( this.font, "R" );
 	        this.font.draw( this.batch, "R", Gdx.graphics.getWidth() - (dotX + b.width) - absoluteX, Gdx.graphics.getHeight() - dotY - absoluteY );
 	        
             // Indicator overlay
-            if ( this.trailRenderer != null ) this.trailRenderer.draw(this.batch, this.game.camera);
+            if ( this.trailRenderer != null ) this.trailRenderer.draw(this.batch, this.game.inputProcessor);
 	        this.batch.end();
 
     }
@@ -799,7 +799,7 @@ public final class HudLayout implements Disposable, RadarView
 		this.shader.dispose();
 		this.shapes.dispose();
 
-		if ( this.trailRenderer != null ) this.trailRenderer.shader.dispose();
+		if ( this.trailRenderer != null ) this.trailRenderer.texture.dispose();
 
         this.spriteSheet.dispose();
 
@@ -816,8 +816,8 @@ public final class HudLayout implements Disposable, RadarView
 		this.fieldView.refresh();
 		final ScoreDisplay2 sl = this.scoreLabel;
 		
-		sl.homeColor.set( GdxUtils.toColor(sl.homeRef.teams.list[ 0 ].getFormationIndex() )  );
-		sl.awayColor.set( GdxUtils.toColor(sl.homeRef.teams.list[ 1 ].getFormationIndex() )  );
+		sl.homeColor.set( GdxUtils.toColor(sl.assets.teams.teamList[ 0 ].getFormationIndex() )  );
+		sl.awayColor.set( GdxUtils.toColor(sl.assets.teams.teamList[ 1 ].getFormationIndex() )  );
 		// set() copies the source alpha, so both colours are overridden to 0.70 afterwards.
 		sl.awayColor.a  = sl.homeColor.a = 0.70f;
 		sl.refresh();
@@ -828,20 +828,20 @@ public final class HudLayout implements Disposable, RadarView
 		
 			final float centerX = Gdx.graphics.getWidth() * 0.1f;
 			final float center = Math.min( Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) * 0.01f;
-			final float x = center + centerX * PhysicsConstants.cameraY;
-			final float y = center + Gdx.graphics.getHeight() * 0.1f * PhysicsConstants.cameraY;
+			final float x = center + centerX * GameConfig.cameraY;
+			final float y = center + Gdx.graphics.getHeight() * 0.1f * GameConfig.cameraY;
 
 			panel.originX = x;
 			panel.originY = y;
 
-			float crests = PhysicsConstants.idleTime;
-			panel.rebuild( panel.context.matchEngine.shaderBatch.zoom != 0 );
+			float crests = GameConfig.idleTime;
+			panel.rebuild( panel.context.engine.cameraSettings.yaw != 0 );
 		panel.vertexOffset   = 16;
 		
 		float       color      = 0;
 		// Team colours for the 11 player dots of each team
 		for ( int o = 0; o < 2; o++) {
-			Team p = panel.context.matchEngine.teams.list[ o ];
+			Team p = panel.context.engine.teams.teamList[ o ];
 			// The formation index is read as packed ARGB. The unsigned shift keeps an alpha of
 			// 0xFF at 255 rather than -1. For example, 0xFF3366CC gives a 1.0, r 0.2, g 0.4, b
 			// 0.8.
@@ -881,8 +881,8 @@ public final class HudLayout implements Disposable, RadarView
 			panel.vertices[ panel.vertexOffset++ ] = color;
 		}
 		
-		ControllerRegistry.getInstance().hasControllers();
-		if(this.game.matchEngine.settings.demoMode ) {
+		ControllerManager.getInstance().hasControllers();
+		if(this.game.engine.settings.available ) {
 			// Created once and reused; leaving demo mode drops it, so nothing is drawn.
 			if ( this.demoLabel == null ) {
 				this.demoLabel = new ScreenText( this.font );
@@ -901,8 +901,8 @@ public final class HudLayout implements Disposable, RadarView
 		if(opts.contains(RadarOption.RADAR_SIZE)) {
 			
 			MiniPitchRenderer panel = this.radarView;
-			float crests = PhysicsConstants.idleTime; 
-			panel.rebuild( this.game.matchEngine.shaderBatch.zoom != 0 );
+			float crests = GameConfig.idleTime; 
+			panel.rebuild( this.game.engine.cameraSettings.yaw != 0 );
 
 		}
 

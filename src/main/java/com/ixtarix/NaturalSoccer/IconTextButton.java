@@ -3,7 +3,7 @@ package com.ixtarix.NaturalSoccer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -25,7 +25,7 @@ public final class IconTextButton extends TextButton
 		this.getStyle().up = null;
 		this.getStyle().over = null;
 		this.getStyle().down = null;
-		ControllerRegistry.getInstance().hasControllers();
+		ControllerManager.getInstance().hasControllers();
 		this.getStyle().fontColor = Color.LIGHT_GRAY;
 		this.getStyle().overFontColor = Color.WHITE;
 		final Drawable background;
@@ -44,12 +44,12 @@ public final class IconTextButton extends TextButton
 	}
 	
 	@Override
-	public final void draw(final SpriteBatch spriteBatch, final float n) {
+	public final void draw(final Batch spriteBatch, final float n) {
 		// Ending the batch flushes pending sprites before blending is enabled. The batch is then
 		// started again for the button.
 		spriteBatch.end();
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		ControllerRegistry.getInstance().hasControllers();
+		ControllerManager.getInstance().hasControllers();
 		spriteBatch.begin();
 		super.draw(spriteBatch, n);
 	}
@@ -59,7 +59,7 @@ public final class IconTextButton extends TextButton
 		// types other than A, B, X and Y add no glyph before the key.
 		this.labelBuilder.setLength(0);
 		if (item != null) {
-			ControllerRegistry.getInstance().hasControllers();
+			ControllerManager.getInstance().hasControllers();
 			//noinspection EnumSwitchStatementWhichMissesCases
 			switch (this.iconType) {
 				case A: {

@@ -16,7 +16,7 @@ public final class IndicatorRenderer {
     * Screen y is flipped for the batch. The halo and knob are drawn only while input is active,
     * with the knob offset by the stick value times scale.
     */
-   public final void draw(SpriteBatch batch, GameInputProcessor input) {
+   public final void draw(SpriteBatch batch, TouchControls input) {
       Vec3 stickOrigin = input.getStickOrigin();
       if (input.isActive()) {
          float scale = input.getScale();
@@ -25,7 +25,7 @@ public final class IndicatorRenderer {
          batch.draw(this.haloRegion, stickOrigin.x - scale, (float)Gdx.graphics.getHeight() - stickOrigin.y - scale, size, size);
          Vec3 stick = VectorPool.acquire();
          if(input.gamepad != null) {
-            input.gamepad.readStick(stick);
+            input.gamepad.copyStickTo(stick);
          }
 
          batch.draw(this.directionRegion, stickOrigin.x - scale + stick.x * scale, (float)Gdx.graphics.getHeight() - stickOrigin.y - scale - stick.y * scale, size, size);
@@ -43,7 +43,7 @@ public final class IndicatorRenderer {
          int ordinal = type.ordinal();
          Vec3 center = input.getButtonCenters()[ordinal];
          // buttons that are not pressed are drawn half transparent
-         float alpha = input.gamepad != null && !input.gamepad.isPressed(type)?0.5F:1.0F;
+         float alpha = input.gamepad != null && !input.gamepad.isDown(type)?0.5F:1.0F;
          batch.setColor(1.0F, 1.0F, 1.0F, alpha);
          batch.draw(this.indicatorRegions[regionIndex], center.x - radius / 2.0F, (float)Gdx.graphics.getHeight() - center.y - radius / 2.0F, radius, radius);
          ++regionIndex;

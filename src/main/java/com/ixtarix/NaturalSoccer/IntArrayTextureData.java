@@ -38,8 +38,8 @@ public final class IntArrayTextureData implements TextureData {
 
 	@Override
 	public final TextureDataType getType() {
-		// Reporting Compressed makes libGDX call consumeCompressedData rather than consumePixmap.
-		return TextureDataType.Compressed;
+		// Reporting Custom makes libGDX call consumeCustomData rather than consumePixmap.
+		return TextureDataType.Custom;
 	}
 
 	@Override
@@ -58,10 +58,10 @@ public final class IntArrayTextureData implements TextureData {
 	}
 
 	@Override
-	public final void consumeCompressedData() {
+	public final void consumeCustomData(int target) {
 		// Rows are read byte-packed, with no row padding assumed.
 		Gdx.gl.glPixelStorei(GL20.GL_UNPACK_ALIGNMENT, 1);
-		Gdx.gl.glTexImage2D(GL20.GL_TEXTURE_2D, 0, GL20.GL_RGBA, this.width, this.height, 0,
+		Gdx.gl.glTexImage2D(target, 0, GL20.GL_RGBA, this.width, this.height, 0,
 				GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixelBuffer);
 	}
 

@@ -10,7 +10,7 @@ final class ItemMenu extends OptionList {
     }
     // User interface
     /** Map object to text label */
-    @Override public final String toLabel(Object value) {
+    @Override public final String labelFor(Object value) {
         return ((PlayerGroup)value).toString();
     }
 }

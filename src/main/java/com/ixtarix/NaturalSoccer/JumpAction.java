@@ -19,15 +19,15 @@ public final class JumpAction extends PlayerAction
 
   @Override
   public final void update() {
-    float maxHeight = PhysicsConstants.jumpSpeed * player.fatigue;
+    float maxHeight = GameConfig.kickSpeed * player.fatigue;
     // Ballistic height h = v·t − 14.715·t²/2. The player goes idle and z is set to 0 once h ≤ 0.
     float h = maxHeight - 14.715F * player.fatigue * player.fatigue / 2.0F;
 
     if (h > 0.0F) {
       player.getPosition().z = h;
-      airTime = (player.fatigue / PhysicsConstants.flightDuration);
+      airTime = (player.fatigue / GameConfig.flightDuration);
     } else {
-      player.setAction(player.behaviour.idleAction);
+      player.setAction(player.behaviour.run);
       player.getPosition().z = 0.0F;
     }
   }

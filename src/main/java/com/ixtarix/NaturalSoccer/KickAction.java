@@ -29,16 +29,16 @@ public final class KickAction extends Action {
     match.placeBallAndSnap(origin, false);
     match.updateDefenders();
     kicker.startReceive(0.5f, ReceiveMode.FULL);
-    ball.launch(origin, 1.0f, match.pitchState);
-    match.inputState.attach(kicker, 0.0f);
-    match.audio.play(throwIn ? SoundEvent.THROW_IN : SoundEvent.SHOOT, 1.0f);
-    match.inputState.power = match.ballSpeed;
-    match.inputState.direction.copyFrom(match.pitchState.getPosition());
+    BallEffects.applySpin(origin, 1.0f, match.pitchState);
+    match.inputState.setBallHolder(kicker, 0.0f);
+    match.audio.play2(throwIn ? SoundEvent.THROW_IN : SoundEvent.SHOOT, 1.0f);
+    match.inputState.referenceSpeed = match.ballSpeed;
+    match.inputState.scratch.copyFrom(match.pitchState.getPosition());
     match.resetToKickOff();
     // With no target, no follow-up kick is started. The strength is 0.6 times the kicker's motion
     // deceleration.
     if (target != null) {
-      match.kickState.start(target, KickType.SHOOT, 0.6f * kicker.motion.deceleration);
+      match.kickState.kick(target, KickType.SHOOT, 0.6f * kicker.motion.deceleration);
     }
   }
 }

@@ -19,7 +19,7 @@ public final class KickExecutor {
 		this.controller = controller;
 		this.type = type;
 		this.power = power;
-		controller.computeVector(matchEngine.eventQueue, scratch);
+		controller.computeVector(matchEngine.cameraSettings, scratch);
 		angle = scratch.angle();
 		// Spin is fixed at 0.7 regardless of type or power.
 		spin = 0.7f;

@@ -36,24 +36,24 @@ public final class KickOffState extends PlayerState
     {
         // The push here and the pop below bracket the moves of the ball and the players, so the
         // matching pop must stay after the player loop.
-        match.eventQueue.push(match.pitchState);
+        match.cameraSettings.follow(match.pitchState);
 
         match.moveBall(kickOffPosition, Vec3.ZERO);
-        match.pitchState.pitch.clearPitch();
+        match.pitchState.position.setZero();
 
         for (Player2 player2 : match.pitchPlayers.players)
         {
             player2.reset();
             // The last argument tells each team's AI whether its own team takes the kick-off.
-            player2.team.teamAI.setup(player2.getPosition(), player2, kickOffTeam == player2.team);
+            player2.team.teamAI.applyPositionGuarded(player2.getPosition(), player2, kickOffTeam == player2.team);
         }
 
-        match.eventQueue.pop(match.pitchState.current());
+        match.cameraSettings.setPosition(match.pitchState.getPosition());
 
-        match.kickState.pendingKick = null;
+        match.kickState.controller = null;
         match.setPlayersActive(false);
 
-        match.refereeState.timeout = Float.MIN_VALUE;
+        match.refereeState.timestamp = Float.MIN_VALUE;
         whistleBlown = false;
     }
 
@@ -70,10 +70,10 @@ public final class KickOffState extends PlayerState
         if (!whistleBlown)
         {
             whistleBlown = true;
-            match.audio.play(SoundEvent.WHISTLE, 0.75f);
-            for (AiController ai : match.playerArray)
+            match.audio.play2(SoundEvent.WHISTLE, 0.75f);
+            for (AiController ai : match.aiControllers)
             {
-                ai.stop();
+                ai.resetStates();
             }
             match.setPlayersActive(true);
             action = null;

@@ -1,9 +1,9 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * Anything that supplies its display text through getLabel.
+ * Anything that supplies its help text through getHelpText.
  */
 public interface Labeled
 {
-	String getLabel();
+	String getHelpText();
 }

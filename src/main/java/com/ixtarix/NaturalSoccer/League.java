@@ -31,7 +31,7 @@ public final class League {
 
 	public int currentRound;
 
-	public League(PlayerContext context, File saveDir, TeamStorage dbtable, PlayerStore dbindex, LeagueSettings rules) {
+	public League(MatchEngine context, File saveDir, TeamStorage dbtable, PlayerStore dbindex, LeagueSettings rules) {
 		this.listener = rules;
 		results = new SaveManager(context, this, saveDir);
 
@@ -73,8 +73,8 @@ public final class League {
 		Team2 away = match.awayTeam;
 		home.tactics.played++;
 		away.tactics.played++;
-		int homeGoals = incidents.first.goals;
-		int awayGoals = incidents.second.goals;
+		int homeGoals = incidents.first.value;
+		int awayGoals = incidents.second.value;
 		home.tactics.goalsFor += homeGoals;
 		home.tactics.goalsAgainst += awayGoals;
 		away.tactics.goalsFor += awayGoals;
@@ -105,8 +105,8 @@ public final class League {
 				// home goals, away goals).
 				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(results.dir, "results"), true)));
 				out.writeShort(match.index);
-				out.writeShort(result.first.goals);
-				out.writeShort(result.second.goals);
+				out.writeShort(result.first.value);
+				out.writeShort(result.second.value);
 				out.close();
 			} catch (IOException e) {
 				Tracker.getInstance().getActive();
@@ -115,7 +115,7 @@ public final class League {
 	}
 
 	public final boolean isFinalRound() {
-		return currentRound == rules.legRounds();
+		return currentRound == rules.totalRounds();
 	}
 
 	/**

@@ -18,12 +18,12 @@ public final class LeagueMenuScreen extends DialogScreen {
         for (final String s : new String[]{"CONTINUE\nEXISTING LEAGUE", "START\nNEW LEAGUE"}) {
             final CircleLabel label = new CircleLabel(s, stage.getSkin());
             options.addActor(label);
-            this.actors.add(label);
+            this.rows.add(label);
             label.addListener(new MenuOptionClickListener(i, menu));
             ++i;
         }
         (this.table = new Table(stage.getSkin())).setFillParent(true);
-        this.table.add(options).f().a();
+        this.table.add(options).expand().fill();
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class LeagueMenuScreen extends DialogScreen {
         stage.setTitle("LEAGUE");
         stage.setButton(PadButton.B, this.extraActionE);
         stage.setScrollContent(this.table);
-        stage.setItems(this.actors);
+        stage.setItems(this.rows);
         // The A button action is bound only while no game is running.
         if (!this.isGameRunning()) {
             stage.setButton(PadButton.A, this.extraActionC);

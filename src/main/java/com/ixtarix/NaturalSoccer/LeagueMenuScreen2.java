@@ -27,7 +27,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		}) {
 			CircleLabel item = new CircleLabel(text, ui.getSkin());
 			menuGroup.addActor(item);
-			actors.add(item);
+			rows.add(item);
 			item.addListener(new MenuItemListener(ix, owner));
 			ix++;
 		}
@@ -35,7 +35,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		// Create layout table
 		layoutTable = new Table(ui.getSkin());
 		layoutTable.setFillParent(true);
-		layoutTable.add(menuGroup).f().a();
+		layoutTable.add(menuGroup).expand().fill();
 		backdropScreen = new QuitMenuItem(owner);
 	}
 
@@ -44,9 +44,9 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		// The final round opens the league-over screen instead of starting a match.
 		if (!state.isFinalRound()) {
 			// Check if trial already over
-			if (owner.game.config.options.trial && state.getCurrentMatchday().matchday > 4) {
-				owner.showOverlay(
-						owner.screens.dialogs.createMessage(
+			if (owner.game.engine.settings.available && state.getCurrentMatchday().index > 4) {
+				owner.showScreen(
+						owner.screens.messageScreen.setMessage(
 						"NATURAL SOCCER IS FREE-TO-TRY\n\n" +
 						"During the trial period, you can only play the first five match days.\n" +
 						"Please purchase the full version from the main menu to continue your league.",
@@ -56,13 +56,13 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 			}
 
 			// Workaround to get player to kick-off immediately
-			for (Fixture fx : state.getCurrentMatchday().fixtures) {
+			for (Fixture fx : state.getCurrentMatchday().entries) {
 				if (fx.homeTeam.home || fx.awayTeam.home) {
 					// Determine which team the player is in
 					TeamSide side = fx.homeTeam.home ? TeamSide.HOME : TeamSide.AWAY;
 
 					// Use last known controller otherwise just the first one
-					AiController controller = owner.getFocusNavigator().controller;
+					AiController controller = owner.getFocusNavigator().selectedPlayer;
 					if (controller == null) {
 						// If no controller was focused, at least one input must exist, or next()
 						// throws.
@@ -70,13 +70,13 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 					}
 
 					// Setup new controller position and then start game
-					owner.game.controls.assign(Collections.singletonMap(controller, side));
+					owner.game.teamAssignment.assignTeams(Collections.singletonMap(controller, side));
 					owner.fadeOut(new LoadSaveGameRunnable(this, fx));
 					break;
 				}
 			}
 		} else {
-			LeagueOverScreen screen = owner.screens.leagueScreens.leagueOver;
+			LeagueOverScreen screen = owner.screens.gameScreens.replayScreen;
 			screen.place = getPlayerPosition();
 			owner.showScreen(screen);
 		}
@@ -95,7 +95,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 	private StaggeredLayoutGroup menuGroup = new StaggeredLayoutGroup();
 
 	@Override
-	public final void refresh(OptionsStage managedObject, Object context) {
+	public final void handleEvent(OptionsStage managedObject, Object context) {
 		// Determine active humans
 		final League state = owner.matchState;
 		Team2 player = state.userTeams.get(0);
@@ -104,7 +104,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		boolean finishedLeague = state.isFinalRound();
 		StringBuilder header = new StringBuilder("LEAGUE \u00bb ");
 		if (finishedLeague) header.append("FINISHED");
-		else header.append(T.ordinal(state.getCurrentMatchday().matchday + 1)).append(" MATCH DAY");
+		else header.append(T.ordinal(state.getCurrentMatchday().index + 1)).append(" MATCH DAY");
 		managedObject.setTitle(header.toString());
 
 		// Refresh buttons
@@ -119,7 +119,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		int position = state.table.positionOf(player);
 		if (!finishedLeague) {
 			Team2 opponent = state.getOpponent(player);
-			if (state.getCurrentMatchday().matchday == 0) {
+			if (state.getCurrentMatchday().index == 0) {
 				summaryText.append("Welcome to the league! Your first opponent is: ");
 				summaryText.append(opponent.name);
 			} else {
@@ -146,21 +146,21 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		if (endResult != null) {
 			// The source must be the Fixture that was just played.
 			final Fixture played = (Fixture) source;
-			owner.matchState.applyResult(played, new Scoreline(endResult.bounds.homeGoals, endResult.bounds.awayGoals), true);
+			owner.matchState.applyResult(played, new Scoreline(endResult.bounds.first, endResult.bounds.second), true);
 
 			// Randomly simulate every other match that hasn't been played already
 			final League league = owner.matchState;
-			for (final Fixture game : league.getCurrentMatchday().fixtures) {
+			for (final Fixture game : league.getCurrentMatchday().entries) {
 				if (game.hasResult()) continue;
 
 				Registry<Team2> observers = league.observers;
-				// The doubled value is halved again in the loop, so the walk runs getSteps()
+				// The doubled value is halved again in the loop, so the walk runs getSeconds()
 				// times.
-				int playSlots = league.listener.matchSettings.duration.getSteps() << 1;
+				int playSlots = league.listener.matchSettings.duration.getSeconds() << 1;
 				Tally subResult = new Tally();
-				TeamRating home = game.home();
-				TeamRating away = game.away();
-				int weight = home.strength + away.strength;
+				DatabaseEntry home = game.home();
+				DatabaseEntry away = game.away();
+				int weight = home.age + away.age;
 				int drawHome = 0;
 				int drawAway = 0;
 				int last = 0;
@@ -169,27 +169,27 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 				for (int nxt = 0; nxt < playSlots / 2; nxt++) {
 					// nextInt(weight - 1) yields 0 to weight-2, so combined strength must be at
 					// least 2. Home 60 and away 40 give a home step chance of 60/99.
-					if ((random.nextInt(weight - 1) < home.strength)) {
+					if ((random.nextInt(weight - 1) < home.age)) {
 						// The walk is shared and resets after each goal. Over 90 steps one side
 						// can score at most 9.
 						if (++last == +10) { drawHome++; last = 0; }
 					} else if (--last == -10) { drawAway++; last = 0; }
 				}
-				subResult.bounds.homeGoals = drawHome;
-				subResult.bounds.awayGoals = drawAway;
+				subResult.bounds.first = drawHome;
+				subResult.bounds.second = drawAway;
 
-				league.applyResult(game, new Scoreline(subResult.bounds.homeGoals.intValue(), subResult.bounds.awayGoals.intValue()), true);
+				league.applyResult(game, new Scoreline(subResult.bounds.first.intValue(), subResult.bounds.second.intValue()), true);
 			}
 
 			// Correct ordering of table
-			league.table.recalculate();
+			league.table.sorted();
 
 			// Increase league by one round
 			league.currentRound++;
 
 			// Save league results
 			try {
-				owner.matchState.results.persist();
+				owner.matchState.results.saveInfo();
 			} catch (IOException e) {
 				Tracker.getInstance().getActive();
 			}
@@ -200,7 +200,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		MainMenuScreen fx = owner;
 		DialogScreen screen = this;
 		if (owner.matchState.isFinalRound()) {
-			LeagueOverScreen end = owner.screens.leagueScreens.leagueOver;
+			LeagueOverScreen end = owner.screens.gameScreens.replayScreen;
 			end.place = getPlayerPosition();
 			screen = end;
 		}
@@ -209,6 +209,6 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 
 	@Override
 	public final void onStart() {
-		owner.matchState.listener.apply(owner.game.config);
+		owner.matchState.listener.apply(owner.game.engine);
 	}
 }

@@ -43,7 +43,7 @@ public final class LeagueOverScreen extends DialogScreen {
         continueOption = new ContinueOption(this, owner);
     }
     // Graphical interface
-    @Override public final void populate(OptionsStage stage, Object userData) {
+    @Override public final void handleEvent(OptionsStage stage, Object userData) {
         // Trophy :-)
         trophyTexture = new Texture(Gdx.files.internal("gfx/trophy.png"));
         trophyTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -112,7 +112,7 @@ public final class LeagueOverScreen extends DialogScreen {
         label1.setAlignment(1);
         stack.add(label1);
         // Fill parent
-        rootTable.add(stack).f().a();
+        rootTable.add(stack).expand().fill();
         // Set label to black
         label1.setColor(Color.BLACK);
         // Control buttons

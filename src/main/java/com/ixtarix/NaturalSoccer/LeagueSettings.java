@@ -1,5 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
+import com.badlogic.gdx.utils.Json;
 import com.ixtarix.games.ballsports.base.JsonBean;
 
 @JsonBean
@@ -20,8 +21,8 @@ public class LeagueSettings {
     * here, DEFAULTS or deserialization.
     */
    public static LeagueSettings createFromDefaults() {
-      Deserializer deserializer = new Deserializer();
-      return deserializer.load(LeagueSettings.class, deserializer.copy(DEFAULTS));
+      Json deserializer = new Json();
+      return deserializer.fromJson(LeagueSettings.class, deserializer.toJson(DEFAULTS));
    }
 
    /**
@@ -30,9 +31,9 @@ public class LeagueSettings {
     */
    public void apply(PlayerAgent agent) {
       GameConfig.cameraX = this.cpuLevel.value;
-      GameConfig.airResistance = this.goalieLevel.profile.airResistance;
-      GameConfig.ballBounce = this.goalieLevel.profile.ballBounce;
-      GameConfig.defaultLimit = agent.settings.quickMatch ? MatchDuration._2X5.getSeconds() : this.matchSettings.duration.getSeconds();
+      GameConfig.airResistance = this.goalieLevel.profile.friction;
+      GameConfig.ballBounce = this.goalieLevel.profile.bounciness;
+      GameConfig.defaultLimit = agent.settings.available ? MatchDuration._2X5.getSeconds() : this.matchSettings.duration.getSeconds();
       GameConfig.difficulty = this.matchSettings.pitchProfile.getSurface();
    }
 

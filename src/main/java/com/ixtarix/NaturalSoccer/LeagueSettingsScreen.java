@@ -22,20 +22,20 @@ public final class LeagueSettingsScreen extends OptionsMenu<Object> {
 		final MenuTable menu = new MenuTable(game.getStage());
 		contentTable.add(menu);
 
-		actors = new ArrayList<Actor>();
+		rows = new ArrayList<Actor>();
 		// The order of adding sets the order of rows handed to setItems in show.
-		actors.add(cpuLevelSelector = menu.addItem(cpuLevel));
-		actors.add(goalieLevelSelector = menu.addItem(goalieLevel));
-		actors.add(durationSelector = menu.addItem(matchDuration));
-		actors.add(pitchProfileSelector = menu.addItem(pitchProfile));
+		rows.add(cpuLevelSelector = menu.addItem(cpuLevel));
+		rows.add(goalieLevelSelector = menu.addItem(goalieLevel));
+		rows.add(durationSelector = menu.addItem(matchDuration));
+		rows.add(pitchProfileSelector = menu.addItem(pitch));
 	}
 
 	@Override
-	public final void show(final OptionsStage stage, final Object data)
+	public final void handleEvent(final OptionsStage stage, final Object data)
 	{
 		stage.setTitle("LEAGUE SETTINGS");
 		stage.addActor2(contentTable);
-		stage.setItems(actors);
+		stage.setItems(rows);
 		// A new league gets OK and Cancel; for the league being played, B confirms, so leaving
 		// always writes the selections back.
 		if (isUnsavedLeague()) {
@@ -65,7 +65,7 @@ public final class LeagueSettingsScreen extends OptionsMenu<Object> {
 		// the confirm still succeeds.
 		if (!isUnsavedLeague()) {
 			try {
-				owner.matchState.league.save();
+				owner.matchState.results.saveSettings();
 			} catch (final IOException e) {
 				Tracker.getInstance().getActive();
 			}
@@ -77,12 +77,12 @@ public final class LeagueSettingsScreen extends OptionsMenu<Object> {
 	private boolean isUnsavedLeague() {
 		// Reference comparison: settings count as unsaved when no match is running or they are not
 		// the exact object the match holds.
-		return owner.matchState == null || settings != owner.matchState.settings;
+		return owner.matchState == null || settings != owner.matchState.listener;
 	}
 	@Override
 	public final void update(final float delta)
 	{
-		final boolean unlocked = owner.game.services.licenseChecker.available;
+		final boolean unlocked = owner.game.engine.settings.available;
 		durationSelector.setRowDisabled(unlocked);
 	}
 }

@@ -26,7 +26,7 @@ public final class LeagueStep extends FlowStep<SlotMenuAction> {
     private void handleEvent(SlotMenuAction event) {
         switch (event) {
             case SELECT_TEAM: {
-                TeamSelectScreen teamScreen = context.screens.teamSelect;
+                TeamSelectScreen teamScreen = context.screens.teamSelectScreen;
                 teamScreen.setup("SELECT YOUR TEAM", null, null);
                 transition(
                         teamScreen,
@@ -37,19 +37,19 @@ public final class LeagueStep extends FlowStep<SlotMenuAction> {
                 break;
             }
             case BACK_TO_SLOT_SELECTION:
-                // Leaves the flow without transition, so fromStep and toStep keep their previous
-                // values.
-                context.showScreen(context.screens.leagueScreens.selectScreen);
+                // Leaves the flow: the overlay is cleared, so later screens confirm as usual.
+                context.clearOverlay();
+                context.showScreen(context.screens.gameScreens.matchScreen);
                 break;
             case START_LEAGUE: {
-                LoadingDialog loading = context.screens.loadingDialog;
+                LoadingScreen loading = context.screens.loadingScreen;
                 // CreateSaveGameTask receives this step while the loading dialog is shown.
-                loading.setMessage("Preparing League.\nPlease wait...", new CreateSaveGameTask(this));
+                loading.startLoading("Preparing League.\nPlease wait...", new CreateSaveGameTask(this));
                 context.showScreen(loading, null);
                 break;
             }
             case SET_OPTIONS: {
-                LeagueSettingsScreen settings = context.screens.leagueScreens.settingsScreen;
+                LeagueSettingsScreen settings = context.screens.gameScreens.statsScreen;
                 // Fresh defaults every time options are entered, so earlier edits are lost after
                 // going back.
                 leagueSettings = LeagueSettings.createFromDefaults();

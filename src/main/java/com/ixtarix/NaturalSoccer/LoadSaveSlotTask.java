@@ -1,5 +1,10 @@
 package com.ixtarix.NaturalSoccer;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.SerializationException;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -14,31 +19,36 @@ final class LoadSaveSlotTask implements Runnable {
     }
 
     /**
-     * Loads the slot into a new League and makes it the menu's match state. Whether or not reading
-     * fails, the loading screen then starts and the league menu is shown.
+     * Loads the slot into a new League and makes it the menu's match state, then shows the league
+     * menu; if reading fails, an error message leads back to the slot list. Runs on the loading
+     * screen's thread, so the screens are changed on the render thread.
      */
     @Override
     public final void run() {
         try {
             final MainMenuScreen menu = this.listener.screen.owner;
-            final GameState kickState = this.listener.screen.owner.game.kickState;
-            final File dir = this.listener.screen.owner.saveManager.getSaveDirectory(this.info.index);
+            final MatchEngine kickState = this.listener.screen.owner.game.engine;
+            final File dir = this.listener.screen.owner.saveManager.championshipDir(this.info.index);
             final PlayerStore playerStore = new PlayerStore(new File(dir, "players"));
             final TeamStorage teamStorage = new TeamStorage(new File(dir, "teams"), playerStore);
             final LeagueSettings settings = LeagueSettings.createFromDefaults();
             final League league = new League(kickState, dir, teamStorage, playerStore, settings);
-            final LeagueContext context = league.context;
-            final File settingsFile = new File(context.directory, "settings");
+            final SaveManager context = league.results;
+            final File settingsFile = new File(context.dir, "settings");
             // The slot's "settings" file is applied on top of the defaults created above.
-            context.game.settingsManager.apply(context.config.key, new SettingsParser().parse(settingsFile));
-            // Reached only when every read above succeeded; after an IOException the previous
+            context.game.pendingPass.readFields(context.career.listener, new JsonReader().parse(new FileHandle(settingsFile)));
+            // Reached only when every read above succeeded; after a read error the previous
             // match state stays.
             menu.matchState = league;
-        } catch (final IOException e2) {
+        } catch (final IOException | SerializationException e2) {
             Tracker.getInstance().getActive();
             e2.printStackTrace();
+            Gdx.app.postRunnable(() -> listener.screen.owner.showScreen(listener.screen.owner.screens.messageScreen.setMessage("INTERNAL ERROR\n\nSorry, could not load given slot: " + e2.getMessage(), listener.screen, null)));
+            return;
         }
-        this.listener.screen.owner.screens.leagueScreens.loadingScreen.start();
-        this.listener.screen.owner.showScreen(this.listener.screen.owner.screens.leagueScreens.leagueMenuScreen);
+        Gdx.app.postRunnable(() -> {
+        this.listener.screen.owner.screens.gameScreens.resultScreen.buildTable();
+        this.listener.screen.owner.showScreen(this.listener.screen.owner.screens.gameScreens.pauseScreen);
+        });
     }
 }

@@ -22,12 +22,12 @@ class LoadingScreen
         loadingLabel.setAlignment( 1, 1 );
 
         loadingTable = new Table();
-        loadingTable.add( loadingLabel ).b( 16 );
+        loadingTable.add( loadingLabel ).pad( 16 );
     }
 
     @Override
     public
-    void layout( OptionsStage stage, Object next ) {
+    void handleEvent( OptionsStage stage, Object next ) {
         stage.setTitle( "" );
         stage.addActor2( loadingTable );
         stage.setItems( null );

@@ -38,7 +38,6 @@ public class MainActivity extends AndroidApplication {
 		purchaseManager = new PurchaseManager(this, mOuyaFacade);
 		
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.useGL20 = true;
 		config.useAccelerometer = false;
 		config.useCompass = false;
 		config.useWakelock = true;
@@ -78,16 +77,16 @@ public class MainActivity extends AndroidApplication {
 		super.onPause();
 		
 		// This can run before a game exists, so both app and current are checked.
-		if (app != null && app.game.current != null)
-			app.game.current.setActive(false);
+		if (app != null && app.engine.currentMatch != null)
+			app.engine.currentMatch.setActive(false);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		if (app != null && app.game.current != null)
-			app.game.current.setActive(true);
+		if (app != null && app.engine.currentMatch != null)
+			app.engine.currentMatch.setActive(true);
 	}
 
 	@Override

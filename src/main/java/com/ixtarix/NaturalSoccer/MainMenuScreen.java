@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -105,7 +105,7 @@ public final class MainMenuScreen implements Disposable
 
 		// Compensate overscanning on TVs
 		//
-		stage.setMenuBackground(game.config.overscanCompensation.enabled);
+		stage.updateLayout(game.settings.overscanCompensation.value);
 
 		focusNavigator = new FocusNavigator(stage);
 		screens = new MenuScreens(this);
@@ -205,7 +205,7 @@ public final class MainMenuScreen implements Disposable
 				// moves immediately.
 				for (AiController input : navi.players)
 				{
-					if (!input.isDirectionNeutral())
+					if (!input.isStickCentered())
 					{
 						allReleased = false;
 						break;
@@ -226,12 +226,12 @@ public final class MainMenuScreen implements Disposable
 					// wins.
 					for (AiController controller : navi.players)
 					{
-						controller.getDirection(moved);
+						controller.copyStickTo(moved);
 						moved.normalize2D();
 
 						// Directional input?
 						//
-						if (!controller.isDirectionNeutral())
+						if (!controller.isStickCentered())
 						{
 							boolean navigated = false;
 							// Horizontal input goes to the stage as a key first; geometric focus
@@ -295,11 +295,11 @@ public final class MainMenuScreen implements Disposable
 			{
 				// No directional input, reset scroll speed
 				//
-				if (controller.isDirectionNeutral())
+				if (controller.isStickCentered())
 					focusNavigator.scrollSpeed = 1000;
 				else
 				{
-					controller.getDirection(scrolld);
+					controller.copyStickTo(scrolld);
 					PatchedScrollPane pane = stage.getScrollPane();
 					pane.setScrollY(pane.getScrollY() + scrolld.y * focusNavigator.scrollSpeed * dt);
 					// Squared length against 0.81: only deflection above 0.9 ramps speed by 1000
@@ -343,8 +343,8 @@ public final class MainMenuScreen implements Disposable
 		// Squaring the mix eases the tint change, e.g. 0.5 gives 0.25.
 		float pow1 = perceivedOpacity * perceivedOpacity;
 
-		Color.tmp.set(fr + (dr - fr) * pow1, fg + (dg - fg) * pow1, fb + (db - fb) * pow1, 1);
-		stage.setRootColor(Color.tmp);
+		Color tmp = new Color(fr + (dr - fr) * pow1, fg + (dg - fg) * pow1, fb + (db - fb) * pow1, 1);
+		stage.setColor(tmp);
 	}
 
 	public void draw()
@@ -353,13 +353,13 @@ public final class MainMenuScreen implements Disposable
 
 		if (fadeTimer >= 0)
 		{
-			Gdx.gl.glEnable(GL10.GL_BLEND);
-			shapeRenderer.begin(ShapeRenderer.ShapeType.FilledRectangle);
+			Gdx.gl.glEnable(GL20.GL_BLEND);
+			shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 			// Overlay alpha goes from 0 at the start of the fade to 1 when fadeTimer reaches 0.
 			shapeRenderer.setColor(0, 0, 0, 1 - fadeTimer / fadeTimeIn);
-			shapeRenderer.filledRect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			shapeRenderer.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			shapeRenderer.end();
-			game.hud.screenFader.fade(Screen.MENU, fadeTimer / fadeTimeIn);
+			game.engine.audio.onScreenTransition(Screen.MENU, fadeTimer / fadeTimeIn);
 
 			// The callback runs after a fully black frame. fadeTimer is reset before the call, so
 			// the callback can start a new fade.
@@ -416,14 +416,14 @@ public final class MainMenuScreen implements Disposable
 		// Clearing focus first makes the following setFocus run its scroll and hint even if the
 		// first actor is unchanged.
 		focusNavigator.setFocus(null);
-		if (!focusNavigator.stage.getActors().isEmpty()) {
+		if (!focusNavigator.stage.getItems().isEmpty()) {
 			FocusNavigator navi = focusNavigator;
-			ControllerRegistry.getInstance().hasControllers();
-			navi.setFocus(navi.stage.getActors().get(0));
+			ControllerManager.getInstance().hasControllers();
+			navi.setFocus(navi.stage.getItems().get(0));
 		}
 
 		if (currentScreen != null)
-			ControllerRegistry.getInstance().hasControllers();
+			ControllerManager.getInstance().hasControllers();
 
 		focusNavigator.active = true;
 
@@ -459,7 +459,7 @@ public final class MainMenuScreen implements Disposable
 	public static boolean isReady()
 	{
 		boolean readyToGo = false;
-		if (ControllerRegistry.getInstance().hasControllers())
+		if (ControllerManager.getInstance().hasControllers())
 		{
 			readyToGo = true;
 		}
@@ -528,7 +528,7 @@ public final class MainMenuScreen implements Disposable
 			{
 				RandomAccessFile raf = new RandomAccessFile(teams.path(), "r");
 				byte version = raf.readByte();
-				outdated |= Database.DEFAULT_VERSION.code != version;
+				outdated |= Database.DEFAULT_VERSION.versionNumber != version;
 				if (!outdated && version > 1)
 					outdated |= raf.readShort() != 0;
 				// Closed before deleting, since some systems refuse to delete an open file.
@@ -551,7 +551,7 @@ public final class MainMenuScreen implements Disposable
 			{
 				RandomAccessFile raf = new RandomAccessFile(players.path(), "r");
 				byte version = raf.readByte();
-				outdated |= PlayerStore.defaultVersion.code != version;
+				outdated |= PlayerStore.defaultVersion.index != version;
 				if (!outdated && version > 1)
 					outdated |= raf.readShort() != 1;
 				raf.close();

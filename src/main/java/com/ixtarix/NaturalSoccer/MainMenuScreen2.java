@@ -50,7 +50,7 @@ public final class MainMenuScreen2 extends DialogScreen {
 
 		menuTable = new Table(stage.getSkin());
 		menuTable.setFillParent(true);
-		menuTable.add(buttonGroup).f().a();
+		menuTable.add(buttonGroup).expand().fill();
 		
 		/*  
 		 * New Listenerobject for exitItem-button
@@ -80,12 +80,12 @@ public final class MainMenuScreen2 extends DialogScreen {
 	 * Sets up the stage; the buy button is dropped when purchasing is unavailable.
 	 */
 	@Override
-	public final void show(OptionsStage stage, Object data) {
+	public final void handleEvent(OptionsStage stage, Object data) {
 		stage.setTitle("MAIN MENU");
 		stage.addActor2(menuTable);
 		// Runs at most once: nulling buyButton skips this block on later shows and makes update
 		// skip all buy-button handling.
-		if(!owner.game.services.licenseChecker.available && buyButton != null){
+		if(!owner.game.engine.settings.available && buyButton != null){
 			buttonGroup.removeActor(buyButton);
 			buyButton = null;
 		}
@@ -107,10 +107,10 @@ public final class MainMenuScreen2 extends DialogScreen {
 		if(buyButton != null){
 			// Queues the fade only when no action is running and alpha is still 1, so it is added
 			// once, not every frame.
-			if (!owner.game.services.licenseChecker.available && buyButton.getActions().size == 0 && buyButton.getColor().a == 1)
+			if (!owner.game.engine.settings.available && buyButton.getActions().size == 0 && buyButton.getColor().a == 1)
 				buyButton.addAction(Actions.alpha(0.3f, 1, Interpolation.pow2In));
 			
-			String label = owner.game.services.licenseChecker.keyString;
+			String label = owner.game.engine.settings.keyString;
 			CharSequence txt = buyButton.getText();
 			// The trailing ')' marks the label as already appended, so it is added once; txt must
 			// be non-empty for charAt.

@@ -5,7 +5,7 @@ public final class MarkState extends PlayerState {
 	public Vec3 ballPos;
 	private Vec3 oldTarget;
 	public Vec3 runTarget;
-	public Participant participant;
+	public Player2 participant;
 
 	public MarkState( MatchEngine g) {
 		super( g, 6);
@@ -23,7 +23,7 @@ public final class MarkState extends PlayerState {
 
 		oldTarget.copyFrom( Vec3.ZERO);
 		Goal g = match.scoreboard.goalFor( team.teamSide);		
-		Vec3.sum2D( runTarget, startPos, g.goalCentre);
+		Vec3.subtractInto2D( runTarget, startPos, g.centre);
 		float magnitude = 0.3f;
 		// Vectors longer than 52.5 are scaled by a random 0.3 to under 0.5, shorter ones by 0.1,
 		// before being offset from startPos.
@@ -38,26 +38,26 @@ public final class MarkState extends PlayerState {
 
 	@Override
 	public final void update() {
-		match.eventQueue.follow( match.pitchState);
-		participant = team.teamAI.pickPlayer( ballPos);
+		match.cameraSettings.follow( match.pitchState);
+		participant = team.teamAI.findNearestPlayer( ballPos);
 		match.moveBall( ballPos, Vec3.ZERO);
-		match.pitchState.ballBody.stop();
+		match.pitchState.position.setZero();
 		participant.startReceive( 1.0f, ReceiveMode.FULL);
 
-		for (Participant p : match.pitchPlayers.list) {
+		for (Player2 p : match.pitchPlayers.players) {
 			p.reset();
-			p.team.teamAI.assignForSetPiece( p.getPosition(), p, this);
+			p.team.teamAI.applyPositionAwayFromBall( p.getPosition(), p, this);
 		}		
 		// The taker stands 3 units from the ball, opposite the goalPos vector.
 		participant.getPosition().copyFrom( ballPos);
 		Vec3 goalPos = VectorPool.acquire();
 		float behindPointDistance = 3f;
 		Goal g = match.scoreboard.goalFor( team.teamSide);		
-		Vec3.sum2D( goalPos, ballPos, g.goalCentre).setLength( behindPointDistance);
+		Vec3.subtractInto2D( goalPos, ballPos, g.centre).setLength( behindPointDistance);
 		participant.getPosition().addScaled2D( goalPos, -1f);
 
-		match.eventQueue.setAnchor( match.pitchState.getBallPosition());
-		match.kickState.pendingKick = null;
+		match.cameraSettings.setPosition( match.pitchState.getPosition());
+		match.kickState.controller = null;
 		match.setPlayersActive( false);
 
 		//defensive wall
@@ -65,8 +65,8 @@ public final class MarkState extends PlayerState {
 		// A wall is built only within 35 of the goal centre. Slots sit 1.05 apart along the
 		// perpendicular, starting where the wall line crosses the ball-to-goalRight line; posts
 		// are ±3.66 from the centre.
-		if (g.goalCentre.distanceTo( ballPos) < 35f) {
-			Vec3 kickDirection = VectorPool.acquireCopy( g.goalCentre);
+		if (g.centre.distanceTo( ballPos) < 35f) {
+			Vec3 kickDirection = VectorPool.acquireCopy( g.centre);
 			kickDirection.subtract2D( ballPos);
 			Vec3 wallCenter = VectorPool.acquireCopy( ballPos);
 			wallCenter.addScaledCopy( kickDirection, 9.15f);
@@ -77,9 +77,9 @@ public final class MarkState extends PlayerState {
 			kickDirection.copyFrom( wallCenter);
 			kickDirection.add( direction);
 
-			Vec3 goalLeft = VectorPool.acquireCopy( g.goalCentre);
-			Vec3 goalRight = VectorPool.acquireCopy( g.goalCentre);
-			if (ballPos.x < PhysicsConstants.pitchCenter.x) {
+			Vec3 goalLeft = VectorPool.acquireCopy( g.centre);
+			Vec3 goalRight = VectorPool.acquireCopy( g.centre);
+			if (ballPos.x < GameConfig.pitchCenter.x) {
 				goalLeft.x -= 3.66f;
 				goalRight.x += 3.66f;
 				if (direction.x > 0) {
@@ -110,13 +110,13 @@ public final class MarkState extends PlayerState {
 				if (!firstPass && assigned >= 6) {
 					return;
 				}
-				Participant p = team.opponent.orderedPlayers[idx];
+				Player2 p = team.opponent.orderedPlayers[idx];
 				// Players already holding the wall role are skipped, so the second pass never
 				// reassigns first-pass players.
-				if (!p.isIdle() && p.currentAction != p.behaviour.role) {
+				if (!p.isIdle() && p.currentAction != p.behaviour.hold) {
 					float d2 = sample.copyFrom( p.getPosition()).distanceSquared2D( ballPos);
 					if (!firstPass || d2 < 120.56039f) {
-						BallHoldAction blocker = p.behaviour.role;
+						BallHoldAction blocker = p.behaviour.hold;
 						blocker.holdOffset.copyFrom( kickDirection);
 						p.setAction( blocker);
 
@@ -146,7 +146,7 @@ public final class MarkState extends PlayerState {
 			if (participant.getPosition().distanceSquared2D( ballPos) < 1f) {
 				match.setPlayersActive( true);
 				participant.startReceive( 3, ReceiveMode.FULL);
-				action.update();
+				action.execute();
 			}
 		}
 	}

@@ -19,7 +19,7 @@ class MasterVolumeListener
     public
     void changed( ChangeListener.ChangeEvent event, Actor actor ) {
         //Get currently selected volumes
-        VolumeBase volumes = owner.game.audio.mixer.current();
+        VolumeBase volumes = owner.game.engine.audio.getVolume();
 
         //Alter the selected master volume setting
         volumes.setVolumes( screen.masterVolumeSlider.getSelected().value,

@@ -38,23 +38,23 @@ public class MatchEngine {
 
   public float kickAngle;
 
-  public final KickState kickState;
+  public final KickExecutor kickState;
 
   public PlayerState previousState;
 
   public PlayerState currentState;
 
-  public final Deserializer pendingPass;
+  public final com.badlogic.gdx.utils.Json pendingPass;
 
   public final PlayerStates stateMachine;
 
   public final Teams teams;
 
-  public final PassState passState;
+  public final Heading passState;
 
   public final Camera2 cameraSettings = new Camera2();
 
-  public final Vec3 ballState = new Vec3();
+  public final Vec3 world = new Vec3();
 
   public RadarView cameraRig;
 
@@ -76,15 +76,17 @@ public class MatchEngine {
 
   public BallBouncer ballPhysics;
 
-  public EmptyHolder replayRecorder;
+  public ReplayRecorder replayRecorder;
 
   public AudienceTimer ballCollision;
 
   public NodeList aiStrategy;
 
+  public MatchLoop currentMatch;
+
   /**
-   * cameraSet is created before cameraMode reads its pregame state. pendingPass starts unchanged
-   * with a null value.
+   * cameraSet is created before cameraMode reads its pregame state. pendingPass writes every field
+   * and no class names.
    */
   public MatchEngine(PurchaseManager settings) {
     new Vec3();
@@ -96,8 +98,8 @@ public class MatchEngine {
     this.inputState = new Player(this);
     this.stateMachine = new PlayerStates(this);
     this.timeScale = 1.0F;
-    this.kickState = new KickState(this);
-    this.passState = new PassState(this);
+    this.kickState = new KickExecutor(this);
+    this.passState = new Heading(this);
     this.goalState = new ReplayBuffer(this);
     this.cameraSet = new GameStates(this);
     this.cameraMode = this.cameraSet.pregame;
@@ -109,16 +111,16 @@ public class MatchEngine {
     this.controlMarker = new ControlMarker();
     this.ballCollision = new AudienceTimer(this);
     this.pathPlanner = new Roster();
-    this.replayRecorder = new EmptyHolder();
+    this.replayRecorder = new ReplayRecorder();
     this.settings = settings;
     // pitchState is a field initialiser, so it already exists when the camera is attached to it
     // here.
-    this.cameraSettings.attach(this.pitchState);
+    this.cameraSettings.follow(this.pitchState);
     this.homeKickoff = new AttackBehaviour(this);
     this.awayKickoff = new GoalieAI(this);
-    this.pendingPass = new Deserializer();
-    this.pendingPass.changed = false;
-    this.pendingPass.value = null;
+    this.pendingPass = new com.badlogic.gdx.utils.Json();
+    this.pendingPass.setUsePrototypes(false);
+    this.pendingPass.setTypeName(null);
   }
 
   /**
@@ -129,7 +131,7 @@ public class MatchEngine {
   public final void changeStateWithWhistle(PlayerState newState, boolean playWhistle) {
     if (playWhistle) {
       // audio must be set before a whistle is requested.
-      this.audio.play(SoundEvent.WHISTLE, 0.75F);
+      this.audio.play2(SoundEvent.WHISTLE, 0.75F);
     }
 
     DelayedAction delayedAction = this.stateMachine.idleState;
@@ -147,7 +149,7 @@ public class MatchEngine {
 
   public final void placeBallAndSnap(Vec3 position, boolean snap) {
     this.placeBall(position);
-    this.inputState.snapped = snap;
+    this.inputState.ballClaimed = snap;
   }
 
   /**
@@ -166,19 +168,20 @@ public class MatchEngine {
    */
   public final void moveBallOver(Vec3 position, Vec3 velocity, float duration) {
     this.ballPhysics.reset(position, velocity, duration);
-    this.ballPhysics.spring.stepPosition(duration, this.pitchState.getPosition());
-    this.ballPhysics.spring.stepVelocity(duration, ((MotionState2) this.pitchState).velocity);
+    this.ballPhysics.spring.positionAt(duration, this.pitchState.getPosition());
+    this.ballPhysics.spring.velocityAt(duration, ((MotionState2) this.pitchState).velocity);
     Tracker.getInstance().isEnabled();
   }
 
   /**
-   * Setting the mode that is already current does nothing, so exit() runs only on an actual
-   * change.
+   * Setting the mode that is already current does nothing, so exit() and enter() run only on an
+   * actual change.
    */
   public final void setCameraMode(GameState mode) {
     if (this.cameraMode != mode) {
       this.cameraMode = mode;
       mode.exit();
+      mode.enter();
     }
 
   }
@@ -211,7 +214,7 @@ public class MatchEngine {
     this.currentState = newState;
     this.stateTimer = 0.0F;
     this.currentState.update();
-    this.kickState.pendingKick = null;
+    this.kickState.controller = null;
   }
 
   /**
@@ -221,8 +224,8 @@ public class MatchEngine {
   public final void setPlayersActive(boolean active) {
     for (Team team : this.teams.teamList) {
       TurnOrder turnOrder = team.teamState;
-      turnOrder.looping = active;
-      if (!turnOrder.looping) {
+      turnOrder.enabled = active;
+      if (!turnOrder.enabled) {
         for (Player2 player : turnOrder.team.outfieldPlayers) {
           if (player.playerNumber != turnOrder.team.lastSub) {
             player.formation = turnOrder.world.homeKickoff;
@@ -238,7 +241,7 @@ public class MatchEngine {
    * skipped but do not end the loop.
    */
   public final void updateDefenders() {
-    for (Player2 player : this.pitchPlayers.sortedByX) {
+    for (Player2 player : this.pitchPlayers.byX) {
       if (player.stamina > 0.39600003F) {
         break;
       }
@@ -257,15 +260,15 @@ public class MatchEngine {
    */
   public final void startPass(Player2 passer, Team team, Vec3 target, float power) {
     MatchStats stats = this.possessionTracker;
-    stats.sideFor(team).passes++;
-    stats.sideFor(team).touches++;
+    stats.sideFor(team).goals++;
+    stats.sideFor(team).shotsOnGoal++;
     ControlMarker marker = this.controlMarker;
     MatchTime.fromClock(this.collisionTracker);
     RecordWithEntries tactics = team.getFormation();
     Player3 body = passer.getBody();
     boolean crossTeam = passer.team != team;
     Participant participant = new Participant(tactics, body, crossTeam, target, power);
-    this.stateMachine.kickOffState.setTeam(team.opponent);
+    this.stateMachine.kickOffState.start(team.opponent);
     GoalBanner banner = this.stateMachine.passState;
     banner.show(passer, participant);
     this.setState(banner);
@@ -277,10 +280,69 @@ public class MatchEngine {
    */
   public final void setAutoPlay(boolean autoPlay) {
     this.autoPlay = autoPlay;
-    this.audio.setAutoPlay(autoPlay);
+    this.audio.onPauseChanged(autoPlay);
   }
 
   public Referee matchStats;
 
   private ControlMarker controlMarker;
+
+  /** The match begun last; exit() reports to its listener (QuitConfirmAction clears currentMatch first). */
+  private MatchLoop runningMatch;
+
+  /**
+   * Starts a match once both teams are built (squads, tactics, kits, controllers): teams back on
+   * their starting sides, halves of GameConfig.defaultLimit real seconds from the first half on,
+   * empty statistics, result and replay buffer, a fresh ball, and first as the referee's first-half
+   * kick-off team; then the kick-off in the live mode.
+   */
+  public final void begin(MatchLoop match, Team first) {
+    this.runningMatch = match;
+    this.teams.teamList[0].teamSide = FieldSide.UP_FIELD;
+    this.teams.teamList[1].teamSide = FieldSide.DOWN_FIELD;
+    for (MatchPeriod period : MatchPeriod.values()) {
+      period.progress = GameConfig.defaultLimit;
+    }
+    ClockState clock = this.collisionTracker;
+    clock.half = MatchPeriod.FIRST_HALF;
+    clock.remaining = -1.0F;
+    clock.extraTime = clock.realTime = clock.totalTime = 0.0F;
+    clock.seconds = clock.displayTime = 0;
+    this.matchStats.refPlayer = first;
+    this.matchStats.decided = false;
+    this.matchStats.computeWaitTime();
+    for (SideStats side : this.possessionTracker.sides) {
+      side.reset();
+    }
+    this.replayCamera = new Tally();
+    this.goalState.clear();
+    this.ballPhysics = new BallBouncer(this.pitchState, this.audio);
+    this.ballSpeed = this.ballHeight = this.stateTimer = 0.0F;
+    this.setAutoPlay(true);
+    this.stateMachine.kickOffState.start(first);
+    this.setState(this.stateMachine.kickOffState);
+    this.setCameraMode(this.cameraSet.pregame);
+  }
+
+  /**
+   * Leaves the running match: match sounds off, no running match, menu music, and the listener of
+   * the match begun last hears the score (home, away), or null when the match was neither completed
+   * nor over.
+   */
+  public final void exit(boolean completed) {
+    this.setAutoPlay(false);
+    this.currentMatch = null;
+    this.audio.onScreenEnter(Screen.MENU);
+    if (this.runningMatch != null) {
+      Tally result = null;
+      if (completed || this.matchStats.isGameOver()) {
+        result = this.replayCamera;
+        result.bounds.first = this.possessionTracker.sides[0].goals;
+        result.bounds.second = this.possessionTracker.sides[1].goals;
+      }
+      MatchLoop match = this.runningMatch;
+      this.runningMatch = null;
+      match.listener.onEvent(match.endpoints, result);
+    }
+  }
 }

@@ -17,14 +17,14 @@ public final class MatchSettingsScreen extends OptionsMenu {
     OptionsRow<AutoReplayMode> autoReplaySelector;
 
     @Override
-    public final void onEnter(OptionsStage optionsStage, Object data) {
+    public final void handleEvent(OptionsStage optionsStage, Object data) {
         optionsStage.setTitle("OPTIONS \u00bb MATCH SETTINGS");
         optionsStage.setButton(PadButton.B, okOption);
         optionsStage.addActor2(contentTable);
         // Item order follows row order: pitch, duration, replay.
         optionsStage.setItems(widgets);
 
-        GameSettings settings = context.game.settings;
+        GameSettings settings = owner.game.settings;
         // Selectors are reloaded from game settings on every entry, so unsaved changes are
         // discarded.
         this.pitchSelector.setSelected(settings.pitchProfile);
@@ -42,16 +42,16 @@ public final class MatchSettingsScreen extends OptionsMenu {
         contentTable.add(menuTable);
 
         this.widgets = new ArrayList<>();
-        widgets.add(this.pitchSelector = menuTable.addRow(pitchOptions));
-        widgets.add(this.durationSelector = menuTable.addRow(durationOptions));
-        widgets.add(this.autoReplaySelector = menuTable.addRow(autoReplayOptions));
+        widgets.add(this.pitchSelector = menuTable.addItem(pitch));
+        widgets.add(this.durationSelector = menuTable.addItem(matchDuration));
+        widgets.add(this.autoReplaySelector = menuTable.addItem(autoReplay));
     }
 
     @Override
     public final void update(float delta) {
         // Checked on every update: duration cannot be changed while the match state is locked, and
         // the other rows stay editable.
-        boolean locked = this.context.game.match.state.locked;
+        boolean locked = this.owner.game.engine.settings.available;
         this.durationSelector.setRowDisabled(locked);
     }
 }

@@ -48,12 +48,12 @@ public final class MatchSettingsScreen2 extends OptionsMenu<Object>
 
       // The list is built once here, and handleEvent hands this same list to the stage on every
       // show.
-      rows = new ArrayList<OptionsRow<?>>();
+      rows = new ArrayList<>();
 
       rows.add   (cpuLevelSelector = table. addItem(cpuLevel)           );
       rows.add(goalieLevelSelector = table. addItem(goalieLevel)        );
       rows.add(  gameSpeedSelector = table. addItem(gameSpeed)          );
-      ControllerRegistry.getInstance().hasControllers();
+      ControllerManager.getInstance().hasControllers();
       rows.add(humanVsHumanSelector = table. addItem(humanSkill));
    }
 }

@@ -24,7 +24,7 @@ public final class MatchStats {
 
   @Override public final String toString() {
     return new StringBuilder(String.format("%2d    GOALS   %2d\n", sides[0].goals, sides[1].goals)).append(
-           String.format("%2d%% POSSESSION %2d%%\n", possessionPercent(game.teams.items[0]), possessionPercent(game.teams.items[1]))).append(
+           String.format("%2d%% POSSESSION %2d%%\n", possessionPercent(game.teams.teamList[0]), possessionPercent(game.teams.teamList[1]))).append(
            String.format("%2d  CORNER KICKS  %2d\n", sides[0].corners, sides[1].corners)).toString();
   }
 

@@ -23,8 +23,8 @@ public final class MatchStatsScreen extends DialogScreen {
         table = new Table(skin);
         table.pad(8);
         // Column 1 holds the stat names, between the home and away values.
-        table.defaults().a(8.0F, 16.0F, 8.0F, 16.0F).c();
-        table.columnDefaults(1).b(0.0F, 32.0F, 0.0F, 32.0F);
+        table.defaults().space(8.0F, 16.0F, 8.0F, 16.0F).center();
+        table.columnDefaults(1).pad(0.0F, 32.0F, 0.0F, 32.0F);
         // Header row: team names
         table.add(createHomeLabel(null));
         table.add("");
@@ -50,14 +50,14 @@ public final class MatchStatsScreen extends DialogScreen {
         cache.put(key, result);
         return result;
     }
-    @Override public final void populate(OptionsStage stage, Object userData) {
+    @Override public final void handleEvent(OptionsStage stage, Object userData) {
         stage.setTitle("MATCH STATISTICS");
         stage.setButton(PadButton.B, extraActionD);
         // Determine sides
         PlayerAgent engine = owner.game.engine;
         // Team slot 0 is shown as home and slot 1 as away.
-        Team home = engine.teams.list[0];
-        Team away = engine.teams.list[1];
+        Team home = engine.teams.teamList[0];
+        Team away = engine.teams.teamList[1];
         MatchStats tracker = engine.possessionTracker;
         SideStats homeStats = tracker.sideFor(home);
         SideStats awayStats = tracker.sideFor(away);
@@ -76,14 +76,14 @@ public final class MatchStatsScreen extends DialogScreen {
             awayLabels.get(key).setText("" + awayStats.get(key));
         }
         // Set home and away side colors
-        Color a = GdxUtils.cachedColor(home.getFormationIndex());
+        Color a = new Color(GdxUtils.cachedColor(home.getFormationIndex()));
         // Adding gray lightens each channel, clamped at 1. One color is applied to every label of
         // a side, header included.
         a.add(Color.GRAY);
         for(Label label : homeLabels.values()) {
             label.setColor(a);
         }
-        Color b = GdxUtils.cachedColor(away.getFormationIndex());
+        Color b = new Color(GdxUtils.cachedColor(away.getFormationIndex()));
         b.add(Color.GRAY);
         for(Label label : awayLabels.values()) {
             label.setColor(b);

@@ -1,11 +1,12 @@
 package com.ixtarix.NaturalSoccer;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+
 final class MaxWidthProperty extends CellOnlyValue {
 	@Override
-	public final float getValue(CellLayout cell) {
-		if (cell == null) throw new RuntimeException("maxWidth can only be set on a cell property.");
-		Object actor = cell.actor;
-		// A cell with no actor yields 0 without asking the toolkit.
-		return actor == null ? 0 : LayoutToolkit.instance.getMaxWidth(actor);
+	public final float get(Actor actor) {
+		// A cell with no actor, or one that is not a Layout, yields 0.
+		return actor instanceof Layout ? ((Layout)actor).getMaxWidth() : 0;
 	}
 }

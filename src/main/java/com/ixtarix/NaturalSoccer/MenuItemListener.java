@@ -17,15 +17,15 @@ final class MenuItemListener extends ClickListener {
 		// Indices come from the menu's text order. Any other index does nothing.
 		switch (index) {
 			case 0: {
-				game.showScreen(game.screens.leagueScreens.tableScreen, null);
+				game.showScreen(game.screens.gameScreens.halftimeScreen, null);
 				break;
 			}
 			case 1: {
-				game.showScreen(game.screens.leagueScreens.fixturesScreen, null);
+				game.showScreen(game.screens.gameScreens.resultScreen, null);
 				break;
 			}
 			case 2: {
-				FlexibleDialogScreen2 nextScreen = game.screens.leagueScreens.optionsScreen;
+				LeagueSettingsScreen nextScreen = game.screens.gameScreens.statsScreen;
 				// The settings are attached before showing, so the options screen edits this
 				// league's settings.
 				nextScreen.settings = game.matchState.listener;

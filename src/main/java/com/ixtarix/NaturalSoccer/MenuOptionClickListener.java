@@ -18,15 +18,15 @@ final class MenuOptionClickListener extends ClickListener {
         // and 1 the new-league screen. Indexes without a case are ignored.
         switch (this.index) {
             case 0: {
-                this.game.showScreen(this.game.popups.saveSlotScreen);
+                this.game.showScreen(this.game.screens.gameScreens.matchScreen);
                 break;
             }
             case 1: {
-                this.game.showScreen(this.game.screens.leagueScreens.newLeagueScreen, null);
+                this.game.showScreen(this.game.screens.gameScreens.matchScreen, null);
                 break;
             }
             case 3: {
-                this.game.showScreen(this.game.screens.settingsScreen, null);
+                this.game.showScreen(this.game.screens.settingsScreens, null);
                 break;
             }
         }

@@ -27,7 +27,7 @@ public final class MenuTable extends Table {
 
 		// apply defaults
 		left().top();
-		defaults().a(16.0f, 8.0f, 16.0f, 8.0f);
+		defaults().space(16.0f, 8.0f, 16.0f, 8.0f);
 	}
 
 	public final <T> OptionsRow<T> addItem(OptionList<T> option) {

@@ -36,7 +36,7 @@ class MessageScreen
       messageLabel.setAlignment( 1, 8 );
 
       messageTable = new Table();
-      messageTable.add( messageLabel ).f().a().b( 16 );
+      messageTable.add( messageLabel ).expand().fill().pad( 16 );
 
       //Item selection behavior
       okAction2 = new MessageOkAction(this, owner);
@@ -46,7 +46,7 @@ class MessageScreen
 
    @Override
    public
-    void layout( OptionsStage stage, Object next ) {
+    void handleEvent( OptionsStage stage, Object next ) {
       //Set the stage controls
       stage.setTitle( title );
       stage.addActor2( messageTable );
@@ -55,7 +55,7 @@ class MessageScreen
       messageLabel.setText( message );
 
       //The only action remaining is to go back to the message-originating screen.
-      stage.setButton( ControllerButton.A, okAction2 );
+      stage.setButton( PadButton.A, okAction2 );
    }
 
    /**

@@ -35,7 +35,7 @@ public final class MiniPitchRenderer implements Disposable {
     // One pitch quad plus segmentCount dot quads: 4 * 23 + 4 = 96 vertices and 6 * 23 + 6 = 144
     // indices.
     this.mesh = new Mesh(false, 4 * segmentCount + 4, 6 * segmentCount + 6,
-                         VertexAttribute.Position(), VertexAttribute.Color());
+                         VertexAttribute.Position(), VertexAttribute.ColorPacked());
     int i = 0;
     int j = 4;
     // The first six indices belong to the pitch quad and are set below.
@@ -88,9 +88,8 @@ public final class MiniPitchRenderer implements Disposable {
 
   @Override
   public void dispose() {
-    // The shader comes from context, so this also affects every other user of context.shader.
+    // The shader belongs to context and is shared, so it is left to its owner.
     mesh.dispose();
-    shader.dispose();
   }
 
   public void rebuild(boolean rotate) {

@@ -2,6 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /** Layout and text of the match minute display with an optional added-time suffix. */
 public final class MinuteDisplay {
@@ -12,7 +13,7 @@ public final class MinuteDisplay {
 
   public final BitmapFontCache cache;
 
-  private BitmapFont.TextBounds bounds = new BitmapFont.TextBounds();
+  private GlyphLayout bounds = new GlyphLayout();
 
   public int lastMinutes = -1;
   public int minutes;
@@ -27,11 +28,11 @@ public final class MinuteDisplay {
     this.assets = assets;
     this.font = font;
     // Bounds of the widest expected text: three digits plus the minute mark.
-    font.getBounds("000\'", bounds);
-    BitmapFont.TextBounds digitBounds = font.getBounds("0");
+    bounds.setText(font, "000\'");
+    GlyphLayout digitBounds = new GlyphLayout(font, "0");
     digitWidth = digitBounds.width;
     float lineHeight = digitBounds.height;
-    BitmapFont.TextBounds plusBounds = font.getBounds("\'");
+    GlyphLayout plusBounds = new GlyphLayout(font, "\'");
     plusWidth = plusBounds.width;
     cache = new BitmapFontCache(font);
   }

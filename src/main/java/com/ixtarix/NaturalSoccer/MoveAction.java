@@ -23,26 +23,26 @@ public final class MoveAction extends PlayerState {
   }
 
   @Override public final void update () {
-    receiver = owner.teamAI.nearestPlayer(destination);
+    receiver = owner.teamAI.findNearestPlayer(destination);
     // The ball is placed 1.295 above the destination, while the receiver is put back at ground
     // level below.
     destination.z = 1.295f;
     match.moveBall(destination, Vec3.ZERO);
     match.pitchState.velocity.setZero();
     receiver.startReceive(1.0f, ReceiveMode.FULL);
-    for (Team team : match.teams.items) {
-      team.teamAI.setTarget(destination);
+    for (Team team : match.teams.teamList) {
+      team.teamAI.updateFormation(destination);
     }
     // Every pitch player is reset and re-registered with its own team's AI at its current
     // position.
     for (Player2 player : match.pitchPlayers.players) {
       player.reset();
-      player.team.teamAI.register(player.getPosition(), player);
+      player.team.teamAI.applyPosition(player.getPosition(), player);
     }
     receiver.getPosition().copyFrom(destination);
     receiver.getPosition().z = 0;
-    match.eventQueue.pushFocus(match.pitchState.getPosition());
-    match.kickState.pending = null;
+    match.cameraSettings.setPosition(match.pitchState.getPosition());
+    match.kickState.controller = null;
     // Players stay inactive until tick executes the pending action.
     match.setPlayersActive(false);
   }
@@ -51,7 +51,7 @@ public final class MoveAction extends PlayerState {
     // Until an action is set, the ball is held at destination every tick.
     if (!hasNoAction()) {
       // x is clamped into 0..68; e.g. 70 becomes 68.
-      destination.x = MathUtil.clamp(destination.x, 0.0f, 68.0f);
+      destination.x = MathUtils.clamp(destination.x, 0.0f, 68.0f);
       match.moveBall(destination, Vec3.ZERO);
       action.execute();
       match.setPlayersActive(true);

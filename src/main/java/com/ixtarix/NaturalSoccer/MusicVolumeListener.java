@@ -18,7 +18,7 @@ class MusicVolumeListener
     @Override
     public
     void changed( ChangeListener.ChangeEvent event, Actor actor ) {
-        VolumeBase volumes = owner.game.audio.mixer.current();
+        VolumeBase volumes = owner.game.engine.audio.getVolume();
         // Keeps master and effects at their live values and replaces only music. Saved settings
         // are not touched.
         volumes.setVolumes( volumes.master, volumes.effects,

@@ -4,9 +4,9 @@ import com.badlogic.gdx.audio.Music;
 
 final class MusicVolumeUpdater extends VolumeBase {
 
-	private AudioManager holder;
+	private RenderSetup holder;
 
-	MusicVolumeUpdater(AudioManager audioManager) {
+	MusicVolumeUpdater(RenderSetup audioManager) {
 		holder = audioManager;
 	}
 
@@ -15,7 +15,7 @@ final class MusicVolumeUpdater extends VolumeBase {
 		// Null slots are skipped, so only the tracks present get the new volume.
 		for (Music track : holder.musicTracks) {
 			if (track != null) {
-				track.setVolume(volume);
+				track.setVolume(musicVolume);
 			}
 		}
 	}

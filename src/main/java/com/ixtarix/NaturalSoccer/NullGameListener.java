@@ -15,7 +15,7 @@ public final class NullGameListener implements GameListener {
 	}
 	
 	@Override
-	public final void onPauseChanged(boolean isPaused) {	
+	public final void onPauseChanged(boolean enabled) {	
 	}
 	
 	@Override

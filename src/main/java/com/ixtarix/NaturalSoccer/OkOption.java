@@ -28,10 +28,10 @@ final class OkOption implements PurchaseCallback {
         // A failed save still returns to the options menu, and the settings stay applied in
         // memory.
         try {
-            context.game.storage.save();
+            context.game.settingsStore.save();
         } catch (IOException e) {
             Tracker.getInstance().getActive();
         }
-        context.showScreen(context.screens.optionsMenu);
+        context.showScreen(context.screens.optionsScreen);
     }
 }

@@ -16,5 +16,5 @@ public abstract class OptionList<T> {
         this.options = options;
     }
 
-    public abstract String labelFor(T p0);
+    public abstract String labelFor(Object p0);
 }

@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.ixtarix.soccer.libgdx.management.ui.verticalmenu.OptionsBox;
 
@@ -8,19 +8,19 @@ import com.ixtarix.soccer.libgdx.management.ui.verticalmenu.OptionsBox;
  *
  * <p>Dims itself while the row is disabled.
  */
-final class OptionsBoxView extends OptionsBox {
+final class OptionsBoxView<T> extends OptionsBox<T> {
     /** Row whose state and selection this box shows */
-    private OptionsRow selector;
+    private OptionsRow<T> selector;
     /**
      * Keeps the row so drawing, focus and selection are read from it live, not copied at build
      * time.
      */
-    OptionsBoxView(OptionsRow selector, OptionList defaultOptions, Skin skin) {
+    OptionsBoxView(OptionsRow<T> selector, OptionList<T> defaultOptions, Skin skin) {
         super(defaultOptions, skin);
         this.selector = selector;
     }
     /** Fade out while the option selector is disabled */
-    @Override public final void draw(SpriteBatch batch, float parentAlpha) {
+    @Override public final void draw(Batch batch, float parentAlpha) {
         // Multiplies rather than replaces the parent alpha, so outer fades still apply:
         // parentAlpha 0.5 while disabled draws at 0.15.
         float dimFactor = selector.disabled ? 0.3f : 1f;
@@ -32,8 +32,9 @@ final class OptionsBoxView extends OptionsBox {
     @Override public final boolean hasKeyboardFocus() {
         return selector.hasFocus();
     }
-    /** Return true when the row has this value selected */
-    @Override protected final boolean isValueSelected(Object value) {
-        return selector.matches(value);
+    /** Return true when the row skips this value; while the box is being built (OptionsBox's
+     * constructor selects the first item) there is no row yet and nothing is skipped. */
+    @Override protected final boolean isItemSkipped(T value) {
+        return selector != null && selector.isItemSkipped(value);
     }
 }

@@ -92,7 +92,7 @@ public abstract class OptionsMenu<E> extends DialogScreen<E>
 		// The prefix is picked once, when this menu is constructed, from the licence flag at that
 		// moment. The subtitle does not follow later changes to the flag.
 		matchDuration.subtitle =
-			(mainMenuScreen.game.shapeRenderer.license.fullVersion ?
+			(mainMenuScreen.game.engine.settings.available ?
 				"THIS OPTION IS ONLY AVAILABLE IN FULL VERSION - " :
 				"") +
 			"Choose the match length given in real time.";

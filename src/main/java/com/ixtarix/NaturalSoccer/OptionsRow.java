@@ -1,6 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -31,7 +32,7 @@ public class OptionsRow<T> extends LabeledWidget {
         // Three spaces separate the title from the options box.
         this.titleLabel = new RowTitleLabel(this, new StringBuilder(String.valueOf(options.title)).append("   ").toString(), stage.getSkin(), "menu");
         this.titleLabel.addListener(new SelectCurrentListener(this));
-        final OptionsBox optionsBox = new OptionsBoxView<T>(this, options, this.owner.getSkin());
+        final OptionsBox optionsBox = new OptionsBoxView<T>(this, options, this.stage.getSkin());
         optionsBox.style.fontColor = Color.BLACK;
         optionsBox.addListener(new ForwardingChangeListener(this));
         this.optionsBox = optionsBox;
@@ -41,9 +42,9 @@ public class OptionsRow<T> extends LabeledWidget {
     }
 
     private Button createArrowButton(final String text, final boolean b) {
-        final TextButton.TextButtonStyle get = this.owner.getSkin().get(TextButton.TextButtonStyle.class);
+        final TextButton.TextButtonStyle get = this.stage.getSkin().get(TextButton.TextButtonStyle.class);
         final TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(get);
-        style.up = this.owner.getSkin().getDrawable("optionsButton");
+        style.up = this.stage.getSkin().getDrawable("optionsButton");
         return new ArrowButton(this, text, style, b);
     }
 
@@ -51,7 +52,7 @@ public class OptionsRow<T> extends LabeledWidget {
      * An accepted option at either end counts as unreachable when ArrowButton dims the arrows. By
      * default no option is accepted.
      */
-    protected boolean accepts(final T t) {
+    protected boolean isItemSkipped(final T t) {
         return false;
     }
 
@@ -60,13 +61,16 @@ public class OptionsRow<T> extends LabeledWidget {
      * row.
      */
     public final void addTo(final MenuTable menuTable) {
-        menuTable.add(this.prevButton).a();
-        final Table table = new Table(this.owner.getSkin());
-        table.defaults().b().g();
+        menuTable.add(this.prevButton).fill();
+        final Table table = new Table(this.stage.getSkin());
+        table.defaults().fillX().expandX();
         table.add(this.titleLabel);
         table.add(this.optionsBox);
-        menuTable.add(table).b();
-        menuTable.add(this.nextButton).a();
+        menuTable.add(table).fillX();
+        // The row itself is no child of the table, but events fired on it (keys while it has
+        // focus) bubble up through the table to the stage's key listener.
+        setParent(table);
+        menuTable.add(this.nextButton).fill();
         menuTable.row();
     }
 
@@ -100,6 +104,12 @@ public class OptionsRow<T> extends LabeledWidget {
         return this.getStage().getKeyboardFocus() == this;
     }
 
+    /** Positions are the title label's, so the row converts coordinates as the label does. */
+    @Override
+    public Vector2 localToParentCoordinates(final Vector2 localCoords) {
+        return this.titleLabel.localToParentCoordinates(localCoords);
+    }
+
     @Override
     public float getX() {
         return this.titleLabel.getX();
@@ -115,7 +125,7 @@ public class OptionsRow<T> extends LabeledWidget {
      * it as the hint.
      */
     @Override
-    public final String getTitle() {
+    public final String getHelpText() {
         return this.optionsBox.items.subtitle;
     }
 

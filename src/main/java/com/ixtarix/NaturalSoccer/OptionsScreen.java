@@ -40,7 +40,7 @@ class OptionsScreen
 
    @Override
    public
-    void layout( OptionsStage stage, Object next ) {
+    void handleEvent( OptionsStage stage, Object next ) {
       StaggeredLayoutGroup group = new StaggeredLayoutGroup();
       // i is the tab's position in mTitles. It is handed to the listener to choose the target
       // screen.
@@ -55,18 +55,18 @@ class OptionsScreen
       stage.setTitle( "OPTIONS" );
       Table table = new Table( stage.getSkin() );
       table.setFillParent( true );
-      table.add( group ).f().a();
+      table.add( group ).expand().fill();
       stage.addActor2( table );
 
       if ( isGameRunning() ) {
-         stage.setButton( ControllerButton.A, extraActionE );
+         stage.setButton( PadButton.A, extraActionE );
       }
       else {
-         stage.setButton( ControllerButton.A, extraActionC );
-         stage.setButton( ControllerButton.B, extraActionE );
+         stage.setButton( PadButton.A, extraActionC );
+         stage.setButton( PadButton.B, extraActionE );
       }
 
-      stage.setButton( ControllerButton.X, resetAction );
+      stage.setButton( PadButton.X, resetAction );
    }
 
    /**

@@ -46,7 +46,7 @@ public final class OptionsScreen2 extends OptionsMenu
       rows.add(       pitchViewSelector = table.addItem(pitchView   ));
       rows.add(     cameraHeightSelector = table.addItem(cameraHeight));
       rows.add(       cameraTiltSelector = table.addItem(cameraTilt  ));
-      ControllerRegistry.getInstance().hasControllers();
+      ControllerManager.getInstance().hasControllers();
       rows.add(radarSizeSelector = table.addItem(radarSize));
       // autoReplay and radar size have no live listener; they take effect only through the save
       // action.

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -13,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.utils.Scaling;
 import com.ixtarix.soccer.libgdx.management.ui.PatchedScrollPane;
 
@@ -40,14 +43,15 @@ public final class OptionsStage extends Stage
 	private Table buttonRow;
 	private LinkedHashMap<PadButton, IconTextButton> buttons;
 	private Table buttonTable;
-	private CellLayout title;
-	private CellLayout footerCell;
+	private Cell<?> title;
+	private Cell<?> footerCell;
 	private ScrollingLabel hintLabel;
 	private List<Actor> actors;
 	private float padding;
 
 	public OptionsStage(MainMenuScreen app)
 	{
+		super(new ScreenViewport());
 		actors = new ArrayList<Actor>();
 		padding = 16f;
 
@@ -83,14 +87,9 @@ public final class OptionsStage extends Stage
 			scrollPane.initialize();
 			ControllerManager controllerManager = ControllerManager.getInstance();
 			scrollPane.setControllerMode(controllerManager.hasControllers());
-			CellLayout scrollCell = content.add(scrollPane).fill().expand().left();
+			Cell<?> scrollCell = content.add(scrollPane).fill().expand().left();
 			// align to the top, dropping any bottom alignment
-			if (scrollCell.align == null) {
-				scrollCell.align = 2;
-			} else {
-				scrollCell.align = scrollCell.align.intValue() | 2;
-				scrollCell.align = scrollCell.align.intValue() & ~4;
-			}
+			scrollCell.top();
 		}
 		content.row();
 
@@ -131,7 +130,7 @@ public final class OptionsStage extends Stage
 
 		// Factor 0 gives plain 16 px padding with no overlay inset.
 		updateLayout(0);
-		setViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 	public List<Actor> getItems()
@@ -179,13 +178,15 @@ public final class OptionsStage extends Stage
 		// Hides every button and drops its cell from layout. setButton later re-enables only the
 		// buttons the new dialog uses.
 		buttonRow.setVisible(false);
-		buttonTable.getCell(buttonRow).ignore();
+		buttonTable.getCell(buttonRow).size(0);
 		for (IconTextButton button : buttons.values()) {
 			button.setVisible(false);
-			buttonRow.getCell(button).ignore();
+			buttonRow.getCell(button).size(0);
 			button.setItem(null);
 		}
 		actors.clear();
+		// A focused row of the outgoing dialog would keep the keys from the stage's listener.
+		setKeyboardFocus(null);
 		setScrollable(true);
 		// The hint is non-null, so the subtitle of the outgoing owner is never read.
 		setHint("");
@@ -199,6 +200,24 @@ public final class OptionsStage extends Stage
 		contentGroup = group;
 	}
 
+	/** Screens hand their content table here: it becomes the scroll content. */
+	public void addActor2(Group group)
+	{
+		setScrollContent(group);
+	}
+
+	/** A single actor joins the focus list. */
+	public void addActor2(Actor actor)
+	{
+		addItem(actor);
+	}
+
+	/** A collection of actors replaces the focus list. */
+	public void addActor2(Collection<Actor> others)
+	{
+		setItems(others);
+	}
+
 	public void setButton(PadButton pb, PurchaseCallback action)
 	{
 		final IconTextButton button = buttons.get(pb);
@@ -208,8 +227,8 @@ public final class OptionsStage extends Stage
 		if (action.getKey() != null) {
 			button.setVisible(true);
 			buttonRow.setVisible(true);
-			buttonRow.getCell(button).ignored = false;
-			buttonTable.getCell(buttonRow).ignored = false;
+			buttonRow.getCell(button).size(Value.prefWidth, Value.prefHeight);
+			buttonTable.getCell(buttonRow).size(Value.prefWidth, Value.prefHeight);
 			setButtonEnabled(pb, true);
 		}
 	}
@@ -278,10 +297,9 @@ public final class OptionsStage extends Stage
 		scrollPane.setScrollingDisabled(!visible, !visible);
 	}
 
-	@Override
-	public void setViewport(float width, float height, boolean keepAspectRatio)
+	public void resize(int width, int height)
 	{
-		super.setViewport(width, height, keepAspectRatio);
+		getViewport().update(width, height, true);
 
 		// Skips font scaling for any call made before the constructor assigns app.
 		if (app != null) {
@@ -289,8 +307,10 @@ public final class OptionsStage extends Stage
 			// Fonts scale with height against 800 px and never above 1. A height of 600 gives 0.75
 			// for the default font and 0.6 for the small one.
 			final float scale = Math.min(height / 800.0f, 1.0f);
-			skin.getFont("default-font").setScale(scale);
-			skin.getFont("small-font").setScale(scale * 0.8f);
+			skin.getFont("default-font").getData().setScale(scale);
+			skin.getFont("small-font").getData().setScale(scale * 0.8f);
+			// The hexagon buttons scale with the fonts: 200 px wide at 800 px height and above.
+			StaggeredLayoutGroup.setRequestedSize(200 * scale);
 			// Layouts are invalidated recursively so cached preferred sizes pick up the new font
 			// scale.
 			invalidateAll(content);

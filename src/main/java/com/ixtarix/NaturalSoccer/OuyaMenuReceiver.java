@@ -18,7 +18,7 @@ final class OuyaMenuReceiver extends BroadcastReceiver {
 		if (!isInitialStickyBroadcast()) {
 			// Any failure here is swallowed.
 			try {
-				activity.app.game.current.setActive(false);
+				activity.app.engine.currentMatch.setActive(false);
 			} catch (Exception e) {
 			}
 		}

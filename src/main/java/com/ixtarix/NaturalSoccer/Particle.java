@@ -12,9 +12,9 @@ public final class Particle {
     public Particle() {
         this.position = new Vec3();
         this.velocity = new Vec3();
-        // Both lives start equal, so the life ratio is 1 before the first launch.
+        // No life left before the first launch, so an unlaunched particle is not drawn.
         this.totalLife = Float.MAX_VALUE;
-        this.remainingLife = Float.MAX_VALUE;
+        this.remainingLife = 0;
         this.color = new Color(0, 0, 0, 0);
     }
 }

@@ -30,7 +30,7 @@ public final class PassAction extends Action
     {
         Vec3 kick = VectorPool.acquire();
 
-        Vec3.difference(kick, receiver.getPosition(), match.pitchState.current());
+        Vec3.difference(kick, receiver.getPosition(), match.pitchState.getPosition());
         kick.scale(1.5f);
         // The speed cap is 18 for throw-ins and 30 for other passes.
         float maxSpeed = (throwIn ? 0.6f : 1.0f) * 30.0f;
@@ -46,12 +46,12 @@ public final class PassAction extends Action
         match.updateDefenders();
 
         kicker.startReceive(throwIn ? 1.0f : 0.5f, ReceiveMode.FULL);
-        KickEffects.apply(kick, 0.5f, match.pitchState);
+        BallEffects.applySpin(kick, 0.5f, match.pitchState);
 
-        match.inputState.setPlayer(kicker, 0.0f);
-        match.inputState.target = receiver;
+        match.inputState.setBallHolder(kicker, 0.0f);
+        match.inputState.intendedReceiver = receiver;
 
-        match.audio.play(throwIn ? SoundEvent.THROW_IN : SoundEvent.PASS, 0.5f);
+        match.audio.play2(throwIn ? SoundEvent.THROW_IN : SoundEvent.PASS, 0.5f);
 
         match.resetToKickOff();
     }

@@ -26,7 +26,7 @@ public final class PauseMenuScreen extends DialogScreen {
         // User interface
         rootTable = new Table(owner.getSkin());
         rootTable.setFillParent(true);
-        rootTable.add(buttons).f().a();
+        rootTable.add(buttons).expand().fill();
         // Back button
         backOption = new BackToMatchOption(owner);
     }
@@ -41,7 +41,7 @@ public final class PauseMenuScreen extends DialogScreen {
     /**
      * Runs on every showing and reuses the same buttons and table.
      */
-    @Override public final void populate(OptionsStage stage, Object userData) {
+    @Override public final void handleEvent(OptionsStage stage, Object userData) {
         stage.setTitle("PAUSE");
         stage.setScrollContent(rootTable);
         // Pad buttons

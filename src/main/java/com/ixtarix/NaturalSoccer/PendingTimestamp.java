@@ -15,4 +15,12 @@ public final class PendingTimestamp {
 		return !Float.isNaN( timestamp);
 	}
 
+	/**
+	 * True while the match time (game.ballHeight) is still before the timestamp; with none set
+	 * (NaN) it never holds.
+	 */
+	public final boolean judge() {
+		return hasTimestamp() && game.ballHeight < timestamp;
+	}
+
 }

@@ -68,7 +68,7 @@ public final class PitchRenderer implements Disposable {
         // Create outer mesh
 
         this.outerMesh = new Mesh(true, 4, 6,
-                VertexAttribute.Position(), VertexAttribute.Color(), VertexAttribute.TexCoords(0));
+                VertexAttribute.Position(), VertexAttribute.ColorPacked(), VertexAttribute.TexCoords(0));
         // Each vertex is position, packed colour, then texture coordinates, matching the attribute
         // order above. The quad is 108 by 145 units, so coordinates of 10.8 and 14.5 repeat the
         // pitch texture once every 10 units.
@@ -87,7 +87,7 @@ public final class PitchRenderer implements Disposable {
         // non-null shadingTexture, which loadPitch sets only under the same flag.
         if (this.pitchShadingEnabled) {
             this.outerShadingMesh = new Mesh(true, 4, 6,
-                    VertexAttribute.Position(), VertexAttribute.Color(), VertexAttribute.TexCoords(0));
+                    VertexAttribute.Position(), VertexAttribute.ColorPacked(), VertexAttribute.TexCoords(0));
             this.outerShadingMesh.setVertices(new float[]{
                     -20.0f, -20.0f, 0.0f, white, 0.0f, 0.0f,
                     88.0f, -20.0f, 0.0f, white, 1.0f, 0.0f,
@@ -99,12 +99,12 @@ public final class PitchRenderer implements Disposable {
 
         // Create shading mesh
         this.shadingMesh = new Mesh(true, 16, 32,
-                VertexAttribute.Position(), VertexAttribute.Color(), VertexAttribute.TexCoords(0));
+                VertexAttribute.Position(), VertexAttribute.ColorPacked(), VertexAttribute.TexCoords(0));
 
 
         // Create goal mesh
         this.goalMesh = new Mesh(true, 16, 32,
-                VertexAttribute.Position(), VertexAttribute.Color());
+                VertexAttribute.Position(), VertexAttribute.ColorPacked());
         // Two vertices per row, four floats each. Inner edges sit at 30.29 and 37.71 with a 2.49
         // crossbar, and outer edges sit 0.1 further out. The first eight vertices are the front
         // face at y 0.05, the next eight the back face at y -0.05.
@@ -130,10 +130,10 @@ public final class PitchRenderer implements Disposable {
 
         // Net texture repeats per pitch unit: 96 ppi gives 5, 192 ppi gives 4, and 288 ppi or more
         // is held at 3.
-        float density = GameMath.clamp(6.0f - (Gdx.graphics.getPpiX() / 96.0f), 3.0f, 7.0f);
+        float density = MathUtils.clamp(6.0f - (Gdx.graphics.getPpiX() / 96.0f), 3.0f, 7.0f);
 
         // Create net mesh
-        this.netMesh = new Mesh(true, 16, 32, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.Color());
+        this.netMesh = new Mesh(true, 16, 32, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.ColorPacked());
         // Attribute order here is position, texture coordinates, colour, unlike outerMesh, so
         // colour comes last in each row. The 16 vertices are four quads drawn as fans: left side,
         // back, right side and roof of a net 2 units deep. Texture coordinates are panel size
@@ -164,7 +164,7 @@ public final class PitchRenderer implements Disposable {
 
 
         // Create goal shadow mesh
-        this.goalShadowMesh = new Mesh(true, 12, 0, VertexAttribute.Position(), VertexAttribute.Color());
+        this.goalShadowMesh = new Mesh(true, 12, 0, VertexAttribute.Position(), VertexAttribute.ColorPacked());
         // Only x and y of this vector are used. The goal top is 2.49 high, so its edge is shifted
         // by 2.49 times the vector; for example (0.5, 0.2) moves it by (1.245, 0.498).
         Vec3 shadowDirection = GameConfig.kickOffset;
@@ -184,7 +184,7 @@ public final class PitchRenderer implements Disposable {
 
 
         // Create line mesh
-        this.lineMesh = new Mesh(true, 100, 100, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.Color());
+        this.lineMesh = new Mesh(true, 100, 100, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.ColorPacked());
         // Alpha 0.6 lets the pitch show through; blending is on when renderPitch draws these.
         float lineColor = Color.toFloatBits(1.0f, 1.0f, 1.0f, 0.6f);
         // Each line is a band 0.1 wide, with vertex pairs 0.05 either side of the marked position.
@@ -282,7 +282,7 @@ public final class PitchRenderer implements Disposable {
         });
 
         // Create center circle mesh
-        this.centreCircleMesh = new Mesh(true, 130, 0, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.Color());
+        this.centreCircleMesh = new Mesh(true, 130, 0, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.ColorPacked());
         // 65 angle steps times two radii gives 130 vertices of six floats each, 780 in all.
         float[] centerCircleVertices = new float[780];
         int circleIndex = 0;
@@ -308,7 +308,7 @@ public final class PitchRenderer implements Disposable {
 
         // Create penalty arc mesh
 
-        this.penaltyArcMesh = new Mesh(true, 34, 0, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.Color());
+        this.penaltyArcMesh = new Mesh(true, 34, 0, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.ColorPacked());
         float[] penaltyArcVertices = new float[204];
         // This is the angle where a circle of radius 9.15 around the spot at y 11 meets y 16.5:
         // cos a = 5.5 / 9.15, about 0.93 rad. Only the part beyond that line is drawn.
@@ -337,7 +337,7 @@ public final class PitchRenderer implements Disposable {
         float[] mirroredPenaltyArcVertices = new float[penaltyArcVertices.length];
         System.arraycopy(penaltyArcVertices, 0, mirroredPenaltyArcVertices, 0, penaltyArcVertices.length);
 
-        this.mirroredPenaltyArcMesh = new Mesh(true, 34, 0, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.Color());
+        this.mirroredPenaltyArcMesh = new Mesh(true, 34, 0, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.ColorPacked());
         // Reflects along y only, so y becomes 105 - y; texture coordinates keep the values of the
         // unreflected copy.
         for (int i = 0; i < mirroredPenaltyArcVertices.length; i += 6) {
@@ -350,7 +350,7 @@ public final class PitchRenderer implements Disposable {
         int segmentCount = PitchRenderer.segmentCount;
         // With segmentCount 8 this allocates (8+1)×4×2 = 72 vertices. The loop fills 8 pairs per
         // corner, 64 vertices, and renderPitch reads only those.
-        this.cornerArcMesh = new Mesh(true, ((segmentCount + 1) << 2) << 1, 0, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.Color());
+        this.cornerArcMesh = new Mesh(true, ((segmentCount + 1) << 2) << 1, 0, VertexAttribute.Position(), VertexAttribute.TexCoords(0), VertexAttribute.ColorPacked());
         float[] cornerArcVertices = new float[(((segmentCount + 1) << 2) << 1) * 6];
         // Divides by (segmentCount - 1) × 4 because the 8 points of a corner take 7 steps: 7 ×
         // 2π/28 = π/2, one quarter circle.

@@ -9,7 +9,7 @@ public enum PitchView {
   public final float angle;
 
   /**
-   * The label is the upper-cased name. angle is passed to cameraSettings.configure by
+   * The label is the upper-cased name. angle is passed to cameraSettings.setPose by
    * GameSettings.apply.
    */
   PitchView(String name, float angle) {

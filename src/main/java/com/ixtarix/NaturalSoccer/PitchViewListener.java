@@ -22,8 +22,8 @@ final class PitchViewListener extends ChangeListener
    @Override
    public final void changed(ChangeEvent event, Actor actor)
    {
-      CameraSettings camera = game.game.shapeRenderer.cameraSettings;
-      camera.pitchAngle = screen.pitchViewSelector.getSelected().angle;
+      Camera2 camera = game.game.engine.cameraSettings;
+      camera.yaw = screen.pitchViewSelector.getSelected().angle;
       camera.refreshTransform();
    }
 }

@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
  */
 final class PlaceholderDrawable implements Drawable {
     @Override
-    public final void draw(final SpriteBatch spriteBatch, final float n, final float n2, final float n3, final float n4) {
+    public final void draw(final Batch spriteBatch, final float n, final float n2, final float n3, final float n4) {
     }
 
     @Override

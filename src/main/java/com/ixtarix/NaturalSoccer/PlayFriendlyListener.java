@@ -17,6 +17,6 @@ final class PlayFriendlyListener extends ClickListener {
 	@Override
 	public final void clicked (final InputEvent event, final float x, final float y) {
 		// Opens the friendly setup screen held in game.popups; the click position is ignored.
-		game.showScreen(game.popups.playFriendlyScreen);
+		game.showOverlay(game.popups.teamSelectFlow);
 	}
 }

@@ -28,9 +28,9 @@ public final class PlayState extends GameState {
 			
 			// Without stick deflection past 0.1, playback runs at half speed. Otherwise x * 3 is
 			// used, so x = -1 gives -3.
-			for (AiController player: context.playerArray) {
+			for (AiController player: context.aiControllers) {
 				
-				player.decideMove(input);
+				player.copyStickTo(input);
 				
 				if (Math.abs(input.x) > 0.1f) {
 					
@@ -44,11 +44,11 @@ public final class PlayState extends GameState {
 				
 				
 				// SHOOT and PASS return before advancing, so that frame does not move the replay.
-				if (player.hasAction(ActionType.SHOOT)) {
-					context.setState(context.cameraSet.pregame);  //  return to pregame state
+				if (player.isJustPressed(ActionType.SHOOT)) {
+					context.setCameraMode(context.cameraSet.pregame);  //  return to pregame state
 					return;
 				}
-				if (player.hasAction(ActionType.PASS)) {
+				if (player.isJustPressed(ActionType.PASS)) {
 					match.setState(match.state == PlaybackState.PLAY ? PlaybackState.PAUSE : PlaybackState.PLAY);  //  toggle pause
 					return;
 				}
@@ -64,7 +64,7 @@ public final class PlayState extends GameState {
 		
 		if (match.state != PlaybackState.PAUSE) {
 			match.advance( timeScale );  //  advance replay by the scaled timestep
-			context.eventQueue.render();
+			context.cameraSettings.render();
 		}
 		
 	}
@@ -72,14 +72,14 @@ public final class PlayState extends GameState {
 	
 	@Override
 	public final void enter() {
-		context.cameraRig.deactivate();
+		context.cameraRig.hide();
 	}
 	
 	
 	@Override
 	public final void exit() {
 		match.beginPlayback();
-		context.eventQueue.setZoom(match.output);
+		context.cameraSettings.follow(match.output);
 	}
 	
 }

@@ -15,22 +15,27 @@ public final class Player {
 	public final Vec3[] scratchPoints = { new Vec3(), new Vec3() };
 	public Team ballTeam;
 	public boolean hasBall, ballOut;
+	/** Set when the last kick was a header or high ball; then the keeper may catch a teammate's ball. */
+	public boolean ballClaimed;
 	public float referenceSpeed;
 	public final MatchEngine engine;
+	/** The same engine, under the name the match loop uses. */
+	public final MatchEngine context;
 	public final FixedIntervalTimer idleTimer, passTimer = new FixedIntervalTimer(2);
 	public final Vec3[] kickPoints = { new Vec3(), new Vec3() };
 	
 	public Player(MatchEngine engine) {
 		this.engine = engine;
+		this.context = engine;
 		idleTimer = new FixedIntervalTimer(110);
 		new Settings2();
 	}
 	
 	public final void updateTarget() {
-		ballTeam = engine.teams.byIndex[0];
+		ballTeam = engine.teams.teamList[0];
 		// Cloned so later edits to teamPlayers leave the teams' startingPlayers arrays untouched.
-		teamPlayers[0] = engine.teams.byIndex[0].startingPlayers.clone();
-		teamPlayers[1] = engine.teams.byIndex[1].startingPlayers.clone();
+		teamPlayers[0] = engine.teams.teamList[0].startingPlayers.clone();
+		teamPlayers[1] = engine.teams.teamList[1].startingPlayers.clone();
 	}
     
     // 0 within 1 unit of the segment, rising to 1 at 2 units; 1 when the point projects outside the segment
@@ -99,12 +104,12 @@ public final class Player {
        			if (intendedReceiver == ballHolder) {
        				// Falls linearly with the absolute angle: 0 gives 1, π/2 gives 0.5, π gives 0.
        				float factor = 1 - (float)(Math.abs(((MotionState2) player).velocity.signedAngleTo(((MotionState2) engine.pitchState).velocity)) / Math.PI);
-       				player.formation.receiver = player;
-       				player.formation.applyImpulse(((MotionState2) player).velocity, factor * player.motion.maxSpeed);
+       				player.formation.player = player;
+       				player.formation.dribbleTo(((MotionState2) player).velocity, factor * player.motion.forwardSpeed);
        			}
        			// Any pending pass target is cleared once someone takes the ball.
        			intendedReceiver = null;
-       			engine.kickState.target = null;
+       			engine.kickState.controller = null;
         		lastTouch = ballHolder;
         		
         		// lastHumanTouch changes only when the new holder's isHuman is false.

@@ -12,6 +12,7 @@ public final class Player2 extends MotionState2 {
     public float stamina;
     public int playerNumber;
     public float kickCooldown;
+    public float focusDistanceSquared;
     public int lastTouchTick;
     public float fatigue;
     public int animFrame;
@@ -27,6 +28,7 @@ public final class Player2 extends MotionState2 {
     public AbstractBehaviour formation;
     public PlayerActions2 behaviour;
     public PlayerAction currentAction;
+    public int yellowCards;
 
     static {
         // constructed only for the side effects of its constructor
@@ -54,7 +56,7 @@ public final class Player2 extends MotionState2 {
      */
     public final void startReceive(float speed, ReceiveMode mode) {
         if (speed > 0.0f) {
-            this.receiveDeadline = this.match.t + speed;
+            this.receiveDeadline = this.match.ballHeight + speed;
             this.receiveMode = mode;
         }
     }
@@ -68,7 +70,7 @@ public final class Player2 extends MotionState2 {
      * any clock above -1.
      */
     public final boolean isReceiveTimedOut() {
-        return this.match.t <= this.receiveDeadline;
+        return this.match.ballHeight <= this.receiveDeadline;
     }
 
     /**
@@ -104,12 +106,12 @@ public final class Player2 extends MotionState2 {
      * Returns true if this is the current ballHolder
      */
     public final boolean isBallHolder() {
-        return this == this.match.possession.holder;
+        return this == this.match.inputState.ballHolder;
     }
 
     public final float getBallDistance() {
         // NaN for anyone but the current holder.
-        return this == this.match.possession.holder ? this.match.height - this.match.possession.holderDistance : Float.NaN;
+        return this == this.match.inputState.ballHolder ? this.match.ballHeight - this.match.inputState.touchHeight : Float.NaN;
     }
 
     @Override
@@ -141,7 +143,7 @@ public final class Player2 extends MotionState2 {
         this.motion.friction = 1.0f;
         if (!this.isHuman) {
             if(GameConfig.currentScreen!=null)
-                GameConfig.currentScreen.adjustMotion(motion);
+                GameConfig.currentScreen.applyTo(motion);
             else
             body.skills.applyTo(motion);
         }
@@ -166,6 +168,15 @@ public final class Player2 extends MotionState2 {
 
     public final Player3 getBody() {
         return body;
+    }
+
+    /** Hair and skin colours for the individualized sprite, keyed by the player's name. */
+    public final PlayerAppearance getAppearance() {
+        return new PlayerAppearance(body.shortName);
+    }
+
+    /** Hook after each kick or touch of the ball; nothing is recorded. */
+    public static void onBallAction() {
     }
 
     public static boolean isDisabled() {

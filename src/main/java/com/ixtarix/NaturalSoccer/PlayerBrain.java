@@ -35,9 +35,9 @@ public final class PlayerBrain extends BallHandlingState
         // Without a direction from the controller the vector comes from aim(). With one, it is the
         // player's current velocity. The other kicks below use the same rule.
         Vec3 dir = VectorPool.acquire();
-        if (!player2.hasDirection())
+        if (!player2.isStickCentered())
         {
-            player2.aim(context.eventQueue, dir);
+            player2.computeVector(context.cameraSettings, dir);
         }
         else
         {
@@ -54,7 +54,7 @@ public final class PlayerBrain extends BallHandlingState
     {
         // A switch is wanted when switching is enabled and the pass timer reports a positive tick,
         // or when the controller requests SWITCH_PLAYER directly.
-        return (switchEnabled && passTimer.tick(context.kickAngle) > 0) || player2.wants(ActionType.SWITCH_PLAYER);
+        return (switchEnabled && passTimer.tick(context.kickAngle) > 0) || player2.isJustPressed(ActionType.SWITCH_PLAYER);
     }
 
     @Override
@@ -66,15 +66,15 @@ public final class PlayerBrain extends BallHandlingState
             return;
         }
 
-        boolean wantsShot = player2.has(ActionType.SHOOT);
+        boolean wantsShot = player2.isDown(ActionType.SHOOT);
         // If neither SHOOT nor PASS is held, the hop's hopped flag decides. Otherwise the player
         // shoots exactly when SHOOT is held, so PASS alone leads to a pass.
-        if (!wantsShot && !player2.has(ActionType.PASS) ? hop.hopped : wantsShot)
+        if (!wantsShot && !player2.isDown(ActionType.PASS) ? hop.hopped : wantsShot)
         {
             // Shoot
-            if (!player2.hasDirection())
+            if (!player2.isStickCentered())
             {
-                player2.aim(context.eventQueue, shot);
+                player2.computeVector(context.cameraSettings, shot);
             }
             else
             {
@@ -91,13 +91,13 @@ public final class PlayerBrain extends BallHandlingState
             context.updateDefenders();
 
             player.startReceive(1.0f, ReceiveMode.FULL);
-            context.pitchState.scale(0.1f);
+            context.pitchState.move(0.1f);
 
-            context.inputState.setPlayer(player, 0.0f);
-            context.audio.play(SoundEvent.SHOOT, 1.0f);
-            context.inputState.shotSpeed = context.ballSpeed;
-            context.inputState.targetPos.copyFrom(context.pitchState.current());
-            Player2.onKick();
+            context.inputState.setBallHolder(player, 0.0f);
+            context.audio.play2(SoundEvent.SHOOT, 1.0f);
+            context.inputState.referenceSpeed = context.ballSpeed;
+            context.inputState.scratch.copyFrom(context.pitchState.getPosition());
+            Player2.onBallAction();
         }
         else
         {
@@ -111,7 +111,7 @@ public final class PlayerBrain extends BallHandlingState
     {
         // The lunge starts whenever CHIP_OR_SLIDING_TACKLE is not held. This comes before the
         // reachability check, so it also happens with the ball out of reach.
-        if (!player2.has(ActionType.CHIP_OR_SLIDING_TACKLE))
+        if (!player2.isDown(ActionType.CHIP_OR_SLIDING_TACKLE))
         {
             tackle.startLunge();
         }
@@ -120,12 +120,12 @@ public final class PlayerBrain extends BallHandlingState
             return;
         }
         // The kick happens only when stamina is below 1.69 and the ball is lower than 0.74.
-        if (player.stamina < 1.69f && context.pitchState.current().z < 0.74f)
+        if (player.stamina < 1.69f && context.pitchState.getPosition().z < 0.74f)
         {
             Vec3 shot = VectorPool.acquire();
-            if (!player2.hasDirection())
+            if (!player2.isStickCentered())
             {
-                player2.aim(context.eventQueue, shot);
+                player2.computeVector(context.cameraSettings, shot);
             }
             else
             {
@@ -141,14 +141,14 @@ public final class PlayerBrain extends BallHandlingState
             context.updateDefenders();
 
             player.startReceive(1.0f, ReceiveMode.FULL);
-            context.pitchState.scale(0.1f);
+            context.pitchState.move(0.1f);
 
-            context.inputState.setPlayer(player, 0.0f);
+            context.inputState.setBallHolder(player, 0.0f);
 
-            context.audio.play(SoundEvent.SHOOT, 1.0f);
-            context.inputState.shotSpeed = context.ballSpeed;
-            context.inputState.targetPos.copyFrom(context.pitchState.current());
-            Player2.onKick();
+            context.audio.play2(SoundEvent.SHOOT, 1.0f);
+            context.inputState.referenceSpeed = context.ballSpeed;
+            context.inputState.scratch.copyFrom(context.pitchState.getPosition());
+            Player2.onBallAction();
         }
     }
 
@@ -160,52 +160,52 @@ public final class PlayerBrain extends BallHandlingState
         if (isBallReachable(false))
         {
             // Any non-NaN value from chance() selects the pass branch when no shot is requested.
-            float passCooldown = player2.chance(ActionType.PASS, 0.2f);
+            float passCooldown = player2.getReleaseDurationClamped(ActionType.PASS, 0.2f);
 
             // Priority is shoot, then pass, then lob. A failed pass does not fall through to the
             // lob, only to the dribble fallbacks below.
-            if (player2.has(ActionType.SHOOT))
+            if (player2.isDown(ActionType.SHOOT))
             {
-                if (!player2.hasDirection())
+                if (!player2.isStickCentered())
                 {
-                    player2.aim(context.eventQueue, dir);
+                    player2.computeVector(context.cameraSettings, dir);
                 }
                 else
                 {
                     dir.copyFrom(player.velocity);
                 }
-                shootTo(dir);
+                setShotVector(dir);
 
                 context.placeBallAndSnap(dir, false);
                 context.updateDefenders();
 
                 player.startReceive(0.5f, ReceiveMode.FULL);
-                context.pitchState.scale(0.1f);
+                context.pitchState.move(0.1f);
 
-                context.inputState.setPlayer(player, 0.0f);
+                context.inputState.setBallHolder(player, 0.0f);
 
-                // Kick power is 0.6 times motion.f.
-                context.kickState.start(player2, KickType.SHOOT,
-                        0.6f * player.motion.f);
-                context.audio.play(SoundEvent.SHOOT, 1.0f);
+                // Kick power is 0.6 times motion.deceleration.
+                context.kickState.kick(player2, KickType.SHOOT,
+                        0.6f * player.motion.deceleration);
+                context.audio.play2(SoundEvent.SHOOT, 1.0f);
 
-                context.inputState.shotSpeed = context.ballSpeed;
-                context.inputState.targetPos.copyFrom(context.pitchState.current());
-                Player2.onKick();
+                context.inputState.referenceSpeed = context.ballSpeed;
+                context.inputState.scratch.copyFrom(context.pitchState.getPosition());
+                Player2.onBallAction();
                 // SHOOT is cleared so the same request is not acted on again.
-                player2.clear(ActionType.SHOOT);
+                player2.resetButton(ActionType.SHOOT);
                 actImmediately = true;
             }
             else if (!Float.isNaN(passCooldown))
             {
                 actImmediately = passTo(false);
             }
-            else if (player2.has(ActionType.CHIP_OR_SLIDING_TACKLE))
+            else if (player2.isDown(ActionType.CHIP_OR_SLIDING_TACKLE))
             {
                 // Lob
-                if (!player2.hasDirection())
+                if (!player2.isStickCentered())
                 {
-                    player2.aim(context.eventQueue, dir);
+                    player2.computeVector(context.cameraSettings, dir);
                 }
                 else
                 {
@@ -219,28 +219,28 @@ public final class PlayerBrain extends BallHandlingState
                 context.updateDefenders();
 
                 player.startReceive(0.5f, ReceiveMode.FULL);
-                context.pitchState.scale(0.1f);
+                context.pitchState.move(0.1f);
 
-                context.inputState.setPlayer(player, 0.0f);
-                context.kickState.start(player2, KickType.CHIP, 0.6f);
-                context.audio.play(SoundEvent.SHOOT, 1.0f);
-                context.inputState.shotSpeed = context.ballSpeed;
-                context.inputState.targetPos.copyFrom(context.pitchState.current());
-                Player2.onKick();
+                context.inputState.setBallHolder(player, 0.0f);
+                context.kickState.kick(player2, KickType.CHIP, 0.6f);
+                context.audio.play2(SoundEvent.SHOOT, 1.0f);
+                context.inputState.referenceSpeed = context.ballSpeed;
+                context.inputState.scratch.copyFrom(context.pitchState.getPosition());
+                Player2.onBallAction();
                 actImmediately = true;
             }
             // The fallbacks run only when no kick above happened. The player dribbles at low
             // stamina when there is no direction, or nudges the ball they last touched.
             if (!actImmediately)
             {
-                if (player.stamina < 0.36f && !player2.hasDirection())
+                if (player.stamina < 0.36f && !player2.isStickCentered())
                 {
-                    player2.aim(context.eventQueue, dir);
+                    player2.computeVector(context.cameraSettings, dir);
                     // Dribble
-                    dribbleTo(dir, player2.getLocation() * player.motion.c);
+                    dribbleTo(dir, player2.getLocation() * player.motion.jumpSpeed);
                     actImmediately = true;
                 }
-                else if (player2.hasDirection() && player.stamina < 1.0f && context.inputState.lastTouch == player)
+                else if (player2.isStickCentered() && player.stamina < 1.0f && context.inputState.lastTouch == player)
                 {
                     dir.copyFrom(context.pitchState.velocity);
                     // Ball velocity longer than 2 is reversed and cut to a fifth. The result is
@@ -252,40 +252,40 @@ public final class PlayerBrain extends BallHandlingState
                     }
                     dir.scale((float) Math.pow(0.003, context.kickPower));
                     context.placeBallAndSnap(dir, false);
-                    Player2.onKick();
+                    Player2.onBallAction();
 
-                    followBall(true);
+                    moveToBall(true);
                     actImmediately = true;
                 }
             }
         }
-        else if (!context.inputState.hasHolder() && player.currentAction == player.behaviour.idleState)
+        else if (!context.inputState.hasBallHolder() && player.currentAction == player.behaviour.run)
         {
             // Ball out of reach
-            boolean wantsShot = player2.wants(ActionType.SHOOT);
-            boolean wantsPass = player2.wants(ActionType.PASS);
+            boolean wantsShot = player2.isJustPressed(ActionType.SHOOT);
+            boolean wantsPass = player2.isJustPressed(ActionType.PASS);
             // With the ball loose and the player idle, a shot or pass request starts a hop once
             // the ball role speed exceeds 1.295. hopped records whether a shot was wanted, which
             // handleStanding reads.
-            if ((wantsShot || wantsPass) && context.ballPhysics.role.speed > 1.295f)
+            if ((wantsShot || wantsPass) && context.ballPhysics.spring.maxHeight > 1.295f)
             {
-                HopAction hop = player.behaviour.standState;
+                HopAction hop = player.behaviour.hop;
                 hop.hopped = wantsShot;
                 player.setAction(hop);
                 actImmediately = true;
             }
         }
         // A chip or tackle request that led to no action switches the player to the jog state.
-        if (!actImmediately && player2.wants(ActionType.CHIP_OR_SLIDING_TACKLE))
+        if (!actImmediately && player2.isJustPressed(ActionType.CHIP_OR_SLIDING_TACKLE))
         {
-            player.setAction(player.behaviour.jogState.get(1.0f));
+            player.setAction(player.behaviour.tackle.begin(1.0f));
         }
 
-        if (player.canReceiveBall() && !player2.hasDirection())
+        if (player.canReceiveBall() && !player2.isStickCentered())
         {
-            // Stamina below 2.25 picks motion.b as the speed, otherwise motion.a.
+            // Stamina below 2.25 picks motion.sideSpeed as the speed, otherwise motion.forwardSpeed.
             boolean superfast = player.stamina < 2.25f;
-            float speed = superfast ? player.motion.b : player.motion.a;
+            float speed = superfast ? player.motion.sideSpeed : player.motion.forwardSpeed;
 
             if (!player.isReceiving() && player.stamina < 1.0f)
             {
@@ -293,11 +293,11 @@ public final class PlayerBrain extends BallHandlingState
             }
             else
             {
-                Player2 holder = context.inputState.holder;
+                Player2 holder = context.inputState.ballHolder;
                 // The player runs onto the ball only when passing is enabled, nobody holds the
                 // ball, the fast speed applies, and the recorded holder is this player, absent or
                 // on the other team.
-                if (passEnabled && !context.inputState.hasHolder() && superfast &&
+                if (passEnabled && !context.inputState.hasBallHolder() && superfast &&
                         (player == holder || holder == null || player.team != holder.team))
                 {
                     // Run on loose ball
@@ -308,7 +308,7 @@ public final class PlayerBrain extends BallHandlingState
                 else
                 {
                     // Move along the aimed direction
-                    player2.aim(context.eventQueue, dir);
+                    player2.computeVector(context.cameraSettings, dir);
                     dir.scale(speed);
                     player.velocity.copyFrom(dir);
                 }
@@ -323,52 +323,52 @@ public final class PlayerBrain extends BallHandlingState
     }
 
     @Override
-    public final void tick()
+    public final void onTick()
     {
         // If the player is not busy and PASS is held, the ball is placed and the player follows it
         // or creeps along the aim.
-        if (!player.isBusy())
+        if (!player.isReceiveTimedOut())
         {
-            if (player2.has(ActionType.PASS))
+            if (player2.isDown(ActionType.PASS))
             {
                 Vec3 dir = VectorPool.acquire();
                 dir.scale((float) Math.pow(0.003, context.kickPower));
                 context.placeBallAndSnap(dir, false);
 
-                if (!player2.hasDirection())
+                if (!player2.isStickCentered())
                 {
                     // The player follows the ball when velocity2 exceeds 0.5, because its squared
                     // length is above 0.25. Otherwise the player creeps at 0.2 along the aimed
                     // direction.
                     if (player.velocity2.lengthSquared2D() > 0.25)
                     {
-                        followBall(true);
+                        moveToBall(true);
                     }
                     else
                     {
-                        player2.aim(context.eventQueue, dir);
+                        player2.computeVector(context.cameraSettings, dir);
                         dir.setLength(0.2f);
                         player.velocity.copyFrom(dir);
                     }
                 }
                 else
                 {
-                    followBall(true);
+                    moveToBall(true);
                 }
             }
             else
             {
-                if (!player2.hasDirection())
+                if (!player2.isStickCentered())
                 {
                     passTo(false);
                 }
-                player.setAction(player.behaviour.idleState);
+                player.setAction(player.behaviour.run);
             }
         }
         else
         {
             // A busy player drops back to idle and is set to receive for 1.0.
-            player.setAction(player.behaviour.idleState);
+            player.setAction(player.behaviour.run);
             player.startReceive(1.0f, ReceiveMode.FULL);
         }
     }

@@ -10,10 +10,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.OrderedMap;
-import java.util.Iterator;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Draws the pitch, the trail dots, the ball glow, the players with their shadows, the ball and the
@@ -31,10 +29,10 @@ public final class PlayerRenderer implements Presentable {
    private Texture ballTexture;
    private TextureRegion glowRegion;
    private TextureRegion playerDotRegion;
-   private GameContext gameContext;
-   private GameState matchState;
+   private SoccerApplication gameContext;
+   private MatchEngine matchState;
    private Matrix4 bodyMatrix = new Matrix4();
-   private Array<OrderedMap<String, ?>> playerRegions;
+   private JsonValue playerRegions;
    private static final boolean useSkinColor;
    private Color[] hairColors;
    private Color[] skinColors;
@@ -54,9 +52,9 @@ public final class PlayerRenderer implements Presentable {
     * is set. Throws IllegalArgumentException if either shader fails to compile. Player sprites are
     * only built in refresh(), so refresh() must run before the first frame draws players.
     */
-   public PlayerRenderer(GameContext context, SpriteBatch batch, ShaderProgram shader, Texture texture) {
+   public PlayerRenderer(SoccerApplication context, SpriteBatch batch, ShaderProgram shader, Texture texture) {
       this.gameContext = context;
-      this.matchState = context.gameState;
+      this.matchState = context.engine;
       this.batch = batch;
       this.shader = shader;
       this.ballModel = new SphereMesh();
@@ -65,20 +63,17 @@ public final class PlayerRenderer implements Presentable {
       // below it.
       this.glowRegion = new TextureRegion(texture, 0, 0, 64, 64);
       this.playerDotRegion = new TextureRegion(texture, 0, 64, 64, 64);
-      OrderedMap playersJson = (OrderedMap)(new JsonReader()).parse(Gdx.files.internal("data/players.json"));
-      this.playerRegions = (Array)playersJson.get("regions");
+      JsonValue playersJson = (new JsonReader()).parse(Gdx.files.internal("data/players.json"));
+      this.playerRegions = playersJson.get("regions");
       this.colorData = Gdx.files.internal("gfx/players.colors").readBytes();
       this.blendData = Gdx.files.internal("gfx/players.blends").readBytes();
       this.blender = new RadarRenderer();
-      OrderedMap goalieJson = (OrderedMap)(new JsonReader()).parse(Gdx.files.internal("data/goalie.json"));
-      Array goalieRegions = (Array)goalieJson.get("regions");
+      JsonValue goalieJson = (new JsonReader()).parse(Gdx.files.internal("data/goalie.json"));
+      JsonValue goalieRegions = goalieJson.get("regions");
       this.goalieTexture = new Texture(Gdx.files.internal("gfx/goalie.png"));
       this.goalieTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-      Iterator regionIterator = goalieRegions.iterator();
-
       // each frame also gets a mirrored copy 64 slots further on
-      while(regionIterator.hasNext()) {
-         OrderedMap region = (OrderedMap)regionIterator.next();
+      for(JsonValue region : goalieRegions) {
          AtlasRegion sprite = new AtlasRegion(this.goalieTexture, region);
          this.goalieSprites[sprite.id] = sprite;
          AtlasRegion mirrored = new AtlasRegion(this.goalieTexture, region);
@@ -86,7 +81,7 @@ public final class PlayerRenderer implements Presentable {
          this.goalieSprites[mirrored.id + 64].flip(true, false);
       }
 
-      this.shadowRenderer = new PitchRenderer(shader, context.atlas, context.camera);
+      this.shadowRenderer = new PitchRenderer(shader, context.shader, context.camera);
       Vec3 lightDirection = VectorPool.acquire();
       // The light direction is baked into the shader source as literals. Changing kickOffset later
       // does not change the ball shading of this renderer.
@@ -140,9 +135,9 @@ public final class PlayerRenderer implements Presentable {
    }
 
    @Override
-   public final void handleResult(GameSnapshot snapshot, CameraSettings cameraSettings) {
+   public final void handleResult(GameSnapshot snapshot, Camera2 cameraSettings) {
       Camera camera = this.gameContext.camera;
-      Vec3 target = cameraSettings.getTarget();
+      Vec3 target = cameraSettings.getPosition();
       Vec3 offset = cameraSettings.offset;
       camera.position.set(target.x + offset.x, target.y + offset.y, target.z);
       camera.lookAt(target.x, target.y, 0.0F);
@@ -237,7 +232,7 @@ public final class PlayerRenderer implements Presentable {
          colorIndex = 0;
 
          for(int team = 0; team < 2; ++team) {
-            Team[] teams = this.matchState.teams.members;
+            Team[] teams = this.matchState.teams.teamList;
 
             for(int slot = 0; slot < 11; ++slot) {
                if (individualizedHair && !shadowPass) {
@@ -274,14 +269,14 @@ public final class PlayerRenderer implements Presentable {
                      // For example, with z 1.85 and kickOffset.x 0.2, the shadow shifts 0.0925 and
                      // is stretched to 1.185 along x.
                      this.transformMatrix.setToTranslation(drawPos.x + drawPos.z * GameConfig.kickOffset.x * 0.5F / 2.0F, drawPos.y + drawPos.z * GameConfig.kickOffset.y * 0.5F / 2.0F, 0.0F);
-                     this.transformMatrix.rotate(0.0F, 0.0F, 1.0F, MathUtil.toDegrees(facing) + 180.0F);
+                     this.transformMatrix.rotate(0.0F, 0.0F, 1.0F, MathUtils.toDegrees(facing) + 180.0F);
                      this.transformMatrix.scale(drawPos.z * GameConfig.kickOffset.x * 0.5F + 1.0F, drawPos.z * GameConfig.kickOffset.y * 0.5F + 1.0F, 1.0F);
                      this.batch.setTransformMatrix(this.transformMatrix);
                      this.batch.setColor(0.0F, 0.0F, 0.0F, 0.2F);
                      this.batch.draw(sprite, originX, originY, sprite.scaleX, sprite.scaleY);
                   } else {
                      this.transformMatrix.setToTranslation(drawPos.x, drawPos.y, 0.0F);
-                     this.transformMatrix.rotate(0.0F, 0.0F, 1.0F, MathUtil.toDegrees(facing) + 180.0F);
+                     this.transformMatrix.rotate(0.0F, 0.0F, 1.0F, MathUtils.toDegrees(facing) + 180.0F);
                      this.batch.setTransformMatrix(this.transformMatrix);
                      this.batch.setColor(Color.WHITE);
                      this.batch.draw(sprite, originX, originY, sprite.scaleX, sprite.scaleY);
@@ -317,7 +312,7 @@ public final class PlayerRenderer implements Presentable {
          this.ballTexture.bind();
          Gdx.gl.glEnable('\u0b44');
          float scale = snapshot.ballPos.z / 5.0F + 1.0F;
-         snapshot.ballOrientation.toMatrix4(this.bodyMatrix.val);
+         snapshot.ballOrientation.toMatrix(this.bodyMatrix.val);
          this.viewMatrix.setToTranslation(snapshot.ballPos.x, snapshot.ballPos.y, snapshot.ballPos.z);
          this.viewMatrix.scale(scale, scale, scale);
          this.viewMatrix.mul(this.bodyMatrix);
@@ -357,13 +352,10 @@ public final class PlayerRenderer implements Presentable {
 
       for(int team = 0; team < 2; ++team) {
          int[] pixels = new int[262144];
-         this.blender.composite(this.colorData, this.blendData, this.matchState.teams.members[team].formation, pixels, useSkinColor);
+         this.blender.composite(this.colorData, this.blendData, this.matchState.teams.teamList[team].formation, pixels, useSkinColor);
          this.regionTextures[team] = new Texture(new IntArrayTextureData(pixels));
          this.regionTextures[team].setFilter(TextureFilter.Linear, TextureFilter.Linear);
-         Iterator regionIterator = this.playerRegions.iterator();
-
-         while(regionIterator.hasNext()) {
-            OrderedMap region = (OrderedMap)regionIterator.next();
+         for(JsonValue region : this.playerRegions) {
             AtlasRegion sprite = new AtlasRegion(this.regionTextures[team], region);
             this.playerSprites[team][sprite.id] = sprite;
             AtlasRegion mirrored = new AtlasRegion(this.regionTextures[team], region);
@@ -375,7 +367,7 @@ public final class PlayerRenderer implements Presentable {
       if (individualizedHair) {
          // the goalkeeper's color slot of each team is skipped
          for(int team = 0; team < 2; ++team) {
-            Team teamData = this.matchState.teams.members[team];
+            Team teamData = this.matchState.teams.teamList[team];
             // Team 0 fills slots 1 to 10, and team 1 fills slots 12 to 21.
             int slotIndex = colorIndex + 1;
 

@@ -59,11 +59,11 @@ public abstract class PlayerState
      */
     protected final boolean hasPassOption()
     {
-        if (match.teams.aiControlled)
+        if (match.teams.teamsSwapped)
         {
-            for (AiController ai : match.playerArray)
+            for (AiController ai : match.aiControllers)
             {
-                if (ai.has(ActionType.PASS))
+                if (ai.isDown(ActionType.PASS))
                 {
                     return true;
                 }
@@ -71,7 +71,7 @@ public abstract class PlayerState
         }
         else
         {
-            for (Team team : match.teams.playingTeams)
+            for (Team team : match.teams.teamList)
             {
                 if (!team.hasSubRules())
                 {
@@ -79,7 +79,7 @@ public abstract class PlayerState
                 }
                 for (PlayerBrain brain : team.subRules)
                 {
-                    if (brain.player2.has(ActionType.PASS))
+                    if (brain.player2.isDown(ActionType.PASS))
                     {
                         return true;
                     }

@@ -79,13 +79,13 @@ public class Post {
 
                   // Sound strength is the impact over 25, e.g. 12.5 gives 0.5.
                   float strength = Math.abs(impact / 25.0F);
-                  this.context.audio.play(SoundEvent.HIT_POST, strength);
+                  this.context.audio.play2(SoundEvent.HIT_POST, strength);
                   if((int)(Math.min(strength, 1.0F) * 300.0F) > 100) {
                      GameListener audio = this.context.audio;
                   }
 
                   if(this.context.isInPlay()) {
-                     this.context.audio.play(SoundEvent.AUDIENCE_NEAR_MISS, 1.0F);
+                     this.context.audio.play2(SoundEvent.AUDIENCE_NEAR_MISS, 1.0F);
                   }
 
                   // This moves the hit point 0.02 outside the circle along the normal, off the

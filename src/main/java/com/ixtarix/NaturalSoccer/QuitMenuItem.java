@@ -17,7 +17,7 @@ final class QuitMenuItem implements PurchaseCallback {
 	public final void clearKey() {
 		// matchState must be non-null here; it is ended before being cleared, then the overlay
 		// closes.
-		game.matchState.end();
+		game.matchState.save();
 		game.matchState = null;
 		game.closeOverlay();
 	}

@@ -21,25 +21,25 @@ public final class Referee
   {
     int i;
     boolean teamAShouldWinAll = true;
-    // In sudden death, three or more cards between both teams set decided. That forces the whistle
-    // below and makes isGameOver true.
-    if (match.settings.suddenDeath &&
-     match.gameAnalysis.statsFor(match.teams.teamList[0]).cards +
-     match.gameAnalysis.statsFor(match.teams.teamList[1]).cards >= 3) {
+    // In the trial edition, three or more goals between both teams set decided. That forces the
+    // whistle below and makes isGameOver true.
+    if (match.settings.available &&
+     match.possessionTracker.sideFor(match.teams.teamList[0]).goals +
+     match.possessionTracker.sideFor(match.teams.teamList[1]).goals >= 3) {
       decided = true;
     }
     // Nothing else is judged while paused, though decided may already have been set above.
-    if (match.currentState == match.stateMachine.pausedState)
+    if (match.currentState == match.stateMachine.fallState)
       return;
     boolean switchHalves = decided;
     if (!switchHalves && match.collisionTracker.hasTimeLeft()) {
       if (match.isMoving())
       {
-        if (match.currentState == match.stateMachine.kickOffState) {
-          PlayerState st = match.stateMachine.kickOffState.state;
-          if ((st == match.stateMachine.freeKickState) ||
-           (st == match.stateMachine.throwInState) ||
-           (st == match.stateMachine.cornerState)) {
+        if (match.currentState == match.stateMachine.idleState) {
+          PlayerState st = match.stateMachine.idleState.fallback;
+          if ((st == match.stateMachine.cornerState) ||
+           (st == match.stateMachine.runState) ||
+           (st == match.stateMachine.throwInState)) {
             switchHalves = true;
           }
         }
@@ -54,24 +54,24 @@ public final class Referee
       {
         // Within 21 units of the centre line in y, teamAShouldWinAll stays true, so the half
         // switches.
-        if (!(Math.abs(match.pitchState.getPosition().y - PhysicsConstants.pitchCenter.y) < 21.0F)) {
+        if (!(Math.abs(match.pitchState.getPosition().y - GameConfig.pitchCenter.y) < 21.0F)) {
           boolean timeIsUp = match.collisionTracker.extraTime >= minWaitTime;
-          InputState goalkeeper = match.inputState;
-          Goal ownGoal = goalkeeper.controlled.goalSet.goalFor(goalkeeper.controlled.getPosition().y < PhysicsConstants.pitchCenter.y ? FieldSide.UP_FIELD : FieldSide.DOWN_FIELD);
-          Vec3 pos = goalkeeper.controlled.formation.getPosition();
+          Player goalkeeper = match.inputState;
+          Goal ownGoal = goalkeeper.engine.scoreboard.goalFor(goalkeeper.engine.getBallPosition().y < GameConfig.pitchCenter.y ? FieldSide.UP_FIELD : FieldSide.DOWN_FIELD);
+          Vec3 pos = goalkeeper.engine.pitchState.getPosition();
 
-          Vec3 goalCenter = ownGoal.leftPostPoint;
-          Vec3 postDiff = ownGoal.rightPostPoint;
+          Vec3 goalCenter = ownGoal.leftInside;
+          Vec3 postDiff = ownGoal.rightInside;
           Vec3 lookingAt = VectorPool.acquire();
           lookingAt.copyFrom2D(pos);
-          lookingAt.add2D(((MotionState2)goalkeeper.controlled.formation).velocity);
+          lookingAt.add2D(((MotionState2)goalkeeper.engine.pitchState).velocity);
           Vec3 ballIntersect = VectorPool.acquire();
           // the half does not end while the ball is about to reach the goal
           boolean isGoal;
           // Only counts a crossing of the goal line that falls within 5 units beyond either post.
           if ((Vec3.lineIntersection(goalCenter, postDiff, pos, lookingAt, ballIntersect)) && (ballIntersect.x > goalCenter.x - 5.0F)
            && (ballIntersect.x < postDiff.x + 5.0F)) {
-            isGoal = (MathUtils.estimateTimeWithVelocity(pos, ballIntersect, ((MotionState2)goalkeeper.controlled.formation).velocity) < 2.0F);
+            isGoal = (MathUtils.estimateTimeWithVelocity(pos, ballIntersect, ((MotionState2)goalkeeper.engine.pitchState).velocity) < 2.0F);
             if (isGoal)
               Tracker.getInstance().stop();
           }
@@ -87,8 +87,8 @@ public final class Referee
     }
     if (switchHalves)
     {
-      match.audio.play(SoundEvent.WHISTLE, 0.75F);
-      match.setState(match.stateMachine.pausedState);
+      match.audio.play2(SoundEvent.WHISTLE, 0.75F);
+      match.setState(match.stateMachine.fallState);
       if (!isGameOver())
       {
         for (i = 0; i < match.teams.teamList.length; i++)

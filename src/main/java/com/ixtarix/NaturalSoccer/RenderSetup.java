@@ -20,7 +20,7 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
      */
     private final Sound[] sounds = new Sound[SoundEvent.values().length];
     /**
-     * NaN means the ambient loops are not running; the next updateCrowdNoise starts them.
+     * NaN means the ambient loops are not running; the next onUpdate starts them.
      */
     private float crowdLevel = Float.NaN;
     /**
@@ -44,7 +44,7 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
     final Music[] musicTracks = new Music[Screen.values().length];
     private final VolumeBase options;
 
-    public RenderSetup(PlayerContext context) {
+    public RenderSetup(MatchEngine context) {
         super(context);
         options = new MusicVolumeUpdater(this);
         loadSound(SoundEvent.BOUNCE, "bounce.wav");
@@ -90,7 +90,7 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
     }
 
     @Override
-    public final void updateCrowdNoise(float desiredValue) {
+    public final void onUpdate(float desiredValue) {
         if (!enabled) {
             return;
         }
@@ -115,7 +115,7 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
         }
         // Level 0..1 maps to pitch 0.9..1.1 and volume 0.1..0.35 times the sound volume. For
         // example, level 0.5 gives pitch 1.0 and volume 0.225.
-        crowdLevel = MathHelper.clamp(crowdLevel, 0.0f, 1.0f);
+        crowdLevel = MathUtils.clamp(crowdLevel, 0.0f, 1.0f);
         float pitch = crowdLevel / 5 + 0.9f;
         float volume = (crowdLevel / 4 + 0.1f) * options.soundVolume;
         // cut for desktop since there we have a second buzzing sound layer
@@ -129,16 +129,16 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
         if (desktop) {
             // The buzz layer sits 0.15 to 0.25 below the main pitch, varying with ball height, and
             // is clamped to 0.6..1.9.
-            float audienceBuzzPitch = (float) (pitch - (0.2f + 0.05f * Math.cos(context.ballHeight * 0.1f)));
+            float audienceBuzzPitch = (float) (pitch - (0.2f + 0.05f * Math.cos(engine.ballHeight * 0.1f)));
             
             sound.setVolume(ambientLoopIdDesktop,volume);
-            sound.setPitch(ambientLoopIdDesktop, MathHelper.clamp(audienceBuzzPitch, 0.6f, 1.9f));
+            sound.setPitch(ambientLoopIdDesktop, MathUtils.clamp(audienceBuzzPitch, 0.6f, 1.9f));
         }
     }
 
     @Override
-    public final void setEnabled(boolean enabled) {
-        // Disabling stops every sound and track. Enabling again does not restart music; playMusic
+    public final void onPauseChanged(boolean enabled) {
+        // Disabling stops every sound and track. Enabling again does not restart music; onScreenEnter
         // must be called.
         this.enabled = enabled;
         if (!enabled) {
@@ -176,14 +176,14 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
             }
         }
         
-        // After dispose all slots are null, so playMusic, stopMusic and setMusicVolume do nothing.
+        // After dispose all slots are null, so onScreenEnter, onScreenLeave and onScreenTransition do nothing.
         Arrays.fill(sounds, null);
         Arrays.fill(musicTracks, null);
     }
 
     @Override
-    public final void playMusic(Screen screen) {
-        // Music volume is read at play time; later option changes need setMusicVolume.
+    public final void onScreenEnter(Screen screen) {
+        // Music volume is read at play time; later option changes need onScreenTransition.
         float volume = options.musicVolume;
         Music snd = musicTracks[screen.ordinal()];
         if (snd != null) {
@@ -194,7 +194,7 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
     }
 
     @Override
-    public final void stopMusic(Screen screen) {
+    public final void onScreenLeave(Screen screen) {
         Music snd = musicTracks[screen.ordinal()];
         if (snd != null) {
         	snd.stop();        	
@@ -202,7 +202,7 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
     }
 
     @Override
-    public final void setMusicVolume(Screen screen, float relativeVolume) {
+    public final void onScreenTransition(Screen screen, float relativeVolume) {
         Music snd = musicTracks[screen.ordinal()];
         if (snd != null) {
         	// Scales the global music volume, e.g. relative 0.5 at music volume 0.8 gives 0.4.
@@ -211,7 +211,7 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
     }
 
     @Override
-    public final VolumeBase getOptions() {
+    public final VolumeBase getVolume() {
         return options;
     }
 }

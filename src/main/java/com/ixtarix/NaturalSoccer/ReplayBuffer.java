@@ -2,6 +2,8 @@ package com.ixtarix.NaturalSoccer;
 
 import java.util.Arrays;
 
+import com.badlogic.gdx.Gdx;
+
 /**
  * Ring buffer of fixed-size snapshots. writeIndex is the next slot to overwrite, so once the ring
  * has wrapped it also holds the oldest snapshot.
@@ -22,9 +24,10 @@ public class ReplayBuffer {
 	public PlaybackState state;
 	public Body output;
 	private final MatchEngine game;
+	private final FixedIntervalTimer recordTimer;
 	
 	public ReplayBuffer( MatchEngine g) {
-		new FixedIntervalTimer( 30f);
+		recordTimer = new FixedIntervalTimer( 30f);
 		// Sized to an exact multiple of SNAPSHOT_SIZE (2157 × 486 = 1,048,302 bytes), so stepping
 		// slot by slot reaches buffer.length exactly when wrapping.
 		buffer = new byte[capacity * GameSnapshot.SNAPSHOT_SIZE];
@@ -41,6 +44,7 @@ public class ReplayBuffer {
 	 * The time key of each record comes from game.ballSpeed and overwrites s.time.
 	 */
 	public final void recordState( GameSnapshot s) {
+		if (recordTimer.tick( Gdx.graphics.getDeltaTime()) == 0) return;
 		s.time = game.ballSpeed;
 		s.writeTo( writer, writeIndex);
 		writeIndex = wrapIndex( writeIndex + GameSnapshot.SNAPSHOT_SIZE);
@@ -75,7 +79,7 @@ public class ReplayBuffer {
 			// Start no earlier than 15 before game.ballSpeed, then clamp inputValue - 2 into that
 			// window; ballSpeed 100, startPos 40, endPos 99, inputValue 90 seeks to 88.
 			float s = Math.max( game.ballSpeed - 15, startPos);
-			float r = MathUtil.clamp( game.inputState.inputValue - 2, s, endPos);
+			float r = MathUtils.clamp( game.inputState.referenceSpeed - 2, s, endPos);
 			position = seekTo( r);
 		} else {
 			readIndex = writeIndex;
@@ -117,7 +121,7 @@ public class ReplayBuffer {
 					currentState.interpolate( nextState, position);
 				}
 			}
-			output.getBall().copyFrom( currentState.ballPos);
+			output.getPosition().copyFrom( currentState.ballPos);
 		}
 	}
 	

@@ -10,24 +10,23 @@ public final class ReplayState extends GameState {
 	public final void update(float deltaTime) {
 		
 		// The camera controller gets the unscaled deltaTime.
-		context.ballCamera.controller.update(deltaTime);
+		context.ballCamera.target.update(deltaTime);
 		
 		float timeScale = context.timeScale;
 		
-		// Only while the engine is in the play state is pregame updated, with the engine's time
-		// scale applied. Otherwise the event queue just renders.
-		if (context.currentState == context.stateMachine.play) {	
-			context.cameraSet.pregame.update(timeScale * deltaTime);  //  scaled timestep
+		// Only during the half-/full-time break (fallState) is pregame updated, so it runs on under
+		// the menu. Otherwise the camera just renders.
+		if (context.currentState == context.stateMachine.fallState) {	
+			context.cameraSet.pregame.update(deltaTime);  //  GameplayState applies timeScale itself
 		} else {
-			context.eventQueue.render();
+			context.cameraSettings.render();
 		}
 				
 	}
 
 	@Override
 	public final void enter() {
-		context.cameraRig.activate();
-		context.ballCamera.controller.start();
+		context.cameraRig.show();
 	}
 
 

@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class RoundRobin {
    public final List<Fixture> fixtures;
-   private final List<Round> rounds;
+   private final List<Division> rounds;
 
-   private RoundRobin(ArrayList<Fixture> fixtures, ArrayList<Round> rounds) {
+   private RoundRobin(ArrayList<Fixture> fixtures, ArrayList<Division> rounds) {
       this.fixtures = Collections.unmodifiableList(fixtures);
       this.rounds = Collections.unmodifiableList(rounds);
    }
@@ -28,7 +28,7 @@ public class RoundRobin {
       int totalRounds = schedule.totalRounds();
       int matchesPerRound = schedule.matchesPerRound();
       ArrayList<Fixture> fixtures = new ArrayList<>(schedule.totalMatches());
-      ArrayList<Round> rounds = new ArrayList<>(totalRounds);
+      ArrayList<Division> rounds = new ArrayList<>(totalRounds);
       int[] order = new int[teams.size()];
 
       for(int i = 0; i < order.length; ++i) {
@@ -39,7 +39,7 @@ public class RoundRobin {
       // Two legs, matching Schedule's legs, so the lists hold exactly the capacity given.
       for(int leg = 0; leg < 2; ++leg) {
          for(int round = 0; round < roundsPerLeg; ++round) {
-            Round current = new Round(roundIndex++);
+            Division current = new Division(roundIndex++);
             rounds.add(current);
 
             for(int match = 0; match < matchesPerRound; ++match) {
@@ -53,7 +53,7 @@ public class RoundRobin {
                Team2 away = firstAtHome ? second : first;
                Fixture fixture = new Fixture(fixtures.size(), home, away);
                fixtures.add(fixture);
-               current.fixtures.add(fixture);
+               current.entries.add(fixture);
             }
 
             // Circle method: the first team stays fixed, the others rotate by one
@@ -68,18 +68,18 @@ public class RoundRobin {
       return new RoundRobin(fixtures, rounds);
    }
 
-   public final List<Round> getRounds() {
+   public final List<Division> getRounds() {
       return this.rounds;
    }
 
    @Override
    public String toString() {
       StringBuilder builder = new StringBuilder();
-      for(Round round : this.rounds) {
+      for(Division round : this.rounds) {
          builder.append(round.index);
          builder.append("\n");
-         for(Fixture fixture : round.fixtures) {
-            builder.append("\t" + fixture.homeTeam.index + " : " + fixture.awayTeam.index);
+         for(Fixture fixture : round.entries) {
+            builder.append("\t" + fixture.homeTeam.entryId + " : " + fixture.awayTeam.entryId);
             builder.append("\n");
          }
       }

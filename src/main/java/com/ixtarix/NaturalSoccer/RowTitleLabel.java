@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 final class RowTitleLabel extends TextLabel {
@@ -16,7 +16,7 @@ final class RowTitleLabel extends TextLabel {
      * whenever the row has keyboard focus.
      */
     @Override
-    public final void draw(final SpriteBatch spriteBatch, final float n) {
+    public final void draw(final Batch spriteBatch, final float n) {
         super.draw(spriteBatch, (this.row.disabled ? 0.3f : 1.0f) * n);
     }
 

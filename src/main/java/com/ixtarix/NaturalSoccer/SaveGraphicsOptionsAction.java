@@ -37,7 +37,7 @@ final class SaveGraphicsOptionsAction implements PurchaseCallback
       {
          s.overscanCompensation = screen.overscanSelector       .getSelected();
          // Overscan is applied to the stage immediately as well as stored.
-         game.getStage().setOverscan(s.overscanCompensation.label);
+         game.getStage().updateLayout(s.overscanCompensation.value);
       }
       if (screen.radarSizeSelector != null)
          s.radarSize           = screen.radarSizeSelector         .getSelected();
@@ -51,6 +51,6 @@ final class SaveGraphicsOptionsAction implements PurchaseCallback
          Tracker.getInstance().getActive();
       }
 
-      game.showScreen(game.screens.optionsMenu);
+      game.showScreen(game.screens.optionsScreen);
    }
 }

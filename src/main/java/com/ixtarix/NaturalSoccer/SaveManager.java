@@ -50,12 +50,12 @@ public final class SaveManager {
       // Results are applied in hash-map order, not in file order, and only after the stream is
       // closed.
       for (Map.Entry<Short,Scoreline> entry : reports.entrySet()) {
-        Fixture fixture = career.schedule.index.get(entry.getKey());
+        Fixture fixture = career.schedule.fixtures.get(entry.getKey());
         Scoreline report = entry.getValue();
         career.applyResult(fixture, report, false);
       }
       // Integer division by the round size; e.g. highest fixture 19 with rounds of 10 gives 2.
-      return (lastFixture + 1) / career.rules.getRoundSize();
+      return (lastFixture + 1) / career.rules.matchesPerRound();
     }
     return 0;
   }
@@ -71,7 +71,7 @@ public final class SaveManager {
     stream.writeByte(1);
     stream.writeLong(System.currentTimeMillis());
     stream.writeInt(career.isFinalRound() ?
-        career.rules.getFinalRound() : career.getCurrentMatchday().index);
+        career.rules.totalRounds() : career.getCurrentMatchday().index);
     stream.close();
   }
 
@@ -82,7 +82,7 @@ public final class SaveManager {
     File file = new File(dir, "settings");
     OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF8");
     try {
-      game.pendingPass.write(career.listener, writer);
+      game.pendingPass.toJson(career.listener, writer);
     } catch (Exception e) {
       throw new IOException(e);
     } finally {

@@ -46,6 +46,6 @@ final class SaveMatchSettingsAction implements PurchaseCallback
          Tracker.getInstance().getActive();
       }
 
-      game.showScreen(game.screens.optionsMenu);
+      game.showScreen(game.screens.optionsScreen);
    }
 }

@@ -27,7 +27,7 @@ final class SaveOptionsAction implements PurchaseCallback
    @Override
    public final void clearKey()
    {
-      PhysicsConstants.debugDraw = screen.autoReplaySelector.getSelected() == AutoReplayMode.ON;
+      GameConfig.debugDraw = screen.autoReplaySelector.getSelected() == AutoReplayMode.ON;
 
       GameSettings s = game.game.settings;
 
@@ -38,9 +38,9 @@ final class SaveOptionsAction implements PurchaseCallback
       if (screen.radarSizeSelector != null)
       {
          s.radarSize = screen.radarSizeSelector.getSelected();
-         PhysicsConstants.idleTime = screen.radarSizeSelector.getSelected().value;
+         GameConfig.idleTime = screen.radarSizeSelector.getSelected().value;
          // Flags only RADAR_SIZE as changed in the renderer after the new size is stored.
-         game.game.shapeRenderer.renderer.markChanged(EnumSet.of(RadarOption.RADAR_SIZE));
+         game.game.engine.cameraRig.setOptions(EnumSet.of(RadarOption.RADAR_SIZE));
       }
 
       try

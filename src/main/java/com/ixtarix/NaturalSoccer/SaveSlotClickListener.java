@@ -21,12 +21,12 @@ final class SaveSlotClickListener extends ClickListener {
 		// filled slot loads through the progress screen.
 		if (slot == null) {
 			screen.saveSlotHandler.slotIndex = slotIndex;
-			screen.owner.showScreen(screen.saveSlotHandler);
+			screen.owner.showOverlay(screen.saveSlotHandler);
 		} else {
 			// Loading runs as a task behind the "Please wait..." progress screen, which is shown
 			// next.
-			screen.owner.screens.progress.show("Please wait...", new LoadSaveSlotTask(this, slot));
-			screen.owner.showScreen(screen.owner.screens.progress, null);
+			screen.owner.screens.loadingScreen.startLoading("Please wait...", new LoadSaveSlotTask(this, slot));
+			screen.owner.showScreen(screen.owner.screens.loadingScreen, null);
 		}
 	}
 

@@ -23,16 +23,16 @@ public final class SaveSlotScreen extends DialogScreen {
 	}
 
 	@Override
-	public final void show(final OptionsStage stage, final Object data) {
+	public final void handleEvent(final OptionsStage stage, final Object data) {
 		subtitle = "Please select save game slot. Your progress will automatically be saved in the chosen slot. Choose 'DELETE' on an existing slot to DELETE THE EXISTING SAVE GAME and start a new league.";
 		final Skin skin = stage.getSkin();
 		final Table table = new Table(skin);
-		table.defaults().a().a(16, 4, 16, 4);
+		table.defaults().fill().space(16, 4, 16, 4);
 
 		int index = 0;
 		// A null slot is empty and offers a new game; a filled slot shows its timestamp and match
 		// day.
-		for (final ChampionshipInfo saveSlot : owner.saveManager.getSlots()) {
+		for (final ChampionshipInfo saveSlot : owner.saveManager.loadChampionships()) {
 			final String text;
 			if (saveSlot == null) {
 				text = "- START NEW GAME -";

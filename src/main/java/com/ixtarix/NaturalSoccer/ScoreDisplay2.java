@@ -3,6 +3,7 @@ package com.ixtarix.NaturalSoccer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /** Layout of the score display: positions and texts of the home and away scores around a
  * " : " separator. */
@@ -37,15 +38,15 @@ public final class ScoreDisplay2 {
   public ScoreDisplay2(MatchEngine assets, BitmapFont font) {
     this.assets = assets;
     this.font = font;
-    BitmapFont.TextBounds bounds = font.getBounds("0");
+    GlyphLayout bounds = new GlyphLayout(font, "0");
     digitWidth = bounds.width;
     lineHeight = bounds.height;
-    separatorWidth = font.getBounds(" : ").width;
+    separatorWidth = new GlyphLayout(font, " : ").width;
   }
 
   public void refresh() {
-    int currentHomeScore = assets.possessionTracker.get(assets.teams.ids[0]).score;
-    int currentAwayScore = assets.possessionTracker.get(assets.teams.ids[1]).score;
+    int currentHomeScore = assets.possessionTracker.sideFor(assets.teams.teamList[0]).goals;
+    int currentAwayScore = assets.possessionTracker.sideFor(assets.teams.teamList[1]).goals;
     // Layout and strings are rebuilt only when a score changes, not every frame.
     if (homeScore != currentHomeScore || awayScore != currentAwayScore) {
       homeScore = currentHomeScore;

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
@@ -15,6 +16,7 @@ public final class ScreenText {
    private final BitmapFontCache cache;
    private BitmapFont font;
    private TextAnchor anchor;
+   private final GlyphLayout layout = new GlyphLayout();
 
    /**
     * A null minuteDisplay puts the text at the bottom left; otherwise it goes beside the time.
@@ -54,31 +56,30 @@ public final class ScreenText {
       float x = 0.0F;
       switch(this.anchor) {
       case BESIDES_TIME: {
-         BitmapFont.TextBounds bounds = this.font.getBounds(text);
+         GlyphLayout bounds = this.layout; bounds.setText(this.font, text);
          y = (float)(Gdx.graphics.getHeight() - 8) - bounds.height * 1.33F - GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F);
          x = (float)Gdx.graphics.getWidth() - bounds.width - (margin + GameConfig.cameraY * ((float)Gdx.graphics.getWidth() * 0.1F));
          break;
       }
       case TOP_CENTER: {
-         BitmapFont.TextBounds bounds = this.font.getBounds(text);
+         GlyphLayout bounds = this.layout; bounds.setText(this.font, text);
          x = (float)(Gdx.graphics.getWidth() / 2) - bounds.width / 2.0F;
          y = (float)Gdx.graphics.getHeight() - (GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F) + margin);
          break;
       }
       case TOP_LEFT: {
-         this.font.getBounds(text);
          x = margin + GameConfig.cameraY * ((float)Gdx.graphics.getWidth() * 0.1F);
          y = (float)Gdx.graphics.getHeight() - (GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F) + margin);
          break;
       }
       case BOTTOM_RIGHT: {
-         BitmapFont.TextBounds bounds = this.font.getBounds(text);
+         GlyphLayout bounds = this.layout; bounds.setText(this.font, text);
          x = (float)Gdx.graphics.getWidth() - (GameConfig.cameraY * ((float)Gdx.graphics.getWidth() * 0.1F) + margin + bounds.width);
          y = bounds.height + margin + GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F);
          break;
       }
       case BOTTOM_LEFT: {
-         BitmapFont.TextBounds bounds = this.font.getBounds(text);
+         GlyphLayout bounds = this.layout; bounds.setText(this.font, text);
          x = GameConfig.cameraY * ((float)Gdx.graphics.getWidth() * 0.1F) + margin;
          y = bounds.height + margin + GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F);
          break;

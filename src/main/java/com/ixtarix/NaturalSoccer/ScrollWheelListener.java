@@ -17,7 +17,7 @@ public final class ScrollWheelListener extends InputListener {
     private static final float MOUSE_WHEEL_SCALE = 0.25f;
 
     @Override
-    public final boolean scrolled (InputEvent event, float x, float y, int amount) {
+    public final boolean scrolled (InputEvent event, float x, float y, float amountX, float amount) {
         pane.revalidate();
         // When vertical scrolling is enabled the wheel uses it; horizontal gets the wheel only
         // when vertical is off.

@@ -4,12 +4,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 
 /**
@@ -23,13 +24,14 @@ public final class ScrollingLabel extends Widget
 	 * Text size as measured by the font, already multiplied by fontScaleX/fontScaleY; refreshed
 	 * lazily whenever boundsDirty is set.
 	 */
-	private final BitmapFont.TextBounds textBounds = new BitmapFont.TextBounds();
+	private final GlyphLayout textBounds = new GlyphLayout();
 	private final StringBuilder text = new StringBuilder();
 
 	private BitmapFontCache fontCache;
 	private Label.LabelStyle style;
 	private int align = Align.left;
-	private BitmapFont.HAlignment lineAlign = BitmapFont.HAlignment.LEFT;
+	private int lineAlign = Align.left;
+	private final Color fontColor = new Color();
 	private boolean boundsDirty = true;
 	private float scrollOffset;
 	private float fontScaleX = 1, fontScaleY = 1;
@@ -95,7 +97,7 @@ public final class ScrollingLabel extends Widget
 	 */
 	private void updateBounds() {
 		boundsDirty = false;
-		textBounds.set(fontCache.getFont().getBounds(text));
+		textBounds.setText(fontCache.getFont(), text);
 		textBounds.width *= fontScaleX;
 		textBounds.height *= fontScaleY;
 	}
@@ -109,7 +111,7 @@ public final class ScrollingLabel extends Widget
 		final float oldScaleY = font.getScaleY();
 		// The scale is set only while the cache is filled and is restored at the end, because the
 		// font object is shared with other widgets.
-		if (fontScaleX != 1 || fontScaleY != 1) font.setScale(fontScaleX, fontScaleY);
+		if (fontScaleX != 1 || fontScaleY != 1) font.getData().setScale(fontScaleX, fontScaleY);
 
 		Drawable background = style.background;
 		float width = getWidth(), height = getHeight();
@@ -138,9 +140,9 @@ public final class ScrollingLabel extends Widget
 			else
 				x += (int)((width - textBounds.width) / 2);
 		}
-		fontCache.setMultiLineText(text, x, y, textBounds.width, lineAlign);
+		fontCache.setText(text, x, y, textBounds.width, lineAlign, false);
 
-		if (fontScaleX != 1 || fontScaleY != 1) font.setScale(oldScaleX, oldScaleY);
+		if (fontScaleX != 1 || fontScaleY != 1) font.getData().setScale(oldScaleX, oldScaleY);
 
 		// This is compared against the inner width, with background insets removed. Text exactly
 		// as wide as the space counts as not fitting.
@@ -149,7 +151,7 @@ public final class ScrollingLabel extends Widget
 	}
 
 	@Override
-	public void draw (SpriteBatch batch, float parentAlpha)  {
+	public void draw (Batch batch, float parentAlpha)  {
 		validate();
 
 		Color color = getColor();
@@ -157,7 +159,7 @@ public final class ScrollingLabel extends Widget
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 			style.background.draw(batch, getX(), getY(), getWidth(), getHeight());
 		}
-		fontCache.setColor(style.fontColor == null ? color : Color.tmp.set(color).mul(style.fontColor));
+		fontCache.setColor(style.fontColor == null ? color : fontColor.set(color).mul(style.fontColor));
 		fontCache.setPosition(getX() - scrollOffset, getY());
 
 		// Fade-in: alpha rises linearly from 0 to 1 over the first half second, e.g. elapsed 0.25

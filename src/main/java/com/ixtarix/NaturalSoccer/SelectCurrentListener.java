@@ -16,6 +16,6 @@ final class SelectCurrentListener extends ClickListener {
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
         super.clicked(event, x, y);
-        this.row.owner.setHint(this.row.getTitle());
+        this.row.stage.setHint(this.row.getHelpText());
     }
 }

@@ -19,7 +19,7 @@ final class SettingsChangeListener extends ChangeListener {
      */
     @Override public final void changed(ChangeEvent event, Actor actor) {
         // Age is scaled by 1/100: age 80 gives a logo scale of 0.8.
-        game.teamLogo.setLogoScale(game.teamSelector.getSelected().age / 100f);
+        game.teamLogo.setProgress(game.teamSelector.getSelected().age / 100f);
         skillIcons.applyColors(game.teamSelector.getSelected().skill);
         formIcons.applyColors(game.teamSelector.getSelected().form);
     }

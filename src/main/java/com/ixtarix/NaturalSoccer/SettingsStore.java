@@ -2,6 +2,8 @@ package com.ixtarix.NaturalSoccer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.JsonReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +31,7 @@ public final class SettingsStore {
     // and the writer is closed either way.
     OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF8");
     try {
-      context.engine.pendingPass.write(config, writer);
+      context.engine.pendingPass.toJson(config, writer);
     } catch (Exception e) {
       e.printStackTrace();
       throw new IOException(e);
@@ -93,8 +95,8 @@ public final class SettingsStore {
     // the file just written.
     config = GameSettings.createFromDefaults();
     if (file.canRead()) {
-      JsonReader2 reader = new JsonReader2();
-      context.engine.pendingPass.read(config, reader.parse(file));
+      JsonReader reader = new JsonReader();
+      context.engine.pendingPass.readFields(config, reader.parse(new FileHandle(file)));
     } else {
       // No settings file: choose defaults for overscan compensation and control size.
       GameSettings.DEFAULTS.overscanCompensation =

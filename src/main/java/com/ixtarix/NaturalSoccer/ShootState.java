@@ -2,7 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 public final class ShootState extends PlayerState {
 	public Team team;
-	public Participant participant;
+	public Player2 participant;
 	private Vec3 target;
 	private Vec3 oldTarget;
 
@@ -25,22 +25,22 @@ public final class ShootState extends PlayerState {
 		// The taker is always orderedPlayers[0] of the team in possession.
 		participant = team.orderedPlayers[0]; 
 		match.moveBall( target, Vec3.ZERO); 
-		match.pitchState.ballBody.stop();
+		match.pitchState.position.setZero();
 		participant.startReceive( 1.0f, ReceiveMode.FULL);
-		for (Participant p : match.pitchPlayers.list) {
-			PassPlanner t = p.team.teamAI;
+		for (Player2 p : match.pitchPlayers.players) {
+			PlayerActions t = p.team.teamAI;
 			// Each player is released before being reset.
-			t.release( p.getPosition(), p);
+			t.applyDefaultPosition( p.getPosition(), p);
 			p.reset();
 		}
 		participant.getPosition().copyFrom( target);
 		// The taker stands 3 to under 5 units back against the team direction, with a random x
 		// offset from randomBetween(-1, 1).
 		participant.getPosition().y += -(3.0 + 2.0 * Math.random()) * team.teamSide.direction;
-		participant.getPosition().x += MathUtil.randomBetween( -1, 1);
-		match.eventQueue.setAnchor( match.pitchState.getBallPosition());
+		participant.getPosition().x += MathUtils.randomBetween( -1, 1);
+		match.cameraSettings.setPosition( match.pitchState.getPosition());
 		match.setPlayersActive( false);
-		match.kickState.pendingKick = null;
+		match.kickState.controller = null;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public final class ShootState extends PlayerState {
 		if (!hasNoAction()) {
 			if (participant.getPosition().distanceSquared2D(target) < 1) {
 				match.setPlayersActive( true);
-				action.update();
+				action.execute();
 			}
 		}
 		// Receive is renewed every tick, even after play resumes.

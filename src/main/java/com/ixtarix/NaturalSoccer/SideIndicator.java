@@ -25,7 +25,7 @@ final class SideIndicator
 
       // The palette entry is unpacked as 0xRRGGBB and each channel is scaled to 0..1, e.g.
       // 0xFF8000 gives (1, 0.5, 0). Alpha 0 keeps the labels hidden until the first fade.
-      int rgb = PhysicsConstants.palette[color];
+      int rgb = GameConfig.palette[color];
       leftLabel.    setColor((rgb >> 16 & 255) / 255f, (rgb >>  8 & 255) / 255f, (rgb       & 255) / 255f, 0);
       centerLabel.  setColor((rgb >> 16 & 255) / 255f, (rgb >>  8 & 255) / 255f, (rgb       & 255) / 255f, 0);
       rightLabel.   setColor((rgb >> 16 & 255) / 255f, (rgb >>  8 & 255) / 255f, (rgb       & 255) / 255f, 0);

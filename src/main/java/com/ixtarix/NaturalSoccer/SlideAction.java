@@ -43,7 +43,7 @@ public final class SlideAction extends PlayerAction
       float unitsPerSecond = 0.5F;
       // Ends once elapsed passes slideStartTime + 1.0.
       if (elapsed > slideStartTime + reboundDuration + recoveryTime) {
-        player.setAction(player.behaviour.idleAction);
+        player.setAction(player.behaviour.run);
         player.startReceive(0.5F, ReceiveMode.FULL);
         player.getPosition().z = 0.0F;
         return;
@@ -53,7 +53,7 @@ public final class SlideAction extends PlayerAction
       // z rises back to 0 over recoveryTime, starting reboundDuration after slideStartTime.
       player.getPosition().z = (-1.85F * (1.0F - Math.max(0.0F, (elapsed - slideStartTime - reboundDuration) / recoveryTime)) * 0.7F);
     }
-    ((MotionState2)player).velocity.setLength2D(scale * scale * player.physics.speed);
+    ((MotionState2)player).velocity.setLength2D(scale * scale * player.motion.forwardSpeed);
   }
 
   @Override

@@ -35,10 +35,10 @@ class SoundOkAction
       }
 
       //Apply volume changes immediately
-      settings.apply( owner.game.audio.mixer.current() );
+      settings.apply( owner.game.engine.audio.getVolume() );
 
       try {
-         owner.game.saveFile.write();
+         owner.game.settingsStore.save();
       }
       catch ( IOException e ) {
          Tracker.getInstance().getActive();

@@ -30,9 +30,9 @@ class SoundOptionsScreen
       soundTable.add( table );
       // Each row is kept in a field so that SoundOkAction and the volume listeners can read its
       // selection.
-      optionsTable.add( masterVolumeSlider = table.addItem( sound ) );
-      optionsTable.add( effectsVolumeSlider = table.addItem( effects ) );
-      optionsTable.add( musicVolumeSlider = table.addItem( menuMusic ) );
+      rows.add( masterVolumeSlider = table.addItem( sound ) );
+      rows.add( effectsVolumeSlider = table.addItem( effects ) );
+      rows.add( musicVolumeSlider = table.addItem( menuMusic ) );
       // The listeners change the live mixer while the user moves a slider. Settings are written
       // only when OK runs.
       masterVolumeSlider.addListener(new MasterVolumeListener(this, owner));
@@ -42,20 +42,20 @@ class SoundOptionsScreen
 
    @Override
    public
-    void layout( OptionsStage stage, Object next ) {
+    void handleEvent( OptionsStage stage, Object next ) {
       //Set the stage controls
       stage.setTitle( "OPTIONS \u00bb SOUND" );
       // B confirms here. Leaving by B stores the volumes, applies them and saves.
-      stage.setButton( ControllerButton.B, okAction3 );
+      stage.setButton( PadButton.B, okAction3 );
       stage.addActor2( soundTable );
-      stage.addActor2( optionsTable );
+      stage.addActor2( rows );
 
       //Update the menu to reflect existing game settings
       GameSettings settings = owner.game.settings;
       // Rebound on every layout, so the sliders show the stored settings rather than an earlier
       // unsaved change.
-      bindSlider( masterVolumeSlider, settings.audioMasterVolume );
-      bindSlider( effectsVolumeSlider, settings.audioEffectsVolume );
-      bindSlider( musicVolumeSlider, settings.audioMusicVolume );
+      fireEvent( masterVolumeSlider, settings.audioMasterVolume );
+      fireEvent( effectsVolumeSlider, settings.audioEffectsVolume );
+      fireEvent( musicVolumeSlider, settings.audioMusicVolume );
    }
 }

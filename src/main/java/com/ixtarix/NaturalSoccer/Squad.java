@@ -8,20 +8,20 @@ public final class Squad {
    public Player2[] byY;
    public Player2[] players = new Player2[22];
    public float[] activity = new float[22];
-   public final MatchEngine world;
+   public final MatchEngine game;
 
    public Squad(MatchEngine world) {
-      this.world = world;
+      this.game = world;
    }
 
    public final void createPlayers() {
       for(int team = 0; team < 2; ++team) {
          for(int slot = 0; slot < 11; ++slot) {
             // Only slot 0 of each team gets true for the last constructor argument.
-            Player2 player = new Player2(this.world, this.world.teams.all[team], slot == 0);
+            Player2 player = new Player2(this.game, this.game.teams.teamList[team], slot == 0);
             int index = team * 11 + slot;
             this.players[index] = player;
-            player.actionNumber = index;
+            player.actionTimer = index;
          }
       }
 
@@ -38,7 +38,7 @@ public final class Squad {
          Player2 player = players[i];
 
          int j;
-         for(j = i; j > 0 && players[j - 1].activityZone > player.activityZone; --j) {
+         for(j = i; j > 0 && players[j - 1].stamina > player.stamina; --j) {
             players[j] = players[j - 1];
          }
 
@@ -56,7 +56,7 @@ public final class Squad {
          Player2 player = players[i];
 
          int j;
-         for(j = i; j > 0 && players[j - 1].winger > player.winger; --j) {
+         for(j = i; j > 0 && players[j - 1].focusDistanceSquared > player.focusDistanceSquared; --j) {
             players[j] = players[j - 1];
          }
 

@@ -16,7 +16,7 @@ final class StandingsComparator implements Comparator {
          return -difference;
       } else if((difference = left.tactics.goalDifference() - right.tactics.goalDifference()) != 0) {
          return -difference;
-      } else if((difference = left.tactics.goalsScored - right.tactics.goalsScored) != 0) {
+      } else if((difference = left.tactics.goalsFor - right.tactics.goalsFor) != 0) {
          return -difference;
       } else {
          // Identical names compare equal, and the stable Collections.sort then keeps their current

@@ -25,6 +25,14 @@ public final class TackleAction extends PlayerAction
     return this;
   }
 
+  /** Back to the waiting phase, as before begin. */
+  public final void reset() {
+    timer = 0.0F;
+    lunging = false;
+    tackled = false;
+    foulChecked = false;
+  }
+
   @Override
   public final void update() {
     player.startReceive(0.1F, ReceiveMode.NO_BALL_RECEIVING);
@@ -36,7 +44,7 @@ public final class TackleAction extends PlayerAction
     {
       // The tackle ends 0.83 after the lunge starts.
       if (timer > 0.33F + 0.5F) {
-        player.setAction(player.behaviour.idleAction);
+        player.setAction(player.behaviour.run);
         return;
       }
       // Speed decays to a floor of 0.001 over the first 0.33 of the lunge.
@@ -44,7 +52,7 @@ public final class TackleAction extends PlayerAction
     }
 
     float stretch = 1.4F;
-    ((MotionState2)player).velocity.setLength2D(scale * stretch * player.physics.speed);
+    ((MotionState2)player).velocity.setLength2D(scale * stretch * player.motion.forwardSpeed);
 
     // At most one check per tackle, before the lunge or in its first 0.33.
     boolean doFoulCheck = ((!foulChecked) && (!tackled)) && ((!lunging) || (timer < 0.33F));
@@ -58,36 +66,36 @@ public final class TackleAction extends PlayerAction
       return;
     }
 
-    float tackleRange = PhysicsConstants.gravityScale;
+    float tackleRange = GameConfig.gravityScale;
     for (Player2 opponent : player.team.opponent.startingPlayers) {
       // Only the first opponent in range that is not tackling is handled. The method then returns.
       if ((player.getPosition().distanceSquared2D(opponent.getPosition()) < tackleRange * tackleRange)
-       && (opponent.currentAction != opponent.behaviour.tackleAction))
+       && (opponent.currentAction != opponent.behaviour.slide))
       {
         tackled = true;
 
         // opponent was hit: decide on free kick, penalty and card
-        Vec3 diff = Vec3.sum2D(VectorPool.acquire(), opponent.getPosition(), player.getPosition());
+        Vec3 diff = Vec3.subtractInto2D(VectorPool.acquire(), opponent.getPosition(), player.getPosition());
         Vec3 foulPos = opponent.getPosition();
         foulPos.addScaled(diff, 0.5F);
-        PitchGeometry.clampToPitch(foulPos, 0.1F);
-        boolean inBox = PitchGeometry.isInPenaltyArea(opponent.team.teamSide, foulPos);
+        GoalSet.clampToField(foulPos, 0.1F);
+        boolean inBox = GoalSet.isInGoalArea(opponent.team.teamSide, foulPos);
 
         PlayerState nextPlaceKick = null;
 
         boolean isHotSpot = false;
         // Within 2 of leaving the penalty state and outside the box, no free kick or card is
         // given.
-        if (((match.previousState == match.stateMachine.penaltyState) && (match.stateTimer < 2.0F)) && (!inBox))
+        if (((match.previousState == match.stateMachine.chaseState) && (match.stateTimer < 2.0F)) && (!inBox))
         {
           Tracker.getInstance().stop();
           isHotSpot = false;
         }
         else {
           if (inBox)
-            nextPlaceKick = match.stateMachine.penaltyState.penaltyFor(opponent.team);
+            nextPlaceKick = match.stateMachine.chaseState.begin(opponent.team);
           else {
-            nextPlaceKick = match.stateMachine.goalKickState.goalKickFor(opponent.team, foulPos);
+            nextPlaceKick = match.stateMachine.cornerState.start(opponent.team, foulPos);
           }
           // deviation is 0..2 and sideness 0..1. probFoul tops out at 0.5, or 1 against a human.
           // For example, 1 and 1 give 0.33, or 0.67 against a human.
@@ -116,24 +124,24 @@ public final class TackleAction extends PlayerAction
             {
               match.changeStateWithWhistle(nextPlaceKick, true);
             } else {
-              match.audio.play(SoundEvent.WHISTLE, 0.75F);
-              PlayerState st = match.stateMachine.foulResolver.issueCard(cType, player, nextPlaceKick);
+              match.audio.play2(SoundEvent.WHISTLE, 0.75F);
+              PlayerState st = match.stateMachine.ballState.configure(cType, player, nextPlaceKick);
               match.setState(st);
             }
-            match.eventQueue.enqueue(opponent);
-            match.gameAnalysis.statsFor(player.team).fouls += 1;
+            match.cameraSettings.follow(opponent);
+            match.possessionTracker.sideFor(player.team).fouls += 1;
             isHotSpot = true;
           } else if ((inBox) || (opponent.isHuman) || (Math.random() > 0.2D)) {
             match.changeStateWithWhistle(nextPlaceKick, true);
-            match.eventQueue.enqueue(opponent);
-            match.gameAnalysis.statsFor(player.team).fouls += 1;
+            match.cameraSettings.follow(opponent);
+            match.possessionTracker.sideFor(player.team).fouls += 1;
             isHotSpot = true;
           }
 
         }
 
         // The boo is louder, at 0.7, when no foul was given.
-        match.audio.play(SoundEvent.AUDIENCE_BOO, isHotSpot ? 0.6F : 0.7F);
+        match.audio.play2(SoundEvent.AUDIENCE_BOO, isHotSpot ? 0.6F : 0.7F);
 
         if (!opponent.isHuman)
         {
@@ -141,7 +149,7 @@ public final class TackleAction extends PlayerAction
 
           // Skill 1..3 starts timer between -0.8 and 0, so the counter-lunge comes 0.4 to 1.2
           // later.
-          opponent.setAction(opponent.behaviour.tackleAction.begin((float)(1.0D + Math.random() * 2.0D)));
+          opponent.setAction(opponent.behaviour.slide.start((float)(1.0D + Math.random() * 2.0D)));
         }
         else {
           ((MotionState2)opponent).velocity.addScaled2D(((MotionState2)player).velocity, 0.5F);

@@ -26,11 +26,17 @@ public class Team {
 
   public final Player2[] outfieldPlayers = new Player2[10];
 
+  /** All eleven, re-sorted each frame by distance to the ball (or the high ball's focus). */
+  public final Player2[] players = new Player2[11];
+
+  /** The team's designated chaser: the nearest free player in distance order, set each frame. */
+  public Player2 designatedReceiver;
+
   public final ArrayList<Player2> activePlayers = new ArrayList<>(11);
 
   public final ArrayList<Player2> benchPlayers = new ArrayList<>(11);
 
-  public Teammate[] subRules = new Teammate[0];
+  public PlayerBrain[] subRules = new PlayerBrain[0];
 
   public int lastSub = -1;
 
@@ -88,6 +94,7 @@ public class Team {
       this.outfieldPlayers[this.count - 1] = playerData;
     }
 
+    this.players[this.count] = playerData;
     this.orderedPlayers[this.count++] = playerData;
   }
 
@@ -95,7 +102,7 @@ public class Team {
    * Passing no rules gives an empty array, which disables substitution. Any earlier substitution
    * is forgotten.
    */
-  public final void setSubRules(Teammate... rules) {
+  public final void setSubRules(PlayerBrain... rules) {
     this.subRules = rules;
     this.lastSub = -1;
   }
@@ -155,6 +162,30 @@ public class Team {
    */
   public final boolean canSubstitute() {
     return this.subRules.length != 0 && this.lastSub < 0;
+  }
+
+  /** Distance along the pitch from the own goal line to the rearmost active outfield player. */
+  public final float getDistanceFromOwnGoal() {
+    float nearest = 105f;
+    for (Player2 player : this.outfieldPlayers) {
+      if (!player.isIdle()) {
+        float y = player.getPosition().y;
+        nearest = Math.min(nearest, this.teamSide == FieldSide.UP_FIELD ? 105f - y : y);
+      }
+    }
+    return nearest;
+  }
+
+  /** Depth of the active outfield players along the pitch, rearmost to foremost. */
+  public final float getSpreadDepth() {
+    float min = 105f, max = 0f;
+    for (Player2 player : this.outfieldPlayers) {
+      if (!player.isIdle()) {
+        min = Math.min(min, player.getPosition().y);
+        max = Math.max(max, player.getPosition().y);
+      }
+    }
+    return Math.max(0f, max - min);
   }
 
   public Player2 captain;

@@ -9,7 +9,7 @@ final class TeamNameMenu extends OptionList {
     }
     // User interface
     /** Map object to text label */
-    @Override public final String toLabel(Object value) {
+    @Override public final String labelFor(Object value) {
         // Throws ClassCastException for values that are not DatabaseEntry.
         return ((DatabaseEntry)value).name;
     }

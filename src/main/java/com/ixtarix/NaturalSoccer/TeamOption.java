@@ -11,7 +11,7 @@ final class TeamOption extends OptionsRow {
      * A value matches only when it equals the owner's selectedTeam; a null selectedTeam matches
      * nothing.
      */
-    @Override protected final boolean matches(Object value) {
+    @Override protected final boolean isItemSkipped(Object value) {
         return ((DatabaseEntry)value).equals(owner.selectedTeam);
     }
 }

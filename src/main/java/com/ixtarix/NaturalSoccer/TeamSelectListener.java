@@ -15,7 +15,7 @@ final class TeamSelectListener extends ChangeListener {
      * Assumes a division is selected; its entries become the new team menu.
      */
     @Override public final void changed(ChangeEvent event, Actor actor) {
-        List<DatabaseEntry> items = game.divisionSelector.getSelected().entries;
+        List<DatabaseEntry> items = game.divisionSelector.getSelected().players;
         DatabaseEntry[] data = items.toArray(new DatabaseEntry[items.size()]);
         OptionList options = new TeamMenu("Team", data);
         game.teamSelector.setOptions(options);

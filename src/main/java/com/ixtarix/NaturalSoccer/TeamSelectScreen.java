@@ -42,7 +42,7 @@ class TeamSelectScreen
 
     @Override
     public
-    void layout( OptionsStage stage, Object next ) {
+    void handleEvent( OptionsStage stage, Object next ) {
       //Create screen layout on the first entry
       final TeamHolder settings = (TeamHolder) next;
       // Widgets are built once, on the first layout, and then reused. Later showings only rebind
@@ -56,7 +56,7 @@ class TeamSelectScreen
          selectorTable.add( table );
 
          //Create GUI components
-         MediaAsset database = owner.getLoadedData();
+         SaveGame database = owner.getLoadedData();
        DatabaseEntry[] teams;
        Set<CountryCode> categorySet = database.database.getCategories();
        CountryCode[] categories = categorySet.toArray(new CountryCode[categorySet.size()]);
@@ -73,7 +73,7 @@ class TeamSelectScreen
 
          countrySelector = table.addItem( countryList );
          divisionSelector = table.addItem( divisionList );
-       teamSelector = table.addItem( new TeamOption(this, owner.getStage(), teamList) );
+       teamSelector = table.addEntry( new TeamOption(this, owner.getStage(), teamList) );
 
          //Add handlers for data change events
          countrySelector.addListener( new DivisionSelectListener(this, database.database) );
@@ -90,7 +90,7 @@ class TeamSelectScreen
          selectorTable.row();
          Skin skin = owner.getSkin();
          Table summaryTable = new Table();
-         summaryTable.defaults().a( 1 ).b( 16, 8, 16, 8 );
+         summaryTable.defaults().space( 1 ).pad( 16, 8, 16, 8 );
 
          //Add first team colors
          ColoredIconStack homeColors = new ColoredIconStack(skin);
@@ -115,12 +115,12 @@ class TeamSelectScreen
       stage.setTitle( title );
 
       //Set the stage controls
-    stage.setButton( ControllerButton.A, okAction );
-    stage.setButton( ControllerButton.B, cancelAction );
+    stage.setButton( PadButton.A, okAction );
+    stage.setButton( PadButton.B, cancelAction );
     stage.addActor2( selectorTable );
     stage.setItems( selectorActors );
     // controllers comes from the last setup call. It is still null if setup has never run.
-    owner.getFocusNavigator().setItems(controllers);
+    owner.getFocusNavigator().setPlayers(controllers);
 
     matchSettings = settings;
 
@@ -136,7 +136,7 @@ class TeamSelectScreen
     else {
        // Without a team, uses the first category, its group 0 and that group's first entry. The
        // group must hold at least one entry.
-       MediaAsset data = owner.getLoadedData();
+       SaveGame data = owner.getLoadedData();
        CountryCode category = data.database.getCategories().iterator().next();
        countrySelector.setSelected(category);
        PlayerGroup group = data.database.getGroup(category, (byte)0);

@@ -40,16 +40,16 @@ public final class TeamSelectStep extends FlowStep<TeamSelectEvent> implements S
                 // Default control auto assignment.
                 if (singlePlayer) {
                     // Assign first controller to home if 1P mode.
-                    context.game.teamAssignment.assign(Collections.singletonMap(ControllerManager.getInstance().getInputs().iterator().next(), TeamSide.HOME));
+                    context.game.teamAssignment.assignTeams(Collections.singletonMap(ControllerManager.getInstance().getInputs().iterator().next(), TeamSide.HOME));
                 } else {
                     // Otherwise use the assignment from the controller assignment step.
-                    context.game.teamAssignment.assign(context.screens.mainMenu.teamList);
+                    context.game.teamAssignment.assignTeams(context.screens.controllerScreen.assignments);
                 }
-                TeamSelectScreen teamScreen = context.screens.teamSelect;
+                TeamSelectScreen teamScreen = context.screens.teamSelectScreen;
                 // In single-player, all inputs pick both teams. Otherwise only teams[0] controls
                 // the home pick.
-                Collection inputs = singlePlayer ? ControllerManager.getInstance().getInputs() : Arrays.asList(context.game.teamAssignment.teams[0]);
-                teamScreen.inputs = inputs;
+                Collection inputs = singlePlayer ? ControllerManager.getInstance().getInputs() : Arrays.asList(context.game.teamAssignment.teamPlayers[0]);
+                teamScreen.controllers = inputs;
                 teamScreen.setup(singlePlayer ? "SELECT YOUR TEAM" : "SELECT HOME TEAM", null, inputs);
                 // Every transition here passes the step that follows third and the one to return
                 // to fourth.
@@ -64,23 +64,23 @@ public final class TeamSelectStep extends FlowStep<TeamSelectEvent> implements S
             case SELECT_TEAM_B: {
                 // Initial default settings.
                 if (awaySelection.team == null && homeSelection.team != null) {
-                    awaySelection.team = context.getLoadedData().database.find(homeSelection.team.category, homeSelection.team.shirtNumber).results.get(0);
+                    awaySelection.team = context.getLoadedData().database.getGroup(homeSelection.team.category, homeSelection.team.shirtNumber).players.get(0);
                 }
-                TeamSelectScreen teamScreen = context.screens.teamSelect;
+                TeamSelectScreen teamScreen = context.screens.teamSelectScreen;
                 teamScreen.setup(
                         singlePlayer ? "SELECT OPPONENT TEAM" : "SELECT AWAY TEAM",
                         homeSelection.team,
-                        singlePlayer ? ControllerManager.getInstance().getInputs() : Arrays.asList(context.game.teamAssignment.teams[1])
+                        singlePlayer ? ControllerManager.getInstance().getInputs() : Arrays.asList(context.game.teamAssignment.teamPlayers[1])
                 );
                 transition(
                         teamScreen,
                         awaySelection,
-                        GameConfig.paused && HowToPlayScreen.isImageAvailable() && !context.screens.howToPlay.wasDismissed ? TeamSelectEvent.SHOW_INTERMEDIATE_HOW_TO_PLAY_SCREEN : TeamSelectEvent.START_MATCH,
+                        GameConfig.paused && HowToPlayScreen.isImageAvailable() && !context.screens.settingsScreens.wasDismissed ? TeamSelectEvent.SHOW_INTERMEDIATE_HOW_TO_PLAY_SCREEN : TeamSelectEvent.START_MATCH,
                         TeamSelectEvent.SELECT_TEAM_A
                 );
                 if (!singlePlayer) {
                     // In two-player mode, focus navigation goes to the away side's inputs.
-                    context.getFocusNavigator().setTargets(Arrays.asList(context.game.teamAssignment.teams[1]));
+                    context.getFocusNavigator().setPlayers(Arrays.asList(context.game.teamAssignment.teamPlayers[1]));
                 }
                 break;
             }
@@ -93,16 +93,16 @@ public final class TeamSelectStep extends FlowStep<TeamSelectEvent> implements S
 
                 // Both holders must have a team by now. Each team's entryId is loaded into a fresh
                 // factory.
-                context.getLoadedData().database.load(homeFactory, homeSelection.team.entryId, context.getLoadedData().region);
-                context.getLoadedData().database.load(awayFactory, awaySelection.team.entryId, context.getLoadedData().region);
+                context.getLoadedData().database.readEntries(homeFactory, homeSelection.team.entryId, context.getLoadedData().indexFile);
+                context.getLoadedData().database.readEntries(awayFactory, awaySelection.team.entryId, context.getLoadedData().indexFile);
                 // The match starts only after the fade-out finishes.
                 context.fadeOut(new StartMatchRunnable(this, homeFactory, awayFactory));
                 break;
             }
             case SHOW_INTERMEDIATE_HOW_TO_PLAY_SCREEN:
-                context.screens.howToPlay.dismissed = true;
+                context.screens.settingsScreens.dismissed = true;
                 transition(
-                        context.screens.howToPlay,
+                        context.screens.settingsScreens,
                         null,
                         TeamSelectEvent.START_MATCH,
                         TeamSelectEvent.SELECT_TEAM_B
@@ -111,7 +111,7 @@ public final class TeamSelectStep extends FlowStep<TeamSelectEvent> implements S
             // Back from assignment leaves the flow; moving forward goes to team A.
             case CONTROLLER_ASSIGNMENT:
                 transition(
-                        context.screens.mainMenu,
+                        context.screens.controllerScreen,
                         null,
                         TeamSelectEvent.SELECT_TEAM_A,
                         TeamSelectEvent.BACK_TO_MAIN_MENU

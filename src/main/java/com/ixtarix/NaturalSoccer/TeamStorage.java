@@ -11,7 +11,7 @@ public final class TeamStorage extends DataRecordFile {
 
 	private final Map<Integer, Team2> teamsById = new HashMap<Integer, Team2>();
 
-	private static Option defaultVersion = Option._1;
+	private static Option defaultVersion = Option.SECOND;
 
 	private Option version;
 
@@ -54,7 +54,7 @@ public final class TeamStorage extends DataRecordFile {
 
 		for (RecordWithEntries<Player3> squad : squads) {
 			Team2 team = new Team2(squad);
-			if (squad.index == userTeambyID) {
+			if (squad.entryId == userTeambyID) {
 				team.home = true;
 			}
 			for (Player3 member : squad.entries) {
@@ -62,14 +62,14 @@ public final class TeamStorage extends DataRecordFile {
 			}
 			// A team's index is its position in the file, assigned in write order, so
 			// seekRecord(index) finds it.
-			team.index = tdb.teamCount++;
-			tdb.teamsById.put(team.index, team);
+			team.entryId = tdb.teamCount++;
+			tdb.teamsById.put(team.entryId, team);
 			tdb.writeRecord(team);
 
 			// Layout after the base record: an int of flags (bit 0 is home), then the members.
 			// readTeam reads them in this order.
 			tdb.file.writeInt(team.home ? 1 : 0);
-			tdb.writeEntries(team);
+			tdb.writeIndexList(team);
 
 			// Each team is flushed to the device before the next one is written.
 			tdb.file.getFD().sync();
@@ -108,7 +108,7 @@ public final class TeamStorage extends DataRecordFile {
 		for (int i = 0; i < teamCount; ++i) {
 			Team2 entry = new Team2();
 			readTeam(entry, i, index);
-			teamsById.put(entry.index, entry);
+			teamsById.put(entry.entryId, entry);
 		}
 	}
 

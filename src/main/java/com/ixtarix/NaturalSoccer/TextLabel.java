@@ -2,15 +2,15 @@ package com.ixtarix.NaturalSoccer;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 
 /**
@@ -18,11 +18,11 @@ import com.badlogic.gdx.utils.StringBuilder;
  * focus-dependent colours rather than the style's colours.
  */
 public class TextLabel extends Widget {
-    private final BitmapFont.TextBounds textBounds;
+    private final GlyphLayout textBounds;
     private final StringBuilder text;
     private BitmapFontCache fontCache;
     private int alignment;
-    private HAlignment horizontalAlign;
+    private int horizontalAlign;
     private Label.LabelStyle style;
     private boolean needsLayout;
     private float scaleX;
@@ -33,12 +33,12 @@ public class TextLabel extends Widget {
      * font must both be non-null.
      */
     private TextLabel(final CharSequence text, final Label.LabelStyle style) {
-        this.textBounds = new BitmapFont.TextBounds();
+        this.textBounds = new GlyphLayout();
         this.text = new StringBuilder();
         // Alignment bits follow libGDX Align: 2 top, 4 bottom, 8 left, 16 right. With no bit for
         // an axis, the text is centred on that axis.
         this.alignment = 8;
-        this.horizontalAlign = HAlignment.LEFT;
+        this.horizontalAlign = Align.left;
         this.needsLayout = true;
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
@@ -74,10 +74,10 @@ public class TextLabel extends Widget {
      */
     private void computeTextBounds() {
         this.needsLayout = false;
-        this.textBounds.set(this.fontCache.getFont().getMultiLineBounds(this.text));
-        final TextBounds textBounds = this.textBounds;
+        this.textBounds.setText(this.fontCache.getFont(), this.text);
+        final GlyphLayout textBounds = this.textBounds;
         textBounds.width *= this.scaleX;
-        final TextBounds textBounds2 = this.textBounds;
+        final GlyphLayout textBounds2 = this.textBounds;
         textBounds2.height *= this.scaleY;
     }
 
@@ -92,7 +92,7 @@ public class TextLabel extends Widget {
         // The font's scale is changed only for this layout and restored at the end, so other users
         // of the font keep their own scale.
         if (this.scaleX != 1.0f || this.scaleY != 1.0f) {
-            font.setScale(this.scaleX, this.scaleY);
+            font.getData().setScale(this.scaleX, this.scaleY);
         }
         final Drawable background = this.style.background;
         float width = this.getWidth();
@@ -135,14 +135,14 @@ public class TextLabel extends Widget {
                 n += (int) ((width - this.textBounds.width) / 2.0f);
             }
         }
-        this.fontCache.setMultiLineText(this.text, n, n5, this.textBounds.width, this.horizontalAlign);
+        this.fontCache.setText(this.text, n, n5, this.textBounds.width, this.horizontalAlign, false);
         if (this.scaleX != 1.0f || this.scaleY != 1.0f) {
-            font.setScale(scaleX, scaleY);
+            font.getData().setScale(scaleX, scaleY);
         }
     }
 
     @Override
-    public void draw(final SpriteBatch spriteBatch, final float parentAlpha) {
+    public void draw(final Batch spriteBatch, final float parentAlpha) {
         this.validate();
         // The background is tinted black when focused and white otherwise. Text is light grey when
         // focused and dark grey otherwise.

@@ -18,6 +18,6 @@ public final class TextLabel2 {
       this.fontSize = (float)Gdx.graphics.getHeight() * 0.8F / 10.5F;
       float glyphHeight = this.fontSize / 1.3F;
       float scale = glyphHeight / baseFont.getLineHeight();
-      this.font.setScale(scale);
+      this.font.getData().setScale(scale);
    }
 }

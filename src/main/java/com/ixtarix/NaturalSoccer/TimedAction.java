@@ -31,7 +31,7 @@ public abstract class TimedAction extends PlayerState {
 
   private void finish () {
     done = true;
-    match.refereeState.minWaitTime = -Float.MIN_VALUE;
+    match.refereeState.timestamp = -Float.MIN_VALUE;
   }
 
   /**

@@ -191,7 +191,7 @@ public final class TouchControls implements InputProcessor {
   }
 
   @Override
-  public boolean scrolled(int amount) {
+  public boolean scrolled(float amountX, float amountY) {
     return false;
   }
 
@@ -240,7 +240,7 @@ public final class TouchControls implements InputProcessor {
     Vec3 direction = VectorPool.acquireCopy(buttonCenters[ActionType.SHOOT.ordinal()]);
     direction.add(buttonCenters[ActionType.CHIP_OR_SLIDING_TACKLE.ordinal()]).scale2D(0.5f);
     Vec3 corner = VectorPool.acquireXY(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-    Vec3.sum2D(direction, corner, direction).setLength(buttonOffset);
+    Vec3.difference(direction, direction, corner).setLength(buttonOffset);
     buttonCenters[ActionType.PASS.ordinal()].copyFrom2D(
       direction.add(corner));
 

@@ -14,7 +14,7 @@ public final class TurnOrder {
    /**
     * Cycles through subRules and wraps to 0. An empty subRules array throws.
     */
-   public final Teammate nextRole() {
+   public final PlayerBrain nextRole() {
       if(this.nextIndex >= this.team.subRules.length) {
          this.nextIndex = 0;
       }
@@ -27,7 +27,7 @@ public final class TurnOrder {
     * first.
     */
    public final void assignNextRole(Player2 player) {
-      Teammate role = this.nextRole();
+      PlayerBrain role = this.nextRole();
       for(Player2 other : this.team.startingPlayers) {
          if(other.formation == role) {
             other.formation = this.world.homeKickoff;

@@ -15,67 +15,67 @@ public final class VirtualGamepad extends AiController {
   }
 
   @Override
-  public void update() {
+  public void updateState() {
     // A key that is RESET stays so while held and becomes UP on release. A press seen in only one
     // update goes from PRESSED straight to UP, without RELEASED.
     for (int i = 0; i < actions.length; i++) {
       if (pressed[i]) {
-        if (states[i] == KeyState.UP) {
-          states[i] = KeyState.PRESSED;
-          pressedAt[i] = now;
-        } else if (states[i] != KeyState.RESET) {
-          states[i] = KeyState.DOWN;
+        if (keyStates[i] == KeyState.UP) {
+          keyStates[i] = KeyState.PRESSED;
+          pressTimes[i] = time;
+        } else if (keyStates[i] != KeyState.RESET) {
+          keyStates[i] = KeyState.DOWN;
         }
       } else {
-        if (states[i] == KeyState.DOWN) {
-          states[i] = KeyState.RELEASED;
+        if (keyStates[i] == KeyState.DOWN) {
+          keyStates[i] = KeyState.RELEASED;
         } else {
-          states[i] = KeyState.UP;
+          keyStates[i] = KeyState.UP;
         }
       }
     }
   }
 
   @Override
-  public void aim(Camera2 camera, Vec3 direction) {
-    clearVector(direction);
-    camera.lookAt(direction);
+  public void computeVector(Camera2 camera, Vec3 direction) {
+    copyStickTo(direction);
+    camera.rotate(direction);
   }
 
   @Override
-  public boolean isIdle() {
+  public boolean isStickCentered() {
     return magnitude == 0;
   }
 
   @Override
   public boolean isJustPressed(ActionType action) {
-    return states[action.ordinal()] == KeyState.PRESSED;
+    return keyStates[action.ordinal()] == KeyState.PRESSED;
   }
 
   @Override
-  public boolean isHeld(ActionType action) {
-    return states[action.ordinal()].active;
+  public boolean isDown(ActionType action) {
+    return keyStates[action.ordinal()].active;
   }
 
   @Override
-  public float heldFor(ActionType action) {
+  public float getReleaseDuration(ActionType action) {
     // NaN unless the key was released in this update.
     float heldFor = Float.NaN;
     int index = action.ordinal();
-    if (states[index] == KeyState.RELEASED) {
-      heldFor = now - pressedAt[index];
+    if (keyStates[index] == KeyState.RELEASED) {
+      heldFor = time - pressTimes[index];
     }
     return heldFor;
   }
 
   @Override
-  public float heldFor(ActionType action, float atLeast) {
+  public float getReleaseDurationClamped(ActionType action, float atLeast) {
     // Capped at atLeast; while held it reports atLeast once reached, and NaN before.
     float heldFor = Float.NaN;
     int index = action.ordinal();
-    if (states[index] == KeyState.RELEASED) {
-      heldFor = Math.min(now - pressedAt[index], atLeast);
-    } else if (states[index] == KeyState.DOWN && (now - pressedAt[index] >= atLeast)) {
+    if (keyStates[index] == KeyState.RELEASED) {
+      heldFor = Math.min(time - pressTimes[index], atLeast);
+    } else if (keyStates[index] == KeyState.DOWN && (time - pressTimes[index] >= atLeast)) {
       heldFor = atLeast;
     }
     return heldFor;
@@ -86,8 +86,8 @@ public final class VirtualGamepad extends AiController {
   }
 
   @Override
-  protected void clear() {
-    super.clear();
+  public void resetStates() {
+    super.resetStates();
     // pressed has no initializer, so it may still be null here.
     if (pressed != null) {
       Arrays.fill(pressed, false);
@@ -95,7 +95,7 @@ public final class VirtualGamepad extends AiController {
   }
 
   @Override
-  public void clearVector(Vec3 vector) {
+  public void copyStickTo(Vec3 vector) {
     vector.copyFrom(null);
     vector.z = 0;
   }
@@ -127,8 +127,8 @@ public final class VirtualGamepad extends AiController {
   }
 
   @Override
-  public void resetKey(ActionType action) {
+  public void resetButton(ActionType action) {
     // RESET keeps a held key from turning DOWN again until it is released.
-    states[action.ordinal()] = KeyState.RESET;
+    keyStates[action.ordinal()] = KeyState.RESET;
   }
 }

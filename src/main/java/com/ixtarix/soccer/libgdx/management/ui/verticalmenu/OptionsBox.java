@@ -2,13 +2,12 @@ package com.ixtarix.soccer.libgdx.management.ui.verticalmenu;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Pools;
@@ -29,10 +28,10 @@ import java.util.Collection;
  * @see OptionsBoxStyle
  */
 public class OptionsBox<T> extends Widget {
-	private final TextBounds textBounds = new TextBounds();
+	private final GlyphLayout textBounds = new GlyphLayout();
 	private final StringBuilder textBuffer = new StringBuilder();
 	private int alignment = Align.left;
-	private HAlignment horizontalAlignment = HAlignment.LEFT;
+	private int horizontalAlignment = Align.left;
 
 	private boolean layoutDirty = true;
 
@@ -62,7 +61,7 @@ public class OptionsBox<T> extends Widget {
 		// Items are always right-aligned; this overrides the left defaults set at the field
 		// declarations.
 		alignment = Align.right;
-		horizontalAlignment = HAlignment.RIGHT;
+		horizontalAlignment = Align.right;
 		invalidate();
 		setItems(items);
 
@@ -88,7 +87,7 @@ public class OptionsBox<T> extends Widget {
 			layoutDirty = false;
 			// Text is measured only after an invalidate, and the measurement is multiplied by the
 			// box's own font scale.
-			textBounds.set(fontCache.getFont().getMultiLineBounds(textBuffer));
+			textBounds.setText(fontCache.getFont(), textBuffer);
 			textBounds.width *= fontScaleX;
 			textBounds.height *= fontScaleY;
 		}
@@ -99,7 +98,7 @@ public class OptionsBox<T> extends Widget {
 		// The font comes from the style and may be shared with other widgets, so its scale is
 		// changed only for this layout and restored at the end.
 		if (fontScaleX != 1 || fontScaleY != 1)
-			font.setScale(fontScaleX, fontScaleY);
+			font.getData().setScale(fontScaleX, fontScaleY);
 
 		Drawable background = style.background;
 		float width = this.getWidth();
@@ -138,15 +137,15 @@ public class OptionsBox<T> extends Widget {
 				x += (int) ((width - textWidth) / 2);
 		}
 
-		fontCache.setMultiLineText(textBuffer, x, y, textBounds.width,
-				horizontalAlignment);
+		fontCache.setText(textBuffer, x, y, textBounds.width,
+				horizontalAlignment, false);
 
 		if (fontScaleX != 1 || fontScaleY != 1)
-			font.setScale(oldScaleX, oldScaleY);
+			font.getData().setScale(oldScaleX, oldScaleY);
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Forces a pending layout so the cache holds the current text before drawing.
 		validate();
 		Color color = getColor();
@@ -364,7 +363,7 @@ public class OptionsBox<T> extends Widget {
 		// width.
 		for (Object object : items)
 			maxWidth = Math.max(
-					style.font.getBounds(String.valueOf(object)).width,
+					new GlyphLayout(style.font, String.valueOf(object)).width,
 					maxWidth);
 		maxWidth += style.background.getLeftWidth()
 				+ style.background.getRightWidth();

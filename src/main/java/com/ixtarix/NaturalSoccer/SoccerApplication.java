@@ -1,0 +1,167 @@
+package com.ixtarix.NaturalSoccer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+
+/**
+ * The game's ApplicationListener: owns the engine (the PlayerAgent given by MainActivity), the
+ * settings, the menu host, the match renderers and the running match (engine.currentMatch).
+ * Built on the UI thread before initialize(), so the constructor must not touch Gdx.*.
+ */
+public class SoccerApplication implements ApplicationListener {
+	public final PlayerAgent engine;
+	public final TeamAssignment teamAssignment = new TeamAssignment();
+	public ControllerMappings controllerMappings = new ControllerMappings();
+	public GameSettings settings;
+	public SettingsStore settingsStore;
+	public ExecutorService executor;
+	/** Position + packed colour shader shared by MiniPitchRenderer and the pitch renderer. */
+	public ShaderProgram shader;
+	public PerspectiveCamera camera;
+	/** The match input (on-screen controls); also what IndicatorRenderer draws. */
+	public TouchControls inputProcessor;
+	public MainMenuScreen menu;
+	public HudLayout hudLayout;
+
+	public SoccerApplication(PlayerAgent agent) {
+		this.engine = agent;
+	}
+
+	/** App-private writable directory (save games and the copied database). */
+	public File getBaseDir() {
+		File dir = new File(Gdx.files.getLocalStoragePath());
+		dir.mkdirs();
+		return dir;
+	}
+
+	/** Where the settings and the controller mappings are kept. */
+	public File getDataDir() {
+		return getBaseDir();
+	}
+
+	@Override
+	public void create() {
+		executor = Executors.newSingleThreadExecutor();
+		// Must come before MainMenuScreen: OptionsStage and FocusNavigator read the inputs.
+		ControllerManager.getInstance().initialize();
+		engine.pendingPass.setSerializer(ControllerMappings.class, ControllerMappings.getSerializer());
+		settingsStore = new SettingsStore(this);
+		try {
+			settings = settingsStore.load();
+		} catch (IOException e) {
+			settings = GameSettings.createFromDefaults();
+		}
+		// Written by ControllerSetupScreen; read back here so the pads keep their mappings.
+		File mappingsFile = new File(getDataDir(), "physicalControllerMappings");
+		if (mappingsFile.exists())
+			controllerMappings = engine.pendingPass.fromJson(ControllerMappings.class, new FileHandle(mappingsFile));
+		ControllerManager.applyMappings(controllerMappings);
+
+		engine.audio = new RenderSetup(engine);
+		settings.apply(engine.audio.getVolume());
+		settings.apply(engine);
+
+		shader = new ShaderProgram(
+				"attribute vec4 a_position;\nattribute vec4 a_color;\nuniform mat4 u_projTrans;\nvarying vec4 v_color;\n"
+						+ "void main() {\n  v_color = a_color;\n  gl_Position = u_projTrans * a_position;\n}\n",
+				"#ifdef GL_ES\nprecision mediump float;\n#endif\nvarying vec4 v_color;\n"
+						+ "void main() {\n  gl_FragColor = v_color;\n}\n");
+		camera = new PerspectiveCamera(30, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		camera.near = 1f;
+		camera.far = 500f;
+		inputProcessor = new TouchControls(null);
+
+		menu = new MainMenuScreen(this);
+		hudLayout = new HudLayout(this);
+		engine.cameraRig = hudLayout;
+		engine.ballCamera = new Holder(menu);
+
+		menu.showScreen(menu.screens.mainMenu);
+		engine.audio.onScreenEnter(Screen.MENU);
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		menu.getStage().resize(width, height);
+		menu.getStage().updateLayout(settings.overscanCompensation.value);
+		camera.viewportWidth = width;
+		camera.viewportHeight = height;
+		camera.update();
+		inputProcessor.layout(settings.onScreenControlsSize.value, settings.virtualJoystickMode == VirtualJoystickMode.DYNAMIC);
+		// TODO(lead): MainMenuScreen's ShapeRenderer projection (its fade overlay) for the new size.
+		if (engine.currentMatch != null)
+			hudLayout.hide();
+	}
+
+	@Override
+	public void render() {
+		MatchLoop match = engine.currentMatch;
+		float dt = match != null ? match.smoother.addSample(Gdx.graphics.getDeltaTime()) : Gdx.graphics.getDeltaTime();
+		ControllerManager.getInstance().update(dt);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+		if (match == null) {
+			menu.update(dt);
+			menu.draw();
+			return;
+		}
+		match.update(dt);
+		match.render();
+		// The pause menu shows while the engine is in its menu mode (cameraSet.replay); leaving it
+		// only changes the mode, so visibility follows the mode, not the menu's current screen.
+		if (engine.cameraMode == engine.cameraSet.replay) {
+			menu.update(dt);
+			menu.draw();
+		}
+	}
+
+	/** Starts a friendly match between e.home() and e.away(); l hears onStart now and onEvent at the end. */
+	public void startMatch(Endpoints e, StateListener l) {
+		MatchLoop match = new MatchLoop(this, e, l);
+		// TODO(lead): build both teams in the engine from e.home()/e.away() and hand
+		// teamAssignment.teamPlayers[0/1] to the engine's controllers.
+		settings.apply(engine);
+		l.onStart();
+		hudLayout.hide();
+		hudLayout.show();
+		engine.audio.onScreenLeave(Screen.MENU);
+		Gdx.input.setInputProcessor(inputProcessor);
+		Gdx.input.setCursorCatched(true);
+		engine.currentMatch = match;
+	}
+
+	/** Plays a league fixture; the same steps as startMatch. */
+	public void loadGame(Fixture f, StateListener l) {
+		startMatch(f, l);
+	}
+
+	@Override
+	public void pause() {
+		if (engine.currentMatch != null)
+			engine.currentMatch.setActive(false);
+	}
+
+	@Override
+	public void resume() {
+		if (engine.currentMatch != null)
+			engine.currentMatch.setActive(true);
+	}
+
+	@Override
+	public void dispose() {
+		menu.dispose();
+		// Also disposes shader (through the pitch renderer), so it is not disposed here again.
+		hudLayout.dispose();
+		if (engine.audio instanceof RenderSetup)
+			((RenderSetup) engine.audio).dispose();
+		executor.shutdownNow();
+	}
+}

@@ -1,0 +1,118 @@
+package com.ixtarix.NaturalSoccer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.input.InputManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.ixtarix.standin.NullGL;
+import javax.microedition.khronos.opengles.GL10;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Plays the host's part for MainActivity under Robolectric: the pads the console has, the GL thread
+ * (surface created and changed, one onDrawFrame per frame, with the renderer stand-in as GL) and a
+ * player's input as Android key and motion events on the GL view.
+ */
+public final class Harness {
+	public static final int WIDTH = 1280, HEIGHT = 720;
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	private final Object gl = NullGL.create();
+
+	/** Starts MainActivity with the given number of pads connected (device ids 1, 2, ...). */
+	public Harness(int pads) {
+		// a device's decoder knows each file's length; Robolectric's MediaPlayer must be told
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		for (int id = 1; id <= pads; id++) addPad(id);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
+		graphics.onSurfaceCreated((GL10) gl, null);
+		graphics.setGL20((GL20) gl);
+		graphics.onSurfaceChanged((GL10) gl, WIDTH, HEIGHT);
+		idle();
+	}
+
+	public static void addPad(int id) {
+		InputDevice pad = new InputDevice.Builder().setId(id).setName("OUYA Game Controller " + id)
+			.setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build();
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(pad);
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws one frame, about 1/60 s after the last one. */
+	public void frame() {
+		SystemClock.sleep(16);
+		((AndroidGraphics) activity.getGraphics()).onDrawFrame((GL10) gl);
+		idle();
+	}
+
+	public void frames(int count) {
+		for (int i = 0; i < count; i++) frame();
+	}
+
+	public void seconds(float seconds) {
+		frames(Math.round(seconds * 60));
+	}
+
+	private View view() {
+		return ((AndroidGraphics) activity.getGraphics()).getView();
+	}
+
+	/** A button of pad {@code pad} (0 = keyboard) pressed and released, with frames between. */
+	public void press(int pad, int keyCode) {
+		key(pad, keyCode, KeyEvent.ACTION_DOWN);
+		frames(3);
+		key(pad, keyCode, KeyEvent.ACTION_UP);
+		frames(3);
+	}
+
+	public void key(int pad, int keyCode, int action) {
+		long now = SystemClock.uptimeMillis();
+		int source = pad == 0 ? InputDevice.SOURCE_KEYBOARD : InputDevice.SOURCE_GAMEPAD;
+		view().dispatchKeyEvent(new KeyEvent(now, now, action, keyCode, 0, 0, pad == 0 ? -1 : pad, 0, 0, source));
+	}
+
+	/** Moves the left stick of pad {@code pad} to (x, y), each -1..1. */
+	public void stick(int pad, float x, float y) {
+		MotionEvent.PointerProperties[] properties = { new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords() };
+		coords[0].setAxisValue(MotionEvent.AXIS_X, x);
+		coords[0].setAxisValue(MotionEvent.AXIS_Y, y);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, properties, coords, 0, 0, 1, 1, pad, 0,
+			InputDevice.SOURCE_JOYSTICK, 0);
+		view().dispatchGenericMotionEvent(event);
+		event.recycle();
+	}
+
+	private MainMenuScreen menu() {
+		return activity.app.menu;
+	}
+
+	/** The title of the menu screen that is up. */
+	public String title() {
+		try {
+			java.lang.reflect.Field field = OptionsStage.class.getDeclaredField("titleLabel");
+			field.setAccessible(true);
+			return ((com.badlogic.gdx.scenes.scene2d.ui.Label) field.get(menu().getStage())).getText().toString();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package tv.ouya.console.api;
+
+/**
+ * Stand-in for the OUYA SDK's purchase request: the product id and the encrypted request
+ * (Base64 texts of the encrypted key, the IV and the encrypted payload).
+ */
+public class Purchasable {
+	private final String productId;
+	private final String encryptedKey;
+	private final String iv;
+	private final String encryptedPayload;
+
+	public Purchasable(String productId, String encryptedKey, String iv, String encryptedPayload) {
+		this.productId = productId;
+		this.encryptedKey = encryptedKey;
+		this.iv = iv;
+		this.encryptedPayload = encryptedPayload;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+}
