@@ -62,9 +62,10 @@ public class SoccerApplication implements ApplicationListener {
 		}
 		// Written by ControllerSetupScreen; read back here so the pads keep their mappings.
 		File mappingsFile = new File(getDataDir(), "physicalControllerMappings");
-		if (mappingsFile.exists())
+		if (mappingsFile.exists()) {
 			controllerMappings = engine.pendingPass.fromJson(ControllerMappings.class, new FileHandle(mappingsFile));
-		ControllerManager.applyMappings(controllerMappings);
+			ControllerManager.applyMappings(controllerMappings);
+		}
 
 		engine.audio = new RenderSetup(engine);
 		settings.apply(engine.audio.getVolume());

@@ -43,6 +43,7 @@ public final class Harness {
 		graphics.setGL20((GL20) gl);
 		graphics.onSurfaceChanged((GL10) gl, WIDTH, HEIGHT);
 		idle();
+		seconds(1); // the first screen fades in
 	}
 
 	public static void addPad(int id) {
@@ -55,10 +56,18 @@ public final class Harness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Draws one frame, about 1/60 s after the last one. */
+	/** Draws one frame, 1/60 s after the last one, as the display's refresh paces it on the console. */
 	public void frame() {
 		SystemClock.sleep(16);
-		((AndroidGraphics) activity.getGraphics()).onDrawFrame((GL10) gl);
+		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
+		try {
+			java.lang.reflect.Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+			last.setAccessible(true);
+			last.setLong(graphics, System.nanoTime() - 1_000_000_000L / 60);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		graphics.onDrawFrame((GL10) gl);
 		idle();
 	}
 
@@ -105,14 +114,36 @@ public final class Harness {
 		return activity.app.menu;
 	}
 
-	/** The title of the menu screen that is up. */
-	public String title() {
+	/** A private field of the game's, as the screen shows it. */
+	static <T> T field(Object owner, String name, Class<T> type) {
 		try {
-			java.lang.reflect.Field field = OptionsStage.class.getDeclaredField("titleLabel");
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
 			field.setAccessible(true);
-			return ((com.badlogic.gdx.scenes.scene2d.ui.Label) field.get(menu().getStage())).getText().toString();
+			return type.cast(field.get(owner));
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The title of the menu screen that is up. */
+	public String title() {
+		return field(menu().getStage(), "titleLabel", com.badlogic.gdx.scenes.scene2d.ui.Label.class).getText().toString();
+	}
+
+	/** The focused menu item's text (or help text), or null. */
+	public String focused() {
+		com.badlogic.gdx.scenes.scene2d.Actor actor = menu().getStage().getKeyboardFocus();
+		if (actor instanceof CircleLabel) return ((CircleLabel) actor).getText().toString().replace('\n', ' ');
+		if (actor instanceof Labeled) return ((Labeled) actor).getHelpText();
+		return actor == null ? null : actor.getClass().getSimpleName();
+	}
+
+	/** What the screen shows: the menu's title and focused item, or the match's clock and score. */
+	public String screen() {
+		MatchEngine engine = activity.app.engine;
+		if (engine.currentMatch == null) return "[" + title() + "] focus: " + focused();
+		Team[] teams = engine.teams.teamList;
+		return "match " + field(activity.app.hudLayout, "clockLabel", MinuteDisplay.class).text + " " + engine.possessionTracker.sideFor(teams[0]).goals + ":"
+			+ engine.possessionTracker.sideFor(teams[1]).goals;
 	}
 }
