@@ -2,6 +2,9 @@ package com.ixtarix.NaturalSoccer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -127,10 +130,35 @@ public class SoccerApplication implements ApplicationListener {
 	/** Starts a friendly match between e.home() and e.away(); l hears onStart now and onEvent at the end. */
 	public void startMatch(Endpoints e, StateListener l) {
 		MatchLoop match = new MatchLoop(this, e, l);
-		// TODO(lead): build both teams in the engine from e.home()/e.away() and hand
-		// teamAssignment.teamPlayers[0/1] to the engine's controllers.
+		// The settings (and a league's own, in onStart) come first: the players' speeds read them.
 		settings.apply(engine);
 		l.onStart();
+		Team[] teams = engine.teams.teamList;
+		if (engine.pitchPlayers.players[0] == null)
+			engine.pitchPlayers.createPlayers();
+		RecordWithEntries home = e.home(), away = e.away();
+		teams[0].tactics = home;
+		teams[1].tactics = away;
+		teams[0].formation = home.skill;
+		// The away side wears whichever of its kits differs more from the home kit.
+		teams[1].formation = away.skill.distance(home.skill) >= away.form.distance(home.skill) ? away.skill : away.form;
+		List<AiController> pads = new ArrayList<AiController>();
+		for (int side = 0; side < 2; side++) {
+			AiController[] sidePads = teamAssignment.teamPlayers[side] == null ? new AiController[0] : teamAssignment.teamPlayers[side];
+			PlayerBrain[] brains = new PlayerBrain[sidePads.length];
+			for (int i = 0; i < brains.length; i++)
+				brains[i] = new PlayerBrain(engine, sidePads[i], (byte) sidePads[i].playerId);
+			pads.addAll(Arrays.asList(sidePads));
+			teams[side].setSubRules(brains);
+			teams[side].resetOrder();
+			for (Player2 player : teams[side].orderedPlayers)
+				player.updateMotion();
+		}
+		engine.aiControllers = pads.toArray(new AiController[pads.size()]);
+		// With no pad in the match, any pad may end the half-time and full-time breaks.
+		engine.teams.teamsSwapped = pads.isEmpty();
+		engine.inputState.updateTarget();
+		engine.begin(match, teams[0]);
 		hudLayout.hide();
 		hudLayout.show();
 		engine.audio.onScreenLeave(Screen.MENU);

@@ -146,4 +146,16 @@ public final class Harness {
 		return "match " + field(activity.app.hudLayout, "clockLabel", MinuteDisplay.class).text + " " + engine.possessionTracker.sideFor(teams[0]).goals + ":"
 			+ engine.possessionTracker.sideFor(teams[1]).goals;
 	}
+
+	/**
+	 * From the main menu with one pad: PLAY FRIENDLY, the first home team, the first away team (and the
+	 * first-run how-to-play screen), until the match runs.
+	 */
+	public void startFriendly() {
+		for (int i = 0; i < 6 && activity.app.engine.currentMatch == null; i++) {
+			press(1, KeyEvent.KEYCODE_BUTTON_A);
+			seconds(1);
+		}
+		if (activity.app.engine.currentMatch == null) throw new AssertionError("no match started: " + screen());
+	}
 }
