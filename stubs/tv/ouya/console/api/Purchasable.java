@@ -10,6 +10,11 @@ public class Purchasable {
 	private final String iv;
 	private final String encryptedPayload;
 
+	/** A plain request for a product, as a product list asks for it. */
+	public Purchasable(String productId) {
+		this(productId, null, null, null);
+	}
+
 	public Purchasable(String productId, String encryptedKey, String iv, String encryptedPayload) {
 		this.productId = productId;
 		this.encryptedKey = encryptedKey;

@@ -11,7 +11,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
+import java.util.Collections;
+
 import tv.ouya.console.api.OuyaFacade;
+import tv.ouya.console.api.Purchasable;
 
 public class MainActivity extends AndroidApplication {
 	SoccerApplication app;
@@ -56,6 +59,11 @@ public class MainActivity extends AndroidApplication {
 		app = new SoccerApplication(agent);
 		
 		initialize(app, config);	
+		// The licence string ReceiptRequestListener saved is read back and its receipts checked;
+		// the store is asked for the full version's price, which the buy button shows.
+		purchaseManager.ids = new LicenseManager(this, Gdx.app.getPreferences("com.ixtarix.soccer.Licensing").getString("licensingInformation", null));
+		purchaseManager.checkReceipts(purchaseManager.ids.getReceipts());
+		mOuyaFacade.requestProductList(Collections.singletonList(new Purchasable("naturalSoccer_fullVersion")), new ProductPriceListener(purchaseManager));
 		 
 		menuReceiver = new OuyaMenuReceiver(this);
 		// Unregistered in onDestroy; the two calls must stay paired.
