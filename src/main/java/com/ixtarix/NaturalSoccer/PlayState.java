@@ -50,6 +50,7 @@ public final class PlayState extends GameState {
 				}
 				if (player.isJustPressed(ActionType.PASS)) {
 					match.setState(match.state == PlaybackState.PLAY ? PlaybackState.PAUSE : PlaybackState.PLAY);  //  toggle pause
+					player.resetButton(ActionType.PASS);  //  one toggle per press: the match runs two substeps per pad update
 					return;
 				}
 				

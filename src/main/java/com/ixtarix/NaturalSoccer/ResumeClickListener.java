@@ -18,6 +18,6 @@ final class ResumeClickListener extends ClickListener {
         // Re-start capturing game input
         Gdx.input.setInputProcessor(game.game.inputProcessor);
         Gdx.input.setCursorCatched(true);
-        game.game.engine.setCameraMode(game.game.engine.cameraSet.pregame);
+        game.game.engine.setCameraMode(game.game.engine.cameraSet.play);
     }
 }
