@@ -14,6 +14,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * The game's ApplicationListener: owns the engine (the PlayerAgent given by MainActivity), the
@@ -60,7 +61,8 @@ public class SoccerApplication implements ApplicationListener {
 		settingsStore = new SettingsStore(this);
 		try {
 			settings = settingsStore.load();
-		} catch (IOException e) {
+		} catch (IOException | SerializationException e) {
+			// 1.11's JsonReader reports an unreadable or damaged file as a SerializationException
 			settings = GameSettings.createFromDefaults();
 		}
 		// Written by ControllerSetupScreen; read back here so the pads keep their mappings.
