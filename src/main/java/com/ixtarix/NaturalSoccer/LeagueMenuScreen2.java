@@ -154,9 +154,9 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 				if (game.hasResult()) continue;
 
 				Registry<Team2> observers = league.observers;
-				// The doubled value is halved again in the loop, so the walk runs getSeconds()
+				// The doubled value is halved again in the loop, so the walk runs getSteps()
 				// times.
-				int playSlots = league.listener.matchSettings.duration.getSeconds() << 1;
+				int playSlots = league.listener.matchSettings.duration.getSteps() << 1;
 				Tally subResult = new Tally();
 				DatabaseEntry home = game.home();
 				DatabaseEntry away = game.away();
