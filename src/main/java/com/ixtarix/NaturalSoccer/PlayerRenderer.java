@@ -141,7 +141,10 @@ public final class PlayerRenderer implements Presentable {
       Vec3 offset = cameraSettings.offset;
       camera.position.set(target.x + offset.x, target.y + offset.y, target.z);
       camera.lookAt(target.x, target.y, 0.0F);
-      camera.up.set(0.0F, 1.0F, 0.0F);
+      // Screen up is the pitch's y axis turned by the pitch view, as the sticks are (Camera2.rotate).
+      Vec3 up = VectorPool.acquireXY(0.0F, 1.0F);
+      cameraSettings.rotate(up);
+      camera.up.set(up.x, up.y, 0.0F);
       camera.update();
       Gdx.gl.glDisable('\u0b44');
       this.shadowRenderer.renderPitch();
