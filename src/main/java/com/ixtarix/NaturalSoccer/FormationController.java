@@ -78,9 +78,10 @@ public class FormationController implements PlayerActions {
 		} else if(row > 6) {
 			row = 6;
 		}
-		// Mirrors rows so both teams see zones from their own side.
+		// Mirrors rows and columns so both teams see zones from their own side.
 		if(this.team.teamSide == FieldSide.DOWN_FIELD) {
 			row = 6 - row;
+			column = 4 - column;
 		}
 		return 34 - (5 * row + column);
 	}

@@ -228,6 +228,8 @@ public final class PlayerBrain extends BallHandlingState
                 context.inputState.scratch.copyFrom(context.pitchState.getPosition());
                 Player2.onBallAction();
                 actImmediately = true;
+                // As for SHOOT: the match steps twice per polled frame, and a press seen again would start a tackle.
+                player2.resetButton(ActionType.CHIP_OR_SLIDING_TACKLE);
             }
             // The fallbacks run only when no kick above happened. The player dribbles at low
             // stamina when there is no direction, or nudges the ball they last touched.

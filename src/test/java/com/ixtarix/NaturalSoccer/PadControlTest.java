@@ -1,0 +1,212 @@
+package com.ixtarix.NaturalSoccer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A human on a pad (as the console delivers its events) drives the player his PlayerBrain is on. */
+@RunWith(RobolectricTestRunner.class)
+public class PadControlTest {
+	/** The player of side {@code side} a pad drives now, or null. */
+	static Player2 controlled(MatchEngine engine, int side) {
+		for (Player2 p : engine.teams.teamList[side].players)
+			if (p.formation instanceof PlayerBrain) return p;
+		return null;
+	}
+
+	static AiController pad(Player2 player) {
+		return ((PlayerBrain) player.formation).player2;
+	}
+
+	/** Frames until open play (after the kick-off), at most 10 s. */
+	static void untilOpenPlay(Harness h) {
+		MatchEngine engine = h.activity.app.engine;
+		for (int f = 0; f < 600 && engine.currentState != engine.stateMachine.standState; f++) h.frame();
+		assertSame(engine.stateMachine.standState, engine.currentState);
+	}
+
+	/** Steers side 0's controlled player at the ball with pad 1's stick until he has it (at most 30 s of play). */
+	static Player2 chaseBall(Harness h) {
+		MatchEngine engine = h.activity.app.engine;
+		for (int f = 0; f < 1800; f++) {
+			Player2 me = controlled(engine, 0);
+			if (me != null && engine.inputState.ballHolder == me && engine.currentState == engine.stateMachine.standState) return me;
+			if (me != null) {
+				float dx = engine.pitchState.getPosition().x - me.getPosition().x, dy = engine.pitchState.getPosition().y - me.getPosition().y;
+				float length = (float) Math.hypot(dx, dy);
+				h.stick(1, dx / length, dy / length);
+			}
+			h.frame();
+		}
+		throw new AssertionError("the pad's player never got the ball: " + h.screen());
+	}
+
+	/**
+	 * Holds pad 1's stick at (x, y) for 60 frames; in how many of them side 0's controlled player ran
+	 * that way (the stick's screen directions are the pitch's x and y while the camera is not turned).
+	 * A player dribbling runs on to the ball he has pushed ahead (up to half a second) and turns at
+	 * his next touch.
+	 */
+	static int runsAlongStick(Harness h, float x, float y) {
+		MatchEngine engine = h.activity.app.engine;
+		h.stick(1, x, y);
+		int along = 0;
+		for (int f = 0; f < 60; f++) {
+			h.frame();
+			Player2 me = controlled(engine, 0);
+			Vec3 run = me == null ? new Vec3() : ((MotionState2) me).velocity;
+			if (run.length2D() > 3f && (run.x * x + run.y * y) > 0.9f * run.length2D()) along++;
+		}
+		return along;
+	}
+
+	/** The controlled players the HUD marks this frame (x, y, pad id). */
+	static GameSnapshot indicator(Harness h) {
+		return Harness.field(h.activity.app.hudLayout, "fieldData", GameSnapshot.class);
+	}
+
+	@Test
+	public void padKicksOffRunsShootsAndIsShownOnItsPlayer() {
+		Harness h = new Harness(1);
+		h.startFriendly();
+		MatchEngine engine = h.activity.app.engine;
+		assertSame(engine.teams.teamList[0], engine.stateMachine.kickOffState.kickOffTeam);
+		while (engine.stateTimer < 1.5f) h.frame();
+		// O at the kick-off passes at once; the CPU would wait 6 s
+		h.press(1, KeyEvent.KEYCODE_BUTTON_A);
+		assertSame(engine.stateMachine.standState, engine.currentState);
+		assertTrue(engine.stateTimer < 1f);
+		h.frames(30);
+
+		Player2 me = controlled(engine, 0);
+		assertNotNull(me);
+		GameSnapshot marked = indicator(h);
+		assertEquals(1, marked.cursor);
+		assertEquals(me.getPosition().x, marked.trail[0].x, 0.01f);
+		assertEquals(me.getPosition().y, marked.trail[0].y, 0.01f);
+		assertEquals(pad(me).playerId, (int) marked.trail[0].z);
+		// and the radar draws his dot, and only his, larger
+		for (Player2 p : engine.pitchPlayers.players)
+			assertEquals(p == me, p.isInPlay());
+
+		// the stick (right, then up) runs the controlled player that way
+		assertTrue(runsAlongStick(h, 1, 0) > 15);
+		assertTrue(runsAlongStick(h, 0, -1) > 15);
+
+		// A (KEYCODE_BUTTON_B) with the ball shoots it away along the stick, with the pad's after-touch
+		me = chaseBall(h);
+		h.stick(1, 0, -1);
+		h.key(1, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.ACTION_DOWN);
+		h.frame();
+		assertSame(me, engine.inputState.lastTouch);
+		assertSame(engine.aiControllers[0], engine.kickState.controller);
+		assertEquals(KickType.SHOOT, engine.kickState.type);
+		assertTrue(((MotionState2) engine.pitchState).velocity.length2D() > 10f);
+		h.key(1, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.ACTION_UP);
+	}
+
+	@Test
+	public void uChipsWithTheBallAndSlideTacklesWithout() {
+		Harness h = new Harness(1);
+		h.startFriendly();
+		MatchEngine engine = h.activity.app.engine;
+		untilOpenPlay(h);
+		Player2 me = chaseBall(h);
+		h.stick(1, 0, -1);
+		h.key(1, KeyEvent.KEYCODE_BUTTON_X, KeyEvent.ACTION_DOWN);
+		h.frames(2);
+		assertSame(me, engine.inputState.lastTouch);
+		assertSame(engine.aiControllers[0], engine.kickState.controller);
+		assertEquals(KickType.CHIP, engine.kickState.type);
+		assertTrue(engine.ballPhysics.spring.maxHeight > 1.85f);
+		// the one press chips, and does not also start a sliding tackle at the ball
+		assertSame(me.behaviour.run, me.currentAction);
+		h.key(1, KeyEvent.KEYCODE_BUTTON_X, KeyEvent.ACTION_UP);
+		h.frames(30);
+		// without the ball at his feet, U starts a sliding tackle
+		for (int f = 0; f < 60 && controlled(engine, 0) == null; f++) h.frame();
+		me = controlled(engine, 0);
+		assertTrue(engine.inputState.ballHolder != me);
+		h.key(1, KeyEvent.KEYCODE_BUTTON_X, KeyEvent.ACTION_DOWN);
+		h.frame();
+		assertSame(me.behaviour.tackle, me.currentAction);
+		h.key(1, KeyEvent.KEYCODE_BUTTON_X, KeyEvent.ACTION_UP);
+	}
+
+	@Test
+	public void controlSwitchesToTheFreeTeamMateNearestTheBall() {
+		Harness h = new Harness(1);
+		h.startFriendly();
+		MatchEngine engine = h.activity.app.engine;
+		untilOpenPlay(h);
+		int switches = 0, nearest = 0;
+		Player2 before = controlled(engine, 0);
+		for (int f = 0; f < 600; f++) {
+			h.frame();
+			Player2 me = controlled(engine, 0), best = null;
+			if (me == null || before == null || me == before || engine.currentState != engine.stateMachine.standState) {
+				before = me;
+				continue;
+			}
+			before = me;
+			// the code's rule with the stick let go: the first outfield player running free, in the
+			// team's order by distance to the ball
+			for (Player2 p : engine.teams.teamList[0].players)
+				if (!p.isHuman && best == null && p.currentAction == p.behaviour.run) best = p;
+			switches++;
+			if (me == best) nearest++;
+		}
+		assertTrue(switches > 1);
+		assertTrue(nearest + " of " + switches, nearest > switches * 0.8);
+	}
+
+	@Test
+	public void twoPadsOnOppositeSidesEachDriveTheirOwnSide() {
+		Harness h = new Harness(2);
+		MatchEngine engine = h.activity.app.engine;
+		h.press(1, KeyEvent.KEYCODE_BUTTON_A);
+		h.seconds(1);
+		assertEquals("CONTROLLER ASSIGNMENT", h.title());
+		h.stick(1, -1, 0);
+		h.stick(2, 1, 0);
+		h.frames(5);
+		h.stick(1, 0, 0);
+		h.stick(2, 0, 0);
+		h.seconds(1);
+		// pad 1 picks the home team, pad 2 the away team, then through to the match
+		for (int i = 0; i < 6 && engine.currentMatch == null; i++) {
+			h.press(1, KeyEvent.KEYCODE_BUTTON_A);
+			h.seconds(1);
+			h.press(2, KeyEvent.KEYCODE_BUTTON_A);
+			h.seconds(1);
+		}
+		assertNotNull(engine.currentMatch);
+		untilOpenPlay(h);
+		String[] names = { "OUYA Game Controller 1", "OUYA Game Controller 2" };
+		for (int side = 0; side < 2; side++) {
+			Player2 me = controlled(engine, side);
+			assertEquals(names[side], pad(me).getName());
+			// this side's pad moves this side's player, and leaves the other side's player alone
+			int padNo = side + 1;
+			Player2 other = controlled(engine, 1 - side);
+			h.stick(padNo, 1, 0);
+			h.frame();
+			me = controlled(engine, side);
+			float x = me.getPosition().x;
+			h.frames(10);
+			h.stick(padNo, 0, 0);
+			assertSame(me, controlled(engine, side));
+			assertTrue(me.getPosition().x - x > 1f);
+			assertEquals(names[side], pad(me).getName());
+			assertTrue(other != me);
+		}
+		GameSnapshot marked = indicator(h);
+		assertEquals(2, marked.cursor);
+	}
+}
