@@ -32,6 +32,10 @@ public final class MatchLoop extends GameLoop {
 			elapsed -= fixedDelta;
 			step();
 		}
+		// The engine stops playing once the final whistle's break is over (CelebrationState): the
+		// match ends and its listener hears the result.
+		if (!app.engine.autoPlay)
+			app.engine.exit(true);
 	}
 
 	@Override

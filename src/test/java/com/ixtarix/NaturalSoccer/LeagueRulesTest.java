@@ -160,7 +160,7 @@ public class LeagueRulesTest {
 	}
 
 	@Test
-	public void aTrialMatchPlayedToItsEndHandsItsScoreToTheLeagueWhenQuitFromThePauseMenu() {
+	public void aTrialMatchPlayedToItsEndHandsItsScoreToTheLeagueAtTheFinalWhistle() {
 		Harness h = new Harness(1);
 		League league = newLeague(h);
 		Fixture fixture = userFixture(league);
@@ -173,11 +173,9 @@ public class LeagueRulesTest {
 		}
 		assertTrue(h.screen(), engine.matchStats.isGameOver());
 		int home = engine.possessionTracker.sides[0].goals, away = engine.possessionTracker.sides[1].goals;
-		press(h, LeagueTest.Y); // START: the pause menu
-		for (int i = 0; i < 4 && !"QUIT MATCH".equals(h.focused()); i++) press(h, LeagueTest.RIGHT);
-		press(h, A);
-		assertEquals("Really quit match?", Harness.field(current(h), "message", String.class));
-		assertEquals("[LEAGUE » 2nd MATCH DAY] focus: PLAY MATCH DAY", press(h, A)); // YES
+		String screen = null;
+		for (int i = 0; i < 10 && engine.currentMatch != null; i++) screen = press(h, A); // O ends the final whistle's break
+		assertEquals("[LEAGUE » 2nd MATCH DAY] focus: PLAY MATCH DAY", screen);
 		assertEquals(home, fixture.result.first.value);
 		assertEquals(away, fixture.result.second.value);
 		assertEquals(1, league.currentRound);

@@ -224,7 +224,7 @@ public class MatchTest {
 		MatchStats stats = e.possessionTracker;
 		assertTrue(stats.sides[0].possession + stats.sides[1].possession > 0);
 
-		// the end: START, QUIT MATCH, YES; the menu's listener hears the result
+		// the end: O ends the final whistle's break; the menu's listener hears the result
 		Object[] heard = new Object[1];
 		MatchLoop match = running(e);
 		running(e, new MatchLoop(match.app, match.endpoints, new StateListener() {
@@ -238,18 +238,10 @@ public class MatchTest {
 				match.listener.onEvent(endpoints, tally);
 			}
 		}));
-		h.press(1, Y);
-		h.seconds(1);
-		assertEquals("PAUSE", h.title());
-		for (int i = 0; i < 3; i++) {
-			h.press(1, KeyEvent.KEYCODE_DPAD_RIGHT);
-			h.seconds(0.5f);
+		for (int i = 0; i < 10 && e.currentMatch != null; i++) {
+			h.press(1, O);
+			h.seconds(2);
 		}
-		assertEquals("QUIT MATCH", h.focused());
-		h.press(1, O);
-		h.seconds(1);
-		h.press(1, O);
-		h.seconds(2);
 		assertNull(e.currentMatch);
 		assertEquals("MAIN MENU", h.title());
 		Tally result = (Tally) heard[0];
@@ -468,14 +460,14 @@ public class MatchTest {
 		assertSame(MatchPeriod.SECOND_HALF, clock.half);
 		assertSame(e.stateMachine.fallState, e.currentState);
 		assertTrue("45 minutes on the clock", clock.displayTime >= 45);
-		// the match stays over: no kick-off follows, whatever the pad does
-		for (int i = 0; i < 5; i++) {
-			h.press(1, O);
-			h.seconds(3);
-		}
-		assertSame(e.stateMachine.fallState, e.currentState);
-		assertFalse(e.autoPlay);
+		// after two seconds O ends the final whistle's break: no kick-off follows, the match is over and the menu is back
+		h.seconds(2);
 		assertNotNull(e.currentMatch);
+		h.press(1, O);
+		h.seconds(3);
+		assertFalse(e.autoPlay);
+		assertNull(e.currentMatch);
+		assertEquals("MAIN MENU", h.title());
 	}
 
 	/** In open play, with the keeper of the goal at y = 0 out of the way, the ball sent from {@code from}; then {@code frames} frames. */
