@@ -76,7 +76,7 @@ public class TrialTest {
 	}
 
 	@Test
-	public void aLeagueIsPlayedForItsFirstFiveMatchDaysAtTwoTimesFive() throws InterruptedException {
+	public void aLeaguesDurationIsLockedAndItsMatchDaysArePlayedAtTwoTimesFive() throws InterruptedException {
 		Harness h = new Harness(1);
 		press(h, RIGHT);
 		press(h, O); // PLAY LEAGUE
@@ -92,15 +92,7 @@ public class TrialTest {
 		assertEquals("[LEAGUE » 1st MATCH DAY] focus: PLAY MATCH DAY", h.screen());
 
 		League league = h.activity.app.menu.matchState;
-		league.currentRound = 5; // five match days played
-		press(h, O);
-		assertNull(h.activity.app.engine.currentMatch);
-		assertTrue(current(h) instanceof MessageScreen);
-		assertTrue(Harness.field(current(h), "message", String.class).startsWith("NATURAL SOCCER IS FREE-TO-TRY"));
-		press(h, O);
-		assertEquals("[LEAGUE » 6th MATCH DAY] focus: PLAY MATCH DAY", h.screen());
-
-		league.currentRound = 4; // the fifth match day is still played, at 2x5 whatever the league says
+		league.currentRound = 4; // the fifth match day (the refusal of the sixth is LeagueTest's) is played at 2x5 whatever the league says
 		league.listener.matchSettings.duration = MatchDuration._2X45;
 		press(h, O);
 		assertNotNull(h.screen(), h.activity.app.engine.currentMatch);
