@@ -14,6 +14,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.SerializationException;
 
 /**
@@ -81,7 +82,20 @@ public class SoccerApplication implements ApplicationListener {
 						+ "void main() {\n  v_color = a_color;\n  gl_Position = u_projTrans * a_position;\n}\n",
 				"#ifdef GL_ES\nprecision mediump float;\n#endif\nvarying vec4 v_color;\n"
 						+ "void main() {\n  gl_FragColor = v_color;\n}\n");
-		camera = new PerspectiveCamera(30, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		// The pitch's y runs down the screen, as the sticks, the radar and the camera tilt take it: the
+		// view is the camera's picture mirrored top to bottom.
+		camera = new PerspectiveCamera(30, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) {
+			@Override
+			public void update(boolean updateFrustum) {
+				super.update(false);
+				projection.val[Matrix4.M11] = -projection.val[Matrix4.M11];
+				combined.set(projection).mul(view);
+				if (updateFrustum) {
+					invProjectionView.set(combined).inv();
+					frustum.update(invProjectionView);
+				}
+			}
+		};
 		camera.near = 1f;
 		camera.far = 500f;
 		inputProcessor = new TouchControls(null);

@@ -214,4 +214,28 @@ public class PadControlTest {
 		GameSnapshot marked = indicator(h);
 		assertEquals(2, marked.cursor);
 	}
+
+	@Test
+	public void theStickRunsThePlayerTheWayItPointsOnTheScreen() {
+		Harness h = new Harness(1);
+		h.startFriendly();
+		MatchEngine engine = h.activity.app.engine;
+		untilOpenPlay(h);
+		// up and right as the pad reports them (its y runs down); the window's y runs up
+		for (float[] stick : new float[][] { { 0, -1 }, { 1, 0 } }) {
+			h.stick(1, stick[0], stick[1]);
+			int along = 0;
+			for (int f = 0; f < 60; f++) {
+				h.frame();
+				Player2 me = controlled(engine, 0);
+				if (me == null) continue;
+				Vec3 p = me.getPosition(), v = ((MotionState2) me).velocity;
+				com.badlogic.gdx.math.Vector3 from = h.activity.app.camera.project(new com.badlogic.gdx.math.Vector3(p.x, p.y, 0));
+				com.badlogic.gdx.math.Vector3 to = h.activity.app.camera.project(new com.badlogic.gdx.math.Vector3(p.x + v.x, p.y + v.y, 0));
+				float dx = to.x - from.x, dy = to.y - from.y;
+				if (v.length2D() > 3f && dx * stick[0] - dy * stick[1] > 0.9f * Math.hypot(dx, dy)) along++;
+			}
+			assertTrue(along > 15);
+		}
+	}
 }
