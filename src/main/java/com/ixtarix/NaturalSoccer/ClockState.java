@@ -2,10 +2,9 @@ package com.ixtarix.NaturalSoccer;
 
 public final class ClockState {
   public MatchPeriod half = MatchPeriod.FIRST_HALF;
+  /** Whole display minutes into the current half, shown by the HUD clock. */
   public int seconds;
   public float duration, extraTime, delta, elapsed, remaining;
-  /** Whole display minutes into the current half, shown by the HUD clock. */
-  public int displayTime;
   /** Real seconds and clock seconds since the kick-off. */
   public float realTime, totalTime;
 

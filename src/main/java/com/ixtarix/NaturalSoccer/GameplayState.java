@@ -349,7 +349,7 @@ public final class GameplayState extends GameState {
                 final TurnOrder turnOrder = team3.teamState;
                 if (turnOrder.enabled && turnOrder.team.canSubstitute()) {
                     for (final Player2 p4 : turnOrder.team.players) {
-                        if (!p4.isHuman && p4.currentAction != p4.behaviour.run) {
+                        if (!p4.isHuman && p4.isIdle()) {
                             p4.formation = turnOrder.world.homeKickoff;
                         }
                     }
@@ -364,7 +364,7 @@ public final class GameplayState extends GameState {
                                 for (final Player2 p5 : turnOrder.team.players) {
                                     if (!p5.isHuman) {
                                         if (!assigned) {
-                                            if (p5.currentAction == p5.behaviour.run && (p5.formation == turnOrder.world.homeKickoff || p5.formation == playerBrain)) {
+                                            if (!p5.isIdle() && (p5.formation == turnOrder.world.homeKickoff || p5.formation == playerBrain)) {
                                                 p5.formation = playerBrain;
                                                 assigned = true;
                                             }
@@ -385,7 +385,7 @@ public final class GameplayState extends GameState {
                                 float bestCost = Float.MAX_VALUE;
                                 for (final Player2 p5 : turnOrder.team.players) {
                                     if (!p5.isHuman) {
-                                        if (p5.currentAction != p5.behaviour.run || (p5.formation != turnOrder.world.homeKickoff && p5.formation != playerBrain)) {
+                                        if (p5.isIdle() || (p5.formation != turnOrder.world.homeKickoff && p5.formation != playerBrain)) {
                                             continue;
                                         }
                                         // The turn cost runs from 0 when already facing the
@@ -468,7 +468,7 @@ public final class GameplayState extends GameState {
                 clockState.remaining = clockState.extraTime - clockState.half.progress;
                 // The half clock is scaled into display minutes. With a duration of 45, no extra
                 // time, 300 seconds per half and 150 seconds elapsed, this shows 22.
-                clockState.displayTime = (int) ((clockState.half.endMinute - clockState.half.startMinute) * clockState.extraTime / clockState.half.progress);
+                clockState.seconds = (int) ((clockState.half.endMinute - clockState.half.startMinute) * clockState.extraTime / clockState.half.progress);
             }
             context.cameraSettings.render();
             if (!context.inputState.hasBallHolder()) {
@@ -582,7 +582,7 @@ public final class GameplayState extends GameState {
                                 current.copyFrom(goal2.ballPosition);
                             }
                         }
-                        if (!goal2.game.matchStats.decided) {
+                        if (goal2.game.isInPlay() && !goal2.game.matchStats.decided) {
                             final GoalLine2 goalNet = goal2.mouth;
                             final Vec3 previous = goal2.game.world;
                             final Vec3 position = goal2.game.pitchState.getPosition();

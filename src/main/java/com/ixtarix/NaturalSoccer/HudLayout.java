@@ -626,7 +626,7 @@ public final class HudLayout implements Disposable, RadarView
             
             // ── Match clock (top-right corner) ──
             final MinuteDisplay cl = this.clockLabel;
-            int elapsed                    = cl.assets.collisionTracker.displayTime; 
+            int elapsed                    = cl.assets.collisionTracker.seconds; 
             
             // The clock text is rebuilt only when the minute changes; otherwise the cached glyphs
             // are drawn again.
@@ -635,7 +635,7 @@ public final class HudLayout implements Disposable, RadarView
                 final ClockState cs              = cl.assets.collisionTracker;
                 // Minutes beyond the half's length, never negative. With elapsed 47 and
                 // length 45 this gives 2.
-                cl.addedMinutes = Math.max( 0, cs.displayTime - cs.half.length );
+                cl.addedMinutes = Math.max( 0, cs.seconds - cs.half.length );
                 cl.minutes      = elapsed + cl.assets.collisionTracker.half.startMinute - cl.addedMinutes;      
             	cl.text.updateText();
 

@@ -28,12 +28,10 @@ public enum MatchDuration {
   }
 
   /**
-   * The steps of the random walk that scores a simulated league match (LeagueMenuScreen2.onEvent),
-   * chosen for football-like scores: 240 steps give about 2.5 to 2.9 goals a match in each of the
-   * database's divisions (home wins 43 to 46%, draws 12 to 17%). The same for every duration: the
-   * duration's seconds (300 to 2700) would give 3.5 to 32 goals a match.
+   * The match's minutes, both halves: the random walk that scores a simulated league match
+   * (LeagueMenuScreen2.onEvent) takes one step a minute, 90 for 2×45'.
    */
   public final int getSteps() {
-    return 240;
+    return this.seconds / 30;
   }
 }

@@ -294,7 +294,8 @@ public class MatchEngine {
    * Starts a match once both teams are built (squads, tactics, kits, controllers): teams back on
    * their starting sides, halves of GameConfig.defaultLimit real seconds from the first half on,
    * empty statistics, result and replay buffer, a fresh ball, and first as the referee's first-half
-   * kick-off team; then the kick-off in the live mode.
+   * kick-off team; then the kick-off in the live mode. The clocks ballHeight and ballSpeed run on
+   * from the last match, as the players' stamps on them assume.
    */
   public final void begin(MatchLoop match, Team first) {
     this.runningMatch = match;
@@ -307,7 +308,7 @@ public class MatchEngine {
     clock.half = MatchPeriod.FIRST_HALF;
     clock.remaining = -1.0F;
     clock.extraTime = clock.realTime = clock.totalTime = 0.0F;
-    clock.seconds = clock.displayTime = 0;
+    clock.seconds = 0;
     this.matchStats.refPlayer = first;
     this.matchStats.decided = false;
     this.matchStats.computeWaitTime();
@@ -317,7 +318,7 @@ public class MatchEngine {
     this.replayCamera = new Tally();
     this.goalState.clear();
     this.ballPhysics = new BallBouncer(this.pitchState, this.audio);
-    this.ballSpeed = this.ballHeight = this.stateTimer = 0.0F;
+    this.stateTimer = 0.0F;
     this.setAutoPlay(true);
     this.stateMachine.kickOffState.start(first);
     this.setState(this.stateMachine.kickOffState);

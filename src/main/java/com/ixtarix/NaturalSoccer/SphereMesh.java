@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.VertexAttribute;
  * GL_TRIANGLE_STRIP; the latitude bands are joined by degenerate triangles. Each vertex holds a
  * position, a packed white colour, the outward normal and texture coordinates 0..1 (u around,
  * v from the top pole to the bottom one), as the ball shader reads them. Outer faces wind
- * counter-clockwise.
+ * clockwise, so that they face front once the match view mirrors the picture top to bottom.
  */
 public final class SphereMesh {
 	private static final float RADIUS = 0.16f;
@@ -29,12 +29,12 @@ public final class SphereMesh {
 		for (int i = 0; i < STACKS; i++) {
 			if (i > 0) {
 				// repeat the last vertex of the previous band and the first of this one
-				k = put(vertices, k, i, SLICES, white);
-				k = put(vertices, k, i, 0, white);
+				k = put(vertices, k, i - 1, SLICES, white);
+				k = put(vertices, k, i + 1, 0, white);
 			}
 			for (int j = 0; j <= SLICES; j++) {
-				k = put(vertices, k, i, j, white);
 				k = put(vertices, k, i + 1, j, white);
+				k = put(vertices, k, i, j, white);
 			}
 		}
 		mesh = new Mesh(true, count, 0, VertexAttribute.Position(), VertexAttribute.ColorPacked(),

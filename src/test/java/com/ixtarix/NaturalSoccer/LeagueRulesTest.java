@@ -183,25 +183,20 @@ public class LeagueRulesTest {
 	}
 
 	@Test
-	public void simulatedResultsAreFootballLikeWhateverTheDuration() {
+	public void theSimulatedWalkTakesAStepAMinuteSoAShortMatchEndsGoalless() {
 		Harness h = new Harness(1);
 		League league = newLeague(h);
-		league.listener.matchSettings.duration = MatchDuration._2X45; // as the full edition may set it
-		int goals = 0, matches = 0;
-		for (int day = 0; day < 5; day++) {
+		// 2 x 3 minutes: six steps, and a goal takes ten net steps one way
+		league.listener.matchSettings.duration = MatchDuration._2X3; // as the full edition may set it
+		for (int day = 0; day < 2; day++) {
 			Fixture played = userFixture(league);
 			menu(h).screens.gameScreens.pauseScreen.onEvent(played, new Tally());
 			h.seconds(1);
 			for (Fixture fixture : league.schedule.getRounds().get(day).entries) {
 				assertTrue(fixture.hasResult());
-				if (fixture == played) continue;
-				goals += fixture.result.first.value + fixture.result.second.value;
-				matches++;
+				if (fixture != played) assertEquals(0, fixture.result.first.value + fixture.result.second.value);
 			}
 		}
-		assertEquals(10, matches);
-		// 240 walk steps give about 2.7 goals a match; the duration's 5400 seconds would give about 30
-		assertTrue("goals a match: " + goals / 10f, goals >= 10 && goals <= 60);
 	}
 
 	@Test

@@ -248,6 +248,19 @@ public class MatchTest {
 		assertNotNull("the result reaches the caller", result);
 		assertEquals(w.goals[0], (int) result.bounds.first);
 		assertEquals(w.goals[1], (int) result.bounds.second);
+
+		// the next friendly of the start: as in the first, no ball lies still in play without a
+		// player going to it (30 s)
+		h.startFriendly();
+		w = new Watch(h);
+		w.untilInPlay(15);
+		int still = 0;
+		for (int i = 0; i < 1800; i++) {
+			w.frame();
+			if (e.isInPlay() && e.inputState.ballHolder == null && ((MotionState2) e.pitchState).velocity.length() < 0.5f)
+				still++;
+		}
+		assertTrue("frames with the ball lying still: " + still, still < 10);
 	}
 
 	/**
@@ -373,7 +386,10 @@ public class MatchTest {
 		PlayerState next = card(e) != null ? Harness.field(e.currentState, "followUp", PlayerState.class) : s.idleState.fallback;
 		assertSame(s.chaseState, next);
 		assertSame(away, s.chaseState.target);
+		// the ball rolled on into the goal after the whistle counts for nothing
+		e.moveBall(new Vec3(34, 103, 0.5f), new Vec3(0, 15, 0));
 		until(w, s.chaseState);
+		assertEquals(0, w.goals[away.index]);
 		assertEquals("on the penalty spot", 94, e.getBallPosition().y, 1e-4f);
 		assertEquals(34, e.getBallPosition().x, 1e-4f);
 		assertSame(away, s.chaseState.chaser.team);
@@ -449,6 +465,7 @@ public class MatchTest {
 		assertEquals(1, w.halfTimes);
 		assertFalse(e.matchStats.isGameOver());
 		assertEquals("the clock starts again", 0, clock.extraTime, 1);
+		assertEquals("the minute the HUD shows starts again (45' in the second half)", 0, clock.seconds);
 		w.untilInPlay(30);
 		assertEquals(1, w.kickOffs - w.goals[0] - w.goals[1] - 1);
 
@@ -459,7 +476,7 @@ public class MatchTest {
 		assertFalse(e.matchStats.decided);
 		assertSame(MatchPeriod.SECOND_HALF, clock.half);
 		assertSame(e.stateMachine.fallState, e.currentState);
-		assertTrue("45 minutes on the clock", clock.displayTime >= 45);
+		assertTrue("45 minutes on the clock", clock.seconds >= 45);
 		// after two seconds O ends the final whistle's break: no kick-off follows, the match is over and the menu is back
 		h.seconds(2);
 		assertNotNull(e.currentMatch);

@@ -37,14 +37,18 @@ public class PadControlTest {
 		for (int f = 0; f < 1800; f++) {
 			Player2 me = controlled(engine, 0);
 			if (me != null && engine.inputState.ballHolder == me && engine.currentState == engine.stateMachine.standState) return me;
-			if (me != null) {
-				float dx = engine.pitchState.getPosition().x - me.getPosition().x, dy = engine.pitchState.getPosition().y - me.getPosition().y;
-				float length = (float) Math.hypot(dx, dy);
-				h.stick(1, dx / length, dy / length);
-			}
+			if (me != null) aim(h, me);
 			h.frame();
 		}
 		throw new AssertionError("the pad's player never got the ball: " + h.screen());
+	}
+
+	/** Points pad 1's stick from {@code me} to the ball. */
+	static void aim(Harness h, Player2 me) {
+		Vec3 ball = h.activity.app.engine.pitchState.getPosition();
+		float dx = ball.x - me.getPosition().x, dy = ball.y - me.getPosition().y;
+		float length = (float) Math.hypot(dx, dy);
+		h.stick(1, dx / length, dy / length);
 	}
 
 	/**
@@ -135,10 +139,22 @@ public class PadControlTest {
 			for (int f = 0; f < 60 && controlled(engine, 0) == null; f++) h.frame();
 			me = controlled(engine, 0);
 			assertTrue(engine.inputState.ballHolder != me);
+			aim(h, me);
 			h.key(1, KeyEvent.KEYCODE_BUTTON_X, KeyEvent.ACTION_DOWN);
 			h.frame();
 			tackled = me.currentAction == me.behaviour.tackle;
 			h.key(1, KeyEvent.KEYCODE_BUTTON_X, KeyEvent.ACTION_UP);
+			// the pad, aimed at the ball, keeps its player to the tackle's end, unless its switch rule
+			// (five times a second) hands it on to a team-mate nearer the ball
+			for (int f = 0; f < 120 && me.currentAction == me.behaviour.tackle; f++) {
+				Player2 now = controlled(engine, 0);
+				if (now != me) {
+					assertTrue(now != null && now.stamina < me.stamina);
+					break;
+				}
+				aim(h, me);
+				h.frame();
+			}
 			h.frames(30);
 		}
 		assertTrue(tackled);
@@ -160,10 +176,10 @@ public class PadControlTest {
 				continue;
 			}
 			before = me;
-			// the code's rule with the stick let go: the first outfield player running free, in the
+			// the code's rule with the stick let go: the first outfield player not walking off, in the
 			// team's order by distance to the ball
 			for (Player2 p : engine.teams.teamList[0].players)
-				if (!p.isHuman && best == null && p.currentAction == p.behaviour.run) best = p;
+				if (!p.isHuman && best == null && !p.isIdle()) best = p;
 			switches++;
 			if (me == best) nearest++;
 		}

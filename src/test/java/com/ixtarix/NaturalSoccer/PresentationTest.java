@@ -174,7 +174,7 @@ public class PresentationTest {
 
 		// the clock in match minutes, rebuilt when the minute changes
 		MinuteDisplay clock = Harness.field(hud, "clockLabel", MinuteDisplay.class);
-		assertEquals(e.collisionTracker.displayTime + "'", text(clock.cache));
+		assertEquals(e.collisionTracker.seconds + "'", text(clock.cache));
 		clockAt(e, 10.5f / 45);
 		h.frame();
 		assertEquals("10'", text(clock.cache));
@@ -389,6 +389,7 @@ public class PresentationTest {
 		RecordingShader ballShader = new RecordingShader();
 		set(renderer, "ballShader", ballShader);
 		Texture keeper = Harness.field(renderer, "goalieTexture", Texture.class);
+		SphereMesh sphere = Harness.field(renderer, "ballModel", SphereMesh.class);
 		openPlay(h);
 		for (int frame = 0; frame < 3; frame++) {
 			batch.sprites.clear();
@@ -424,6 +425,22 @@ public class PresentationTest {
 			assertEquals(ball.y, place.y, 1e-2f);
 			assertEquals(ball.z, place.z, 1e-2f);
 			assertEquals(ball.z / 5 + 1, model.getScaleX(), 1e-2f);
+			// with back faces culled, GL keeps the strip's triangles that wind counter-clockwise on the
+			// screen: those must be the ball's near half
+			float[] v = new float[sphere.mesh.getNumVertices() * 9];
+			sphere.mesh.getVertices(v);
+			float[] depth = new float[2];
+			int[] count = new int[2];
+			for (int t = 0; t + 2 < v.length / 9; t++) {
+				Vector3[] c = new Vector3[3];
+				for (int k = 0; k < 3; k++) c[k] = new Vector3(v[(t + k) * 9], v[(t + k) * 9 + 1], v[(t + k) * 9 + 2]).prj(ballShader.projections.get(0));
+				float area = ((c[1].x - c[0].x) * (c[2].y - c[0].y) - (c[2].x - c[0].x) * (c[1].y - c[0].y)) * (t % 2 == 0 ? 1 : -1);
+				if (area == 0) continue;
+				int kept = area > 0 ? 0 : 1;
+				depth[kept] += (c[0].z + c[1].z + c[2].z) / 3;
+				count[kept]++;
+			}
+			assertTrue(depth[0] / count[0] < depth[1] / count[1]);
 		}
 	}
 
