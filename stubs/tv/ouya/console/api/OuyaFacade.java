@@ -11,8 +11,8 @@ import android.os.Bundle;
 /**
  * Stand-in for the OUYA SDK's facade: the console's services (hardware check, store). It plays
  * the console, so isRunningOnOUYAHardware answers true. The store has nothing to sell and takes no
- * payment: requestPurchase answers unpaid (onFailure) and requestReceipts / requestProductList
- * answer no receipts / no products, unless a test's own call of the setters below says otherwise.
+ * payment: requestPurchase answers unpaid (onFailure), and requestReceipts / requestProductList
+ * answer no receipts / no products unless a test's own call of the setters below says otherwise.
  * Answers come at once, on the calling thread.
  */
 public class OuyaFacade {
@@ -21,10 +21,7 @@ public class OuyaFacade {
 
 	private static final OuyaFacade INSTANCE = new OuyaFacade();
 
-	private Context context;
-	private String developerId;
 	private boolean runningOnOUYAHardware = true;
-	private String purchaseResponse;
 	private final List<Receipt> receipts = new ArrayList<Receipt>();
 	private final List<Product> products = new ArrayList<Product>();
 
@@ -33,12 +30,9 @@ public class OuyaFacade {
 	}
 
 	public void init(Context context, String developerId) {
-		this.context = context;
-		this.developerId = developerId;
 	}
 
 	public void shutdown() {
-		context = null;
 	}
 
 	public boolean isRunningOnOUYAHardware() {
@@ -46,10 +40,7 @@ public class OuyaFacade {
 	}
 
 	public void requestPurchase(Purchasable purchasable, OuyaResponseListener<String> listener) {
-		if (purchaseResponse == null)
-			listener.onFailure(PURCHASE_NOT_PAID, "The purchase was not paid", Bundle.EMPTY);
-		else
-			listener.onSuccess(purchaseResponse);
+		listener.onFailure(PURCHASE_NOT_PAID, "The purchase was not paid", Bundle.EMPTY);
 	}
 
 	public void requestReceipts(OuyaResponseListener<String> listener) {
@@ -76,11 +67,6 @@ public class OuyaFacade {
 
 	public void setRunningOnOUYAHardware(boolean runningOnOUYAHardware) {
 		this.runningOnOUYAHardware = runningOnOUYAHardware;
-	}
-
-	/** The answer a paid purchase gives; null (the default) leaves purchases unpaid. */
-	public void setPurchaseResponse(String purchaseResponse) {
-		this.purchaseResponse = purchaseResponse;
 	}
 
 	public void setReceipts(List<Receipt> receipts) {

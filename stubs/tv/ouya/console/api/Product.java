@@ -12,34 +12,22 @@ import org.json.JSONObject;
  */
 public class Product {
 	private final String identifier;
-	private final String name;
 	private final int priceInCents;
 	private final double localPrice;
 	private final String currencyCode;
-	private final double originalPrice;
-	private final double percentOff;
-	private final String description;
-	private final String developerName;
 
 	public Product(String identifier, String name, int priceInCents, double localPrice, String currencyCode,
 			double originalPrice, double percentOff, String description, String developerName) {
 		this.identifier = identifier;
-		this.name = name;
 		this.priceInCents = priceInCents;
 		this.localPrice = localPrice;
 		this.currencyCode = currencyCode;
-		this.originalPrice = originalPrice;
-		this.percentOff = percentOff;
-		this.description = description;
-		this.developerName = developerName;
 	}
 
-	/** Reads the fields the object is given; "identifier" must be there. */
+	/** Reads the identifier (which must be there) and the price fields the object is given. */
 	public Product(JSONObject json) throws JSONException {
-		this(json.getString("identifier"), json.optString("name", null), json.optInt("priceInCents", -1),
-				json.optDouble("localPrice", -1d), json.optString("currencyCode", null),
-				json.optDouble("originalPrice", -1d), json.optDouble("percentOff", -1d),
-				json.optString("description", null), json.optString("developerName", null));
+		this(json.getString("identifier"), null, json.optInt("priceInCents", -1),
+				json.optDouble("localPrice", -1d), json.optString("currencyCode", null), -1d, -1d, null, null);
 	}
 
 	public String getIdentifier() {

@@ -1,14 +1,11 @@
 package tv.ouya.console.api;
 
 /**
- * Stand-in for the OUYA SDK's purchase request: the product id and the encrypted request
- * (Base64 texts of the encrypted key, the IV and the encrypted payload).
+ * Stand-in for the OUYA SDK's purchase request: the product id; the encrypted request (Base64
+ * texts of the encrypted key, the IV and the encrypted payload) goes to no store here.
  */
 public class Purchasable {
 	private final String productId;
-	private final String encryptedKey;
-	private final String iv;
-	private final String encryptedPayload;
 
 	/** A plain request for a product, as a product list asks for it. */
 	public Purchasable(String productId) {
@@ -17,9 +14,6 @@ public class Purchasable {
 
 	public Purchasable(String productId, String encryptedKey, String iv, String encryptedPayload) {
 		this.productId = productId;
-		this.encryptedKey = encryptedKey;
-		this.iv = iv;
-		this.encryptedPayload = encryptedPayload;
 	}
 
 	public String getProductId() {

@@ -64,7 +64,7 @@ class ControllerAssignScreen
       }
 
       stage.setTitle( "CONTROLLER ASSIGNMENT" );
-      stage.addActor2( assignTable );
+      stage.setScrollContent( assignTable );
       stage.setItems( null );
       stage.setButton( PadButton.A, okAction );
       stage.setButton( PadButton.B, cancelAction );

@@ -81,7 +81,7 @@ public final class ControllerSetupScreen extends DialogScreen
    public final void handleEvent(OptionsStage stage, Object args)
    {
       stage.setTitle("CONTROLLER SETUP");
-      stage.addActor2(table);
+      stage.setScrollContent(table);
       stage.setItems(null);
       stage.setHint("Take the controller you want to setup and follow the instructions above to choose buttons for passing, shooting, etc. Please note that the game uses the same mapping for controllers of the same kind. So if you have connected more than one controller with the same name, you only have to setup one of them.");
 

@@ -48,9 +48,9 @@ final class CreateSaveGameTask implements Runnable {
             owner.context.matchState.results.saveInfo();
             // This task runs on the loading screen's thread; the UI is changed on the render thread.
             Gdx.app.postRunnable(() -> {
-            owner.context.clearOverlay();
-            owner.context.screens.gameScreens.resultScreen.buildTable();
-            owner.context.showScreen(owner.context.screens.gameScreens.pauseScreen);
+                owner.context.clearOverlay();
+                owner.context.screens.gameScreens.resultScreen.buildTable();
+                owner.context.showScreen(owner.context.screens.gameScreens.pauseScreen);
             });
         } catch (IOException e) {
             Tracker.getInstance().getActive();
@@ -64,8 +64,9 @@ final class CreateSaveGameTask implements Runnable {
                             + e.getMessage()
                             + "\n\nIf this problem persists, please contact our support at support@gamestudio.example";
             Gdx.app.postRunnable(() -> {
-            owner.context.clearOverlay();
-            owner.context.showScreen(owner.context.screens.messageScreen.setMessage(message, owner.context.screens.mainMenu, null));
+                owner.context.clearOverlay();
+                owner.context.showScreen(owner.context.screens.messageScreen.setMessage(message,
+                        owner.context.screens.mainMenu, null));
             });
         }
     }

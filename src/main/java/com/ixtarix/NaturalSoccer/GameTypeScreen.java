@@ -44,7 +44,7 @@ class GameTypeScreen
    public
     void handleEvent( OptionsStage stage, Object next ) {
       stage.setTitle( "SELECT GAME TYPE" );
-      stage.addActor2(gameTypeTable);
+      stage.setScrollContent(gameTypeTable);
       // While a game is running, A is not bound by this screen.
       if ( !isGameRunning() ) {
          stage.setButton( PadButton.A, extraActionC );

@@ -135,16 +135,16 @@ public final class GameplayState extends GameState {
                 }
             }
             final Player inputState = context.inputState;
-            if (inputState.context.ballPhysics.differsFrom(inputState.touchCount)) {
-                inputState.touchCount = inputState.context.ballPhysics.bounceCount;
+            if (inputState.engine.ballPhysics.differsFrom(inputState.touchCount)) {
+                inputState.touchCount = inputState.engine.ballPhysics.bounceCount;
                 final Tracker touchTracker = Tracker.getInstance();
-                (new Object[1])[0] = inputState.context.ballPhysics.bounceCount;
+                (new Object[1])[0] = inputState.engine.ballPhysics.bounceCount;
                 touchTracker.flush();
                 // For a touch above 1.85 the touch point becomes the ball holder. Two targets are
                 // placed at mirrored points around it, at a radius between 0.3 and 0.6, and each
                 // is clamped to the field.
-                if (inputState.context.ballPhysics.spring.maxHeight > 1.85f) {
-                    inputState.ballPosition = inputState.context.ballPhysics.spring.landingPoint;
+                if (inputState.engine.ballPhysics.spring.maxHeight > 1.85f) {
+                    inputState.ballPosition = inputState.engine.ballPhysics.spring.landingPoint;
                     GoalSet.clampToField(inputState.ballPosition, 0.0f);
                     final double minRadius = 0.6f / 2.0f;
                     final double radius = minRadius + minRadius * Math.sqrt(Math.random());
@@ -156,19 +156,19 @@ public final class GameplayState extends GameState {
                     GoalSet.clampToField(inputState.scratchPoints[0], 0.0f);
                     GoalSet.clampToField(inputState.scratchPoints[1], 0.0f);
                 } else {
-                    inputState.ballPosition = inputState.context.pitchState.getPosition();
+                    inputState.ballPosition = inputState.engine.pitchState.getPosition();
                 }
             }
             // Rate how free the line from a player to the ball is, a few players per frame
             for (int updates = inputState.idleTimer.tick(dt), step = 0; step < updates; ++step) {
-                if (++inputState.holderIndex == inputState.context.pitchPlayers.players.length) {
+                if (++inputState.holderIndex == inputState.engine.pitchPlayers.players.length) {
                     inputState.holderIndex = 0;
                 }
-                final Squad pitchPlayers = inputState.context.pitchPlayers;
+                final Squad pitchPlayers = inputState.engine.pitchPlayers;
                 final int index = inputState.holderIndex;
                 final Player2 player = pitchPlayers.players[index];
                 final Vec3 position = player.getPosition();
-                final Vec3 ballPosition = inputState.context.pitchState.getPosition();
+                final Vec3 ballPosition = inputState.engine.pitchState.getPosition();
                 final Vec3 intersection = VectorPool.acquire();
                 final float dx = ballPosition.x - position.x;
                 final float dy = ballPosition.y - position.y;
@@ -176,7 +176,7 @@ public final class GameplayState extends GameState {
                 // skipped, and once the rating reaches 0 the scan stops. The two goal positions at
                 // x 34, y -1 and y 106 also count as obstacles.
                 float min = 1.0f;
-                for (final Player2 other : inputState.context.pitchPlayers.players) {
+                for (final Player2 other : inputState.engine.pitchPlayers.players) {
                     if (player != other && other != inputState.ballHolder) {
                         min = Math.min(min, Player.segmentDistance(dx, dy, position, other.getPosition(), intersection));
                         if (min == 0.0f) {
@@ -201,9 +201,9 @@ public final class GameplayState extends GameState {
             }
             inputState.kickPoints[inputState.ballTeam.index].x = Float.NaN;
             final Team opponent = inputState.ballTeam.opponent;
-            final Goal goal = inputState.context.scoreboard.goalFor(inputState.ballTeam.teamSide);
+            final Goal goal = inputState.engine.scoreboard.goalFor(inputState.ballTeam.teamSide);
             final Vec3 targetPosition = inputState.kickPoints[opponent.index];
-            Vec3.difference(targetPosition, goal.centre, inputState.context.pitchState.getPosition());
+            Vec3.difference(targetPosition, goal.centre, inputState.engine.pitchState.getPosition());
             // 1089 is 33 squared, so this branch runs only while the ball is within 33 m of that
             // goal in 2D. The target is then set at 70% of the offset from the goal centre and
             // kept at least 0.5 inside the field; a NaN x means there is no target.
@@ -218,7 +218,7 @@ public final class GameplayState extends GameState {
             final int teamIndex = inputState.ballTeam.index;
             passTracker.start();
             if (inputState.passTimer.tick(dt) > 0) {
-                final Squad pitchPlayers = inputState.context.pitchPlayers;
+                final Squad pitchPlayers = inputState.engine.pitchPlayers;
                 final Player2[] playerGroup = inputState.teamPlayers[opponent.index];
                 final Vec3 targetLocation = inputState.kickPoints[opponent.index];
                 // Distances are filled only for slots 1 to 5, and the sort below never moves slot
@@ -237,7 +237,7 @@ public final class GameplayState extends GameState {
                     playerGroup[slot] = current;
                 }
             }
-            for (final Team team : inputState.context.teams.teamList) {
+            for (final Team team : inputState.engine.teams.teamList) {
                 inputState.playersByTeam[team.index] = null;
                 final Player2 firstPlayer = team.getFirstPlayer();
                 float best = 0.0f;
@@ -248,7 +248,7 @@ public final class GameplayState extends GameState {
                     // the target stays null when no one qualifies.
                     if (candidate != inputState.ballHolder && candidate != firstPlayer && candidate.canReceiveBall() && candidate.forwardSpeed > 0.7f) {
                         final float inverseMass = 1.0f / candidate.stamina;
-                        final float score = ((int) Math.signum(candidate.getPosition().y - inputState.context.pitchState.getPosition().y) == team.teamSide.direction ? 2 : 1) * inverseMass * candidate.forwardSpeed;
+                        final float score = ((int) Math.signum(candidate.getPosition().y - inputState.engine.pitchState.getPosition().y) == team.teamSide.direction ? 2 : 1) * inverseMass * candidate.forwardSpeed;
                         if (score > best) {
                             inputState.playersByTeam[team.index] = candidate;
                             best = score;

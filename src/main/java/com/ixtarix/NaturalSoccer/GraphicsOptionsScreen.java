@@ -24,7 +24,7 @@ public final class GraphicsOptionsScreen extends OptionsMenu
    {
       stage.setTitle("OPTIONS » GRAPHICS");
       stage.setButton(PadButton.B, okAction5);
-      stage.addActor2(layout);
+      stage.setScrollContent(layout);
       stage.setItems(rows);
 
       GameSettings s = owner.game.settings;

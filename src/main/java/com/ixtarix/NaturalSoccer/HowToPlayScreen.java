@@ -50,7 +50,7 @@ public final class HowToPlayScreen extends DialogScreen
          stage.setButton(PadButton.A, okAction);
       else stage.setButton(PadButton.B, okAction);
 
-      stage.addActor2(table);
+      stage.setScrollContent(table);
       stage.setItems(null);
       stage.setScrollable(false);
 

@@ -109,7 +109,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 
 		// Refresh buttons
 		managedObject.setButton(PadButton.B, extraActionE);
-		managedObject.addActor2(layoutTable);
+		managedObject.setScrollContent(layoutTable);
 		managedObject.addActors(menuGroup.getChildren().items);
 		if (!isGameRunning()) managedObject.setButton(PadButton.A, extraActionC);
 		managedObject.setButton(PadButton.B, backdropScreen);

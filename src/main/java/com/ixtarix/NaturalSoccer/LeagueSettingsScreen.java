@@ -34,7 +34,7 @@ public final class LeagueSettingsScreen extends OptionsMenu<Object> {
 	public final void handleEvent(final OptionsStage stage, final Object data)
 	{
 		stage.setTitle("LEAGUE SETTINGS");
-		stage.addActor2(contentTable);
+		stage.setScrollContent(contentTable);
 		stage.setItems(rows);
 		// A new league gets OK and Cancel; for the league being played, B confirms, so leaving
 		// always writes the selections back.

@@ -80,6 +80,6 @@ public final class LeagueTableScreen extends DialogScreen {
 			table.row();
 		}
 
-		baseStage.addActor2(table);
+		baseStage.setScrollContent(table);
 	}
 }

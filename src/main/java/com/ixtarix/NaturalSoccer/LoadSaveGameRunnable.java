@@ -12,9 +12,9 @@ final class LoadSaveGameRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The screen is cleared before loadGame runs; the league menu is passed on to loadGame.
+		// The screen is cleared before startMatch runs; the league menu is passed on to startMatch.
 		owner.owner.clearScreen();
-		owner.owner.game.loadGame(saveGame, owner);
+		owner.owner.game.startMatch(saveGame, owner);
 	}
 
 }

@@ -29,7 +29,7 @@ class LoadingScreen
     public
     void handleEvent( OptionsStage stage, Object next ) {
         stage.setTitle( "" );
-        stage.addActor2( loadingTable );
+        stage.setScrollContent( loadingTable );
         stage.setItems( null );
         stage.setScrollable( false );
         // A Thread can be started only once, so each showing needs a fresh startLoading call.

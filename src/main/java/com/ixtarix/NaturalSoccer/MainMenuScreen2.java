@@ -82,7 +82,7 @@ public final class MainMenuScreen2 extends DialogScreen {
 	@Override
 	public final void handleEvent(OptionsStage stage, Object data) {
 		stage.setTitle("MAIN MENU");
-		stage.addActor2(menuTable);
+		stage.setScrollContent(menuTable);
 		// Runs at most once: nulling buyButton skips this block on later shows and makes update
 		// skip all buy-button handling.
 		if(!owner.game.engine.settings.available && buyButton != null){

@@ -1,5 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
+import com.badlogic.gdx.utils.Json;
+
 /**
  * Central match state. Each subsystem is built with a reference to this engine and reads its
  * fields back through it.
@@ -44,7 +46,7 @@ public class MatchEngine {
 
   public PlayerState currentState;
 
-  public final com.badlogic.gdx.utils.Json pendingPass;
+  public final Json pendingPass;
 
   public final PlayerStates stateMachine;
 
@@ -118,7 +120,7 @@ public class MatchEngine {
     this.cameraSettings.follow(this.pitchState);
     this.homeKickoff = new AttackBehaviour(this);
     this.awayKickoff = new GoalieAI(this);
-    this.pendingPass = new com.badlogic.gdx.utils.Json();
+    this.pendingPass = new Json();
     this.pendingPass.setUsePrototypes(false);
     this.pendingPass.setTypeName(null);
   }
@@ -287,7 +289,10 @@ public class MatchEngine {
 
   private ControlMarker controlMarker;
 
-  /** The match begun last; exit() reports to its listener (QuitConfirmAction clears currentMatch first). */
+  /**
+   * The match begun last; exit() reports to its listener (QuitConfirmAction clears currentMatch
+   * first).
+   */
   private MatchLoop runningMatch;
 
   /**

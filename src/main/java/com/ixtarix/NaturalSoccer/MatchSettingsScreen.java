@@ -20,7 +20,7 @@ public final class MatchSettingsScreen extends OptionsMenu {
     public final void handleEvent(OptionsStage optionsStage, Object data) {
         optionsStage.setTitle("OPTIONS \u00bb MATCH SETTINGS");
         optionsStage.setButton(PadButton.B, okOption);
-        optionsStage.addActor2(contentTable);
+        optionsStage.setScrollContent(contentTable);
         // Item order follows row order: pitch, duration, replay.
         optionsStage.setItems(widgets);
 

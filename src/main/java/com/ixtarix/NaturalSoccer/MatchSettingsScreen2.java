@@ -24,7 +24,7 @@ public final class MatchSettingsScreen2 extends OptionsMenu<Object>
       stage.setTitle("OPTIONS » MATCH SETTINGS");
       // B is bound to the save action. No cancel binding is made here.
       stage.setButton(PadButton.B, okAction4);
-      stage.addActor2(layout);
+      stage.setScrollContent(layout);
       stage.setItems(rows);
 
       GameSettings s = owner.game.settings;

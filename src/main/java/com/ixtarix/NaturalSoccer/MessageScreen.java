@@ -49,7 +49,7 @@ class MessageScreen
     void handleEvent( OptionsStage stage, Object next ) {
       //Set the stage controls
       stage.setTitle( title );
-      stage.addActor2( messageTable );
+      stage.setScrollContent( messageTable );
       // No selectable items. The only input left is the A button bound below.
       stage.setItems( null );
       messageLabel.setText( message );

@@ -48,7 +48,7 @@ class OptionsScreen
       for ( String str : mTitles ) {
          CircleLabel  tab = new CircleLabel ( str, stage.getSkin() );
          group.addActor( tab );
-         stage.addActor2( tab );
+         stage.addItem( tab );
          tab.addListener( new TabClickListener(this, i) );
          ++i;
       }
@@ -56,7 +56,7 @@ class OptionsScreen
       Table table = new Table( stage.getSkin() );
       table.setFillParent( true );
       table.add( group ).expand().fill();
-      stage.addActor2( table );
+      stage.setScrollContent( table );
 
       if ( isGameRunning() ) {
          stage.setButton( PadButton.A, extraActionE );

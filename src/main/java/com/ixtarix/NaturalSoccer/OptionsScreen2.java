@@ -23,7 +23,7 @@ public final class OptionsScreen2 extends OptionsMenu
       stage.setTitle("OPTIONS");
       // B runs the save action, which pops this screen instead of going to the options menu.
       stage.setButton(PadButton.B, okAction6);
-      stage.addActor2(layout);
+      stage.setScrollContent(layout);
       stage.setItems(rows);
 
       GameSettings s = owner.game.settings;

@@ -200,24 +200,6 @@ public final class OptionsStage extends Stage
 		contentGroup = group;
 	}
 
-	/** Screens hand their content table here: it becomes the scroll content. */
-	public void addActor2(Group group)
-	{
-		setScrollContent(group);
-	}
-
-	/** A single actor joins the focus list. */
-	public void addActor2(Actor actor)
-	{
-		addItem(actor);
-	}
-
-	/** A collection of actors replaces the focus list. */
-	public void addActor2(Collection<Actor> others)
-	{
-		setItems(others);
-	}
-
 	public void setButton(PadButton pb, PurchaseCallback action)
 	{
 		final IconTextButton button = buttons.get(pb);

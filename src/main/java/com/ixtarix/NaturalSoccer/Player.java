@@ -15,18 +15,18 @@ public final class Player {
 	public final Vec3[] scratchPoints = { new Vec3(), new Vec3() };
 	public Team ballTeam;
 	public boolean hasBall, ballOut;
-	/** Set when the last kick was a header or high ball; then the keeper may catch a teammate's ball. */
+	/**
+	 * Set when the last kick was a header or high ball; then the keeper may catch a teammate's
+	 * ball.
+	 */
 	public boolean ballClaimed;
 	public float referenceSpeed;
 	public final MatchEngine engine;
-	/** The same engine, under the name the match loop uses. */
-	public final MatchEngine context;
 	public final FixedIntervalTimer idleTimer, passTimer = new FixedIntervalTimer(2);
 	public final Vec3[] kickPoints = { new Vec3(), new Vec3() };
 	
 	public Player(MatchEngine engine) {
 		this.engine = engine;
-		this.context = engine;
 		idleTimer = new FixedIntervalTimer(110);
 		new Settings2();
 	}
@@ -105,7 +105,8 @@ public final class Player {
        				// Falls linearly with the absolute angle: 0 gives 1, π/2 gives 0.5, π gives 0.
        				float factor = 1 - (float)(Math.abs(((MotionState2) player).velocity.signedAngleTo(((MotionState2) engine.pitchState).velocity)) / Math.PI);
        				player.formation.player = player;
-       				player.formation.dribbleTo(((MotionState2) player).velocity, factor * player.motion.forwardSpeed);
+       				player.formation.dribbleTo(((MotionState2) player).velocity,
+       						factor * player.motion.forwardSpeed);
        			}
        			// Any pending pass target is cleared once someone takes the ball.
        			intendedReceiver = null;

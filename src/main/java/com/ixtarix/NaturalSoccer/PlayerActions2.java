@@ -14,7 +14,6 @@ public final class PlayerActions2
   public final JumpAction jump;
   public final WalkAnimation walk;
   public final SlideAction slide;
-  public final StandAction standAction;
 
   public PlayerActions2(MatchEngine ref, Player2 player)
   {
@@ -25,7 +24,7 @@ public final class PlayerActions2
     dive = new DiveAction(ref, player);
     jump = new JumpAction(ref, player);
     walk = new WalkAnimation(ref, player);
-    standAction = new StandAction(ref, player);
+    new StandAction(ref, player);
     slide = new SlideAction(ref, player);
   }
 }

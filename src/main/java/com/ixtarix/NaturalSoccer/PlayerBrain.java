@@ -54,7 +54,8 @@ public final class PlayerBrain extends BallHandlingState
     {
         // A switch is wanted when switching is enabled and the pass timer reports a positive tick,
         // or when the controller requests SWITCH_PLAYER directly.
-        return (switchEnabled && passTimer.tick(context.kickAngle) > 0) || player2.isJustPressed(ActionType.SWITCH_PLAYER);
+        return (switchEnabled && passTimer.tick(context.kickAngle) > 0)
+                || player2.isJustPressed(ActionType.SWITCH_PLAYER);
     }
 
     @Override
@@ -228,7 +229,8 @@ public final class PlayerBrain extends BallHandlingState
                 context.inputState.scratch.copyFrom(context.pitchState.getPosition());
                 Player2.onBallAction();
                 actImmediately = true;
-                // As for SHOOT: the match steps twice per polled frame, and a press seen again would start a tackle.
+                // As for SHOOT: the match steps twice per polled frame, and a press seen again would
+                // start a tackle.
                 player2.resetButton(ActionType.CHIP_OR_SLIDING_TACKLE);
             }
             // The fallbacks run only when no kick above happened. The player dribbles at low
@@ -242,7 +244,8 @@ public final class PlayerBrain extends BallHandlingState
                     dribbleTo(dir, player2.getLocation() * player.motion.jumpSpeed);
                     actImmediately = true;
                 }
-                else if (player2.isStickCentered() && player.stamina < 1.0f && context.inputState.lastTouch == player)
+                else if (player2.isStickCentered() && player.stamina < 1.0f
+                        && context.inputState.lastTouch == player)
                 {
                     dir.copyFrom(context.pitchState.velocity);
                     // Ball velocity longer than 2 is reversed and cut to a fifth. The result is
@@ -261,7 +264,8 @@ public final class PlayerBrain extends BallHandlingState
                 }
             }
         }
-        else if (!context.inputState.hasBallHolder() && player.currentAction == player.behaviour.run)
+        else if (!context.inputState.hasBallHolder()
+                && player.currentAction == player.behaviour.run)
         {
             // Ball out of reach
             boolean wantsShot = player2.isJustPressed(ActionType.SHOOT);
@@ -285,7 +289,8 @@ public final class PlayerBrain extends BallHandlingState
 
         if (player.canReceiveBall() && !player2.isStickCentered())
         {
-            // Stamina below 2.25 picks motion.sideSpeed as the speed, otherwise motion.forwardSpeed.
+            // Stamina below 2.25 picks motion.sideSpeed as the speed, otherwise
+            // motion.forwardSpeed.
             boolean superfast = player.stamina < 2.25f;
             float speed = superfast ? player.motion.sideSpeed : player.motion.forwardSpeed;
 

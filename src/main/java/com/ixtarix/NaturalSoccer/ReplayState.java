@@ -12,8 +12,6 @@ public final class ReplayState extends GameState {
 		// The camera controller gets the unscaled deltaTime.
 		context.ballCamera.target.update(deltaTime);
 		
-		float timeScale = context.timeScale;
-		
 		// Only during the half-/full-time break (fallState) is pregame updated, so it runs on under
 		// the menu. Otherwise the camera just renders.
 		if (context.currentState == context.stateMachine.fallState) {	

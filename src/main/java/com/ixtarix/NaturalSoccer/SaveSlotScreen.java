@@ -46,7 +46,7 @@ public final class SaveSlotScreen extends DialogScreen {
 			// The listener gets the zero-based index, while the label shows index + 1.
 			btn.addListener(new SaveSlotClickListener(this, saveSlot, index++));
 			table.add(btn);
-			stage.addActor2((Actor) btn);
+			stage.addItem((Actor) btn);
 
 			if (saveSlot != null) {
 				final FocusableTextButton deleteBtn = new FocusableTextButton(stage, "DELETE", skin, "default-btn");
@@ -56,7 +56,7 @@ public final class SaveSlotScreen extends DialogScreen {
 				deleteBtn.addListener(new DeleteSlotClickListener(this, saveSlot, text, index-1));
 				// Both buttons go to the stage as well as the table so each takes part in stage
 				// focus handling.
-				stage.addActor2((Actor) deleteBtn);
+				stage.addItem((Actor) deleteBtn);
 				deleteBtn.setColor(Color.RED);
 				table.add(deleteBtn);
 			}
@@ -65,7 +65,7 @@ public final class SaveSlotScreen extends DialogScreen {
 
 		stage.setTitle("LEAGUE » SELECT SAVE GAME SLOT");
 		table.setFillParent(true);
-		stage.addActor2(table);
+		stage.setScrollContent(table);
 		// A is bound only when no game is running.
 		if (!isGameRunning()) {
 			stage.setButton(PadButton.A, extraActionC);

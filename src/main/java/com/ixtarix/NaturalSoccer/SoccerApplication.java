@@ -117,7 +117,6 @@ public class SoccerApplication implements ApplicationListener {
 		camera.viewportHeight = height;
 		camera.update();
 		inputProcessor.layout(settings.onScreenControlsSize.value, settings.virtualJoystickMode == VirtualJoystickMode.DYNAMIC);
-		// TODO(lead): MainMenuScreen's ShapeRenderer projection (its fade overlay) for the new size.
 		if (engine.currentMatch != null)
 			hudLayout.hide();
 	}
@@ -181,11 +180,6 @@ public class SoccerApplication implements ApplicationListener {
 		Gdx.input.setInputProcessor(inputProcessor);
 		Gdx.input.setCursorCatched(true);
 		engine.currentMatch = match;
-	}
-
-	/** Plays a league fixture; the same steps as startMatch. */
-	public void loadGame(Fixture f, StateListener l) {
-		startMatch(f, l);
 	}
 
 	@Override

@@ -47,8 +47,8 @@ class SoundOptionsScreen
       stage.setTitle( "OPTIONS \u00bb SOUND" );
       // B confirms here. Leaving by B stores the volumes, applies them and saves.
       stage.setButton( PadButton.B, okAction3 );
-      stage.addActor2( soundTable );
-      stage.addActor2( rows );
+      stage.setScrollContent( soundTable );
+      stage.setItems( rows );
 
       //Update the menu to reflect existing game settings
       GameSettings settings = owner.game.settings;

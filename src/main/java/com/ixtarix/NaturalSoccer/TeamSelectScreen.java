@@ -117,7 +117,7 @@ class TeamSelectScreen
       //Set the stage controls
     stage.setButton( PadButton.A, okAction );
     stage.setButton( PadButton.B, cancelAction );
-    stage.addActor2( selectorTable );
+    stage.setScrollContent( selectorTable );
     stage.setItems( selectorActors );
     // controllers comes from the last setup call. It is still null if setup has never run.
     owner.getFocusNavigator().setPlayers(controllers);
