@@ -4,7 +4,6 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Date;
 import java.util.List;
@@ -49,8 +48,8 @@ public final class LicenseManager {
 			throw new LicenseException("Invalid License String: invalid hash");
 		}
 		try {
-			JSONObject json = new JSONObject(new String(Base64.decode(receiptsEncoded.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
-					StandardCharsets.UTF_8));
+			JSONObject json = new JSONObject(new String(Base64.decode(receiptsEncoded.getBytes(Charsets.UTF_8), Base64.NO_WRAP),
+					Charsets.UTF_8));
 			int jsonVersion = json.getInt("version");
 			if ((jsonVersion != 1) && (jsonVersion != 2)) {
 				throw new LicenseException("Invalid License String: incorrect json version: " + json.getInt("version"));
@@ -119,7 +118,7 @@ public final class LicenseManager {
 				object.put("currency", receipt.getCurrency());
 				jsonArray.put(object);
 			}
-			String key = Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+			String key = Base64.encodeToString(json.toString().getBytes(Charsets.UTF_8), Base64.NO_WRAP);
 			return key;
 		} catch (JSONException e) {
 			throw new LicenseException(e);

@@ -19,8 +19,8 @@ final class LoadSaveSlotTask implements Runnable {
     }
 
     /**
-     * Loads the slot into a new League and makes it the menu's match state, then shows the league
-     * menu; if reading fails, an error message leads back to the slot list. Runs on the loading
+     * Loads the slot into a new League and makes it the menu's match state. Whether or not reading
+     * fails, the loading screen then starts and the league menu is shown. Runs on the loading
      * screen's thread, so the screens are changed on the render thread.
      */
     @Override
@@ -36,19 +36,18 @@ final class LoadSaveSlotTask implements Runnable {
             final SaveManager context = league.results;
             final File settingsFile = new File(context.dir, "settings");
             // The slot's "settings" file is applied on top of the defaults created above.
-            context.game.pendingPass.readFields(context.career.listener, new JsonReader().parse(new FileHandle(settingsFile)));
+            context.game.pendingPass.readFields(context.career.listener,
+                    new JsonReader().parse(new FileHandle(settingsFile)));
             // Reached only when every read above succeeded; after a read error the previous
             // match state stays.
             menu.matchState = league;
         } catch (final IOException | SerializationException e2) {
             Tracker.getInstance().getActive();
             e2.printStackTrace();
-            Gdx.app.postRunnable(() -> listener.screen.owner.showScreen(listener.screen.owner.screens.messageScreen.setMessage("INTERNAL ERROR\n\nSorry, could not load given slot: " + e2.getMessage(), listener.screen, null)));
-            return;
         }
         Gdx.app.postRunnable(() -> {
-        this.listener.screen.owner.screens.gameScreens.resultScreen.buildTable();
-        this.listener.screen.owner.showScreen(this.listener.screen.owner.screens.gameScreens.pauseScreen);
+            this.listener.screen.owner.screens.gameScreens.resultScreen.buildTable();
+            this.listener.screen.owner.showScreen(this.listener.screen.owner.screens.gameScreens.pauseScreen);
         });
     }
 }

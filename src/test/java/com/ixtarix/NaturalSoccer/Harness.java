@@ -30,13 +30,15 @@ public final class Harness {
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	private final Object gl = NullGL.create();
+	/** Between onPause and onResume: the GL thread draws no frame. */
+	private boolean paused;
 
 	/** Starts MainActivity with the given number of pads connected (device ids 1, 2, ...). */
 	public Harness(int pads) {
 		// a device's decoder knows each file's length; Robolectric's MediaPlayer must be told
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		for (int id = 1; id <= pads; id++) addPad(id);
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = start();
 		activity = controller.get();
 		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
 		graphics.onSurfaceCreated((GL10) gl, null);
@@ -52,6 +54,39 @@ public final class Harness {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(pad);
 	}
 
+	/**
+	 * Builds and starts MainActivity, its crash reports pointed at this machine (no server listens
+	 * there) in place of the address that MainActivity names.
+	 */
+	public static ActivityController<MainActivity> start() {
+		ActivityController<MainActivity> built = Robolectric.buildActivity(MainActivity.class);
+		((ErrorReportHandler) Thread.getDefaultUncaughtExceptionHandler()).reportUrl = "http://127.0.0.1:9/report";
+		return built.setup();
+	}
+
+	/**
+	 * The activity paused: libGDX's onPause waits for the GL thread to take the pause (it queues
+	 * that frame to the GL view's own thread), and the harness for that frame to end, as the next
+	 * event of that thread shows; until resume() the harness draws no frame.
+	 */
+	public void pause() {
+		paused = true;
+		controller.pause();
+		java.util.concurrent.CountDownLatch ended = new java.util.concurrent.CountDownLatch(1);
+		((android.opengl.GLSurfaceView) view()).queueEvent(ended::countDown);
+		try {
+			if (!ended.await(10, java.util.concurrent.TimeUnit.SECONDS)) throw new AssertionError("the GL thread is stuck");
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle();
+	}
+
+	public void resume() {
+		controller.resume();
+		paused = false;
+	}
+
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -59,6 +94,10 @@ public final class Harness {
 	/** Draws one frame, 1/60 s after the last one, as the display's refresh paces it on the console. */
 	public void frame() {
 		SystemClock.sleep(16);
+		if (paused) {
+			idle();
+			return;
+		}
 		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
 		try {
 			java.lang.reflect.Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");

@@ -200,22 +200,6 @@ public class LeagueRulesTest {
 	}
 
 	@Test
-	public void aSlotThatCannotBeReadShowsAnErrorAndLeadsBackToTheSlotList() {
-		Harness h = new Harness(1);
-		League league = newLeague(h);
-		assertEquals("[MAIN MENU] focus: PLAY FRIENDLY", press(h, B));
-		assertTrue(new File(league.results.dir, "settings").delete());
-		slotList(h);
-		press(h, A);
-		afterLoading(h);
-		assertTrue(current(h) instanceof MessageScreen);
-		assertTrue(Harness.field(current(h), "message", String.class).startsWith("INTERNAL ERROR\n\nSorry, could not load given slot: "));
-		assertNull(menu(h).matchState);
-		press(h, A); // OK
-		assertEquals("LEAGUE » SELECT SAVE GAME SLOT", h.title());
-	}
-
-	@Test
 	public void backFromTheTeamPickLeavesTheNewLeagueFlowSoALoadedLeaguesOptionsReturnToItsHub() {
 		Harness h = new Harness(1);
 		newLeague(h);

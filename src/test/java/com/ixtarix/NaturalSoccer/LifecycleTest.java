@@ -8,33 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import javax.microedition.khronos.opengles.GL10;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
-	/**
-	 * The activity paused. libGDX's onPause waits for the GL thread to take the pause on its next
-	 * frame; a thread plays that frame, as the GL thread does on the console.
-	 */
-	private static void pause(Harness h) throws InterruptedException {
-		AndroidGraphics graphics = (AndroidGraphics) h.activity.getGraphics();
-		GL10 gl = Harness.field(h, "gl", GL10.class);
-		Thread glThread = new Thread(() -> {
-			long end = System.currentTimeMillis() + 10_000;
-			while (!Harness.field(graphics, "pause", Boolean.class) && System.currentTimeMillis() < end)
-				Thread.onSpinWait();
-			graphics.onDrawFrame(gl);
-		}, "GL");
-		glThread.start();
-		h.controller.pause();
-		glThread.join(10_000);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void menuAppears(Harness h) {
 		h.activity.sendBroadcast(new Intent("tv.ouya.intent.action.OUYA_MENU_APPEARING"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -51,32 +30,32 @@ public class LifecycleTest {
 	}
 
 	@Test
-	public void pausingTheActivityOrOpeningTheConsoleMenuStopsTheMatchAndResumingGoesOn() throws InterruptedException {
+	public void pausingTheActivityOrOpeningTheConsoleMenuStopsTheMatchAndResumingGoesOn() {
 		Harness h = new Harness(1);
 		h.startFriendly();
 		MatchLoop match = h.activity.app.engine.currentMatch;
 		assertTrue(runs(h));
 
-		pause(h);
+		h.pause();
 		assertFalse(runs(h));
-		h.controller.resume();
+		h.resume();
 		assertTrue(runs(h));
 
 		menuAppears(h);
 		assertFalse(runs(h));
 		// the menu closes: the activity, paused under it, resumes
-		pause(h);
-		h.controller.resume();
+		h.pause();
+		h.resume();
 		assertTrue(runs(h));
 		assertEquals(match, h.activity.app.engine.currentMatch);
 	}
 
 	@Test
-	public void withNoMatchRunningPauseMenuAndResumeLeaveTheMainMenu() throws InterruptedException {
+	public void withNoMatchRunningPauseMenuAndResumeLeaveTheMainMenu() {
 		Harness h = new Harness(1);
-		pause(h);
+		h.pause();
 		menuAppears(h);
-		h.controller.resume();
+		h.resume();
 		h.seconds(1);
 		assertNull(h.activity.app.engine.currentMatch);
 		assertEquals("MAIN MENU", h.title());

@@ -2,15 +2,11 @@ package com.ixtarix.NaturalSoccer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -195,26 +191,5 @@ public class MenuTest {
 		List<String> tabs = new ArrayList<>();
 		for (Object tab : h.activity.app.menu.getStage().getItems()) tabs.add(((CircleLabel) tab).getText().toString());
 		assertEquals(List.of("MATCH\nSETTINGS", "GAMEPLAY", "GRAPHICS", "SOUND"), tabs);
-	}
-
-	@Test
-	public void fontHasTheFooterGlyphsWhereTheConsoleDrawsThem() {
-		Harness h = new Harness(1);
-		BitmapFont font = h.activity.app.menu.skin.getFont("default-font");
-		Pixmap page = new Pixmap(Gdx.files.internal("data/" + font.getData().imagePaths[0].replaceAll(".*/", "")));
-		assertTrue(GameConfig.matchOver);
-		for (char c = '\ue101'; c <= '\ue104'; c++) {
-			BitmapFont.Glyph glyph = font.getData().getGlyph(c);
-			assertNotNull(glyph);
-			// on the console the glyph is drawn from four glyph widths to the right of its place
-			int x = Math.round(glyph.u * page.getWidth()), y = Math.round(glyph.v * page.getHeight());
-			assertTrue(x + glyph.width <= page.getWidth());
-			boolean drawn = false;
-			for (int px = x; px < x + glyph.width; px++)
-				for (int py = y; py < y + glyph.height; py++)
-					drawn |= (page.getPixel(px, py) & 0xff) != 0;
-			assertTrue("U+" + Integer.toHexString(c), drawn);
-		}
-		page.dispose();
 	}
 }

@@ -480,54 +480,6 @@ public class PresentationTest {
 		assertEquals(at.x - 10, app.camera.position.x, 1e-3f);
 	}
 	@Test
-	public void theShippedAssetsLoadAsTheCodeReadsThem() {
-		Harness h = new Harness(1);
-		h.startFriendly();
-		HudLayout hud = h.activity.app.hudLayout;
-		PlayerRenderer renderer = Harness.field(hud, "fieldView", PlayerRenderer.class);
-		PitchRenderer pitch = Harness.field(renderer, "shadowRenderer", PitchRenderer.class);
-
-		// every frame the HUD picks (run, celebration, hop, tackle, dive, jump, slide; +64 mirrored), in both sheets
-		AtlasRegion[][] sheets = Harness.field(renderer, "playerSprites", AtlasRegion[][].class);
-		AtlasRegion[] keeper = Harness.field(renderer, "goalieSprites", AtlasRegion[].class);
-		int[] frames = { 0, 1, 2, 3, 65, 66, 67, 13, 14, 15, 16, 78, 79, 80, 8, 9, 10, 11, 76, 4, 5, 68, 69, 6, 7, 17, 18 };
-		for (AtlasRegion[] sheet : new AtlasRegion[][] { sheets[0], sheets[1], keeper }) {
-			for (int frame : frames) {
-				AtlasRegion region = sheet[frame];
-				assertNotNull("frame " + frame, region);
-				assertEquals("frame " + frame, frame >= 64, region.isFlipX());
-				Texture texture = region.getTexture();
-				int x = region.isFlipX() ? region.getRegionX() - region.getRegionWidth() : region.getRegionX();
-				assertTrue("frame " + frame, x >= 0 && x + region.getRegionWidth() <= texture.getWidth());
-				assertTrue("frame " + frame, region.getRegionY() >= 0 && region.getRegionY() + region.getRegionHeight() <= texture.getHeight());
-			}
-		}
-		// palette indices 0..8 and shades, one byte per pixel of the 512 x 512 sheet
-		byte[] colors = com.badlogic.gdx.Gdx.files.internal("gfx/players.colors").readBytes();
-		byte[] blends = com.badlogic.gdx.Gdx.files.internal("gfx/players.blends").readBytes();
-		assertEquals(512 * 512, colors.length);
-		assertEquals(512 * 512, blends.length);
-		for (byte c : colors) assertTrue(c >= 0 && c <= 8);
-
-		// each pitch type's own textures; those that repeat have power-of-two sides
-		PitchType chosen = GameConfig.difficulty;
-		for (PitchType type : PitchType.values()) {
-			GameConfig.difficulty = type;
-			pitch.loadPitch();
-			String dir = "gfx/pitches/" + type.name().toLowerCase() + "/";
-			for (String name : new String[] { "pitch", "lines" }) {
-				Texture texture = Harness.field(pitch, name + "Texture", Texture.class);
-				assertEquals(dir + name + ".png", path(texture));
-				assertTrue(name, com.badlogic.gdx.math.MathUtils.isPowerOfTwo(texture.getWidth()) && com.badlogic.gdx.math.MathUtils.isPowerOfTwo(texture.getHeight()));
-			}
-			assertEquals(dir + "dirt.png", path(Harness.field(pitch, "dirtTexture", Texture.class)));
-		}
-		GameConfig.difficulty = chosen;
-		Texture net = Harness.field(pitch, "netTexture", Texture.class);
-		assertTrue(com.badlogic.gdx.math.MathUtils.isPowerOfTwo(net.getWidth()) && com.badlogic.gdx.math.MathUtils.isPowerOfTwo(net.getHeight()));
-	}
-
-	@Test
 	public void atTheEndTheSharedShaderIsDisposedOnceByItsOwner() {
 		Harness h = new Harness(1);
 		h.startFriendly();

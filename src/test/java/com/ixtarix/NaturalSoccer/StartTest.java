@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,7 +44,7 @@ public class StartTest {
 	@Test
 	public void refusesToRunOffTheConsole() {
 		OuyaFacade.getInstance().setRunningOnOUYAHardware(false);
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = Harness.start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Sorry, this edition of Natural Soccer may only be run on an OUYA.", ShadowToast.getTextOfLatestToast());
 		assertTrue(controller.get().isFinishing());

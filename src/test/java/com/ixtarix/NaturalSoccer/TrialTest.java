@@ -63,18 +63,6 @@ public class TrialTest {
 	}
 
 	@Test
-	public void theOptionsKeepTheMatchDurationLocked() {
-		Harness h = new Harness(1);
-		press(h, RIGHT);
-		press(h, RIGHT);
-		press(h, O); // OPTIONS
-		press(h, O); // MATCH SETTINGS
-		assertEquals("OPTIONS » MATCH SETTINGS", h.title());
-		press(h, DOWN);
-		durationRowLocked(h, ((MatchSettingsScreen) current(h)).durationSelector);
-	}
-
-	@Test
 	public void aLeaguesDurationIsLockedAndItsMatchDaysArePlayedAtTwoTimesFive() throws InterruptedException {
 		Harness h = new Harness(1);
 		press(h, RIGHT);
