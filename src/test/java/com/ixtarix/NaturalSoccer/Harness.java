@@ -3,6 +3,7 @@ package com.ixtarix.NaturalSoccer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.input.InputManager;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -13,6 +14,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.ixtarix.standin.NullGL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,10 +75,10 @@ public final class Harness {
 	public void pause() {
 		paused = true;
 		controller.pause();
-		java.util.concurrent.CountDownLatch ended = new java.util.concurrent.CountDownLatch(1);
-		((android.opengl.GLSurfaceView) view()).queueEvent(ended::countDown);
+		CountDownLatch ended = new CountDownLatch(1);
+		((GLSurfaceView) view()).queueEvent(ended::countDown);
 		try {
-			if (!ended.await(10, java.util.concurrent.TimeUnit.SECONDS)) throw new AssertionError("the GL thread is stuck");
+			if (!ended.await(10, TimeUnit.SECONDS)) throw new AssertionError("the GL thread is stuck");
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
