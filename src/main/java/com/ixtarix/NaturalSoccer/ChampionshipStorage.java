@@ -28,13 +28,11 @@ public final class ChampionshipStorage {
 		for (int i = 0; i < 5; i++) {
 			File file = new File(root, i + "/info");
 			if (file.exists()) {
-				try {
-					DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+				try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
 					// Skips one leading byte. The big-endian time and round follow it.
 					in.readByte();
 					long time = in.readLong();
 					int round = in.readInt();
-					in.close();
 
 					games.add(new ChampionshipInfo(i, time, round));
 				} catch (IOException e) {

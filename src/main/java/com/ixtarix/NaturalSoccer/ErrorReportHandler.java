@@ -32,10 +32,14 @@ final class ErrorReportHandler implements Thread.UncaughtExceptionHandler {
         // A null URL skips sending but still delegates below.
         if (reportUrl != null) {
         	ErrorReportTask task = new ErrorReportTask(this);
-        	task.execute(report);
+        	try {
+        		task.execute(report).get();
+        	} catch (Exception sendFailed) {
+        		sendFailed.printStackTrace();
+        	}
         }
         
-        // Delegates after queuing the report, so the crash proceeds as it would without this
+        // Delegates once the report is sent, so the crash proceeds as it would without this
         // handler.
         defaultHandler.uncaughtException(thread, e);
     }    

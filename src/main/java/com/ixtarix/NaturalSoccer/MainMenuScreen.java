@@ -524,9 +524,8 @@ public final class MainMenuScreen implements Disposable
 		{
 			boolean outdated = false;
 
-			try
+			try (RandomAccessFile raf = new RandomAccessFile(teams.path(), "r"))
 			{
-				RandomAccessFile raf = new RandomAccessFile(teams.path(), "r");
 				byte version = raf.readByte();
 				outdated |= Database.DEFAULT_VERSION.versionNumber != version;
 				if (!outdated && version > 1)
@@ -547,9 +546,8 @@ public final class MainMenuScreen implements Disposable
 		{
 			boolean outdated = false;
 
-			try
+			try (RandomAccessFile raf = new RandomAccessFile(players.path(), "r"))
 			{
-				RandomAccessFile raf = new RandomAccessFile(players.path(), "r");
 				byte version = raf.readByte();
 				outdated |= PlayerStore.defaultVersion.index != version;
 				if (!outdated && version > 1)

@@ -30,22 +30,22 @@ public final class SaveManager {
   public final int loadResults() throws IOException {
     File file = new File(dir, "results");
     if (file.canRead()) {
-      DataInputStream stream = new DataInputStream(new BufferedInputStream(
-          new FileInputStream(file)));
       Map<Short,Scoreline> reports = new HashMap<>();
       int lastFixture = 0;
-      // Each record is three shorts: fixture index, then the two scoreline values. A truncated
-      // trailing record makes the read throw.
-      while (stream.available() > 0) {
-        short fixtureIndex = stream.readShort();
-        lastFixture = Math.max(fixtureIndex, lastFixture);
-        Scoreline report = new Scoreline(stream.readShort(), stream.readShort());
-        // For a repeated fixture the later record replaces the earlier one, with only a warning.
-        if (reports.put(fixtureIndex, report) != null) {
-          System.err.println("Warning: report already exists for fixture #" + fixtureIndex);
+      try (DataInputStream stream = new DataInputStream(new BufferedInputStream(
+          new FileInputStream(file)))) {
+        // Each record is three shorts: fixture index, then the two scoreline values. A truncated
+        // trailing record makes the read throw.
+        while (stream.available() > 0) {
+          short fixtureIndex = stream.readShort();
+          lastFixture = Math.max(fixtureIndex, lastFixture);
+          Scoreline report = new Scoreline(stream.readShort(), stream.readShort());
+          // For a repeated fixture the later record replaces the earlier one, with only a warning.
+          if (reports.put(fixtureIndex, report) != null) {
+            System.err.println("Warning: report already exists for fixture #" + fixtureIndex);
+          }
         }
       }
-      stream.close();
 
       // Results are applied in hash-map order, not in file order, and only after the stream is
       // closed.

@@ -33,7 +33,7 @@ public final class SerializationException extends RuntimeException {
             return super.getMessage();
         }
         StringBuffer buffer = new StringBuffer(512);
-        buffer.append(super.getMessage());
+        if (super.getMessage() != null) buffer.append(super.getMessage());
         // The newline only separates a non-empty message from the trace.
         if (buffer.length() > 0) {
             buffer.append('\n');

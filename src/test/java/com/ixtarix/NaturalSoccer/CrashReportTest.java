@@ -30,15 +30,16 @@ public class CrashReportTest {
 			try (InputStream body = exchange.getRequestBody()) {
 				post = exchange.getRequestMethod() + " " + new String(body.readAllBytes(), StandardCharsets.UTF_8);
 			}
+			posts.add(post);
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
-			posts.add(post);
 		});
 		server.start();
-		// the platform's handler, in place before the activity is built (as on the console)
+		// the platform's handler, in place before the activity is built (as on the console); it ends
+		// the process, so the report must have been sent by the time it is reached
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		BlockingQueue<Throwable> reachedDefault = new ArrayBlockingQueue<>(4);
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reachedDefault.add(e));
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reachedDefault.add(posts.isEmpty() ? new AssertionError("not sent yet") : e));
 		try {
 			Robolectric.buildActivity(MainActivity.class); // its constructor installs the report handler
 			ErrorReportHandler handler = (ErrorReportHandler) Thread.getDefaultUncaughtExceptionHandler();
