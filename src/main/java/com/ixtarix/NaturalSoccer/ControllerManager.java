@@ -28,6 +28,7 @@ public final class ControllerManager extends ControllerAdapter {
 	public final void initialize() {
 		Array<Controller> controllers = Controllers.getControllers();
 		inputs = new ArrayList<AiController>(GameConfig.paletteSize);
+		controllersByDevice.clear();
 
 		// Gamepads are registered only off Android, or when GameConfig.matchOver is set, and at
 		// most paletteSize of them.
@@ -65,9 +66,12 @@ public final class ControllerManager extends ControllerAdapter {
 	public final void connected(Controller d) {
 		super.connected(d);
 		if (controllersByDevice.size() < GameConfig.paletteSize) {
-			// Numbers the new input by the current count, so numbers can repeat. With inputs 0 and
-			// 1, disconnecting 0 and then connecting gives a second 1.
-			controllersByDevice.put(d, new GamepadInput(controllersByDevice.size(), d));
+			// Numbers the new input by the lowest number no other input has.
+			boolean[] used = new boolean[GameConfig.paletteSize];
+			for (AiController input : controllersByDevice.values()) used[input.playerId] = true;
+			int number = 0;
+			while (used[number]) ++number;
+			controllersByDevice.put(d, new GamepadInput(number, d));
 			// From here on, inputs is a live read-only view of the map's values.
 			inputs = Collections.unmodifiableCollection(controllersByDevice.values());
 		}

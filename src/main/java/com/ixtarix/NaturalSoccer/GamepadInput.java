@@ -30,6 +30,7 @@ public final class GamepadInput extends AiController {
         } else if (Gdx.app.getType() == Application.ApplicationType.Android) {
             this.buttonCodes[ActionType.PASS.ordinal()] = 96;
             this.buttonCodes[ActionType.CHIP.ordinal()] = -97;
+            this.buttonCodes[ActionType.CHIP_OR_SLIDING_TACKLE.ordinal()] = 97;
             this.buttonCodes[ActionType.SWITCH_PLAYER.ordinal()] = -1;
             this.buttonCodes[ActionType.SHOOT.ordinal()] = 99;
             this.buttonCodes[ActionType.START.ordinal()] = 98;
@@ -68,7 +69,7 @@ public final class GamepadInput extends AiController {
                     } else if (this.keyStates[ordinal] != KeyState.RESET) {
                         this.keyStates[ordinal] = KeyState.DOWN;
                     }
-                } else if (this.keyStates[ordinal] == KeyState.DOWN) {
+                } else if (this.keyStates[ordinal] == KeyState.DOWN || this.keyStates[ordinal] == KeyState.PRESSED) {
                     this.keyStates[ordinal] = KeyState.RELEASED;
                 } else {
                     this.keyStates[ordinal] = KeyState.UP;

@@ -46,12 +46,11 @@ public final class TouchControls implements InputProcessor {
   private float stickMargin;  // left and bottom margin of the stick base
   /** Typical size of controls in pixels. */
   private float scale;
-  /** Gamepad that would receive button and stick input; set to null by the constructor. */
+  /** Gamepad that receives button and stick input, or null. */
   public final VirtualGamepad gamepad;
 
   public TouchControls(VirtualGamepad gamepad) {
-    // The argument is not used; input is not forwarded to a gamepad.
-    this.gamepad = null;
+    this.gamepad = gamepad;
     for (ActionType actionId : buttonIds) {
       buttonCenters[actionId.ordinal()] = new Vec3();
     }

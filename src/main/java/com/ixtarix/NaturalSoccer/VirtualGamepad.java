@@ -7,8 +7,10 @@ public final class VirtualGamepad extends AiController {
 
   private float magnitude;
 
+  private final Vec3 stick = new Vec3();
+
   /** Indexed by {@link ActionType#ordinal()}. */
-  private boolean[] pressed;
+  private boolean[] pressed = new boolean[ActionType.values().length];
 
   protected VirtualGamepad() {
     super(0);
@@ -17,7 +19,7 @@ public final class VirtualGamepad extends AiController {
   @Override
   public void updateState() {
     // A key that is RESET stays so while held and becomes UP on release. A press seen in only one
-    // update goes from PRESSED straight to UP, without RELEASED.
+    // update goes from PRESSED to RELEASED.
     for (int i = 0; i < actions.length; i++) {
       if (pressed[i]) {
         if (keyStates[i] == KeyState.UP) {
@@ -27,7 +29,7 @@ public final class VirtualGamepad extends AiController {
           keyStates[i] = KeyState.DOWN;
         }
       } else {
-        if (keyStates[i] == KeyState.DOWN) {
+        if (keyStates[i] == KeyState.DOWN || keyStates[i] == KeyState.PRESSED) {
           keyStates[i] = KeyState.RELEASED;
         } else {
           keyStates[i] = KeyState.UP;
@@ -88,7 +90,7 @@ public final class VirtualGamepad extends AiController {
   @Override
   public void resetStates() {
     super.resetStates();
-    // pressed has no initializer, so it may still be null here.
+    // pressed is still null while the super constructor calls this.
     if (pressed != null) {
       Arrays.fill(pressed, false);
     }
@@ -96,7 +98,7 @@ public final class VirtualGamepad extends AiController {
 
   @Override
   public void copyStickTo(Vec3 vector) {
-    vector.copyFrom(null);
+    vector.copyFrom(stick);
     vector.z = 0;
   }
 
@@ -111,14 +113,14 @@ public final class VirtualGamepad extends AiController {
    * @param y relative offset from the stick's center */
 
   public void setStick(float x, float y) {
-    ((Vec3) null).set2D(x, y).clampToUnit();
-    float magnitudeSquared = ((Vec3) null).lengthSquared2D();
+    stick.set2D(x, y).clampToUnit();
+    float magnitudeSquared = stick.lengthSquared2D();
     final double joystickRadiusSquared = 0.7 * 0.7;
     // Anything past 0.7 of the unit radius counts as full deflection: 0.5 gives 0.5, 0.75 gives 1.
     if (magnitudeSquared > joystickRadiusSquared) {
       if (magnitudeSquared != 1) {
         // Normalize
-        ((Vec3) null).normalize2D();
+        stick.normalize2D();
       }
       magnitude = 1;
     } else {

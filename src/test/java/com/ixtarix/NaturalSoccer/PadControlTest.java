@@ -232,6 +232,41 @@ public class PadControlTest {
 	}
 
 	@Test
+	public void aPadConnectedOffTheConsoleSlideTacklesWithB() {
+		Harness h = new Harness(1);
+		GameConfig.matchOver = false;
+		h.key(2, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.ACTION_DOWN);
+		h.frame();
+		GameConfig.matchOver = true;
+		AiController pad2 = null;
+		for (AiController input : ControllerManager.getInstance().getInputs())
+			if (input.getName().equals("Controller 2")) pad2 = input;
+		assertTrue(pad2.isDown(ActionType.CHIP_OR_SLIDING_TACKLE));
+	}
+
+	/** The touch-screen controls, laid out as the game lays them out, press and steer their gamepad. */
+	@Test
+	public void touchControlsPressAndSteerTheirGamepad() {
+		Harness h = new Harness(0);
+		VirtualGamepad pad = new VirtualGamepad();
+		TouchControls touch = new TouchControls(pad);
+		touch.layout(h.activity.app.settings.onScreenControlsSize.value, true);
+		Vec3 pass = touch.getButtonCenters()[ActionType.PASS.ordinal()];
+		touch.touchDown((int) pass.x, (int) pass.y, 0, 0);
+		pad.update(1 / 60f);
+		assertTrue(pad.isJustPressed(ActionType.PASS));
+		// half a control size right of the stick's origin is half the stick's reach
+		Vec3 origin = touch.getStickOrigin();
+		touch.touchDown((int) origin.x, (int) origin.y, 1, 0);
+		touch.touchDragged((int) (origin.x + touch.getScale() / 2), (int) origin.y, 1);
+		assertEquals(0.5f, pad.getLocation(), 0.05f);
+		Vec3 stick = new Vec3();
+		pad.copyStickTo(stick);
+		assertEquals(0.5f, stick.x, 0.05f);
+		assertEquals(0f, stick.y, 0.01f);
+	}
+
+	@Test
 	public void theStickRunsThePlayerTheWayItPointsOnTheScreen() {
 		Harness h = new Harness(1);
 		h.startFriendly();
