@@ -34,10 +34,10 @@ public final class GameplayState extends GameState {
             // A NaN timer means no pass slow-motion is running. While it runs the body is slowed
             // to 0.1, and dividing the scaled step by 0.1 counts the timer down ten times faster
             // than kickPower alone would, for example 0.0016 per frame becomes 0.016. At zero the
-            // scale is set to 0 and NaN marks it finished.
+            // scale goes back to the chosen game speed and NaN marks it finished.
             if (!Float.isNaN(b2d.timer)) {
                 if (b2d.timer <= 0.0f) {
-                    b2d.body.timeScale = 0.0f;
+                    b2d.body.timeScale = b2d.body.currentMatch.app.settings.gameSpeed.value;
                     b2d.timer = Float.NaN;
                 } else {
                     b2d.body.timeScale = 0.1f;
@@ -229,12 +229,15 @@ public final class GameplayState extends GameState {
                 // Insertion sort of the group by distance, index 0 stays in place
                 for (int l = 1; l < 6; ++l) {
                     final Player2 current = playerGroup[l];
+                    final float distance = pitchPlayers.activity[l];
                     int slot = l;
-                    while (slot > 0 && pitchPlayers.activity[slot - 1] > pitchPlayers.activity[l]) {
+                    while (slot > 1 && pitchPlayers.activity[slot - 1] > distance) {
                         playerGroup[slot] = playerGroup[slot - 1];
+                        pitchPlayers.activity[slot] = pitchPlayers.activity[slot - 1];
                         --slot;
                     }
                     playerGroup[slot] = current;
+                    pitchPlayers.activity[slot] = distance;
                 }
             }
             for (final Team team : inputState.engine.teams.teamList) {

@@ -338,7 +338,7 @@ public final class PlayerBrain extends BallHandlingState
         {
             if (player2.isDown(ActionType.PASS))
             {
-                Vec3 dir = VectorPool.acquire();
+                Vec3 dir = VectorPool.acquireCopy(context.pitchState.velocity);
                 dir.scale((float) Math.pow(0.003, context.kickPower));
                 context.placeBallAndSnap(dir, false);
 

@@ -563,4 +563,30 @@ public class MatchTest {
 		assertTrue(w.kickOffs >= 2);
 		assertSame("the conceding side kicked off", scorer.opponent, e.inputState.lastTouch.team);
 	}
+
+	@Test
+	public void thePassGroupIsOrderedByDistanceAndASlowMotionEndsAtTheGameSpeed() {
+		Harness h = friendly(AutoReplayMode.OFF);
+		MatchEngine e = h.activity.app.engine;
+		Watch w = new Watch(h);
+		w.untilInPlay(30);
+		// the ball 10 m before a goal: the side without the ball orders slots 1 to 5 by their distance
+		// to the point 7 m before that goal; the keeper's slot 0 stays
+		Vec3 centre = e.scoreboard.goalFor(e.inputState.ballTeam.teamSide).centre;
+		float toField = centre.y < 52.5f ? 1 : -1;
+		e.moveBall(new Vec3(centre.x, centre.y + 10 * toField, 0.16f), Vec3.ZERO);
+		Player2[] group = e.inputState.teamPlayers[e.inputState.ballTeam.opponent.index], before = group.clone();
+		float[] gap = { 0, 6, 2, 4, 10, 8 };
+		for (int k = 1; k < 6; k++)
+			group[k].getPosition().set(centre.x + gap[k], centre.y + 7 * toField, 0);
+		e.cameraSet.pregame.update(0.5f); // the group is ordered twice a second
+		assertEquals(java.util.List.of(before[0], before[2], before[3], before[1], before[5], before[4]), java.util.List.of(group).subList(0, 6));
+
+		// a pass slow-motion's end brings back the chosen game speed (NORMAL)
+		e.passState.timer = 0.2f;
+		h.frame();
+		assertEquals(0.1f, e.timeScale, 0);
+		h.seconds(1);
+		assertEquals(1, e.timeScale, 0);
+	}
 }

@@ -254,4 +254,24 @@ public class PadControlTest {
 			assertTrue(along > 15);
 		}
 	}
+
+	@Test
+	public void oHeldByAPlayerStandingOnTheBallSlowsItOnItsOwnWay() {
+		Harness h = new Harness(1);
+		h.startFriendly();
+		MatchEngine engine = h.activity.app.engine;
+		untilOpenPlay(h);
+		h.key(1, KeyEvent.KEYCODE_BUTTON_A, KeyEvent.ACTION_DOWN);
+		Player2 me = null;
+		for (int f = 0; f < 60 && me == null; f++) {
+			h.frame();
+			me = controlled(engine, 0);
+		}
+		// the stand action's tick, called here (no action of the match's reaches it), with the ball rolling at 5 m/s
+		me.cancelReceive();
+		engine.moveBall(new Vec3(20, 50, 0.16f), new Vec3(5, 0, 0));
+		((PlayerBrain) me.formation).onTick();
+		assertEquals(5 * Math.pow(0.003, engine.kickPower), ((MotionState2) engine.pitchState).velocity.x, 1e-4);
+		h.key(1, KeyEvent.KEYCODE_BUTTON_A, KeyEvent.ACTION_UP);
+	}
 }
