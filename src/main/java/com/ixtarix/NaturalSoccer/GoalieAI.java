@@ -446,6 +446,7 @@ public final class GoalieAI extends AbstractBehaviour {
 									tryPass(this.player, recv, false);
 									this.player.startReceive(0.3f, ReceiveMode.NO_BALL_RECEIVING);
 									this.context.setPlayersActive(true);
+									break;
 								}
 							} else if (!Float.isNaN(shootChance)) {
 								final Vec3 target = VectorPool.acquire();
@@ -468,6 +469,7 @@ public final class GoalieAI extends AbstractBehaviour {
 								this.player.startReceive(0.3f, ReceiveMode.FULL);
 								this.context.audio.play2(SoundEvent.SHOOT, 1f);
 								this.context.setPlayersActive(true);
+								break;
 							}
 						}
 					}
@@ -626,10 +628,10 @@ public final class GoalieAI extends AbstractBehaviour {
 			} else if (!this.player.isReceiveTimedOut()) {
 				final Player2 prevOwner = this.context.inputState.lastTouch;					
 				final Vec3 ballPos = this.context.pitchState.getPosition();
-				// A catch needs the goal area and a last touch by the other team or by the goalie
-				// himself, or a claimed ball.
+				// A catch needs the goal area and a last touch by the other team (or no touch yet)
+				// or by the goalie himself, or a claimed ball.
 				if (isInGoalArea(ballPos)
-						&& (this.context.inputState.lastTouch.team != this.player.team
+						&& (prevOwner == null || prevOwner.team != this.player.team
 						// own player kicking from short distance
 						|| this.context.inputState.lastTouch == this.player 
 						|| this.context.inputState.ballClaimed)) {

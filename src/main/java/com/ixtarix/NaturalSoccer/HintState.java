@@ -6,6 +6,7 @@ package com.ixtarix.NaturalSoccer;
 public final class HintState extends PlayerState
 {
     private StringBuilder debugText = new StringBuilder(200);
+    public Player2 player;
 
     /**
      * @param match match engine
@@ -18,14 +19,12 @@ public final class HintState extends PlayerState
     @Override
     public final void update()
     {
-        Player2 player = null;
         match.cameraSettings.setTarget(player.getPosition(), 0.5f);
     }
 
     @Override
     public final void tick()
     {
-        Player2 player = null;
         // Waits until the timer passes 2. It then hands over to the corner state as soon as a pass
         // option exists, or once the timer passes 5.
         if (match.stateTimer > 2)

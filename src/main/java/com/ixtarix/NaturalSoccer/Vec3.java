@@ -332,10 +332,10 @@ public final class Vec3 {
 
 	}
 
-	// squared 2D distance between point and line segment (plain distance if the segment is a single point)
+	// squared 2D distance between point and line segment
 	public final float distanceToSegment(Vec3 source, Vec3 target) {
 		if(source.equals(target)) {
-			return distanceTo(source);
+			return distanceSquared2D(source);
 		} else {
 			scratch.copyFrom2D(target);
 			scratch.subtract2D(source);

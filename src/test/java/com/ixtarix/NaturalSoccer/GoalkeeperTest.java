@@ -1,5 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,5 +23,19 @@ public class GoalkeeperTest {
 		assertTrue("home keeper kicks or passes the ball on", w.released[0] > 0);
 		assertTrue("away keeper kicks or passes the ball on", w.released[1] > 0);
 		assertTrue("keeper's ball to a team-mate", w.distributed[0] + w.distributed[1] > 0);
+	}
+
+	@Test
+	public void keeperCatchesABallThatNoPlayerHasTouched() {
+		Harness h = new Harness(1);
+		MatchEngine engine = PlayersTest.cpuMatch(h).engine;
+		while (engine.currentState != engine.stateMachine.standState) h.frame();
+		Player2 keeper = engine.teams.teamList[0].getGoalkeeper();
+		engine.inputState.lastTouch = null; // as before a match's first touch
+		// the ball at the keeper's feet in his goal area
+		keeper.getPosition().set(34f, keeper.getPosition().y > 52.5f ? 102f : 3f, 0f);
+		engine.moveBall(keeper.getPosition(), Vec3.ZERO);
+		h.frames(2);
+		assertSame("the keeper holds the ball", keeper, engine.inputState.ballHolder);
 	}
 }
