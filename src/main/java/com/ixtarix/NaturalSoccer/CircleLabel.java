@@ -342,6 +342,16 @@ public final class CircleLabel extends Widget implements Labeled {
         }
     }
     
+    /** Off the stage the label draws no more: its shape renderer is freed, and made again on the next draw. */
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && shapeRenderer != null) {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
+        }
+    }
+
     private HexagonBounds hitPolygon;
     
     @Override

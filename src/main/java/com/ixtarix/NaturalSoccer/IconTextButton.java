@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public final class IconTextButton extends TextButton
@@ -16,10 +17,11 @@ public final class IconTextButton extends TextButton
 	
 	/**
 	 * Footer button that shows a pad-button glyph followed by the item's key. Its up, over and
-	 * down drawables are cleared, so only the label background is drawn.
+	 * down drawables are cleared on its own copy of the skin's style, so only the label background
+	 * is drawn.
 	 */
 	public IconTextButton(final Skin skin, final PadButton padButton) {
-		super("", skin);
+		super("", new TextButtonStyle(skin.get(TextButtonStyle.class)));
 		this.labelBuilder = new StringBuilder(32);
 		this.iconType = padButton;
 		this.getStyle().up = null;

@@ -469,9 +469,10 @@ public final class MainMenuScreen implements Disposable
 	/** Switches to the previous screen in the stack. */
 	public void popScreen()
 	{
-		// The stack needs at least two entries, or peek throws EmptyStackException.
+		// The previous screen leaves the stack too, as showing it pushes it again. The stack needs
+		// at least two entries, or pop throws EmptyStackException.
 		screenStack.pop();
-		showScreen(screenStack.peek(), null);
+		showScreen(screenStack.pop(), null);
 	}
 
 	public void clearScreen()

@@ -573,8 +573,8 @@ public final class PitchRenderer implements Disposable {
         this.goalShadowMesh.dispose();
         this.outerMesh.dispose();
         GdxUtils.disposeTexture(this.pitchTexture);
-        if (this.shadingTexture != null) {
-            this.shadingTexture.dispose();
+        GdxUtils.disposeTexture(this.shadingTexture);
+        if (this.outerShadingMesh != null) {
             this.outerShadingMesh.dispose();
         }
         this.lineMesh.dispose();

@@ -340,6 +340,8 @@ public final class PlayerRenderer implements Presentable {
       this.ballShader.dispose();
       this.ballTexture.dispose();
       this.goalieTexture.dispose();
+      GdxUtils.disposeTexture(this.regionTextures[0]);
+      GdxUtils.disposeTexture(this.regionTextures[1]);
       this.shadowRenderer.dispose();
       if (individualizedHair) {
          this.hairTexture.dispose();
@@ -356,6 +358,7 @@ public final class PlayerRenderer implements Presentable {
       for(int team = 0; team < 2; ++team) {
          int[] pixels = new int[262144];
          this.blender.composite(this.colorData, this.blendData, this.matchState.teams.teamList[team].formation, pixels, useSkinColor);
+         GdxUtils.disposeTexture(this.regionTextures[team]);
          this.regionTextures[team] = new Texture(new IntArrayTextureData(pixels));
          this.regionTextures[team].setFilter(TextureFilter.Linear, TextureFilter.Linear);
          for(JsonValue region : this.playerRegions) {

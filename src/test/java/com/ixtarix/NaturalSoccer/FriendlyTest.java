@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import com.badlogic.gdx.graphics.Texture;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +114,7 @@ public class FriendlyTest {
 		Harness h = new Harness(1);
 		h.startFriendly();
 		h.seconds(2);
+		int textures = Texture.getNumManagedTextures();
 		h.activity.app.engine.exit(true); // the engine's own end path (the quit path calls exit(false))
 		h.seconds(1);
 		assertNull(h.activity.app.engine.currentMatch);
@@ -124,6 +126,7 @@ public class FriendlyTest {
 		assertEquals("[SELECT YOUR TEAM] focus: Select the country.", shown.get(0));
 		assertEquals("[SELECT OPPONENT TEAM] focus: Select the country.", shown.get(1));
 		assertTrue(shown.get(2), shown.get(2).startsWith("match "));
+		assertEquals(textures, Texture.getNumManagedTextures()); // the first match's kits are freed
 	}
 
 	/** The side the assignment screen shows for a pad: its HOME or AWAY mark, or NONE. */

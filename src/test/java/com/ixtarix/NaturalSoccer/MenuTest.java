@@ -2,13 +2,16 @@ package com.ixtarix.NaturalSoccer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +56,8 @@ public class MenuTest {
 		Harness h = new Harness(1);
 		assertEquals("[MAIN MENU] focus: PLAY FRIENDLY", h.screen());
 		assertEquals(List.of("\ue103EXIT", "\ue104CREDITS", "\ue101SELECT"), footer(h));
+		// the footer's buttons clear the drawables of their own style, not the skin's
+		assertNotNull(h.activity.app.menu.getSkin().get(TextButton.TextButtonStyle.class).up);
 		// the hexagons have no help text of their own: the footer shows the screen's
 		assertEquals(MAIN_SUBTITLE, hint(h));
 		press(h, 1, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -113,6 +118,36 @@ public class MenuTest {
 		assertEquals("SELECT YOUR TEAM", h.title());
 		press(h, 0, KeyEvent.KEYCODE_B);
 		assertEquals("[MAIN MENU] focus: PLAY FRIENDLY", h.screen());
+	}
+
+	@Test
+	public void eachReturnShowsTheScreenBeforeIt() {
+		Harness h = new Harness(1);
+		press(h, 1, KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(h, 1, KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(h, 1, KeyEvent.KEYCODE_BUTTON_A);
+		press(h, 1, KeyEvent.KEYCODE_BUTTON_A);
+		assertEquals("OPTIONS \u00bb MATCH SETTINGS", h.title());
+		// the OK of a screen that goes back where no flow is open, twice
+		h.activity.app.menu.confirm();
+		h.seconds(1);
+		assertEquals("OPTIONS", h.title());
+		h.activity.app.menu.confirm();
+		h.seconds(1);
+		assertEquals("[MAIN MENU] focus: PLAY FRIENDLY", h.screen());
+	}
+
+	@Test
+	public void aScreenLeftFreesTheRenderersOfItsHexagons() {
+		Harness h = new Harness(1);
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
+		press(h, 1, KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(h, 1, KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(h, 1, KeyEvent.KEYCODE_BUTTON_A);
+		assertEquals("OPTIONS", h.title());
+		press(h, 1, KeyEvent.KEYCODE_BUTTON_B);
+		assertEquals("MAIN MENU", h.title());
+		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
 	}
 
 	@Test

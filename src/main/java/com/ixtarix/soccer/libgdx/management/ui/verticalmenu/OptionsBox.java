@@ -402,10 +402,11 @@ public class OptionsBox<T> extends Widget {
 			this.fontColor = fontColor;
 		}
 
-		/** Creates a new label style from the given one, copying its font and font color.
+		/** Creates a new label style from the given one, copying its background, font and font color.
 		 * @param style
 		 *            The style used as a template. */
 		public OptionsBoxStyle(OptionsBoxStyle style) {
+			this.background = style.background;
 			this.font = style.font;
 			if (style.fontColor != null)
 				this.fontColor = new Color(style.fontColor);
