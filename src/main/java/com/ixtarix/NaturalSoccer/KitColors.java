@@ -64,9 +64,9 @@ public final class KitColors {
 		float g = ((color >> 8) & 0xFF) / 255.0f;
 		float b = ((color) & 0xFF) / 255.0f;
 
-		r = (r <= 0.04045 ? r / 12.0f : (float)Math.pow((r+0.055)/1.055, 2.4));
-		g = (g <= 0.04045 ? g / 12.0f : (float)Math.pow((g+0.055)/1.055, 2.4));
-		b = (b <= 0.04045 ? b / 12.0f : (float)Math.pow((b+0.055)/1.055, 2.4));
+		r = (r <= 0.04045 ? r / 12.92f : (float)Math.pow((r+0.055)/1.055, 2.4));
+		g = (g <= 0.04045 ? g / 12.92f : (float)Math.pow((g+0.055)/1.055, 2.4));
+		b = (b <= 0.04045 ? b / 12.92f : (float)Math.pow((b+0.055)/1.055, 2.4));
 
 		// Scaled so that white gives x, y and z of about 1.
 		float y = 0.22249159f * r + 0.71688604f * g + 0.060621485f * b;

@@ -164,13 +164,13 @@ public final class ScrollingLabel extends Widget
 
 		// Fade-in: alpha rises linearly from 0 to 1 over the first half second, e.g. elapsed 0.25
 		// gives 0.5.
-		color.a = Math.min(1.f, elapsed / 0.5f);
+		float fade = Math.min(1.f, elapsed / 0.5f);
 
 		// The flush before clipping keeps earlier sprites out of the clip. The flush after it
 		// draws the text before the clip ends.
 		batch.flush();
 		clipBegin();
-		fontCache.draw(batch, color.a * parentAlpha);
+		fontCache.draw(batch, fade * parentAlpha);
 		batch.flush();
 		clipEnd();
 	}
