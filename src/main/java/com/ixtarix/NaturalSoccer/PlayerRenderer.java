@@ -87,7 +87,7 @@ public final class PlayerRenderer implements Presentable {
       // does not change the ball shading of this renderer.
       lightDirection.set(-GameConfig.kickOffset.x, GameConfig.kickOffset.y, -1.0F).normalize();
       // The 0.3 floor keeps the side of the ball facing away from the light from going fully dark.
-      String ballVertexShader = "uniform mat4 u_projTrans;      \nuniform mat4 u_modelViewMatrix;       \nattribute vec4 a_position;     \nattribute vec4 a_color;        \nattribute vec3 a_normal;       \nattribute vec2 a_texCoord0;\nvarying vec4 v_color;          \nvarying vec2 v_texCoords;\nvoid main()                    \n{                              \n   vec3 modelViewNormal = vec3(u_modelViewMatrix * vec4(a_normal, 0.0));     \n   float diffuse = max(sqrt(dot(modelViewNormal, vec3(" + lightDirection.x + "," + lightDirection.y + "," + lightDirection.z + "))), 0.3);       \n   v_color = vec4(vec3(a_color) * diffuse,1);\n   v_texCoords = a_texCoord0;\n   gl_Position = u_projTrans * a_position;\n}\n";
+      String ballVertexShader = "uniform mat4 u_projTrans;      \nuniform mat4 u_modelViewMatrix;       \nattribute vec4 a_position;     \nattribute vec4 a_color;        \nattribute vec3 a_normal;       \nattribute vec2 a_texCoord0;\nvarying vec4 v_color;          \nvarying vec2 v_texCoords;\nvoid main()                    \n{                              \n   vec3 modelViewNormal = vec3(u_modelViewMatrix * vec4(a_normal, 0.0));     \n   float diffuse = max(sqrt(max(dot(modelViewNormal, vec3(" + lightDirection.x + "," + lightDirection.y + "," + lightDirection.z + ")), 0.0)), 0.3);       \n   v_color = vec4(vec3(a_color) * diffuse,1);\n   v_texCoords = a_texCoord0;\n   gl_Position = u_projTrans * a_position;\n}\n";
       ShaderProgram ballProgram = new ShaderProgram(ballVertexShader, "#ifdef GL_ES\n#define LOWP lowp\nprecision mediump float;\n#else\n#define LOWP \n#endif\nvarying LOWP vec4 v_color;\nvarying vec2 v_texCoords;\nuniform sampler2D u_texture;\nvoid main()\n{\n  gl_FragColor = v_color * texture2D(u_texture, v_texCoords);\n}");
       if (!ballProgram.isCompiled()) {
          throw new IllegalArgumentException("couldn't compile shader: " + ballProgram.getLog());
@@ -340,6 +340,8 @@ public final class PlayerRenderer implements Presentable {
       this.ballShader.dispose();
       this.ballTexture.dispose();
       this.goalieTexture.dispose();
+      GdxUtils.disposeTexture(this.regionTextures[0]);
+      GdxUtils.disposeTexture(this.regionTextures[1]);
       this.shadowRenderer.dispose();
       if (individualizedHair) {
          this.hairTexture.dispose();
@@ -356,6 +358,7 @@ public final class PlayerRenderer implements Presentable {
       for(int team = 0; team < 2; ++team) {
          int[] pixels = new int[262144];
          this.blender.composite(this.colorData, this.blendData, this.matchState.teams.teamList[team].formation, pixels, useSkinColor);
+         GdxUtils.disposeTexture(this.regionTextures[team]);
          this.regionTextures[team] = new Texture(new IntArrayTextureData(pixels));
          this.regionTextures[team].setFilter(TextureFilter.Linear, TextureFilter.Linear);
          for(JsonValue region : this.playerRegions) {
