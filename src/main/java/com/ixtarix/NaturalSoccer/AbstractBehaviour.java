@@ -55,10 +55,10 @@ public abstract class AbstractBehaviour {
 				float leadFactor = Math.min(15f, distance) / 15f;
 				// signum is 0 for no y motion, so a receiver standing still in y also gets the
 				// quarter lead.
-				if (Math.signum(((MotionState2) receiver).velocity.y) != receiver.team.teamSide.direction) {
+				if (Math.signum(receiver.velocity.y) != receiver.team.teamSide.direction) {
 					leadFactor *= 0.25f;
 				}
-				Vec3 lead = VectorPool.acquireCopy(((MotionState2) receiver).velocity).scale2D(leadFactor);
+				Vec3 lead = VectorPool.acquireCopy(receiver.velocity).scale2D(leadFactor);
 
 				MathUtils.solveIntercept(kick, receiver.getPosition(), lead, context.pitchState.getPosition(), speed);
 				context.scoreboard.clampToField(kick, 0.5f);
@@ -96,12 +96,12 @@ public abstract class AbstractBehaviour {
 	protected final void moveWithBall() {
 		if (player.canReceiveBall()) {
 			Vec3 closest = VectorPool.acquire();
-			if (!Vec3.projectOntoLine(closest, context.pitchState.getPosition(), ((MotionState2) context.pitchState).velocity, player.getPosition())) {
+			if (!Vec3.projectOntoLine(closest, context.pitchState.getPosition(), context.pitchState.velocity, player.getPosition())) {
 				closest.copyFrom(context.pitchState.getPosition());
 			}
 			Vec3 target = VectorPool.acquireCopy(closest);
 			target.z = 0f;
-			MathUtils.solveIntercept(target, context.pitchState.getPosition(), ((MotionState2) context.pitchState).velocity, player.getPosition(), player.motion.forwardSpeed);
+			MathUtils.solveIntercept(target, context.pitchState.getPosition(), context.pitchState.velocity, player.getPosition(), player.motion.forwardSpeed);
 			Tracker.getInstance().start();
 			steerAlong(target, player.motion.forwardSpeed);
 		}
@@ -125,7 +125,7 @@ public abstract class AbstractBehaviour {
 			}
 			move.scale(distance);
 		}
-		((MotionState2) player).velocity.copyFrom(move);
+		player.velocity.copyFrom(move);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public abstract class AbstractBehaviour {
 		move.z = 0f;
 		move.subtract2D(player.getPosition());
 		move.setLength(speed);
-		((MotionState2) player).velocity.copyFrom(move);
+		player.velocity.copyFrom(move);
 	}
 
 	public final void dribbleTo(Vec3 direction, float speed) {
@@ -192,12 +192,12 @@ public abstract class AbstractBehaviour {
 	protected final Vec3 getDecelTarget() {
 		// Callers ignore the return value, so they rely on the velocity being scaled. The factor
 		// is 0.001^kickPower, so kickPower 0.5 leaves about 3%.
-		return ((MotionState2) player).velocity.scale((float)Math.pow(0.001d, context.kickPower));
+		return player.velocity.scale((float)Math.pow(0.001d, context.kickPower));
 	}
 
 	protected final Vec3 getInterceptTarget() {
 		// The base is 0.01 + 0.2·randomSeed, so a larger randomSeed keeps more of the velocity.
-		return ((MotionState2) player).velocity.scale((float)Math.pow((0.01d + ((double)player.randomSeed * 0.2d)), context.kickPower));
+		return player.velocity.scale((float)Math.pow((0.01d + ((double)player.randomSeed * 0.2d)), context.kickPower));
 	}
 
 	protected final void setShotVector(Vec3 shot) {

@@ -38,13 +38,13 @@ public final class AttackBehaviour extends BallHandlingState {
 				if (receiver != null && receiver != player && receiver.stamina < 225f) {
 					Vec3.subtractInto2D(shot, context.pitchState.getPosition(), receiver.getPosition());
 				} else {
-					shot.copyFrom(((MotionState2) player).velocity);
+					shot.copyFrom(player.velocity);
 					shot.y = Math.abs(shot.y) * player.team.teamSide.direction;
 				}
 			}
 			// Length is 1.1·player speed scaled by how aligned the shot is with the run: aligned
 			// keeps 1.1×, perpendicular 0.55×, opposite 0.
-			shot.setLength((float)(1d - (double)Math.abs(((MotionState2) player).velocity.signedAngleTo(shot)) / 3.141592653589793d) * (((MotionState2) player).velocity.length() * 1.1f));
+			shot.setLength((float)(1d - (double)Math.abs(player.velocity.signedAngleTo(shot)) / 3.141592653589793d) * (player.velocity.length() * 1.1f));
 			shot.z = 2f;
 			AbstractBehaviour.perturbVector(shot, 2f, 2f, 2f);
 			context.placeBallAndSnap(shot, false);
@@ -86,7 +86,7 @@ public final class AttackBehaviour extends BallHandlingState {
 						receiver = null;
 					}
 					// A slow ball means speed below 20 (400 squared).
-					boolean ballSlow = ((MotionState2) context.pitchState).velocity.lengthSquared2D() < 400f;
+					boolean ballSlow = context.pitchState.velocity.lengthSquared2D() < 400f;
 					if (!ballSlow) {
 						Tracker.getInstance().stop();
 					}
@@ -243,10 +243,10 @@ public final class AttackBehaviour extends BallHandlingState {
 					canAct = !player.team.canSubstitute() && context.inputState.getDistanceToGoal() > 0.2f;
 					if (canAct) {
 						Vec3 meetPoint = VectorPool.acquire();
-						canAct = Vec3.projectOntoLine(meetPoint, context.pitchState.getPosition(), ((MotionState2) context.pitchState).velocity, player.getPosition());
+						canAct = Vec3.projectOntoLine(meetPoint, context.pitchState.getPosition(), context.pitchState.velocity, player.getPosition());
 						if (canAct) {
 							Vec3 ballAtMeet = VectorPool.acquire();
-							float ballTime = MathUtils.estimateTimeWithVelocity(context.pitchState.getPosition(), meetPoint, ((MotionState2) context.pitchState).velocity);
+							float ballTime = MathUtils.estimateTimeWithVelocity(context.pitchState.getPosition(), meetPoint, context.pitchState.velocity);
 							context.ballPhysics.spring.positionAt(context.ballPhysics.accumulator + ballTime, ballAtMeet);
 							// Only worth it if the ball is low there and a normal run would arrive
 							// after the ball.
@@ -258,7 +258,7 @@ public final class AttackBehaviour extends BallHandlingState {
 								canAct = sprintTime < ballTime && sprintTime < 0.120000005f && !Player.isPathBlocked(player.getPosition(), meetPoint, player.team.opponent.players, null, GameConfig.gravityScale * 2f);
 								if (canAct) {
 									Vec3.subtractInto2D(ballAtMeet, player.getPosition(), meetPoint);
-									((MotionState2) player).velocity.copyFrom(ballAtMeet);
+									player.velocity.copyFrom(ballAtMeet);
 									player.setAction(player.behaviour.tackle.begin(0.3f));
 									intercepting = true;
 								}

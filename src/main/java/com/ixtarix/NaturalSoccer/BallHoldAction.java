@@ -14,7 +14,7 @@ public final class BallHoldAction extends PlayerAction
   public final void update() {
     // Pins the player to holdOffset with zero velocity on each update.
     player.getPosition().copyFrom(holdOffset);
-    ((MotionState2)player).velocity.setZero();
+    player.velocity.setZero();
   }
 
   @Override

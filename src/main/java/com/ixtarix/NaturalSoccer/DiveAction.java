@@ -27,16 +27,16 @@ public final class DiveAction extends PlayerAction
     // Stays in DIVING until h reaches 1.85 down. diveDepth runs from 0 to 1 over that depth.
     if (h > -1.85F)
     {
-      ((MotionState2)this.player).velocity.copyFrom(diveVelocity);
+      this.player.velocity.copyFrom(diveVelocity);
       player.getPosition().z = h;
       phase = DivePhase.DIVING;
       diveDepth = (-h / 1.85F);
-    } else if (((MotionState2)this.player).velocity.lengthSquared2D() > 0.5F) {
-      ((MotionState2)this.player).velocity.scale((float)Math.pow(0.01D, match.kickPower));
+    } else if (this.player.velocity.lengthSquared2D() > 0.5F) {
+      this.player.velocity.scale((float)Math.pow(0.01D, match.kickPower));
     }
     else
     {
-      ((MotionState2)this.player).velocity.setZero();
+      this.player.velocity.setZero();
       // Rises 3 units per unit of kickPower, and goes idle once z passes 0.
       player.getPosition().z += 3.0F * match.kickPower;
       if (player.getPosition().z > 0.0F) {

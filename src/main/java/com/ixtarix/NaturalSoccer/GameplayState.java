@@ -62,7 +62,7 @@ public final class GameplayState extends GameState {
                 body.orientation.multiply(body.previousOrientation);
             }
             context.ballPhysics.getPosition(context.pitchState.getPosition());
-            context.ballPhysics.getVelocity(((MotionState2) context.pitchState).velocity);
+            context.ballPhysics.getVelocity(context.pitchState.velocity);
             if (context.kickState.controller != null) {
                 final KickExecutor state = context.kickState;
                 switch (state.type) {
@@ -82,7 +82,7 @@ public final class GameplayState extends GameState {
                         // there, and is turned back. setLength then restores the old speed, so
                         // this curve changes only the direction of the ball.
                         direction.rotate2D(-state.angle);
-                        final Vec3 vel = VectorPool.acquireCopy(((MotionState2) state.matchEngine.pitchState).velocity);
+                        final Vec3 vel = VectorPool.acquireCopy(state.matchEngine.pitchState.velocity);
                         final float length = vel.length();
                         vel.rotate2D(-state.angle);
                         vel.x += direction.x * state.power * 50.0f * state.matchEngine.kickPower;
@@ -97,7 +97,7 @@ public final class GameplayState extends GameState {
                 case CHIP:
                     // A player without the chip skill drops into the pass case below.
                     if (state.controller.isDown(ActionType.CHIP_OR_SLIDING_TACKLE)) {
-                        final Vec3 vel = VectorPool.acquireCopy(((MotionState2) state.matchEngine.pitchState).velocity);
+                        final Vec3 vel = VectorPool.acquireCopy(state.matchEngine.pitchState.velocity);
                         vel.setLength(vel.length() + 20.0f * state.matchEngine.kickPower);
                         state.matchEngine.placeBall(vel);
                         break;
@@ -113,7 +113,7 @@ public final class GameplayState extends GameState {
                             direction.copyFrom(state.kickVector);
                         }
                         direction.rotate2D(-state.angle);
-                        final Vec3 vel = VectorPool.acquireCopy(((MotionState2) state.matchEngine.pitchState).velocity);
+                        final Vec3 vel = VectorPool.acquireCopy(state.matchEngine.pitchState.velocity);
                         final float length = vel.length();
                         vel.rotate2D(-state.angle);
                         vel.x += direction.x * state.power * 50.0f * state.matchEngine.kickPower;
@@ -290,7 +290,7 @@ public final class GameplayState extends GameState {
                             deflection.setLength2D(0.54F);
                             deflection.add2D(position);
                             deflection.z = ballPosition.z;
-                            squad.game.moveBall(deflection, ((MotionState2) squad.game.pitchState).velocity);
+                            squad.game.moveBall(deflection, squad.game.pitchState.velocity);
                             final Tracker deflectionTracker = Tracker.getInstance();
                             (new Object[1])[0] = p;
                             deflectionTracker.flush();
@@ -448,7 +448,7 @@ public final class GameplayState extends GameState {
                 }
                 // Positions move with the scaled dt only after all behaviours and receive checks
                 // have used the old positions.
-                receiver.getPosition().addScaled(((MotionState2) receiver).velocity, dt);
+                receiver.getPosition().addScaled(receiver.velocity, dt);
             }
             if (!squad.game.inputState.hasBall) {
                 squad.game.inputState.setBallHolder(null, 0.3f);
@@ -561,7 +561,7 @@ public final class GameplayState extends GameState {
                                 // given a 0.5 push along the goal's side so it cannot rest there.
                                 if (segment.origin.z >= 2.44F
                                         && Math.abs(goal2.ballPosition.y - goal2.centre.y) < 0.230999992787838
-                                        && ((MotionState2) goal2.game.pitchState).velocity.lengthSquared2D() < 0.010000000000000002) {
+                                        && goal2.game.pitchState.velocity.lengthSquared2D() < 0.010000000000000002) {
                                     goal2.ballVelocity.set2D(0.0F, 0.5F * goal2.side.direction);
                                     Tracker.getInstance().stop();
                                 }
@@ -569,7 +569,7 @@ public final class GameplayState extends GameState {
                                 if (goal2.ballVelocity.lengthSquared() > 4.0f) {
                                     goal2.game.audio.play2(SoundEvent.HIT_NET, 1.0f);
                                 }
-                                final float speed = ((MotionState2) goal2.game.pitchState).velocity.length();
+                                final float speed = goal2.game.pitchState.velocity.length();
                                 float travelTime;
                                 // Below a speed of 1 the travel time is taken as zero, which
                                 // avoids a large quotient from a near-zero speed.

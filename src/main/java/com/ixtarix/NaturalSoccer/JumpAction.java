@@ -13,7 +13,7 @@ public final class JumpAction extends PlayerAction
   public final PlayerAction launch() {
     // Keeps velocity2's angle and zeroes the player's velocity, so the jump is vertical.
     launchSpeed = player.velocity2.angle();
-    ((MotionState2)player).velocity.setZero();
+    player.velocity.setZero();
     return this;
   }
 

@@ -160,7 +160,7 @@ public class MatchEngine {
   public final void moveBall(Vec3 position, Vec3 velocity) {
     this.ballPhysics.reset(position, velocity, 0.0F);
     this.pitchState.getPosition().copyFrom(position);
-    ((MotionState2) this.pitchState).velocity.copyFrom(velocity);
+    this.pitchState.velocity.copyFrom(velocity);
     Tracker.getInstance().isEnabled();
   }
 
@@ -171,7 +171,7 @@ public class MatchEngine {
   public final void moveBallOver(Vec3 position, Vec3 velocity, float duration) {
     this.ballPhysics.reset(position, velocity, duration);
     this.ballPhysics.spring.positionAt(duration, this.pitchState.getPosition());
-    this.ballPhysics.spring.velocityAt(duration, ((MotionState2) this.pitchState).velocity);
+    this.ballPhysics.spring.velocityAt(duration, this.pitchState.velocity);
     Tracker.getInstance().isEnabled();
   }
 

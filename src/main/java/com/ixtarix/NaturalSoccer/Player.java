@@ -103,9 +103,9 @@ public final class Player {
         		
        			if (intendedReceiver == ballHolder) {
        				// Falls linearly with the absolute angle: 0 gives 1, π/2 gives 0.5, π gives 0.
-       				float factor = 1 - (float)(Math.abs(((MotionState2) player).velocity.signedAngleTo(((MotionState2) engine.pitchState).velocity)) / Math.PI);
+       				float factor = 1 - (float)(Math.abs(player.velocity.signedAngleTo(engine.pitchState.velocity)) / Math.PI);
        				player.formation.player = player;
-       				player.formation.dribbleTo(((MotionState2) player).velocity,
+       				player.formation.dribbleTo(player.velocity,
        						factor * player.motion.forwardSpeed);
        			}
        			// Any pending pass target is cleared once someone takes the ball.

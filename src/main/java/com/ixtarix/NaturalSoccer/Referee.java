@@ -64,14 +64,14 @@ public final class Referee
           Vec3 postDiff = ownGoal.rightInside;
           Vec3 lookingAt = VectorPool.acquire();
           lookingAt.copyFrom2D(pos);
-          lookingAt.add2D(((MotionState2)goalkeeper.engine.pitchState).velocity);
+          lookingAt.add2D(goalkeeper.engine.pitchState.velocity);
           Vec3 ballIntersect = VectorPool.acquire();
           // the half does not end while the ball is about to reach the goal
           boolean isGoal;
           // Only counts a crossing of the goal line that falls within 5 units beyond either post.
           if ((Vec3.lineIntersection(goalCenter, postDiff, pos, lookingAt, ballIntersect)) && (ballIntersect.x > goalCenter.x - 5.0F)
            && (ballIntersect.x < postDiff.x + 5.0F)) {
-            isGoal = (MathUtils.estimateTimeWithVelocity(pos, ballIntersect, ((MotionState2)goalkeeper.engine.pitchState).velocity) < 2.0F);
+            isGoal = (MathUtils.estimateTimeWithVelocity(pos, ballIntersect, goalkeeper.engine.pitchState.velocity) < 2.0F);
             if (isGoal)
               Tracker.getInstance().stop();
           }

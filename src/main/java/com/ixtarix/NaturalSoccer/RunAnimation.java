@@ -13,7 +13,7 @@ public final class RunAnimation extends PlayerAction
   public final void update() {
     // Advances 1.5 cycles per unit of kickPower at speed 11, in proportion to speed, and wraps
     // into [0,1).
-    cyclePhase += 1.5F * match.kickPower * (((MotionState2)player).velocity.length2D() / 11.0F);
+    cyclePhase += 1.5F * match.kickPower * (player.velocity.length2D() / 11.0F);
     cyclePhase %= 1.0F;
   }
 

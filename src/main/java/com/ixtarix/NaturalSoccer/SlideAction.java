@@ -17,7 +17,7 @@ public final class SlideAction extends PlayerAction
     landed = false;
     // Works out to startTime - 0.2.
     slideStartTime = startTime - 0.2F - 0.5F + 0.5F;
-    initialSpeed = ((MotionState2)player).velocity.angle();
+    initialSpeed = player.velocity.angle();
     return this;
   }
 
@@ -53,7 +53,7 @@ public final class SlideAction extends PlayerAction
       // z rises back to 0 over recoveryTime, starting reboundDuration after slideStartTime.
       player.getPosition().z = (-1.85F * (1.0F - Math.max(0.0F, (elapsed - slideStartTime - reboundDuration) / recoveryTime)) * 0.7F);
     }
-    ((MotionState2)player).velocity.setLength2D(scale * scale * player.motion.forwardSpeed);
+    player.velocity.setLength2D(scale * scale * player.motion.forwardSpeed);
   }
 
   @Override

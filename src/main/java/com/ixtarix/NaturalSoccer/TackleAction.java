@@ -52,7 +52,7 @@ public final class TackleAction extends PlayerAction
     }
 
     float stretch = 1.4F;
-    ((MotionState2)player).velocity.setLength2D(scale * stretch * player.motion.forwardSpeed);
+    player.velocity.setLength2D(scale * stretch * player.motion.forwardSpeed);
 
     // At most one check per tackle, before the lunge or in its first 0.33.
     boolean doFoulCheck = ((!foulChecked) && (!tackled)) && ((!lunging) || (timer < 0.33F));
@@ -99,7 +99,7 @@ public final class TackleAction extends PlayerAction
           }
           // deviation is 0..2 and sideness 0..1. probFoul tops out at 0.5, or 1 against a human.
           // For example, 1 and 1 give 0.33, or 0.67 against a human.
-          float deviation = (float)(Math.abs(diff.signedAngleTo(((MotionState2)player).velocity)) / 3.141592653589793D) * 2.0F;
+          float deviation = (float)(Math.abs(diff.signedAngleTo(player.velocity)) / 3.141592653589793D) * 2.0F;
           float sideness = Math.min(1.0F, match.pitchState.getPosition().distanceTo(foulPos) / 3.0F);
           float probFoul = (deviation + sideness) / 3.0F;
           probFoul *= 0.5F;
@@ -145,14 +145,14 @@ public final class TackleAction extends PlayerAction
 
         if (!opponent.isHuman)
         {
-          ((MotionState2)opponent).velocity.addScaled2D(((MotionState2)player).velocity, 0.2F);
+          opponent.velocity.addScaled2D(player.velocity, 0.2F);
 
           // Skill 1..3 starts timer between -0.8 and 0, so the counter-lunge comes 0.4 to 1.2
           // later.
           opponent.setAction(opponent.behaviour.slide.start((float)(1.0D + Math.random() * 2.0D)));
         }
         else {
-          ((MotionState2)opponent).velocity.addScaled2D(((MotionState2)player).velocity, 0.5F);
+          opponent.velocity.addScaled2D(player.velocity, 0.5F);
         }
         return;
       }

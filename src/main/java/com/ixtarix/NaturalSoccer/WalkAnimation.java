@@ -12,7 +12,7 @@ public final class WalkAnimation extends PlayerAction
   @Override
   public final void update() {
     // Same phase rule as RunAnimation.
-    cyclePhase += 1.5F * match.kickPower * (((MotionState2)player).velocity.length2D() / 11.0F);
+    cyclePhase += 1.5F * match.kickPower * (player.velocity.length2D() / 11.0F);
     cyclePhase %= 1.0F;
   }
 
