@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-public class Body extends MotionState2 {
+public class Body extends MovingObject {
 	public Vec3 position = new Vec3();
 	public Quaternion orientation =  Quaternion.identity();
 	public Vec3 angularVelocity = new Vec3();

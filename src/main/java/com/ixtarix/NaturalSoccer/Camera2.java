@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-public final class Camera2 extends MotionState2 {
+public final class Camera2 extends MovingObject {
 	private Vec3 scratch = new Vec3();
 	private final Bounds bounds = new Bounds();
 	public float fov = 30, height, yaw;
@@ -70,7 +70,7 @@ public final class Camera2 extends MotionState2 {
 		bounds.clamp(positionVector);
 	}
 	
-	public final void follow(MotionState2 target) {
+	public final void follow(MovingObject target) {
 		this.target = target.positionVector;
 		this.followScale = 1;
 	}

@@ -3,7 +3,7 @@ package com.ixtarix.NaturalSoccer;
 /**
  * Receive window, action and per-player speed settings for one player of a team.
  */
-public final class Player2 extends MotionState2 {
+public final class Player2 extends MovingObject {
     public static final Vec3 OFFSCREEN_POSITION = new Vec3(-1000.0f, GameConfig.pitchCenter.y, 0.0f);
     public float forwardSpeed;
     public int actionTimer;

@@ -60,8 +60,8 @@ public class MatchTest {
 
 		private void check() {
 			Vec3 ball = e.getBallPosition();
-			float vz = ((MotionState2) e.pitchState).velocity.z;
-			float speed = ((MotionState2) e.pitchState).velocity.length2D();
+			float vz = ((MovingObject) e.pitchState).velocity.z;
+			float speed = ((MovingObject) e.pitchState).velocity.length2D();
 			if (e.isInPlay()) {
 				flew |= ball.z > 1.5f;
 				if (lastVz < -0.5f && vz > 0 && ball.z < 0.5f) bounces++;
@@ -257,7 +257,7 @@ public class MatchTest {
 		int still = 0;
 		for (int i = 0; i < 1800; i++) {
 			w.frame();
-			if (e.isInPlay() && e.inputState.ballHolder == null && ((MotionState2) e.pitchState).velocity.length() < 0.5f)
+			if (e.isInPlay() && e.inputState.ballHolder == null && ((MovingObject) e.pitchState).velocity.length() < 0.5f)
 				still++;
 		}
 		assertTrue("frames with the ball lying still: " + still, still < 10);
@@ -503,7 +503,7 @@ public class MatchTest {
 		Harness h = friendly(AutoReplayMode.OFF);
 		MatchEngine e = h.activity.app.engine;
 		Watch w = new Watch(h);
-		Vec3 velocity = ((MotionState2) e.pitchState).velocity;
+		Vec3 velocity = ((MovingObject) e.pitchState).velocity;
 
 		// along the ground at the left post (x 30.29, radius 0.05): back into the field, slower
 		shot(w, new Vec3(30.29f, 2, 0.16f), new Vec3(0, -10, 0), 15);

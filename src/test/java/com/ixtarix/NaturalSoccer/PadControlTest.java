@@ -64,7 +64,7 @@ public class PadControlTest {
 		for (int f = 0; f < 60; f++) {
 			h.frame();
 			Player2 me = controlled(engine, 0);
-			Vec3 run = me == null ? new Vec3() : ((MotionState2) me).velocity;
+			Vec3 run = me == null ? new Vec3() : ((MovingObject) me).velocity;
 			if (run.length2D() > 3f && (run.x * x + run.y * y) > 0.9f * run.length2D()) along++;
 		}
 		return along;
@@ -111,7 +111,7 @@ public class PadControlTest {
 		assertSame(me, engine.inputState.lastTouch);
 		assertSame(engine.aiControllers[0], engine.kickState.controller);
 		assertEquals(KickType.SHOOT, engine.kickState.type);
-		assertTrue(((MotionState2) engine.pitchState).velocity.length2D() > 10f);
+		assertTrue(((MovingObject) engine.pitchState).velocity.length2D() > 10f);
 		h.key(1, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.ACTION_UP);
 	}
 
@@ -280,7 +280,7 @@ public class PadControlTest {
 				h.frame();
 				Player2 me = controlled(engine, 0);
 				if (me == null) continue;
-				Vec3 p = me.getPosition(), v = ((MotionState2) me).velocity;
+				Vec3 p = me.getPosition(), v = ((MovingObject) me).velocity;
 				com.badlogic.gdx.math.Vector3 from = h.activity.app.camera.project(new com.badlogic.gdx.math.Vector3(p.x, p.y, 0));
 				com.badlogic.gdx.math.Vector3 to = h.activity.app.camera.project(new com.badlogic.gdx.math.Vector3(p.x + v.x, p.y + v.y, 0));
 				float dx = to.x - from.x, dy = to.y - from.y;
@@ -306,7 +306,7 @@ public class PadControlTest {
 		me.cancelReceive();
 		engine.moveBall(new Vec3(20, 50, 0.16f), new Vec3(5, 0, 0));
 		((PlayerBrain) me.formation).onTick();
-		assertEquals(5 * Math.pow(0.003, engine.kickPower), ((MotionState2) engine.pitchState).velocity.x, 1e-4);
+		assertEquals(5 * Math.pow(0.003, engine.kickPower), ((MovingObject) engine.pitchState).velocity.x, 1e-4);
 		h.key(1, KeyEvent.KEYCODE_BUTTON_A, KeyEvent.ACTION_UP);
 	}
 }

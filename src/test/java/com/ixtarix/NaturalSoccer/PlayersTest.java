@@ -43,7 +43,7 @@ public class PlayersTest {
 				carried.copyFrom(ball);
 			}
 			// a keeper lets the ball go from his hands by a kick or a pass (not by dropping it)
-			if (held != null && held.isHuman && now != held && ((MotionState2) engine.pitchState).velocity.length2D() > 10f) released[held.team.index]++;
+			if (held != null && held.isHuman && now != held && ((MovingObject) engine.pitchState).velocity.length2D() > 10f) released[held.team.index]++;
 			held = now;
 			Player2 last = engine.inputState.lastTouch;
 			if (last != touch && last != null && last.isHuman && now != last && touch != null && touch.team != last.team)

@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-public abstract class MotionState2 {
+public abstract class MovingObject {
   /**
    * Final, so getPosition always returns this same instance, updated in place.
    */
