@@ -586,7 +586,7 @@ public final class GameplayState extends GameState {
                             }
                         }
                         if (goal2.game.isInPlay() && !goal2.game.matchStats.decided) {
-                            final GoalLine2 goalNet = goal2.mouth;
+                            final GoalMouth goalNet = goal2.mouth;
                             final Vec3 previous = goal2.game.world;
                             final Vec3 position = goal2.game.pitchState.getPosition();
                             final Vec3 intersection = goal2.ballPosition;
@@ -598,7 +598,7 @@ public final class GameplayState extends GameState {
                             // box at the crossing point, and end on the non-positive side.
                             if (before >= 0.0f && after <= 0.0f || before <= 0.0f && after >= 0.0f) {
                                 goalNet.plane.intersect(previous, position, intersection, false);
-                                if (GoalLine2.inRange(intersection.x, goalNet.leftEnd.x, goalNet.rightEnd.x) && GoalLine2.inRange(intersection.y, goalNet.leftEnd.y, goalNet.rightEnd.y) && GoalLine2.inRange(intersection.z, goalNet.leftEnd.z, goalNet.rightEnd.z) && goalNet.plane.distance(position) <= 0.0f) {
+                                if (GoalMouth.inRange(intersection.x, goalNet.leftEnd.x, goalNet.rightEnd.x) && GoalMouth.inRange(intersection.y, goalNet.leftEnd.y, goalNet.rightEnd.y) && GoalMouth.inRange(intersection.z, goalNet.leftEnd.z, goalNet.rightEnd.z) && goalNet.plane.distance(position) <= 0.0f) {
                                     scored = true;
                                 }
                             }

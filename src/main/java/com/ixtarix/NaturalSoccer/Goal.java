@@ -10,7 +10,7 @@ public final class Goal {
    public final Post[] posts = new Post[2];
    public final GoalSegment[] segments = new GoalSegment[4];
    public final GoalLine goalLine;
-   public final GoalLine2 mouth;
+   public final GoalMouth mouth;
    public final Vec3 centre;
    public final Vec3 leftInside;
    public final Vec3 rightInside;
@@ -36,7 +36,7 @@ public final class Goal {
          // The roof reaches 0.16 past the posts and the back: 30.29 - 0.16 = 30.13 and -2 - 0.16 =
          // -2.16. This is the same 0.16 margin Post adds to its radius.
          this.segments[3] = new GoalSegment(new Vec3(0.0F, 0.0F, 2.49F), new Vec3(0.0F, 0.0F, -1.0F), new Vec3(30.130001F, -2.16F, Float.NaN), new Vec3(37.87F, 0.16F, Float.NaN));
-         this.mouth = new GoalLine2(new Vec3(0.0F, 0.0F, 0.0F), new Vec3(0.0F, 1.0F, 0.0F), new Vec3(30.29F, Float.NaN, 0.0F), new Vec3(37.71F, Float.NaN, 2.49F));
+         this.mouth = new GoalMouth(new Vec3(0.0F, 0.0F, 0.0F), new Vec3(0.0F, 1.0F, 0.0F), new Vec3(30.29F, Float.NaN, 0.0F), new Vec3(37.71F, Float.NaN, 2.49F));
          this.centre = new Vec3(34.0F, 0.0F);
          // These are the posts moved inward by the 0.05 post radius: 30.29 + 0.05 = 30.34 and
          // 37.71 - 0.05 = 37.66.
@@ -51,7 +51,7 @@ public final class Goal {
          this.segments[1] = new GoalSegment(new Vec3(37.71F, 0.0F, 0.0F), new Vec3(-1.0F, 0.0F, 0.0F), new Vec3(Float.NaN, 104.84F, 0.0F), new Vec3(Float.NaN, 107.16F, 2.49F));
          this.segments[2] = new GoalSegment(new Vec3(0.0F, 107.0F, 0.0F), new Vec3(0.0F, -1.0F, 0.0F), new Vec3(30.29F, Float.NaN, 0.0F), new Vec3(37.71F, Float.NaN, 2.49F));
          this.segments[3] = new GoalSegment(new Vec3(0.0F, 0.0F, 2.49F), new Vec3(0.0F, 0.0F, -1.0F), new Vec3(30.130001F, 104.84F, Float.NaN), new Vec3(37.87F, 107.16F, Float.NaN));
-         this.mouth = new GoalLine2(new Vec3(0.0F, 105.0F, 0.0F), new Vec3(0.0F, -1.0F, 0.0F), new Vec3(30.29F, Float.NaN, 0.0F), new Vec3(37.71F, Float.NaN, 2.49F));
+         this.mouth = new GoalMouth(new Vec3(0.0F, 105.0F, 0.0F), new Vec3(0.0F, -1.0F, 0.0F), new Vec3(30.29F, Float.NaN, 0.0F), new Vec3(37.71F, Float.NaN, 2.49F));
          this.centre = new Vec3(34.0F, 105.0F);
          this.leftInside = new Vec3(30.34F, 105.0F);
          this.rightInside = new Vec3(37.66F, 105.0F);
