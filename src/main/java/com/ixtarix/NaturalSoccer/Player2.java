@@ -26,7 +26,7 @@ public final class Player2 extends MovingObject {
     public final Team team;
     public boolean isHuman;
     public AbstractBehaviour formation;
-    public PlayerActions2 behaviour;
+    public PlayerActionSet behaviour;
     public PlayerAction currentAction;
     public int yellowCards;
 
@@ -47,7 +47,7 @@ public final class Player2 extends MovingObject {
         team.addPlayer(this);
         // Human players start from the away kickoff formation, others from the home one.
         this.formation = human ? match.awayKickoff : match.homeKickoff;
-        this.behaviour = new PlayerActions2(match, this);
+        this.behaviour = new PlayerActionSet(match, this);
         this.currentAction = behaviour.run;
     }
 

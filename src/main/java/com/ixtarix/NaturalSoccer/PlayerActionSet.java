@@ -4,7 +4,7 @@ package com.ixtarix.NaturalSoccer;
  * Holds one reusable instance of each action per player. Start methods reset state and return
  * this, ready for setAction.
  */
-public final class PlayerActions2
+public final class PlayerActionSet
 {
   public final RunAnimation run;
   public final HopAction hop;
@@ -15,7 +15,7 @@ public final class PlayerActions2
   public final WalkAnimation walk;
   public final SlideAction slide;
 
-  public PlayerActions2(MatchEngine ref, Player2 player)
+  public PlayerActionSet(MatchEngine ref, Player2 player)
   {
     run = new RunAnimation(ref, player);
     hop = new HopAction(ref, player);
