@@ -48,7 +48,7 @@ public abstract class AbstractBehaviour {
 			if (highPass) {
 				speed *= 0.5f;
 			}
-			if (receiver.isHuman) {
+			if (receiver.isGoalkeeper) {
 				kick.copyFrom(receiver.getPosition());
 			} else {
 				// lead a moving receiver, less so when he runs backwards
@@ -167,7 +167,7 @@ public abstract class AbstractBehaviour {
 		// For a ball rising above 1.85 only humans head for the overall nearest point; others use
 		// their team's point.
 		if (context.ballPhysics.spring.maxHeight > 1.85f) {
-			steerTo(player.isHuman ? context.inputState.ballPosition : context.inputState.scratchPoints[player.team.index], speed);
+			steerTo(player.isGoalkeeper ? context.inputState.ballPosition : context.inputState.scratchPoints[player.team.index], speed);
 		} else if (slowDown) {
 			steerTo(context.inputState.ballPosition, speed);
 		} else {
@@ -333,7 +333,7 @@ public abstract class AbstractBehaviour {
 	}
 
 	public final void onPass(GoalBanner banner) {
-		if (!player.isHuman && banner.canCelebrate(player) && !player.isReceiveTimedOut()) {
+		if (!player.isGoalkeeper && banner.canCelebrate(player) && !player.isReceiveTimedOut()) {
 			Player2 scorer = banner.scorer;
 			boolean behindLine = banner.goal.starting;
 			if (player == scorer) {

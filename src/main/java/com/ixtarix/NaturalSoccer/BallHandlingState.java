@@ -310,7 +310,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
     public final void prepare() {
         // This holds only for AI-controlled players, and it is checked only when assertions are
         // enabled.
-        assert (!player.isHuman);
+        assert (!player.isGoalkeeper);
         // While the ball is moving, interception takes priority over the designated-player and
         // current-action cases.
         if (context.isMoving()) {

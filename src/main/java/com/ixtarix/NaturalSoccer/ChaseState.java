@@ -97,7 +97,7 @@ public final class ChaseState extends PlayerState
             chaser.startReceive(3.0f, ReceiveMode.FULL);
             for (Player2 player2 : match.pitchPlayers.players)
             {
-                if (!player2.isHuman)
+                if (!player2.isGoalkeeper)
                 {
                     player2.startReceive(0.1f, ReceiveMode.FULL);
                 }

@@ -33,7 +33,7 @@ public final class DribbleState extends PlayerState {
 		for (Player2 p : match.pitchPlayers.players) {
 			p.reset();
 
-			if (p.isHuman) {
+			if (p.isGoalkeeper) {
 				GoalieAI.computeOutfieldPosition( match, p, p.getPosition());
 			} else {
 				p.team.teamAI.applyPosition( p.getPosition(), p);

@@ -105,7 +105,7 @@ public class FormationController implements PlayerActions {
 	}
 	
 	private void moveToSlot(final Vec3 pos, final Player2 p, final int zoneIndex) {
-		if(p.isHuman) {
+		if(p.isGoalkeeper) {
 			GoalieAI.computeGuardPosition(this.player, p, pos);
 		} else {
 			// lastTouchTick - 1 is used as the slot index, so lastTouchTick must be 1 to 10.
@@ -171,7 +171,7 @@ public class FormationController implements PlayerActions {
 	
 	@Override
 	public final void applyPositionGuarded(final Vec3 pos, final Player2 p, final boolean kickOff) {
-		if(p.isHuman) {
+		if(p.isGoalkeeper) {
 			GoalieAI.computeGuardPosition(this.player, p, pos);
 		} else {
 			if(kickOff) {
@@ -227,7 +227,7 @@ public class FormationController implements PlayerActions {
 		final int zoneIndex = this.getZoneIndex(stats.runTarget);
 		this.moveToSlot(pos, p, zoneIndex);
 		// 83.722496 is 9.15 squared, the radius used below without randomSeed.
-		if(!p.isHuman && pos.distanceSquared2D(ballPos) < 83.722496f) {
+		if(!p.isGoalkeeper && pos.distanceSquared2D(ballPos) < 83.722496f) {
 			Vec3 offset = VectorPool.acquireCopy(pos);
 			offset.subtract(ballPos);
 			offset.setLength2D(9.15f + p.randomSeed);
@@ -245,7 +245,7 @@ public class FormationController implements PlayerActions {
 	public final void applyPositionAwayFromSpot(final Vec3 pos, final Player2 p, final ChaseState stats) {
 		int zoneIndex = this.getZoneIndex(stats.targetPos);
 		this.moveToSlot(pos, p, zoneIndex);
-		if(!p.isHuman) {
+		if(!p.isGoalkeeper) {
 			// Clamps y to at least 16.5 from either end (105 - 16.5 = 88.5).
 			if(pos.y < 16.5f) {
 				pos.y = 16.5f;

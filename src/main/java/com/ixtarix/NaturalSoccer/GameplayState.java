@@ -197,7 +197,7 @@ public final class GameplayState extends GameState {
                     }
                 }
                 // A player with a pending target keeps only half the rating.
-                player.forwardSpeed = (player.isHuman ? (0.5f * min) : min);
+                player.forwardSpeed = (player.isGoalkeeper ? (0.5f * min) : min);
             }
             inputState.kickPoints[inputState.ballTeam.index].x = Float.NaN;
             final Team opponent = inputState.ballTeam.opponent;
@@ -331,20 +331,20 @@ public final class GameplayState extends GameState {
             }
             final Player2 firstHome = squad.game.teams.teamList[0].players[0];
             // A captain with a pending target is replaced by the next player in the sorted list.
-            squad.game.teams.teamList[0].captain = (firstHome.isHuman ? squad.game.teams.teamList[0].players[1] : firstHome);
+            squad.game.teams.teamList[0].captain = (firstHome.isGoalkeeper ? squad.game.teams.teamList[0].players[1] : firstHome);
             final Player2 firstAway = squad.game.teams.teamList[1].players[0];
-            squad.game.teams.teamList[1].captain = (firstAway.isHuman ? squad.game.teams.teamList[1].players[1] : firstAway);
+            squad.game.teams.teamList[1].captain = (firstAway.isGoalkeeper ? squad.game.teams.teamList[1].players[1] : firstAway);
             int homeIndex = 0;
             Player2 home = squad.game.teams.teamList[0].captain;
             // Players still in a receive window or keepers are skipped. If all eleven are
             // skipped, the loop stops at index 10 and that player is used.
-            while ((home.isReceiveTimedOut() || home.isHuman) && ++homeIndex < 11) {
+            while ((home.isReceiveTimedOut() || home.isGoalkeeper) && ++homeIndex < 11) {
                 home = squad.game.teams.teamList[0].players[homeIndex];
             }
             squad.game.teams.teamList[0].designatedReceiver = home;
             int awayIndex = 0;
             Player2 away = squad.game.teams.teamList[1].captain;
-            while ((away.isReceiveTimedOut() || away.isHuman) && ++awayIndex < 11) {
+            while ((away.isReceiveTimedOut() || away.isGoalkeeper) && ++awayIndex < 11) {
                 away = squad.game.teams.teamList[1].players[awayIndex];
             }
             squad.game.teams.teamList[1].designatedReceiver = away;
@@ -352,7 +352,7 @@ public final class GameplayState extends GameState {
                 final TurnOrder turnOrder = team3.teamState;
                 if (turnOrder.enabled && turnOrder.team.canSubstitute()) {
                     for (final Player2 p4 : turnOrder.team.players) {
-                        if (!p4.isHuman && p4.isIdle()) {
+                        if (!p4.isGoalkeeper && p4.isIdle()) {
                             p4.formation = turnOrder.world.homeKickoff;
                         }
                     }
@@ -365,7 +365,7 @@ public final class GameplayState extends GameState {
                                 // this brain are reset.
                                 boolean assigned = false;
                                 for (final Player2 p5 : turnOrder.team.players) {
-                                    if (!p5.isHuman) {
+                                    if (!p5.isGoalkeeper) {
                                         if (!assigned) {
                                             if (!p5.isIdle() && (p5.formation == turnOrder.world.homeKickoff || p5.formation == playerBrain)) {
                                                 p5.formation = playerBrain;
@@ -387,7 +387,7 @@ public final class GameplayState extends GameState {
                                 Player2 chosen = null;
                                 float bestCost = Float.MAX_VALUE;
                                 for (final Player2 p5 : turnOrder.team.players) {
-                                    if (!p5.isHuman) {
+                                    if (!p5.isGoalkeeper) {
                                         if (p5.isIdle() || (p5.formation != turnOrder.world.homeKickoff && p5.formation != playerBrain)) {
                                             continue;
                                         }
@@ -410,7 +410,7 @@ public final class GameplayState extends GameState {
                                 // holding it goes back to the home kickoff behaviour.
                                 if (chosen != null) {
                                     for (final Player2 member : turnOrder.team.players) {
-                                        if (!member.isHuman) {
+                                        if (!member.isGoalkeeper) {
                                             if (member == chosen) {
                                                 member.formation = playerBrain;
                                             }
@@ -440,8 +440,8 @@ public final class GameplayState extends GameState {
                 p7.formation.attachPlayer(p7);
             }
             for (final Player2 receiver : squad.players) {
-                if (!squad.game.inputState.hasBall && squad.game.pitchState.getPosition().z <= receiver.getTopSpeed() && receiver.canReceiveBall() && receiver.stamina < 0.36F && !receiver.isHuman) {
-                    squad.game.inputState.setBallHolder(receiver, receiver.isHuman ? 0.0f : 0.3f);
+                if (!squad.game.inputState.hasBall && squad.game.pitchState.getPosition().z <= receiver.getTopSpeed() && receiver.canReceiveBall() && receiver.stamina < 0.36F && !receiver.isGoalkeeper) {
+                    squad.game.inputState.setBallHolder(receiver, receiver.isGoalkeeper ? 0.0f : 0.3f);
                 }
                 if (!receiver.canReceiveBall() && !receiver.isReceiveTimedOut() && receiver.stamina > 4.5F) {
                     receiver.cancelReceive();
@@ -455,7 +455,7 @@ public final class GameplayState extends GameState {
             }
             final MatchStats possessionTracker = context.possessionTracker;
             final Player2 possessor = possessionTracker.game.inputState.lastTouch;
-            if (possessionTracker.game.isInPlay() && possessor != null && !possessor.isHuman) {
+            if (possessionTracker.game.isInPlay() && possessor != null && !possessor.isGoalkeeper) {
                 possessionTracker.sideFor(possessor.team).possession++;
             }
             final ClockState clockState = context.collisionTracker;

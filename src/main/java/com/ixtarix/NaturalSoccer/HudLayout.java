@@ -219,7 +219,7 @@ public final class HudLayout implements Disposable, RadarView
 					
 				int   flags = 0;
 				// Facing angle: direction of movement, otherwise the default for the team side.
-				float stamina   = ( player.velocity.lengthSquared() > ( player.isHuman ? 9.0 : 0.01 ) ) ? player.velocity.angle() : ( player.velocity2.lengthSquared() > 0.01 ) ? player.velocity2.angle() : (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0f : Math.PI);
+				float stamina   = ( player.velocity.lengthSquared() > ( player.isGoalkeeper ? 9.0 : 0.01 ) ) ? player.velocity.angle() : ( player.velocity2.lengthSquared() > 0.01 ) ? player.velocity2.angle() : (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0f : Math.PI);
 				
 				if ( player.currentAction == player.behaviour.run )
 				{
@@ -230,7 +230,7 @@ public final class HudLayout implements Disposable, RadarView
 					// which is tile 0.
 					flags             = this.fieldTileIndices[ (int)( phase * this.fieldTileIndices.length ) ];
 					
-					if ( !player.isHuman && engine.currentState == engine.stateMachine.passState &&
+					if ( !player.isGoalkeeper && engine.currentState == engine.stateMachine.passState &&
 						engine.stateMachine.passState.canCelebrate( player ) )
 					{
 						flags += 13;

@@ -248,7 +248,7 @@ public class MatchEngine {
         break;
       }
 
-      if (!player.isHuman) {
+      if (!player.isGoalkeeper) {
         player.startReceive(0.5F, ReceiveMode.NO_BALL_RECEIVING);
       }
     }

@@ -90,9 +90,9 @@ public final class Player {
     	if (ballHolder != player) {
     		touchHeight = engine.ballHeight;
         	if (ballHolder != null && player != null) {
-        		// A holder flagged isHuman keeps the ball; hasBall and touchHeight were already
+        		// A holder flagged isGoalkeeper keeps the ball; hasBall and touchHeight were already
         		// updated above.
-        		if (ballHolder.isHuman) return;
+        		if (ballHolder.isGoalkeeper) return;
         		
         		ballHolder.startReceive(time, ReceiveMode.NO_BALL_RECEIVING);
         	}
@@ -113,18 +113,18 @@ public final class Player {
        			engine.kickState.controller = null;
         		lastTouch = ballHolder;
         		
-        		// lastHumanTouch changes only when the new holder's isHuman is false.
-        		if (lastTouch.isHuman) return;
+        		// lastHumanTouch changes only when the new holder's isGoalkeeper is false.
+        		if (lastTouch.isGoalkeeper) return;
         		lastHumanTouch = lastTouch;
         	}
         }
     }
     
     /**
-     * True only when a holder exists and is flagged isHuman.
+     * True only when a holder exists and is flagged isGoalkeeper.
      */
     public final boolean hasBallHolder() {
-		return ballHolder != null && ballHolder.isHuman;
+		return ballHolder != null && ballHolder.isGoalkeeper;
 	}
     
     /**
@@ -133,7 +133,7 @@ public final class Player {
     public final void setLastTouch(Player2 player) {
     	lastTouch = player;
     	
-		if (lastTouch.isHuman) return;
+		if (lastTouch.isGoalkeeper) return;
 		lastHumanTouch = lastTouch;	
     }
     

@@ -24,7 +24,7 @@ public final class Player2 extends MovingObject {
     public float randomSeed;
     private MatchEngine match;
     public final Team team;
-    public boolean isHuman;
+    public boolean isGoalkeeper;
     public AbstractBehaviour formation;
     public PlayerActionSet behaviour;
     public PlayerAction currentAction;
@@ -35,7 +35,7 @@ public final class Player2 extends MovingObject {
         new StaticInitializer();
     }
 
-    public Player2(MatchEngine match, Team team, boolean human) {
+    public Player2(MatchEngine match, Team team, boolean goalkeeper) {
         this.velocity2 = new Vec3();
         this.targetPos = new Vec3();
         this.inputState = new MotionState();
@@ -43,10 +43,10 @@ public final class Player2 extends MovingObject {
         this.randomSeed = (float) Math.random();
         this.match = match;
         this.team = team;
-        this.isHuman = human;
+        this.isGoalkeeper = goalkeeper;
         team.addPlayer(this);
-        // Human players start from the away kickoff formation, others from the home one.
-        this.formation = human ? match.awayKickoff : match.homeKickoff;
+        // Goalkeepers start from the away kickoff formation, others from the home one.
+        this.formation = goalkeeper ? match.awayKickoff : match.homeKickoff;
         this.behaviour = new PlayerActionSet(match, this);
         this.currentAction = behaviour.run;
     }
@@ -89,7 +89,7 @@ public final class Player2 extends MovingObject {
     }
 
     public final float getTopSpeed() {
-        return this.isHuman ? 2.6f : 1.85f;
+        return this.isGoalkeeper ? 2.6f : 1.85f;
     }
 
     /**
@@ -131,17 +131,17 @@ public final class Player2 extends MovingObject {
         // jump 10.494. Otherwise half averages cameraX with 1, so cameraX 0.8 gives humans 5.94.
         float s1 = team.hasSubRules() ? 1f : GameConfig.cameraX;
         float half = (s1 + 1f) / 2f;
-        float f = this.isHuman ? 6.6000004f * half : 11.0f * s1;
+        float f = this.isGoalkeeper ? 6.6000004f * half : 11.0f * s1;
         final MotionState motion = this.motion;
         final MotionState prevMotion = this.inputState;
         prevMotion.forwardSpeed = f;
         motion.forwardSpeed = f;
-        f = this.isHuman ? 6.6000004f * half : s1 * 9.9f;
+        f = this.isGoalkeeper ? 6.6000004f * half : s1 * 9.9f;
         prevMotion.sideSpeed = f;
         motion.sideSpeed = f;
         this.motion.jumpSpeed = this.inputState.jumpSpeed = s1 * 10.4939995f;
         this.motion.friction = 1.0f;
-        if (!this.isHuman) {
+        if (!this.isGoalkeeper) {
             if(GameConfig.currentScreen!=null)
                 GameConfig.currentScreen.applyTo(motion);
             else
@@ -185,7 +185,7 @@ public final class Player2 extends MovingObject {
 
     public final boolean isInPlay() {
         // Parsed as (not human and not home kickoff) or most recent substitute.
-        return !this.isHuman && !this.formation.equals(this.match.homeKickoff) || this.team.lastSub == this.playerNumber;
+        return !this.isGoalkeeper && !this.formation.equals(this.match.homeKickoff) || this.team.lastSub == this.playerNumber;
     }
 
 }

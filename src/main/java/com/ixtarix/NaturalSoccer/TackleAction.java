@@ -103,7 +103,7 @@ public final class TackleAction extends PlayerAction
           float sideness = Math.min(1.0F, match.pitchState.getPosition().distanceTo(foulPos) / 3.0F);
           float probFoul = (deviation + sideness) / 3.0F;
           probFoul *= 0.5F;
-          if (opponent.isHuman) {
+          if (opponent.isGoalkeeper) {
             probFoul *= 2.0F;
           }
           boolean foulFound = Math.random() < probFoul;
@@ -131,7 +131,7 @@ public final class TackleAction extends PlayerAction
             match.cameraSettings.follow(opponent);
             match.possessionTracker.sideFor(player.team).fouls += 1;
             isHotSpot = true;
-          } else if ((inBox) || (opponent.isHuman) || (Math.random() > 0.2D)) {
+          } else if ((inBox) || (opponent.isGoalkeeper) || (Math.random() > 0.2D)) {
             match.changeStateWithWhistle(nextPlaceKick, true);
             match.cameraSettings.follow(opponent);
             match.possessionTracker.sideFor(player.team).fouls += 1;
@@ -143,7 +143,7 @@ public final class TackleAction extends PlayerAction
         // The boo is louder, at 0.7, when no foul was given.
         match.audio.play2(SoundEvent.AUDIENCE_BOO, isHotSpot ? 0.6F : 0.7F);
 
-        if (!opponent.isHuman)
+        if (!opponent.isGoalkeeper)
         {
           opponent.velocity.addScaled2D(player.velocity, 0.2F);
 

@@ -87,10 +87,10 @@ public class Team {
   public final void addPlayer(Player2 playerData) {
     playerData.playerNumber = this.count;
 
-    assert playerData.playerNumber != 0 || playerData.isHuman;
+    assert playerData.playerNumber != 0 || playerData.isGoalkeeper;
 
     this.startingPlayers[this.count] = playerData;
-    if (!playerData.isHuman) {
+    if (!playerData.isGoalkeeper) {
       this.outfieldPlayers[this.count - 1] = playerData;
     }
 

@@ -378,7 +378,7 @@ public class MatchTest {
 		Team home = e.teams.teamList[0], away = e.teams.teamList[1];
 		SideStats homeStats = e.possessionTracker.sideFor(home);
 		Player2 keeper = away.orderedPlayers[0], striker = away.orderedPlayers[9];
-		assertTrue(keeper.isHuman);
+		assertTrue(keeper.isGoalkeeper);
 
 		// inside the home side's box (the away side attacks y = 105): a penalty for the away side
 		tackle(w, home.orderedPlayers[3], striker, 34, 96, false);

@@ -197,7 +197,7 @@ public class OptionsTest {
 		assertTrue(!cpu.hasSubRules() && engine.teams.teamList[0].hasSubRules());
 		int checked = 0;
 		for (Player2 player : cpu.orderedPlayers)
-			if (!player.isHuman) {
+			if (!player.isGoalkeeper) {
 				assertEquals(11f * CpuLevel.HARD.value, Harness.field(player, "inputState", MotionState.class).forwardSpeed, 1e-3f);
 				checked++;
 			}

@@ -179,7 +179,7 @@ public class PadControlTest {
 			// the code's rule with the stick let go: the first outfield player not walking off, in the
 			// team's order by distance to the ball
 			for (Player2 p : engine.teams.teamList[0].players)
-				if (!p.isHuman && best == null && !p.isIdle()) best = p;
+				if (!p.isGoalkeeper && best == null && !p.isIdle()) best = p;
 			switches++;
 			if (me == best) nearest++;
 		}

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 /** CPU outfield players, both sides, in matches with no pad in them: watched through the engine's state and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
-	/** What the engine showed over the frames watched, per team index (keepers are Player2.isHuman). */
+	/** What the engine showed over the frames watched, per team index (keepers are Player2.isGoalkeeper). */
 	static final class Watch {
 		final MatchEngine engine;
 		int matches, earlierGoals;
@@ -31,11 +31,11 @@ public class PlayersTest {
 			Player2 now = engine.inputState.ballHolder;
 			Vec3 ball = engine.pitchState.getPosition();
 			if (now != null && now != holder) {
-				if (holder != null && holder.team == now.team && holder.isHuman) distributed[now.team.index]++;
+				if (holder != null && holder.team == now.team && holder.isGoalkeeper) distributed[now.team.index]++;
 				else if (holder != null && holder.team == now.team) passes[now.team.index]++;
 				else if (holder != null) won[now.team.index]++;
-				if (!now.isHuman && ball.z > 1.2f) headers[now.team.index]++;
-				if (now.isHuman && touch != null && touch.team != now.team) catches[now.team.index]++;
+				if (!now.isGoalkeeper && ball.z > 1.2f) headers[now.team.index]++;
+				if (now.isGoalkeeper && touch != null && touch.team != now.team) catches[now.team.index]++;
 				holder = now;
 				carried.copyFrom(ball);
 			} else if (now != null && carried.distanceSquared2D(ball) > 25f) {
@@ -43,10 +43,10 @@ public class PlayersTest {
 				carried.copyFrom(ball);
 			}
 			// a keeper lets the ball go from his hands by a kick or a pass (not by dropping it)
-			if (held != null && held.isHuman && now != held && ((MovingObject) engine.pitchState).velocity.length2D() > 10f) released[held.team.index]++;
+			if (held != null && held.isGoalkeeper && now != held && ((MovingObject) engine.pitchState).velocity.length2D() > 10f) released[held.team.index]++;
 			held = now;
 			Player2 last = engine.inputState.lastTouch;
-			if (last != touch && last != null && last.isHuman && now != last && touch != null && touch.team != last.team)
+			if (last != touch && last != null && last.isGoalkeeper && now != last && touch != null && touch.team != last.team)
 				parries[last.team.index]++;
 			touch = last;
 			for (Player2 p : engine.pitchPlayers.players) {
@@ -59,7 +59,7 @@ public class PlayersTest {
 				float offBallX = 0f;
 				int offBall = 0;
 				for (Player2 p : team.players) {
-					if (p.isHuman) {
+					if (p.isGoalkeeper) {
 						// the keeper leans to the ball's side of his goal when the ball is out wide in his half
 						float ownGoalY = team.teamSide == FieldSide.UP_FIELD ? 105f : 0f;
 						if (Math.abs(ball.x - 34f) > 10f && Math.abs(ball.y - ownGoalY) < 50f) {
