@@ -63,7 +63,7 @@ public abstract class AbstractBehaviour {
 				MathUtils.solveIntercept(kick, receiver.getPosition(), lead, context.pitchState.getPosition(), speed);
 				context.scoreboard.clampToField(kick, 0.5f);
 				// A blocked lead path falls back to the receiver's current position.
-				if (Player.isPathBlocked(context.pitchState.getPosition(), kick, player.team.opponent.players, player)) {
+				if (BallPossession.isPathBlocked(context.pitchState.getPosition(), kick, player.team.opponent.players, player)) {
 					kick.copyFrom(receiver.getPosition());
 				}
 			}

@@ -136,12 +136,12 @@ public final class AttackBehaviour extends BallHandlingState {
 								while (i > 0) {
 									float offset = 1.22f * i * sideSign;
 									target.x = 34f + offset;
-									boolean freeLane = !Player.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
+									boolean freeLane = !BallPossession.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
 									if (freeLane) {
 										break;
 									}
 									target.x = 34f - offset;
-									boolean freeOtherLane = !Player.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
+									boolean freeOtherLane = !BallPossession.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
 									if (freeOtherLane) {
 										break;
 									}
@@ -149,7 +149,7 @@ public final class AttackBehaviour extends BallHandlingState {
 								}
 								if (i == 0) {
 									target.x = 34f;
-									boolean freeCentre = !Player.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
+									boolean freeCentre = !BallPossession.isPathBlocked(context.getBallPosition(), target, context.pitchPlayers.players, player);
 									if (freeCentre) {
 										// i = 1 marks the centre lane as found, so the shot below
 										// still fires.
@@ -255,7 +255,7 @@ public final class AttackBehaviour extends BallHandlingState {
 								float sprintTime = MathUtils.estimateTimeWithSpeed(player.getPosition(), meetPoint, player.motion.forwardSpeed * 1.4f);
 								// The sprint at 1.4× maxSpeed must beat the ball and take under
 								// 0.12.
-								canAct = sprintTime < ballTime && sprintTime < 0.120000005f && !Player.isPathBlocked(player.getPosition(), meetPoint, player.team.opponent.players, null, GameConfig.gravityScale * 2f);
+								canAct = sprintTime < ballTime && sprintTime < 0.120000005f && !BallPossession.isPathBlocked(player.getPosition(), meetPoint, player.team.opponent.players, null, GameConfig.gravityScale * 2f);
 								if (canAct) {
 									Vec3.subtractInto2D(ballAtMeet, player.getPosition(), meetPoint);
 									player.velocity.copyFrom(ballAtMeet);

@@ -134,7 +134,7 @@ public final class GameplayState extends GameState {
                     state.controller = null;
                 }
             }
-            final Player inputState = context.inputState;
+            final BallPossession inputState = context.inputState;
             if (inputState.engine.ballPhysics.differsFrom(inputState.touchCount)) {
                 inputState.touchCount = inputState.engine.ballPhysics.bounceCount;
                 final Tracker touchTracker = Tracker.getInstance();
@@ -178,7 +178,7 @@ public final class GameplayState extends GameState {
                 float min = 1.0f;
                 for (final Player2 other : inputState.engine.pitchPlayers.players) {
                     if (player != other && other != inputState.ballHolder) {
-                        min = Math.min(min, Player.segmentDistance(dx, dy, position, other.getPosition(), intersection));
+                        min = Math.min(min, BallPossession.segmentDistance(dx, dy, position, other.getPosition(), intersection));
                         if (min == 0.0f) {
                             break;
                         }
@@ -190,7 +190,7 @@ public final class GameplayState extends GameState {
                     Math.sqrt(57.582401275634766);
                     for (int j = 0; j < 2; ++j) {
                         post.y = (j == 0) ? -1.0f : 106.0f;
-                        min = Math.min(min, Player.segmentDistance(dx, dy, position, post, intersection));
+                        min = Math.min(min, BallPossession.segmentDistance(dx, dy, position, post, intersection));
                         if (min == 0.0f) {
                             break;
                         }

@@ -66,7 +66,7 @@ public class MatchEngine {
 
   public PendingTimestamp refereeState;
 
-  public final Player inputState;
+  public final BallPossession inputState;
 
   public MatchStats possessionTracker;
 
@@ -97,7 +97,7 @@ public class MatchEngine {
     this.scoreboard = new GoalSet(this);
     this.teams = new Teams(this);
     this.pitchPlayers = new Squad(this);
-    this.inputState = new Player(this);
+    this.inputState = new BallPossession(this);
     this.stateMachine = new PlayerStates(this);
     this.timeScale = 1.0F;
     this.kickState = new KickExecutor(this);

@@ -56,7 +56,7 @@ public final class Referee
         // switches.
         if (!(Math.abs(match.pitchState.getPosition().y - GameConfig.pitchCenter.y) < 21.0F)) {
           boolean timeIsUp = match.collisionTracker.extraTime >= minWaitTime;
-          Player goalkeeper = match.inputState;
+          BallPossession goalkeeper = match.inputState;
           Goal ownGoal = goalkeeper.engine.scoreboard.goalFor(goalkeeper.engine.getBallPosition().y < GameConfig.pitchCenter.y ? FieldSide.UP_FIELD : FieldSide.DOWN_FIELD);
           Vec3 pos = goalkeeper.engine.pitchState.getPosition();
 

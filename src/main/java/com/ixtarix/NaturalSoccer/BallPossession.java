@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-public final class Player {
+public final class BallPossession {
 	public Vec3 ballPosition = new Vec3();
 	public float ballDistance, touchHeight;
 	public int touchCount;
@@ -25,7 +25,7 @@ public final class Player {
 	public final FixedIntervalTimer idleTimer, passTimer = new FixedIntervalTimer(2);
 	public final Vec3[] kickPoints = { new Vec3(), new Vec3() };
 	
-	public Player(MatchEngine engine) {
+	public BallPossession(MatchEngine engine) {
 		this.engine = engine;
 		idleTimer = new FixedIntervalTimer(110);
 		new Settings2();
