@@ -8,7 +8,7 @@ public abstract class AbstractBehaviour {
 
 	protected final MatchEngine context;
 	public byte role;
-	public Player2 player;
+	public MatchPlayer player;
 
 	public AbstractBehaviour(MatchEngine context, byte role) {
 		this.context = context;
@@ -18,7 +18,7 @@ public abstract class AbstractBehaviour {
 	/**
 	 * The player must be set before accept runs, so the state's callbacks see the new player.
 	 */
-	public final void attachPlayer(Player2 player) {
+	public final void attachPlayer(MatchPlayer player) {
 		this.player = player;
 		context.currentState.accept(this);
 	}
@@ -27,7 +27,7 @@ public abstract class AbstractBehaviour {
 	 * Returns false without kicking when there is no receiver or the receiver is this behaviour's
 	 * own player; otherwise the ball is kicked and it returns true.
 	 */
-	protected final boolean tryPass(Player2 passer, Player2 receiver, boolean highPass) {
+	protected final boolean tryPass(MatchPlayer passer, MatchPlayer receiver, boolean highPass) {
 		boolean passed = false;
 		if (receiver == null) {
 			Tracker.getInstance().stop();
@@ -36,9 +36,9 @@ public abstract class AbstractBehaviour {
 			Tracker.getInstance().stop();
 			return passed;
 		} else {
-			Player2 player = this.player;
-			Player2.onBallAction();
-			Player2.onBallAction();
+			MatchPlayer player = this.player;
+			MatchPlayer.onBallAction();
+			MatchPlayer.onBallAction();
 			Vec3 kick = VectorPool.acquire();
 			Vec3.subtractInto2D(kick, context.pitchState.getPosition(), receiver.getPosition());
 			float distance = kick.length2D();
@@ -152,8 +152,8 @@ public abstract class AbstractBehaviour {
 		context.inputState.setBallHolder(player, 0f);
 		context.inputState.scratch.copyFrom(context.pitchState.getPosition());
 		context.inputState.referenceSpeed = context.ballSpeed;
-		Player2 player = this.player;
-		Player2.onBallAction();
+		MatchPlayer player = this.player;
+		MatchPlayer.onBallAction();
 	}
 
 	protected final void moveToBall(boolean slowDown) {
@@ -272,13 +272,13 @@ public abstract class AbstractBehaviour {
 	 * Returns null for a zero direction or when no receiving teammate lies within 90° of it. Ties
 	 * keep the earlier teammate.
 	 */
-	protected final Player2 findPassReceiver(Vec3 direction) {
-		Player2 best = null;
+	protected final MatchPlayer findPassReceiver(Vec3 direction) {
+		MatchPlayer best = null;
 		if (!direction.isZero2D()) {
 			Vec3 offset = VectorPool.acquire();
 			float bestScore = -1f;
-			Player2[] teammates = player.team.players;
-			for (Player2 teammate : teammates)
+			MatchPlayer[] teammates = player.team.players;
+			for (MatchPlayer teammate : teammates)
 			if (teammate != player && teammate.isReceiving()) {
 				Vec3.difference(offset, teammate.getPosition(), context.pitchState.getPosition());
 				float angle = (float)Math.acos(direction.cosAngle(offset));
@@ -334,7 +334,7 @@ public abstract class AbstractBehaviour {
 
 	public final void onPass(GoalBanner banner) {
 		if (!player.isGoalkeeper && banner.canCelebrate(player) && !player.isReceiveTimedOut()) {
-			Player2 scorer = banner.scorer;
+			MatchPlayer scorer = banner.scorer;
 			boolean behindLine = banner.goal.starting;
 			if (player == scorer) {
 				if (behindLine) {

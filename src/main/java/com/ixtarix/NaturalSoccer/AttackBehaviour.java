@@ -32,7 +32,7 @@ public final class AttackBehaviour extends BallHandlingState {
 			if (getProgressAlongPitch() < 13.125f) {
 				Vec3.subtractInto2D(shot, context.pitchState.getPosition(), context.scoreboard.goalFor(player.team.teamSide).centre);
 			} else {
-				Player2 receiver = context.inputState.getPlayerFor(player.team);
+				MatchPlayer receiver = context.inputState.getPlayerFor(player.team);
 				// The receiver must be someone else within 15 units (225 squared); otherwise the
 				// ball goes along the player's own run, with y forced toward the attack direction.
 				if (receiver != null && receiver != player && receiver.stamina < 225f) {
@@ -55,8 +55,8 @@ public final class AttackBehaviour extends BallHandlingState {
 			context.audio.play2(SoundEvent.SHOOT, 1f);
 			context.inputState.referenceSpeed = context.ballSpeed;
 			context.inputState.scratch.copyFrom(context.pitchState.getPosition());
-			Player2 shooter = player;
-			Player2.onBallAction();
+			MatchPlayer shooter = player;
+			MatchPlayer.onBallAction();
 			return;
 		}
 	}
@@ -70,16 +70,16 @@ public final class AttackBehaviour extends BallHandlingState {
 		boolean acted = false;
 		boolean canAct = player.canReceiveBall();
 		if (canAct) {
-			Player2 current = player;
-			Player2.onBallAction();
+			MatchPlayer current = player;
+			MatchPlayer.onBallAction();
 			canAct = isBallReachable(true);
 			if (canAct) {
 				boolean contested = player.team.canSubstitute();
 				if (contested) {
 					player.team.teamState.assignNextRole(player);
 				} else {
-					Player2 frontPlayer = player.team.opponent.getCaptain();
-					Player2 receiver = context.inputState.getPlayerFor(player.team);
+					MatchPlayer frontPlayer = player.team.opponent.getCaptain();
+					MatchPlayer receiver = context.inputState.getPlayerFor(player.team);
 					// Receivers more than 35 units behind the player along the attack direction
 					// are dropped.
 					if (receiver != null && (player.getPosition().y - receiver.getPosition().y) * (float)(player.team.teamSide.direction) > 35f) {
@@ -167,8 +167,8 @@ public final class AttackBehaviour extends BallHandlingState {
 									context.audio.play2(SoundEvent.SHOOT, 1f);
 									context.inputState.referenceSpeed = context.ballSpeed;
 									context.inputState.scratch.copyFrom(context.pitchState.getPosition());
-									Player2 shooter = player;
-									Player2.onBallAction();
+									MatchPlayer shooter = player;
+									MatchPlayer.onBallAction();
 									acted = true;
 								}
 							} else if (ballSlow) {
@@ -274,9 +274,9 @@ public final class AttackBehaviour extends BallHandlingState {
 						moveToBall(!player.isReceiving());
 					}
 				} else {
-					Player2 self = player;
+					MatchPlayer self = player;
 					int teamIndex = player.team.index;
-					Player2 supporter;
+					MatchPlayer supporter;
 					// A NaN x marks that the team has no support target.
 					if (Float.isNaN(context.inputState.kickPoints[teamIndex].x)) {
 						supporter = null;
@@ -332,7 +332,7 @@ public final class AttackBehaviour extends BallHandlingState {
 		context.pitchState.move(0.1f);
 		context.inputState.setBallHolder(player, 0f);
 		context.audio.play2(SoundEvent.SHOOT, 1f);
-		Player2 shooter = player;
-		Player2.onBallAction();
+		MatchPlayer shooter = player;
+		MatchPlayer.onBallAction();
 	}
 }

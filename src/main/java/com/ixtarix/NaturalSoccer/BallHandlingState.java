@@ -14,7 +14,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                 // acts both as a flag for the rule-driven branch and as extra delay in the 3 + adj
                 // thresholds.
                 int adj = (player.team.canSubstitute() || player.isInPlay()) ? 2 : 0;
-                Player2 human = context.inputState.getPlayerFor(player.team);
+                MatchPlayer human = context.inputState.getPlayerFor(player.team);
                 if (adj != 0) {
                     // When adj is non-zero, a default pass or kick is forced only after 5 time
                     // units. Until then the team's sub rules decide, and if none applies, result
@@ -47,7 +47,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                             if (advice.isJustPressed(ActionType.PASS)) {
                                 Vec3 dir = VectorPool.<Vec3>acquire();
                                 advice.computeVector(context.cameraSettings, dir);
-                                Player2 target = this.findPassReceiver(dir);
+                                MatchPlayer target = this.findPassReceiver(dir);
                                 if (target != null) {
                                     action.action = action.kickAction.configure(player, target, true);
                                 }
@@ -121,7 +121,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                         if (advice.isJustPressed(ActionType.PASS)) {
                             Vec3 dir = VectorPool.acquire();
                             advice.computeVector(context.cameraSettings, dir);
-                            Player2 target = this.findPassReceiver(dir);
+                            MatchPlayer target = this.findPassReceiver(dir);
                             if (target == null) {
                                 target = player.team.getCaptain();
                             }
@@ -170,7 +170,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                         if (advice.isJustPressed(ActionType.PASS)) {
                             Vec3 dir = VectorPool.acquire();
                             advice.computeVector(context.cameraSettings, dir);
-                            Player2 target = this.findPassReceiver(dir);
+                            MatchPlayer target = this.findPassReceiver(dir);
                             if (target != null) {
                                 action.action = action.kickAction.configure(player, target, false);
                             }
@@ -223,7 +223,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                         if (advice.isJustPressed(ActionType.PASS)) {
                             Vec3 dir = VectorPool.acquire();
                             advice.computeVector(context.cameraSettings, dir);
-                            Player2 target = this.findPassReceiver(dir);
+                            MatchPlayer target = this.findPassReceiver(dir);
                             if (target != null) {
                                 action.action = action.kickAction.configure(player, target, false);
                             }

@@ -4,7 +4,7 @@ public final class BallHoldAction extends PlayerAction
 {
   public final Vec3 holdOffset;
 
-  public BallHoldAction(MatchEngine ref, Player2 player)
+  public BallHoldAction(MatchEngine ref, MatchPlayer player)
   {
     super(ref, player);
     holdOffset = new Vec3();

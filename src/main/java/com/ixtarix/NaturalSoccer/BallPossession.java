@@ -4,13 +4,13 @@ public final class BallPossession {
 	public Vec3 ballPosition = new Vec3();
 	public float ballDistance, touchHeight;
 	public int touchCount;
-	public Player2 ballHolder, intendedReceiver, lastTouch, lastHumanTouch;
-	public Player2[] playersByTeam = new Player2[2];
+	public MatchPlayer ballHolder, intendedReceiver, lastTouch, lastHumanTouch;
+	public MatchPlayer[] playersByTeam = new MatchPlayer[2];
 	public int holderIndex = -1;
 	/**
 	 * Indexed [team][slot]: two teams of eleven slots.
 	 */
-	public Player2[][] teamPlayers = new Player2[2][11];
+	public MatchPlayer[][] teamPlayers = new MatchPlayer[2][11];
 	public final Vec3 scratch = new Vec3();
 	public final Vec3[] scratchPoints = { new Vec3(), new Vec3() };
 	public Team ballTeam;
@@ -55,7 +55,7 @@ public final class BallPossession {
     	return 1;
     }
 	
-    public static boolean isPathBlocked(Vec3 p1, Vec3 p2, Player2[] players, Player2 ignore) {
+    public static boolean isPathBlocked(Vec3 p1, Vec3 p2, MatchPlayer[] players, MatchPlayer ignore) {
     	// Default margin is half a unit.
     	return isPathBlocked(p1, p2, players, ignore, 0.5f);
     }
@@ -63,14 +63,14 @@ public final class BallPossession {
     /**
      * True if any player other than ignore lies within margin of the segment p1 to p2.
      */
-    public static boolean isPathBlocked(Vec3 p1, Vec3 p2, Player2[] players, Player2 ignore, float margin) {
+    public static boolean isPathBlocked(Vec3 p1, Vec3 p2, MatchPlayer[] players, MatchPlayer ignore, float margin) {
     	float minX = Math.min(p1.x, p2.x) - margin;
     	float maxX = Math.max(p1.x, p2.x) + margin;
     	float minY = Math.min(p1.y, p2.y) - margin;
     	float maxY = Math.max(p1.y, p2.y) + margin;
     	float marginSqr = margin * margin;
 
-    	for (Player2 player : players) {
+    	for (MatchPlayer player : players) {
     		if (player != ignore) {
     			Vec3 pos = player.getPosition();
     			// The box test runs first, so the segment distance is computed only for players
@@ -83,7 +83,7 @@ public final class BallPossession {
     	return false;
     }
     
-    public final void setBallHolder(Player2 player, float time) {
+    public final void setBallHolder(MatchPlayer player, float time) {
     	// Set even when the change below is refused.
     	hasBall = true;
     	
@@ -130,7 +130,7 @@ public final class BallPossession {
     /**
      * player must not be null; it is dereferenced right away.
      */
-    public final void setLastTouch(Player2 player) {
+    public final void setLastTouch(MatchPlayer player) {
     	lastTouch = player;
     	
 		if (lastTouch.isGoalkeeper) return;
@@ -141,7 +141,7 @@ public final class BallPossession {
 		return engine.ballSpeed - referenceSpeed;
 	}
 	
-	public final Player2 getPlayerFor(Team team) {
+	public final MatchPlayer getPlayerFor(Team team) {
 		// team.index must be 0 or 1.
 		return playersByTeam[team.index];
 	}

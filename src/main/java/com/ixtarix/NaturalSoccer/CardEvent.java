@@ -2,7 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 public final class CardEvent extends PlayerState {
   /** Player which is issued the card. */
-  public Player2 offender;
+  public MatchPlayer offender;
   private PlayerState followUp;
   private CardType cardType;
   private float elapsed;
@@ -18,7 +18,7 @@ public final class CardEvent extends PlayerState {
    * Clears any pending action and builds the display text once, e.g. "RED CARD\nfor " plus the
    * full name. Returns this for chaining.
    */
-  public final CardEvent configure (CardType type, Player2 player, PlayerState followUp) {
+  public final CardEvent configure (CardType type, MatchPlayer player, PlayerState followUp) {
     super.clearAction();
     cardType = type;
     offender = player;

@@ -6,7 +6,7 @@ package com.ixtarix.NaturalSoccer;
  */
 public final class ChaseState extends PlayerState
 {
-    public Player2 chaser;
+    public MatchPlayer chaser;
     public boolean armed;
     public Team target;
     public Vec3 targetPos = new Vec3();
@@ -50,13 +50,13 @@ public final class ChaseState extends PlayerState
         match.pitchState.position.setZero();
 
         chaser.startReceive(1.0f, ReceiveMode.FULL);
-        for (Player2 player2 : match.pitchPlayers.players)
+        for (MatchPlayer player2 : match.pitchPlayers.players)
         {
             player2.reset();
             player2.team.teamAI.applyPositionAwayFromSpot(player2.getPosition(), player2, this);
         }
 
-        Player2 chaser = this.chaser;
+        MatchPlayer chaser = this.chaser;
 
         chaser.getPosition().copyFrom(targetPos);
 
@@ -95,7 +95,7 @@ public final class ChaseState extends PlayerState
             match.setPlayersActive(true);
 
             chaser.startReceive(3.0f, ReceiveMode.FULL);
-            for (Player2 player2 : match.pitchPlayers.players)
+            for (MatchPlayer player2 : match.pitchPlayers.players)
             {
                 if (!player2.isGoalkeeper)
                 {

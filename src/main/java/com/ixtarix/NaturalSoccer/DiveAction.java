@@ -6,7 +6,7 @@ public final class DiveAction extends PlayerAction
   public float diveDepth;
   private Vec3 diveVelocity;
 
-  public DiveAction(MatchEngine ref, Player2 player) {
+  public DiveAction(MatchEngine ref, MatchPlayer player) {
     super(ref, player);
     diveVelocity = new Vec3();
   }

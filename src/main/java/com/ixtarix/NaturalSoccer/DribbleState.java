@@ -4,7 +4,7 @@ public final class DribbleState extends PlayerState {
 	private Team team;
 	private Vec3 target;
 	private Vec3 oldTarget;
-	public Player2 participant;
+	public MatchPlayer participant;
 
 	public DribbleState( MatchEngine g) {
 		super( g, 5);
@@ -30,7 +30,7 @@ public final class DribbleState extends PlayerState {
 		for (Team t : match.teams.teamList) {		
 			t.teamAI.updateFormation( target);
 		}
-		for (Player2 p : match.pitchPlayers.players) {
+		for (MatchPlayer p : match.pitchPlayers.players) {
 			p.reset();
 
 			if (p.isGoalkeeper) {

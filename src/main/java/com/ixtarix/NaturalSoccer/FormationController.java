@@ -87,7 +87,7 @@ public class FormationController implements PlayerActions {
 	}
 	
 	@Override
-	public final void applyPosition(final Vec3 pos, final Player2 p) {
+	public final void applyPosition(final Vec3 pos, final MatchPlayer p) {
 		if(this.player.inputState.hasBallHolder()) {
 			this.moveToSlot(pos, p, 17);
 			Vec3 copy = VectorPool.acquireCopy(this.player.pitchState.getPosition());
@@ -104,7 +104,7 @@ public class FormationController implements PlayerActions {
 		}
 	}
 	
-	private void moveToSlot(final Vec3 pos, final Player2 p, final int zoneIndex) {
+	private void moveToSlot(final Vec3 pos, final MatchPlayer p, final int zoneIndex) {
 		if(p.isGoalkeeper) {
 			GoalieAI.computeGuardPosition(this.player, p, pos);
 		} else {
@@ -137,8 +137,8 @@ public class FormationController implements PlayerActions {
 	}
 	
 	@Override
-	public final Player2 findNearestPlayer(final Vec3 pos) {
-		Player2 nearest = null;
+	public final MatchPlayer findNearestPlayer(final Vec3 pos) {
+		MatchPlayer nearest = null;
 		float bestDistance = Float.MAX_VALUE;
 		int index = 0;
 		final Vec3[] slots = this.targetPositions[this.getZoneIndex(pos)];
@@ -153,7 +153,7 @@ public class FormationController implements PlayerActions {
 			if(distanceSquared2D < bestDistance) {
 				// Slot k belongs to orderedPlayers[k + 1], so at least 11 are needed. Idle players
 				// are skipped, and the result is null if all are idle.
-				final Player2 slotPlayer = this.team.orderedPlayers[index + 1];
+				final MatchPlayer slotPlayer = this.team.orderedPlayers[index + 1];
 				if(!slotPlayer.isIdle()) {
 					bestDistance = distanceSquared2D;
 					nearest = slotPlayer;
@@ -165,12 +165,12 @@ public class FormationController implements PlayerActions {
 	}
 	
 	@Override
-	public final void applyDefaultPosition(final Vec3 pos, final Player2 player) {
+	public final void applyDefaultPosition(final Vec3 pos, final MatchPlayer player) {
 		this.moveToSlot(pos, player, 17);
 	}
 	
 	@Override
-	public final void applyPositionGuarded(final Vec3 pos, final Player2 p, final boolean kickOff) {
+	public final void applyPositionGuarded(final Vec3 pos, final MatchPlayer p, final boolean kickOff) {
 		if(p.isGoalkeeper) {
 			GoalieAI.computeGuardPosition(this.player, p, pos);
 		} else {
@@ -222,7 +222,7 @@ public class FormationController implements PlayerActions {
 	}
 	
 	@Override
-	public final void applyPositionAwayFromBall(final Vec3 pos, final Player2 p, final MarkState stats) {
+	public final void applyPositionAwayFromBall(final Vec3 pos, final MatchPlayer p, final MarkState stats) {
 		final Vec3 ballPos = stats.ballPos;
 		final int zoneIndex = this.getZoneIndex(stats.runTarget);
 		this.moveToSlot(pos, p, zoneIndex);
@@ -242,7 +242,7 @@ public class FormationController implements PlayerActions {
 	}
 	
 	@Override
-	public final void applyPositionAwayFromSpot(final Vec3 pos, final Player2 p, final ChaseState stats) {
+	public final void applyPositionAwayFromSpot(final Vec3 pos, final MatchPlayer p, final ChaseState stats) {
 		int zoneIndex = this.getZoneIndex(stats.targetPos);
 		this.moveToSlot(pos, p, zoneIndex);
 		if(!p.isGoalkeeper) {

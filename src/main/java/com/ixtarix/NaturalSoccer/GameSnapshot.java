@@ -42,7 +42,7 @@ public final class GameSnapshot {
 			}
 		} else {					
 			for (Team t : gameInstance.teams.teamList) {
-				for (Player2 m : t.orderedPlayers) {
+				for (MatchPlayer m : t.orderedPlayers) {
 					playerPos[t.index][m.playerNumber] = m.getPosition(); 
 				}
 			}

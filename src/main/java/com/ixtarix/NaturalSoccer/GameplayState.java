@@ -166,7 +166,7 @@ public final class GameplayState extends GameState {
                 }
                 final Squad pitchPlayers = inputState.engine.pitchPlayers;
                 final int index = inputState.holderIndex;
-                final Player2 player = pitchPlayers.players[index];
+                final MatchPlayer player = pitchPlayers.players[index];
                 final Vec3 position = player.getPosition();
                 final Vec3 ballPosition = inputState.engine.pitchState.getPosition();
                 final Vec3 intersection = VectorPool.acquire();
@@ -176,7 +176,7 @@ public final class GameplayState extends GameState {
                 // skipped, and once the rating reaches 0 the scan stops. The two goal positions at
                 // x 34, y -1 and y 106 also count as obstacles.
                 float min = 1.0f;
-                for (final Player2 other : inputState.engine.pitchPlayers.players) {
+                for (final MatchPlayer other : inputState.engine.pitchPlayers.players) {
                     if (player != other && other != inputState.ballHolder) {
                         min = Math.min(min, BallPossession.segmentDistance(dx, dy, position, other.getPosition(), intersection));
                         if (min == 0.0f) {
@@ -219,7 +219,7 @@ public final class GameplayState extends GameState {
             passTracker.start();
             if (inputState.passTimer.tick(dt) > 0) {
                 final Squad pitchPlayers = inputState.engine.pitchPlayers;
-                final Player2[] playerGroup = inputState.teamPlayers[opponent.index];
+                final MatchPlayer[] playerGroup = inputState.teamPlayers[opponent.index];
                 final Vec3 targetLocation = inputState.kickPoints[opponent.index];
                 // Distances are filled only for slots 1 to 5, and the sort below never moves slot
                 // 0.
@@ -228,7 +228,7 @@ public final class GameplayState extends GameState {
                 }
                 // Insertion sort of the group by distance, index 0 stays in place
                 for (int l = 1; l < 6; ++l) {
-                    final Player2 current = playerGroup[l];
+                    final MatchPlayer current = playerGroup[l];
                     final float distance = pitchPlayers.activity[l];
                     int slot = l;
                     while (slot > 1 && pitchPlayers.activity[slot - 1] > distance) {
@@ -242,9 +242,9 @@ public final class GameplayState extends GameState {
             }
             for (final Team team : inputState.engine.teams.teamList) {
                 inputState.playersByTeam[team.index] = null;
-                final Player2 firstPlayer = team.getFirstPlayer();
+                final MatchPlayer firstPlayer = team.getFirstPlayer();
                 float best = 0.0f;
-                for (final Player2 candidate : team.players) {
+                for (final MatchPlayer candidate : team.players) {
                     // mass still holds last frame's squared distance to the ball, so closer and
                     // faster players score higher, and being on the team's own side of the ball
                     // doubles the score. For example 2 / 4 x 0.9 = 0.45. Because best starts at 0,
@@ -263,9 +263,9 @@ public final class GameplayState extends GameState {
                 team.teamAI.updateFormation(context.teams.owner.pitchState.getPosition());
             }
             final Squad squad = context.pitchPlayers;
-            for (final Player2 p : squad.players) {
+            for (final MatchPlayer p : squad.players) {
                 if (!p.team.activePlayers.contains(p)) {
-                    p.getPosition().copyFrom(Player2.OFFSCREEN_POSITION);
+                    p.getPosition().copyFrom(MatchPlayer.OFFSCREEN_POSITION);
                 }
             }
             // A low ball passing a player close by is deflected off that player
@@ -279,7 +279,7 @@ public final class GameplayState extends GameState {
                 final float maxX = 0.5F + Math.max(previousPosition.x, ballPosition.x);
                 final float minY = Math.min(previousPosition.y, ballPosition.y) - 0.5F;
                 final float maxY = 0.5F + Math.max(previousPosition.y, ballPosition.y);
-                for (final Player2 p : squad.players) {
+                for (final MatchPlayer p : squad.players) {
                     if (!p.isReceiving() && ballPosition.z < p.getTopSpeed()) {
                         final Vec3 position = p.getPosition();
                         if (position.x >= minX && position.x <= maxX && position.y >= minY && position.y <= maxY
@@ -305,7 +305,7 @@ public final class GameplayState extends GameState {
             } else {
                 focus = null;
             }
-            for (final Player2 p3 : squad.players) {
+            for (final MatchPlayer p3 : squad.players) {
                 Vec3.difference(p3.velocity2, squad.game.pitchState.getPosition(), p3.getPosition());
                 p3.velocity2.z = 0.0f;
                 // From here on, mass holds the squared 2D distance from the player to the ball.
@@ -329,13 +329,13 @@ public final class GameplayState extends GameState {
                 Squad.sortByActivityZone(squad.game.teams.teamList[0].players);
                 Squad.sortByActivityZone(squad.game.teams.teamList[1].players);
             }
-            final Player2 firstHome = squad.game.teams.teamList[0].players[0];
+            final MatchPlayer firstHome = squad.game.teams.teamList[0].players[0];
             // A captain with a pending target is replaced by the next player in the sorted list.
             squad.game.teams.teamList[0].captain = (firstHome.isGoalkeeper ? squad.game.teams.teamList[0].players[1] : firstHome);
-            final Player2 firstAway = squad.game.teams.teamList[1].players[0];
+            final MatchPlayer firstAway = squad.game.teams.teamList[1].players[0];
             squad.game.teams.teamList[1].captain = (firstAway.isGoalkeeper ? squad.game.teams.teamList[1].players[1] : firstAway);
             int homeIndex = 0;
-            Player2 home = squad.game.teams.teamList[0].captain;
+            MatchPlayer home = squad.game.teams.teamList[0].captain;
             // Players still in a receive window or keepers are skipped. If all eleven are
             // skipped, the loop stops at index 10 and that player is used.
             while ((home.isReceiveTimedOut() || home.isGoalkeeper) && ++homeIndex < 11) {
@@ -343,7 +343,7 @@ public final class GameplayState extends GameState {
             }
             squad.game.teams.teamList[0].designatedReceiver = home;
             int awayIndex = 0;
-            Player2 away = squad.game.teams.teamList[1].captain;
+            MatchPlayer away = squad.game.teams.teamList[1].captain;
             while ((away.isReceiveTimedOut() || away.isGoalkeeper) && ++awayIndex < 11) {
                 away = squad.game.teams.teamList[1].players[awayIndex];
             }
@@ -351,7 +351,7 @@ public final class GameplayState extends GameState {
             for (final Team team3 : squad.game.teams.teamList) {
                 final TurnOrder turnOrder = team3.teamState;
                 if (turnOrder.enabled && turnOrder.team.canSubstitute()) {
-                    for (final Player2 p4 : turnOrder.team.players) {
+                    for (final MatchPlayer p4 : turnOrder.team.players) {
                         if (!p4.isGoalkeeper && p4.isIdle()) {
                             p4.formation = turnOrder.world.homeKickoff;
                         }
@@ -364,7 +364,7 @@ public final class GameplayState extends GameState {
                                 // default behaviour or this brain gets it, and later holders of
                                 // this brain are reset.
                                 boolean assigned = false;
-                                for (final Player2 p5 : turnOrder.team.players) {
+                                for (final MatchPlayer p5 : turnOrder.team.players) {
                                     if (!p5.isGoalkeeper) {
                                         if (!assigned) {
                                             if (!p5.isIdle() && (p5.formation == turnOrder.world.homeKickoff || p5.formation == playerBrain)) {
@@ -384,9 +384,9 @@ public final class GameplayState extends GameState {
                             else {
                                 final Vec3 formationPoint = VectorPool.acquire();
                                 playerBrain.player2.computeVector(turnOrder.world.cameraSettings, formationPoint);
-                                Player2 chosen = null;
+                                MatchPlayer chosen = null;
                                 float bestCost = Float.MAX_VALUE;
-                                for (final Player2 p5 : turnOrder.team.players) {
+                                for (final MatchPlayer p5 : turnOrder.team.players) {
                                     if (!p5.isGoalkeeper) {
                                         if (p5.isIdle() || (p5.formation != turnOrder.world.homeKickoff && p5.formation != playerBrain)) {
                                             continue;
@@ -409,7 +409,7 @@ public final class GameplayState extends GameState {
                                 // Only the chosen player takes this brain; any other player
                                 // holding it goes back to the home kickoff behaviour.
                                 if (chosen != null) {
-                                    for (final Player2 member : turnOrder.team.players) {
+                                    for (final MatchPlayer member : turnOrder.team.players) {
                                         if (!member.isGoalkeeper) {
                                             if (member == chosen) {
                                                 member.formation = playerBrain;
@@ -434,12 +434,12 @@ public final class GameplayState extends GameState {
             // passEnabled is cleared before the behaviours run, so at most one receiver is started
             // per frame. If nobody qualifies, startReceive is called with null.
             squad.game.inputState.hasBall = false;
-            for (final Player2 p7 : squad.players) {
+            for (final MatchPlayer p7 : squad.players) {
                 p7.fatigue += squad.game.kickPower;
                 p7.currentAction.update();
                 p7.formation.attachPlayer(p7);
             }
-            for (final Player2 receiver : squad.players) {
+            for (final MatchPlayer receiver : squad.players) {
                 if (!squad.game.inputState.hasBall && squad.game.pitchState.getPosition().z <= receiver.getTopSpeed() && receiver.canReceiveBall() && receiver.stamina < 0.36F && !receiver.isGoalkeeper) {
                     squad.game.inputState.setBallHolder(receiver, receiver.isGoalkeeper ? 0.0f : 0.3f);
                 }
@@ -454,7 +454,7 @@ public final class GameplayState extends GameState {
                 squad.game.inputState.setBallHolder(null, 0.3f);
             }
             final MatchStats possessionTracker = context.possessionTracker;
-            final Player2 possessor = possessionTracker.game.inputState.lastTouch;
+            final MatchPlayer possessor = possessionTracker.game.inputState.lastTouch;
             if (possessionTracker.game.isInPlay() && possessor != null && !possessor.isGoalkeeper) {
                 possessionTracker.sideFor(possessor.team).possession++;
             }
@@ -607,7 +607,7 @@ public final class GameplayState extends GameState {
                                 final Vec3 shot = VectorPool.acquire();
                                 Vec3.difference(shot, goal2.game.inputState.scratch, goal2.ballPosition);
                                 final MatchEngine game = goal2.game;
-                                final Player2 scorer = goal2.game.inputState.lastTouch;
+                                final MatchPlayer scorer = goal2.game.inputState.lastTouch;
                                 final Team[] teamList = goal2.game.teams.teamList;
                                 int teamNumber = 0;
                                 // The goal is credited through the opponent of the first team not
@@ -642,7 +642,7 @@ public final class GameplayState extends GameState {
                 // The 0.21 margin on each line means the ball must be fully past it before play
                 // stops.
                 if (ball.y < -0.21F) {
-                    final Player2 lastPlayer = goalSet.game.inputState.lastTouch;
+                    final MatchPlayer lastPlayer = goalSet.game.inputState.lastTouch;
                     if (Math.abs(ball.x - GameConfig.pitchCenter.x) < 6.66F) {
                         // The cheer is loudest, at volume 1, at 3.66 from the goal centre and
                         // falls to 0.5 at 6.66. For example an offset of 5.16 gives 0.75.
@@ -676,7 +676,7 @@ public final class GameplayState extends GameState {
                         goalSet.game.changeStateWithWhistle(cornerKick, true);
                     }
                 } else if (ball.y > 105.21F) {
-                    final Player2 lastPlayer = goalSet.game.inputState.lastTouch;
+                    final MatchPlayer lastPlayer = goalSet.game.inputState.lastTouch;
                     if (Math.abs(ball.x - GameConfig.pitchCenter.x) < 6.66F) {
                         final float volume = 1.0F - (Math.abs(ball.x - GameConfig.pitchCenter.x) - 3.66F) / 3.0F / 2.0F;
                         goalSet.game.audio.play2(SoundEvent.AUDIENCE_NEAR_MISS, volume);

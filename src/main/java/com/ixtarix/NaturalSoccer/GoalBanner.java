@@ -1,7 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
 public final class GoalBanner extends TimedAction {
-	public Player2 scorer;
+	public MatchPlayer scorer;
 	private StringBuilder text;
 	public Participant goal;
 
@@ -14,7 +14,7 @@ public final class GoalBanner extends TimedAction {
 	 * The text is rebuilt in place: "OWN GOAL" when goal.starting is set, and fatigue cut to one
 	 * decimal, so 23.47 shows as 23.4m.
 	 */
-	public final GoalBanner show( Player2 zehner, Participant other) {
+	public final GoalBanner show( MatchPlayer zehner, Participant other) {
 		scorer = zehner;
 		super.startTimer( 5f);
 		goal = other;
@@ -52,7 +52,7 @@ public final class GoalBanner extends TimedAction {
 	/**
 	 * The stateTimer threshold grows with the player's randomSeed: 1 needs more than 0.8.
 	 */
-	public final boolean canCelebrate( Player2 zehner) {
+	public final boolean canCelebrate( MatchPlayer zehner) {
 		return (match.stateTimer > 0.3f + 0.5f*zehner.randomSeed && zehner.team.getFormation() == goal.actor);
 	}
 

@@ -38,7 +38,7 @@ public final class GoalieAI extends AbstractBehaviour {
 	 *            the player 
 	 * @param dst the destination vector to store the result into
 	 */
-	public static void computeGuardPosition(MatchEngine host, Player2 p, Vec3 dst) {
+	public static void computeGuardPosition(MatchEngine host, MatchPlayer p, Vec3 dst) {
 		final Goal goal = host.scoreboard.goalFor(p.team.teamSide.opposite());
 		final Vec3 ballPosition = host.inputState.scratch;
 		// need to block the goal opening relative to the ball position on the long axis
@@ -85,7 +85,7 @@ public final class GoalieAI extends AbstractBehaviour {
 						if (ai.isJustPressed(ActionType.PASS)) {	
 							final Vec3 target = VectorPool.acquire();
 							ai.computeVector(this.context.cameraSettings, target);
-							final Player2 recv = findPassReceiver(target);
+							final MatchPlayer recv = findPassReceiver(target);
 							if (recv != null) {
 								event.action = event.kickAction.configure(this.player, recv, false);
 							}
@@ -119,7 +119,7 @@ public final class GoalieAI extends AbstractBehaviour {
 						final Vec3 kickTarget = 
 						   VectorPool.acquireXY(0f, this.player.team.teamSide.direction);
 						perturbVector(kickTarget, 0.7f, 0f, 0f);
-						final Player2 recv = findPassReceiver(kickTarget);
+						final MatchPlayer recv = findPassReceiver(kickTarget);
 						if (recv != null) {
 							event.action = event.kickAction.configure(this.player, recv, false);
 						}
@@ -441,7 +441,7 @@ public final class GoalieAI extends AbstractBehaviour {
 							if (ai.isJustPressed(ActionType.PASS)) {
 								final Vec3 target = VectorPool.acquire();
 								ai.computeVector(this.context.cameraSettings, target);
-								final Player2 recv = findPassReceiver(target);
+								final MatchPlayer recv = findPassReceiver(target);
 								if (recv != null) {
 									tryPass(this.player, recv, false);
 									this.player.startReceive(0.3f, ReceiveMode.NO_BALL_RECEIVING);
@@ -479,7 +479,7 @@ public final class GoalieAI extends AbstractBehaviour {
 						shoot();
 					} else {
 						// pass with a very simple algorithm
-						final Player2 recv = this.context.inputState.getPlayerFor(this.player.team);
+						final MatchPlayer recv = this.context.inputState.getPlayerFor(this.player.team);
 						if (recv != null) {
 							tryPass(this.player, recv, false);
 							this.player.startReceive(0.3f, ReceiveMode.NO_BALL_RECEIVING);
@@ -614,7 +614,7 @@ public final class GoalieAI extends AbstractBehaviour {
 				}
 				// Possession is credited to the last toucher's team, if it is the other team,
 				// before the goalie is recorded as touching the ball.
-				final Player2 prevOwner = this.context.inputState.lastTouch;
+				final MatchPlayer prevOwner = this.context.inputState.lastTouch;
 				if (prevOwner != null && prevOwner.team != this.player.team) {
 					this.context.possessionTracker.recordShot(prevOwner.team);
 				}
@@ -626,7 +626,7 @@ public final class GoalieAI extends AbstractBehaviour {
 				// the kick is consumed by the parry...
 				this.context.kickState.controller = null;
 			} else if (!this.player.isReceiveTimedOut()) {
-				final Player2 prevOwner = this.context.inputState.lastTouch;					
+				final MatchPlayer prevOwner = this.context.inputState.lastTouch;					
 				final Vec3 ballPos = this.context.pitchState.getPosition();
 				// A catch needs the goal area and a last touch by the other team (or no touch yet)
 				// or by the goalie himself, or a claimed ball.
@@ -711,7 +711,7 @@ public final class GoalieAI extends AbstractBehaviour {
 					&& intercept.x > goal.leftInside.x && intercept.x < goal.rightInside.x;
 				if (!meta) {
 					// otherwise only if the goalie gets there before the nearest team mate
-					final Player2 teammate = this.player.team.nearestPlayer(intercept);
+					final MatchPlayer teammate = this.player.team.nearestPlayer(intercept);
 					// Otherwise he commits only if he reaches the intercept sooner than the
 					// nearest team mate running at top speed.
 					meta |= interceptTime < MathUtils.estimateTimeWithSpeed(teammate.getPosition(), 
@@ -797,7 +797,7 @@ public final class GoalieAI extends AbstractBehaviour {
 	 * @param dst
 	 *            the destination vector to store the result into
 	 */
-	public static void computeOutfieldPosition(MatchEngine host, Player2 p, Vec3 dst) {
+	public static void computeOutfieldPosition(MatchEngine host, MatchPlayer p, Vec3 dst) {
 		final Goal goal = host.scoreboard.goalFor(p.team.teamSide.opposite());
 		final float yBall = goal.centre.y;
 		// A ball left of centre puts the goalie right of it and vice versa, 7.32 / 6 = 1.22 from

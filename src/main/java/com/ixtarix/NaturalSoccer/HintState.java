@@ -6,7 +6,7 @@ package com.ixtarix.NaturalSoccer;
 public final class HintState extends PlayerState
 {
     private StringBuilder debugText = new StringBuilder(200);
-    public Player2 player;
+    public MatchPlayer player;
 
     /**
      * @param match match engine

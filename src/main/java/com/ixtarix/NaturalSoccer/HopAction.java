@@ -4,7 +4,7 @@ public final class HopAction extends PlayerAction
 {
   public boolean hopped;
 
-  public HopAction(MatchEngine ref, Player2 player) {
+  public HopAction(MatchEngine ref, MatchPlayer player) {
     super(ref, player);
   }
 

@@ -68,7 +68,7 @@ public final class HudLayout implements Disposable, RadarView
 	private       Matrix4                  transform;
 
 	private		  Texture                 spriteSheet;
-	private Player2 lastPlayer;
+	private MatchPlayer lastPlayer;
 
 	/**
 	 * Constructs the HUD and initializes foundational rendering resources
@@ -208,7 +208,7 @@ public final class HudLayout implements Disposable, RadarView
 		
 		for( Team team : game.engine.teams.teamList )
 		{
-			for ( Player2 player : team.startingPlayers )
+			for ( MatchPlayer player : team.startingPlayers )
 			{
 				if ( player.isIdle() )
 				{
@@ -386,7 +386,7 @@ public final class HudLayout implements Disposable, RadarView
 			
 			Vec3 pos = VectorPool.acquire();
 			// Player dots; players in play get larger dots
-			for (Player2 p : radar.context.engine.pitchPlayers.players) {
+			for (MatchPlayer p : radar.context.engine.pitchPlayers.players) {
 				pos.copyFrom(p.getPosition());
 				// The dot size divides pixelScale: by 1.5 for players in play and by 2 for the
 				// rest.
@@ -653,7 +653,7 @@ public final class HudLayout implements Disposable, RadarView
             // Draw cached clock digits
             cl.cache.draw( this.batch );
 
-            Player2 lp = engine.inputState.ballHolder;
+            MatchPlayer lp = engine.inputState.ballHolder;
             // The name is laid out again only when the selection changes during play, and a null
             // selection clears it. lastPlayer is updated in both cases, so the layout happens once
             // per change.

@@ -5,7 +5,7 @@ public final class JumpAction extends PlayerAction
   public float airTime;
   public float launchSpeed;
 
-  public JumpAction(MatchEngine ref, Player2 player)
+  public JumpAction(MatchEngine ref, MatchPlayer player)
   {
     super(ref, player);
   }

@@ -41,7 +41,7 @@ public final class KickOffState extends PlayerState
         match.moveBall(kickOffPosition, Vec3.ZERO);
         match.pitchState.position.setZero();
 
-        for (Player2 player2 : match.pitchPlayers.players)
+        for (MatchPlayer player2 : match.pitchPlayers.players)
         {
             player2.reset();
             // The last argument tells each team's AI whether its own team takes the kick-off.

@@ -5,7 +5,7 @@ public final class MarkState extends PlayerState {
 	public Vec3 ballPos;
 	private Vec3 oldTarget;
 	public Vec3 runTarget;
-	public Player2 participant;
+	public MatchPlayer participant;
 
 	public MarkState( MatchEngine g) {
 		super( g, 6);
@@ -44,7 +44,7 @@ public final class MarkState extends PlayerState {
 		match.pitchState.position.setZero();
 		participant.startReceive( 1.0f, ReceiveMode.FULL);
 
-		for (Player2 p : match.pitchPlayers.players) {
+		for (MatchPlayer p : match.pitchPlayers.players) {
 			p.reset();
 			p.team.teamAI.applyPositionAwayFromBall( p.getPosition(), p, this);
 		}		
@@ -110,7 +110,7 @@ public final class MarkState extends PlayerState {
 				if (!firstPass && assigned >= 6) {
 					return;
 				}
-				Player2 p = team.opponent.orderedPlayers[idx];
+				MatchPlayer p = team.opponent.orderedPlayers[idx];
 				// Players already holding the wall role are skipped, so the second pass never
 				// reassigns first-pass players.
 				if (!p.isIdle() && p.currentAction != p.behaviour.hold) {

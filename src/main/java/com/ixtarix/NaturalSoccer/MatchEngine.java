@@ -228,7 +228,7 @@ public class MatchEngine {
       TurnOrder turnOrder = team.teamState;
       turnOrder.enabled = active;
       if (!turnOrder.enabled) {
-        for (Player2 player : turnOrder.team.outfieldPlayers) {
+        for (MatchPlayer player : turnOrder.team.outfieldPlayers) {
           if (player.playerNumber != turnOrder.team.lastSub) {
             player.formation = turnOrder.world.homeKickoff;
           }
@@ -243,7 +243,7 @@ public class MatchEngine {
    * skipped but do not end the loop.
    */
   public final void updateDefenders() {
-    for (Player2 player : this.pitchPlayers.byX) {
+    for (MatchPlayer player : this.pitchPlayers.byX) {
       if (player.stamina > 0.39600003F) {
         break;
       }
@@ -260,7 +260,7 @@ public class MatchEngine {
    * records that case. kickOffState gets team.opponent. The pass banner is entered before players
    * are deactivated.
    */
-  public final void startPass(Player2 passer, Team team, Vec3 target, float power) {
+  public final void startPass(MatchPlayer passer, Team team, Vec3 target, float power) {
     MatchStats stats = this.possessionTracker;
     stats.sideFor(team).goals++;
     stats.sideFor(team).shotsOnGoal++;

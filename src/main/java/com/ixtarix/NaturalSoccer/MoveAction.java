@@ -2,7 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 public final class MoveAction extends PlayerState {
   // Parameters
-  public Player2 receiver;
+  public MatchPlayer receiver;
   private Team owner;
   public Vec3 destination = new Vec3();
   private Vec3 origin = new Vec3();
@@ -35,7 +35,7 @@ public final class MoveAction extends PlayerState {
     }
     // Every pitch player is reset and re-registered with its own team's AI at its current
     // position.
-    for (Player2 player : match.pitchPlayers.players) {
+    for (MatchPlayer player : match.pitchPlayers.players) {
       player.reset();
       player.team.teamAI.applyPosition(player.getPosition(), player);
     }

@@ -2,8 +2,8 @@ package com.ixtarix.NaturalSoccer;
 
 public final class PassAction extends Action
 {
-    private Player2 kicker;
-    private Player2 receiver;
+    private MatchPlayer kicker;
+    private MatchPlayer receiver;
     private boolean throwIn;
 
     /**
@@ -17,7 +17,7 @@ public final class PassAction extends Action
     /**
      * Stores the participants for the next execute() and returns this for chaining.
      */
-    public final PassAction configure(Player2 kicker, Player2 receiver, boolean throwIn)
+    public final PassAction configure(MatchPlayer kicker, MatchPlayer receiver, boolean throwIn)
     {
         this.kicker = kicker;
         this.receiver = receiver;

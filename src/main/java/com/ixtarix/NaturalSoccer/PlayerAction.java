@@ -7,9 +7,9 @@ package com.ixtarix.NaturalSoccer;
 public abstract class PlayerAction
 {
   protected final MatchEngine match;
-  protected final Player2 player;
+  protected final MatchPlayer player;
 
-  public PlayerAction(MatchEngine ref, Player2 player2)
+  public PlayerAction(MatchEngine ref, MatchPlayer player2)
   {
     match = ref;
     player = player2;

@@ -15,7 +15,7 @@ public final class PlayerActionSet
   public final WalkAnimation walk;
   public final SlideAction slide;
 
-  public PlayerActionSet(MatchEngine ref, Player2 player)
+  public PlayerActionSet(MatchEngine ref, MatchPlayer player)
   {
     run = new RunAnimation(ref, player);
     hop = new HopAction(ref, player);

@@ -43,7 +43,7 @@ public final class PlayerBrain extends BallHandlingState
         {
             dir.copyFrom(player.velocity);
         }
-        Player2 receiver = findPassReceiver(dir);
+        MatchPlayer receiver = findPassReceiver(dir);
         return tryPass(player, receiver, tactical);
     }
 
@@ -98,7 +98,7 @@ public final class PlayerBrain extends BallHandlingState
             context.audio.play2(SoundEvent.SHOOT, 1.0f);
             context.inputState.referenceSpeed = context.ballSpeed;
             context.inputState.scratch.copyFrom(context.pitchState.getPosition());
-            Player2.onBallAction();
+            MatchPlayer.onBallAction();
         }
         else
         {
@@ -149,7 +149,7 @@ public final class PlayerBrain extends BallHandlingState
             context.audio.play2(SoundEvent.SHOOT, 1.0f);
             context.inputState.referenceSpeed = context.ballSpeed;
             context.inputState.scratch.copyFrom(context.pitchState.getPosition());
-            Player2.onBallAction();
+            MatchPlayer.onBallAction();
         }
     }
 
@@ -192,7 +192,7 @@ public final class PlayerBrain extends BallHandlingState
 
                 context.inputState.referenceSpeed = context.ballSpeed;
                 context.inputState.scratch.copyFrom(context.pitchState.getPosition());
-                Player2.onBallAction();
+                MatchPlayer.onBallAction();
                 // SHOOT is cleared so the same request is not acted on again.
                 player2.resetButton(ActionType.SHOOT);
                 actImmediately = true;
@@ -227,7 +227,7 @@ public final class PlayerBrain extends BallHandlingState
                 context.audio.play2(SoundEvent.SHOOT, 1.0f);
                 context.inputState.referenceSpeed = context.ballSpeed;
                 context.inputState.scratch.copyFrom(context.pitchState.getPosition());
-                Player2.onBallAction();
+                MatchPlayer.onBallAction();
                 actImmediately = true;
                 // As for SHOOT: the match steps twice per polled frame, and a press seen again would
                 // start a tackle.
@@ -257,7 +257,7 @@ public final class PlayerBrain extends BallHandlingState
                     }
                     dir.scale((float) Math.pow(0.003, context.kickPower));
                     context.placeBallAndSnap(dir, false);
-                    Player2.onBallAction();
+                    MatchPlayer.onBallAction();
 
                     moveToBall(true);
                     actImmediately = true;
@@ -300,7 +300,7 @@ public final class PlayerBrain extends BallHandlingState
             }
             else
             {
-                Player2 holder = context.inputState.ballHolder;
+                MatchPlayer holder = context.inputState.ballHolder;
                 // The player runs onto the ball only when passing is enabled, nobody holds the
                 // ball, the fast speed applies, and the recorded holder is this player, absent or
                 // on the other team.

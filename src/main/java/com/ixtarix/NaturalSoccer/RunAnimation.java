@@ -4,7 +4,7 @@ public final class RunAnimation extends PlayerAction
 {
   public float cyclePhase;
 
-  public RunAnimation(MatchEngine ref, Player2 player)
+  public RunAnimation(MatchEngine ref, MatchPlayer player)
   {
     super(ref, player);
   }

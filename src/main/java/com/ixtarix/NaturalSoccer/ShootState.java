@@ -2,7 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 public final class ShootState extends PlayerState {
 	public Team team;
-	public Player2 participant;
+	public MatchPlayer participant;
 	private Vec3 target;
 	private Vec3 oldTarget;
 
@@ -27,7 +27,7 @@ public final class ShootState extends PlayerState {
 		match.moveBall( target, Vec3.ZERO); 
 		match.pitchState.position.setZero();
 		participant.startReceive( 1.0f, ReceiveMode.FULL);
-		for (Player2 p : match.pitchPlayers.players) {
+		for (MatchPlayer p : match.pitchPlayers.players) {
 			PlayerActions t = p.team.teamAI;
 			// Each player is released before being reset.
 			t.applyDefaultPosition( p.getPosition(), p);

@@ -7,7 +7,7 @@ public final class SlideAction extends PlayerAction
   public float elapsed;
   public float initialSpeed;
 
-  public SlideAction(MatchEngine ref, Player2 player)
+  public SlideAction(MatchEngine ref, MatchPlayer player)
   {
     super(ref, player);
   }

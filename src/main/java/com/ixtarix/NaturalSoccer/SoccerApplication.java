@@ -166,7 +166,7 @@ public class SoccerApplication implements ApplicationListener {
 			pads.addAll(Arrays.asList(sidePads));
 			teams[side].setSubRules(brains);
 			teams[side].resetOrder();
-			for (Player2 player : teams[side].orderedPlayers)
+			for (MatchPlayer player : teams[side].orderedPlayers)
 				player.updateMotion();
 		}
 		engine.aiControllers = pads.toArray(new AiController[pads.size()]);

@@ -5,7 +5,7 @@ package com.ixtarix.NaturalSoccer;
  */
 public final class StandAction extends PlayerAction
 {
-  public StandAction(MatchEngine ref, Player2 player)
+  public StandAction(MatchEngine ref, MatchPlayer player)
   {
     super(ref, player);
     new Vec3();

@@ -1,5 +1,5 @@
 package com.ixtarix.NaturalSoccer;
 
-/** Constructed once and discarded by Player2's static block; it holds nothing. */
+/** Constructed once and discarded by MatchPlayer's static block; it holds nothing. */
 final class StaticInitializer {
 }

@@ -10,7 +10,7 @@ public final class TackleAction extends PlayerAction
   private boolean tackled;
   private boolean foulChecked;
 
-  public TackleAction(MatchEngine ref, Player2 player)
+  public TackleAction(MatchEngine ref, MatchPlayer player)
   {
     super(ref, player);
   }
@@ -67,7 +67,7 @@ public final class TackleAction extends PlayerAction
     }
 
     float tackleRange = GameConfig.gravityScale;
-    for (Player2 opponent : player.team.opponent.startingPlayers) {
+    for (MatchPlayer opponent : player.team.opponent.startingPlayers) {
       // Only the first opponent in range that is not tackling is handled. The method then returns.
       if ((player.getPosition().distanceSquared2D(opponent.getPosition()) < tackleRange * tackleRange)
        && (opponent.currentAction != opponent.behaviour.slide))

@@ -12,7 +12,7 @@ public class Team {
 
   public KitColors formation;
 
-  public Player2 currentPlayer;
+  public MatchPlayer currentPlayer;
 
   public PlayerActions teamAI;
 
@@ -20,21 +20,21 @@ public class Team {
    * Both of these arrays hold 11 slots. outfieldPlayers has 10, because slot 0 is expected to be
    * human.
    */
-  public final Player2[] startingPlayers = new Player2[11];
+  public final MatchPlayer[] startingPlayers = new MatchPlayer[11];
 
-  public final Player2[] orderedPlayers = new Player2[11];
+  public final MatchPlayer[] orderedPlayers = new MatchPlayer[11];
 
-  public final Player2[] outfieldPlayers = new Player2[10];
+  public final MatchPlayer[] outfieldPlayers = new MatchPlayer[10];
 
   /** All eleven, re-sorted each frame by distance to the ball (or the high ball's focus). */
-  public final Player2[] players = new Player2[11];
+  public final MatchPlayer[] players = new MatchPlayer[11];
 
   /** The team's designated chaser: the nearest free player in distance order, set each frame. */
-  public Player2 designatedReceiver;
+  public MatchPlayer designatedReceiver;
 
-  public final ArrayList<Player2> activePlayers = new ArrayList<>(11);
+  public final ArrayList<MatchPlayer> activePlayers = new ArrayList<>(11);
 
-  public final ArrayList<Player2> benchPlayers = new ArrayList<>(11);
+  public final ArrayList<MatchPlayer> benchPlayers = new ArrayList<>(11);
 
   public PlayerBrain[] subRules = new PlayerBrain[0];
 
@@ -52,11 +52,11 @@ public class Team {
     this.teamState = new TurnOrder(engine, this);
   }
 
-  public final Player2 getFirstPlayer() {
+  public final MatchPlayer getFirstPlayer() {
     return this.startingPlayers[0];
   }
 
-  public final Player2 getCaptain() {
+  public final MatchPlayer getCaptain() {
     return this.captain;
   }
 
@@ -64,11 +64,11 @@ public class Team {
    * Compares squared 2D distance and skips idle players. Returns null when every player is idle.
    * On a tie the earlier player wins.
    */
-  public final Player2 nearestPlayer(Vec3 position) {
+  public final MatchPlayer nearestPlayer(Vec3 position) {
     float nearestDistance = Float.MAX_VALUE;
-    Player2 nearest = null;
+    MatchPlayer nearest = null;
 
-    for (Player2 player : this.outfieldPlayers) {
+    for (MatchPlayer player : this.outfieldPlayers) {
       float distance;
       if (!player.isIdle() && (distance = player.getPosition().distanceSquared2D(position)) < nearestDistance) {
         nearestDistance = distance;
@@ -84,7 +84,7 @@ public class Team {
    * non-human at slot c goes to outfieldPlayers[c-1], so the ten outfield slots fill only if slots
    * 1 to 10 are non-human. A twelfth call throws ArrayIndexOutOfBoundsException.
    */
-  public final void addPlayer(Player2 playerData) {
+  public final void addPlayer(MatchPlayer playerData) {
     playerData.playerNumber = this.count;
 
     assert playerData.playerNumber != 0 || playerData.isGoalkeeper;
@@ -111,7 +111,7 @@ public class Team {
    * Shifts lastTouchTick down for every later slot. For example, removing number 3 lowers slots 4
    * to 10 by one, matching resetOrder, which sets lastTouchTick to playerNumber.
    */
-  public final void removePlayer(Player2 player) {
+  public final void removePlayer(MatchPlayer player) {
     this.activePlayers.remove(player);
 
     for (int i = player.playerNumber + 1; i < this.orderedPlayers.length; ++i) {
@@ -125,14 +125,14 @@ public class Team {
    */
   public final void resetOrder() {
     this.activePlayers.clear();
-    for (Player2 player : this.orderedPlayers) {
+    for (MatchPlayer player : this.orderedPlayers) {
       player.lastTouchTick = player.playerNumber;
       this.activePlayers.add(player);
     }
 
     this.benchPlayers.clear();
     int entryIndex = 0;
-    Player2[] players = this.orderedPlayers;
+    MatchPlayer[] players = this.orderedPlayers;
     int length = players.length;
 
     for (int i = 0; i < length; ++i) {
@@ -141,7 +141,7 @@ public class Team {
 
   }
 
-  public final Player2 getGoalkeeper() {
+  public final MatchPlayer getGoalkeeper() {
     return this.orderedPlayers[0];
   }
 
@@ -167,7 +167,7 @@ public class Team {
   /** Distance along the pitch from the own goal line to the rearmost active outfield player. */
   public final float getDistanceFromOwnGoal() {
     float nearest = 105f;
-    for (Player2 player : this.outfieldPlayers) {
+    for (MatchPlayer player : this.outfieldPlayers) {
       if (!player.isIdle()) {
         float y = player.getPosition().y;
         nearest = Math.min(nearest, this.teamSide == FieldSide.UP_FIELD ? 105f - y : y);
@@ -179,7 +179,7 @@ public class Team {
   /** Depth of the active outfield players along the pitch, rearmost to foremost. */
   public final float getSpreadDepth() {
     float min = 105f, max = 0f;
-    for (Player2 player : this.outfieldPlayers) {
+    for (MatchPlayer player : this.outfieldPlayers) {
       if (!player.isIdle()) {
         min = Math.min(min, player.getPosition().y);
         max = Math.max(max, player.getPosition().y);
@@ -188,5 +188,5 @@ public class Team {
     return Math.max(0f, max - min);
   }
 
-  public Player2 captain;
+  public MatchPlayer captain;
 }

@@ -26,9 +26,9 @@ public final class TurnOrder {
     * A role stays with at most one starting player: any current holder is reset to homeKickoff
     * first.
     */
-   public final void assignNextRole(Player2 player) {
+   public final void assignNextRole(MatchPlayer player) {
       PlayerBrain role = this.nextRole();
-      for(Player2 other : this.team.startingPlayers) {
+      for(MatchPlayer other : this.team.startingPlayers) {
          if(other.formation == role) {
             other.formation = this.world.homeKickoff;
          }

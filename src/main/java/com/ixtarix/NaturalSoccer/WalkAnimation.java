@@ -4,7 +4,7 @@ public final class WalkAnimation extends PlayerAction
 {
   private float cyclePhase;
 
-  public WalkAnimation(MatchEngine ref, Player2 player)
+  public WalkAnimation(MatchEngine ref, MatchPlayer player)
   {
     super(ref, player);
   }

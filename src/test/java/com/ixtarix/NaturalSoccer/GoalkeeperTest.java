@@ -30,7 +30,7 @@ public class GoalkeeperTest {
 		Harness h = new Harness(1);
 		MatchEngine engine = PlayersTest.cpuMatch(h).engine;
 		while (engine.currentState != engine.stateMachine.standState) h.frame();
-		Player2 keeper = engine.teams.teamList[0].getGoalkeeper();
+		MatchPlayer keeper = engine.teams.teamList[0].getGoalkeeper();
 		engine.inputState.lastTouch = null; // as before a match's first touch
 		// the ball at the keeper's feet in his goal area
 		keeper.getPosition().set(34f, keeper.getPosition().y > 52.5f ? 102f : 3f, 0f);

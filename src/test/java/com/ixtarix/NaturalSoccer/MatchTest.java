@@ -94,7 +94,7 @@ public class MatchTest {
 			PlayerState now = e.currentState;
 			PlayerStates s = e.stateMachine;
 			if (now != last) {
-				Player2 toucher = e.inputState.lastTouch;
+				MatchPlayer toucher = e.inputState.lastTouch;
 				if (last == s.standState && now == s.idleState) {
 					PlayerState next = s.idleState.fallback;
 					Team awarded = toucher.team.opponent;
@@ -267,7 +267,7 @@ public class MatchTest {
 	 * In open play, with {@code toucher} the last to touch it, the ball is sent over a line from
 	 * {@code from} at {@code velocity}: the referee's decision, where it is taken from, and that it is taken.
 	 */
-	private static PlayerState out(Watch w, Player2 toucher, Vec3 from, Vec3 velocity) {
+	private static PlayerState out(Watch w, MatchPlayer toucher, Vec3 from, Vec3 velocity) {
 		MatchEngine e = w.e;
 		w.untilInPlay(30);
 		e.inputState.setLastTouch(toucher);
@@ -295,7 +295,7 @@ public class MatchTest {
 		Team home = e.teams.teamList[0], away = e.teams.teamList[1];
 		// home attacks the goal at y = 0 in the first half
 		assertSame(FieldSide.UP_FIELD, home.teamSide);
-		Player2 homePlayer = home.orderedPlayers[5], awayPlayer = away.orderedPlayers[5];
+		MatchPlayer homePlayer = home.orderedPlayers[5], awayPlayer = away.orderedPlayers[5];
 
 		assertSame(s.runState, out(w, homePlayer, new Vec3(67.8f, 40, 0.16f), new Vec3(8, 0, 0)));
 		Vec3 ball = e.getBallPosition();
@@ -338,7 +338,7 @@ public class MatchTest {
 	 * In open play {@code tackler} starts a tackle 1 m from {@code victim}, who stands at (x, y),
 	 * running at him (into him: {@code into}) or away, with the ball 4 m off; one frame is played.
 	 */
-	private static void tackle(Watch w, Player2 tackler, Player2 victim, float x, float y, boolean into) {
+	private static void tackle(Watch w, MatchPlayer tackler, MatchPlayer victim, float x, float y, boolean into) {
 		MatchEngine e = w.e;
 		// (not in the first 2 s after a penalty: the rule lets play go on then; nor at a player still falling)
 		for (int i = 0; i < 60 * 60 && !(e.isInPlay() && e.stateTimer > 2 && victim.currentAction != victim.behaviour.slide); i++)
@@ -377,7 +377,7 @@ public class MatchTest {
 		Watch w = new Watch(h);
 		Team home = e.teams.teamList[0], away = e.teams.teamList[1];
 		SideStats homeStats = e.possessionTracker.sideFor(home);
-		Player2 keeper = away.orderedPlayers[0], striker = away.orderedPlayers[9];
+		MatchPlayer keeper = away.orderedPlayers[0], striker = away.orderedPlayers[9];
 		assertTrue(keeper.isGoalkeeper);
 
 		// inside the home side's box (the away side attacks y = 105): a penalty for the away side
@@ -396,7 +396,7 @@ public class MatchTest {
 		playOn(w);
 
 		// running into the keeper with the ball away from both: the rule's surest foul, a red card, then a free kick
-		Player2 defender = home.orderedPlayers[4];
+		MatchPlayer defender = home.orderedPlayers[4];
 		int active = home.activePlayers.size();
 		tackle(w, defender, keeper, 34, 20, true);
 		assertEquals(CardType.RED_CARD, card(e));
@@ -413,7 +413,7 @@ public class MatchTest {
 
 		// running into an outfield player out of the box: a foul, a yellow card half the time, else mostly a free
 		// kick; the second yellow sends off
-		Player2 offender = home.orderedPlayers[6];
+		MatchPlayer offender = home.orderedPlayers[6];
 		int fouls = homeStats.fouls, yellows = homeStats.yellowCards;
 		java.util.List<CardType> cards = new java.util.ArrayList<>();
 		for (int i = 0; i < 30 && cards.size() < 2; i++) {
@@ -575,7 +575,7 @@ public class MatchTest {
 		Vec3 centre = e.scoreboard.goalFor(e.inputState.ballTeam.teamSide).centre;
 		float toField = centre.y < 52.5f ? 1 : -1;
 		e.moveBall(new Vec3(centre.x, centre.y + 10 * toField, 0.16f), Vec3.ZERO);
-		Player2[] group = e.inputState.teamPlayers[e.inputState.ballTeam.opponent.index], before = group.clone();
+		MatchPlayer[] group = e.inputState.teamPlayers[e.inputState.ballTeam.opponent.index], before = group.clone();
 		float[] gap = { 0, 6, 2, 4, 10, 8 };
 		for (int k = 1; k < 6; k++)
 			group[k].getPosition().set(centre.x + gap[k], centre.y + 7 * toField, 0);

@@ -196,7 +196,7 @@ public class OptionsTest {
 		Team cpu = engine.teams.teamList[1];
 		assertTrue(!cpu.hasSubRules() && engine.teams.teamList[0].hasSubRules());
 		int checked = 0;
-		for (Player2 player : cpu.orderedPlayers)
+		for (MatchPlayer player : cpu.orderedPlayers)
 			if (!player.isGoalkeeper) {
 				assertEquals(11f * CpuLevel.HARD.value, Harness.field(player, "inputState", MotionState.class).forwardSpeed, 1e-3f);
 				checked++;

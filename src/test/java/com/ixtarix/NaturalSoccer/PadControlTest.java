@@ -14,13 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PadControlTest {
 	/** The player of side {@code side} a pad drives now, or null. */
-	static Player2 controlled(MatchEngine engine, int side) {
-		for (Player2 p : engine.teams.teamList[side].players)
+	static MatchPlayer controlled(MatchEngine engine, int side) {
+		for (MatchPlayer p : engine.teams.teamList[side].players)
 			if (p.formation instanceof PlayerBrain) return p;
 		return null;
 	}
 
-	static AiController pad(Player2 player) {
+	static AiController pad(MatchPlayer player) {
 		return ((PlayerBrain) player.formation).player2;
 	}
 
@@ -32,10 +32,10 @@ public class PadControlTest {
 	}
 
 	/** Steers side 0's controlled player at the ball with pad 1's stick until he has it (at most 30 s of play). */
-	static Player2 chaseBall(Harness h) {
+	static MatchPlayer chaseBall(Harness h) {
 		MatchEngine engine = h.activity.app.engine;
 		for (int f = 0; f < 1800; f++) {
-			Player2 me = controlled(engine, 0);
+			MatchPlayer me = controlled(engine, 0);
 			if (me != null && engine.inputState.ballHolder == me && engine.currentState == engine.stateMachine.standState) return me;
 			if (me != null) aim(h, me);
 			h.frame();
@@ -44,7 +44,7 @@ public class PadControlTest {
 	}
 
 	/** Points pad 1's stick from {@code me} to the ball. */
-	static void aim(Harness h, Player2 me) {
+	static void aim(Harness h, MatchPlayer me) {
 		Vec3 ball = h.activity.app.engine.pitchState.getPosition();
 		float dx = ball.x - me.getPosition().x, dy = ball.y - me.getPosition().y;
 		float length = (float) Math.hypot(dx, dy);
@@ -63,7 +63,7 @@ public class PadControlTest {
 		int along = 0;
 		for (int f = 0; f < 60; f++) {
 			h.frame();
-			Player2 me = controlled(engine, 0);
+			MatchPlayer me = controlled(engine, 0);
 			Vec3 run = me == null ? new Vec3() : ((MovingObject) me).velocity;
 			if (run.length2D() > 3f && (run.x * x + run.y * y) > 0.9f * run.length2D()) along++;
 		}
@@ -88,7 +88,7 @@ public class PadControlTest {
 		assertTrue(engine.stateTimer < 1f);
 		h.frames(30);
 
-		Player2 me = controlled(engine, 0);
+		MatchPlayer me = controlled(engine, 0);
 		assertNotNull(me);
 		GameSnapshot marked = indicator(h);
 		assertEquals(1, marked.cursor);
@@ -96,7 +96,7 @@ public class PadControlTest {
 		assertEquals(me.getPosition().y, marked.trail[0].y, 0.01f);
 		assertEquals(pad(me).playerId, (int) marked.trail[0].z);
 		// and the radar draws his dot, and only his, larger
-		for (Player2 p : engine.pitchPlayers.players)
+		for (MatchPlayer p : engine.pitchPlayers.players)
 			assertEquals(p == me, p.isInPlay());
 
 		// the stick (right, then up) runs the controlled player that way
@@ -121,7 +121,7 @@ public class PadControlTest {
 		h.startFriendly();
 		MatchEngine engine = h.activity.app.engine;
 		untilOpenPlay(h);
-		Player2 me = chaseBall(h);
+		MatchPlayer me = chaseBall(h);
 		h.stick(1, 0, -1);
 		h.key(1, KeyEvent.KEYCODE_BUTTON_X, KeyEvent.ACTION_DOWN);
 		h.frames(2);
@@ -147,7 +147,7 @@ public class PadControlTest {
 			// the pad, aimed at the ball, keeps its player to the tackle's end, unless its switch rule
 			// (five times a second) hands it on to a team-mate nearer the ball
 			for (int f = 0; f < 120 && me.currentAction == me.behaviour.tackle; f++) {
-				Player2 now = controlled(engine, 0);
+				MatchPlayer now = controlled(engine, 0);
 				if (now != me) {
 					assertTrue(now != null && now.stamina < me.stamina);
 					break;
@@ -167,10 +167,10 @@ public class PadControlTest {
 		MatchEngine engine = h.activity.app.engine;
 		untilOpenPlay(h);
 		int switches = 0, nearest = 0;
-		Player2 before = controlled(engine, 0);
+		MatchPlayer before = controlled(engine, 0);
 		for (int f = 0; f < 600; f++) {
 			h.frame();
-			Player2 me = controlled(engine, 0), best = null;
+			MatchPlayer me = controlled(engine, 0), best = null;
 			if (me == null || before == null || me == before || engine.currentState != engine.stateMachine.standState) {
 				before = me;
 				continue;
@@ -178,7 +178,7 @@ public class PadControlTest {
 			before = me;
 			// the code's rule with the stick let go: the first outfield player not walking off, in the
 			// team's order by distance to the ball
-			for (Player2 p : engine.teams.teamList[0].players)
+			for (MatchPlayer p : engine.teams.teamList[0].players)
 				if (!p.isGoalkeeper && best == null && !p.isIdle()) best = p;
 			switches++;
 			if (me == best) nearest++;
@@ -211,11 +211,11 @@ public class PadControlTest {
 		untilOpenPlay(h);
 		String[] names = { "OUYA Game Controller 1", "OUYA Game Controller 2" };
 		for (int side = 0; side < 2; side++) {
-			Player2 me = controlled(engine, side);
+			MatchPlayer me = controlled(engine, side);
 			assertEquals(names[side], pad(me).getName());
 			// this side's pad moves this side's player, and leaves the other side's player alone
 			int padNo = side + 1;
-			Player2 other = controlled(engine, 1 - side);
+			MatchPlayer other = controlled(engine, 1 - side);
 			h.stick(padNo, 1, 0);
 			h.frame();
 			me = controlled(engine, side);
@@ -278,7 +278,7 @@ public class PadControlTest {
 			int along = 0;
 			for (int f = 0; f < 60; f++) {
 				h.frame();
-				Player2 me = controlled(engine, 0);
+				MatchPlayer me = controlled(engine, 0);
 				if (me == null) continue;
 				Vec3 p = me.getPosition(), v = ((MovingObject) me).velocity;
 				com.badlogic.gdx.math.Vector3 from = h.activity.app.camera.project(new com.badlogic.gdx.math.Vector3(p.x, p.y, 0));
@@ -297,7 +297,7 @@ public class PadControlTest {
 		MatchEngine engine = h.activity.app.engine;
 		untilOpenPlay(h);
 		h.key(1, KeyEvent.KEYCODE_BUTTON_A, KeyEvent.ACTION_DOWN);
-		Player2 me = null;
+		MatchPlayer me = null;
 		for (int f = 0; f < 60 && me == null; f++) {
 			h.frame();
 			me = controlled(engine, 0);

@@ -9,18 +9,18 @@ import org.robolectric.RobolectricTestRunner;
 /** CPU outfield players, both sides, in matches with no pad in them: watched through the engine's state and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
-	/** What the engine showed over the frames watched, per team index (keepers are Player2.isGoalkeeper). */
+	/** What the engine showed over the frames watched, per team index (keepers are MatchPlayer.isGoalkeeper). */
 	static final class Watch {
 		final MatchEngine engine;
 		int matches, earlierGoals;
 		final int[] earlierShots = new int[2], passes = new int[2], dribbles = new int[2], won = new int[2], headers = new int[2],
 			tackles = new int[2], dives = new int[2], catches = new int[2], parries = new int[2], distributed = new int[2], released = new int[2];
-		private Player2 held;
+		private MatchPlayer held;
 		int offSpotFrames, shapeFrames, compactFrames, guardFrames, guardSameSide;
 		double offSpot;
 		/** How far each side's players off the ball stand toward the ball's touchline when it is out wide: UP_FIELD, DOWN_FIELD. */
 		final double[] lean = new double[2];
-		private Player2 holder, touch;
+		private MatchPlayer holder, touch;
 		private final Vec3 carried = new Vec3();
 
 		Watch(MatchEngine engine) {
@@ -28,7 +28,7 @@ public class PlayersTest {
 		}
 
 		void frame() {
-			Player2 now = engine.inputState.ballHolder;
+			MatchPlayer now = engine.inputState.ballHolder;
 			Vec3 ball = engine.pitchState.getPosition();
 			if (now != null && now != holder) {
 				if (holder != null && holder.team == now.team && holder.isGoalkeeper) distributed[now.team.index]++;
@@ -45,11 +45,11 @@ public class PlayersTest {
 			// a keeper lets the ball go from his hands by a kick or a pass (not by dropping it)
 			if (held != null && held.isGoalkeeper && now != held && ((MovingObject) engine.pitchState).velocity.length2D() > 10f) released[held.team.index]++;
 			held = now;
-			Player2 last = engine.inputState.lastTouch;
+			MatchPlayer last = engine.inputState.lastTouch;
 			if (last != touch && last != null && last.isGoalkeeper && now != last && touch != null && touch.team != last.team)
 				parries[last.team.index]++;
 			touch = last;
-			for (Player2 p : engine.pitchPlayers.players) {
+			for (MatchPlayer p : engine.pitchPlayers.players) {
 				if (p.currentAction == p.behaviour.tackle) tackles[p.team.index]++;
 				if (p.currentAction == p.behaviour.dive || p.currentAction == p.behaviour.jump) dives[p.team.index]++;
 			}
@@ -58,7 +58,7 @@ public class PlayersTest {
 				float front = Float.MAX_VALUE, back = -Float.MAX_VALUE;
 				float offBallX = 0f;
 				int offBall = 0;
-				for (Player2 p : team.players) {
+				for (MatchPlayer p : team.players) {
 					if (p.isGoalkeeper) {
 						// the keeper leans to the ball's side of his goal when the ball is out wide in his half
 						float ownGoalY = team.teamSide == FieldSide.UP_FIELD ? 105f : 0f;

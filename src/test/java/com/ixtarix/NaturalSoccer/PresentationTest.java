@@ -184,7 +184,7 @@ public class PresentationTest {
 
 		// the ball holder's name in his team's colour
 		for (int i = 0; i < 600 && (e.inputState.ballHolder == null || !e.isInPlay()); i++) h.frame();
-		Player2 holder = e.inputState.ballHolder;
+		MatchPlayer holder = e.inputState.ballHolder;
 		assertNotNull(holder);
 		BitmapFontCache name = Harness.field(Harness.field(hud, "messageLabel", ScreenText.class), "cache", BitmapFontCache.class);
 		assertEquals(holder.getBody().shortName, text(name));
@@ -207,7 +207,7 @@ public class PresentationTest {
 		assertEquals(width, v[4] - v[0], 1e-3f);
 		assertEquals(105 * scale, v[1] - v[9], 1e-3f);
 		int o = 16;
-		for (Player2 p : e.pitchPlayers.players) {
+		for (MatchPlayer p : e.pitchPlayers.players) {
 			Vec3 at = p.getPosition();
 			assertEquals(marginX + at.x * scale, (v[o] + v[o + 4]) / 2, 1e-2f);
 			assertEquals(Harness.HEIGHT - marginY - at.y * scale, (v[o + 1] + v[o + 9]) / 2, 1e-2f);
@@ -397,7 +397,7 @@ public class PresentationTest {
 			h.frame();
 			int players = 0;
 			for (Team team : e.teams.teamList) {
-				for (Player2 p : team.startingPlayers) {
+				for (MatchPlayer p : team.startingPlayers) {
 					Texture texture = p.playerNumber == 0 ? keeper : kits[team.index];
 					Vec3 at = p.getPosition();
 					boolean drawn = false, shadow = false;

@@ -3,7 +3,7 @@ package com.ixtarix.NaturalSoccer;
 /**
  * Receive window, action and per-player speed settings for one player of a team.
  */
-public final class Player2 extends MovingObject {
+public final class MatchPlayer extends MovingObject {
     public static final Vec3 OFFSCREEN_POSITION = new Vec3(-1000.0f, GameConfig.pitchCenter.y, 0.0f);
     public float forwardSpeed;
     public int actionTimer;
@@ -35,7 +35,7 @@ public final class Player2 extends MovingObject {
         new StaticInitializer();
     }
 
-    public Player2(MatchEngine match, Team team, boolean goalkeeper) {
+    public MatchPlayer(MatchEngine match, Team team, boolean goalkeeper) {
         this.velocity2 = new Vec3();
         this.targetPos = new Vec3();
         this.inputState = new MotionState();
