@@ -56,22 +56,22 @@ public final class Referee
         // switches.
         if (!(Math.abs(match.pitchState.getPosition().y - GameConfig.pitchCenter.y) < 21.0F)) {
           boolean timeIsUp = match.collisionTracker.extraTime >= minWaitTime;
-          BallPossession goalkeeper = match.inputState;
-          Goal ownGoal = goalkeeper.engine.scoreboard.goalFor(goalkeeper.engine.getBallPosition().y < GameConfig.pitchCenter.y ? FieldSide.UP_FIELD : FieldSide.DOWN_FIELD);
-          Vec3 pos = goalkeeper.engine.pitchState.getPosition();
+          BallPossession possession = match.inputState;
+          Goal ownGoal = possession.engine.scoreboard.goalFor(possession.engine.getBallPosition().y < GameConfig.pitchCenter.y ? FieldSide.UP_FIELD : FieldSide.DOWN_FIELD);
+          Vec3 pos = possession.engine.pitchState.getPosition();
 
           Vec3 goalCenter = ownGoal.leftInside;
           Vec3 postDiff = ownGoal.rightInside;
           Vec3 lookingAt = VectorPool.acquire();
           lookingAt.copyFrom2D(pos);
-          lookingAt.add2D(goalkeeper.engine.pitchState.velocity);
+          lookingAt.add2D(possession.engine.pitchState.velocity);
           Vec3 ballIntersect = VectorPool.acquire();
           // the half does not end while the ball is about to reach the goal
           boolean isGoal;
           // Only counts a crossing of the goal line that falls within 5 units beyond either post.
           if ((Vec3.lineIntersection(goalCenter, postDiff, pos, lookingAt, ballIntersect)) && (ballIntersect.x > goalCenter.x - 5.0F)
            && (ballIntersect.x < postDiff.x + 5.0F)) {
-            isGoal = (MathUtils.estimateTimeWithVelocity(pos, ballIntersect, goalkeeper.engine.pitchState.velocity) < 2.0F);
+            isGoal = (MathUtils.estimateTimeWithVelocity(pos, ballIntersect, possession.engine.pitchState.velocity) < 2.0F);
             if (isGoal)
               Tracker.getInstance().stop();
           }
