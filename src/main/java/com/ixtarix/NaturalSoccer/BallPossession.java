@@ -4,7 +4,7 @@ public final class BallPossession {
 	public Vec3 ballPosition = new Vec3();
 	public float ballDistance, touchHeight;
 	public int touchCount;
-	public MatchPlayer ballHolder, intendedReceiver, lastTouch, lastHumanTouch;
+	public MatchPlayer ballHolder, intendedReceiver, lastTouch, lastOutfieldTouch;
 	public MatchPlayer[] playersByTeam = new MatchPlayer[2];
 	public int holderIndex = -1;
 	/**
@@ -113,9 +113,9 @@ public final class BallPossession {
        			engine.kickState.controller = null;
         		lastTouch = ballHolder;
         		
-        		// lastHumanTouch changes only when the new holder's isGoalkeeper is false.
+        		// lastOutfieldTouch changes only when the new holder's isGoalkeeper is false.
         		if (lastTouch.isGoalkeeper) return;
-        		lastHumanTouch = lastTouch;
+        		lastOutfieldTouch = lastTouch;
         	}
         }
     }
@@ -134,7 +134,7 @@ public final class BallPossession {
     	lastTouch = player;
     	
 		if (lastTouch.isGoalkeeper) return;
-		lastHumanTouch = lastTouch;	
+		lastOutfieldTouch = lastTouch;	
     }
     
 	public final float getDistanceToGoal() {
