@@ -45,7 +45,7 @@ public abstract class AiController {
 	
 	public abstract void updateState();
 
-	public void computeVector(Camera2 camera, Vec3 toSet) {
+	public void computeVector(MatchCamera camera, Vec3 toSet) {
 		copyStickTo(toSet);
 		camera.rotate(toSet);
 	}

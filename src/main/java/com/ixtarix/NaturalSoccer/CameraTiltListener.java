@@ -22,7 +22,7 @@ final class CameraTiltListener extends ChangeListener
    @Override
    public final void changed(ChangeEvent event, Actor actor)
    {
-      Camera2 camera = game.game.engine.cameraSettings;
+      MatchCamera camera = game.game.engine.cameraSettings;
       camera.height = screen.cameraTiltSelector.getSelected().value;
       camera.refreshTransform();
    }

@@ -726,7 +726,7 @@ public final class HudLayout implements Disposable, RadarView
     		// Replay event queue
     		ReplayBuffer queue = game.engine.goalState;
 
-    		Camera2    mb    = game.engine.cameraSettings;
+    		MatchCamera    mb    = game.engine.cameraSettings;
 
             mb.setTarget( queue.currentState.ballPos, 1);
 

@@ -54,7 +54,7 @@ public class MatchEngine {
 
   public final Heading passState;
 
-  public final Camera2 cameraSettings = new Camera2();
+  public final MatchCamera cameraSettings = new MatchCamera();
 
   public final Vec3 world = new Vec3();
 

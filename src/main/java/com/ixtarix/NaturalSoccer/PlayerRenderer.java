@@ -135,13 +135,13 @@ public final class PlayerRenderer implements Presentable {
    }
 
    @Override
-   public final void handleResult(GameSnapshot snapshot, Camera2 cameraSettings) {
+   public final void handleResult(GameSnapshot snapshot, MatchCamera cameraSettings) {
       Camera camera = this.gameContext.camera;
       Vec3 target = cameraSettings.getPosition();
       Vec3 offset = cameraSettings.offset;
       camera.position.set(target.x + offset.x, target.y + offset.y, target.z);
       camera.lookAt(target.x, target.y, 0.0F);
-      // Screen up is the pitch's y axis turned by the pitch view, as the sticks are (Camera2.rotate).
+      // Screen up is the pitch's y axis turned by the pitch view, as the sticks are (MatchCamera.rotate).
       Vec3 up = VectorPool.acquireXY(0.0F, 1.0F);
       cameraSettings.rotate(up);
       camera.up.set(up.x, up.y, 0.0F);

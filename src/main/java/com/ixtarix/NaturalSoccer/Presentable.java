@@ -8,5 +8,5 @@ import com.badlogic.gdx.utils.Disposable;
 public interface Presentable extends Disposable {
 	void refresh();
 
-	void handleResult(GameSnapshot s, Camera2 renderer);
+	void handleResult(GameSnapshot s, MatchCamera renderer);
 }

@@ -39,7 +39,7 @@ public final class VirtualGamepad extends AiController {
   }
 
   @Override
-  public void computeVector(Camera2 camera, Vec3 direction) {
+  public void computeVector(MatchCamera camera, Vec3 direction) {
     copyStickTo(direction);
     camera.rotate(direction);
   }

@@ -262,7 +262,7 @@ public class PauseTest {
 		h.startFriendly();
 		h.seconds(2);
 		SoccerApplication app = h.activity.app;
-		Camera2 camera = app.engine.cameraSettings;
+		MatchCamera camera = app.engine.cameraSettings;
 		pauseAndChoose(h, 2);
 		assertEquals("OPTIONS", h.title());
 		h.press(1, KeyEvent.KEYCODE_DPAD_RIGHT); // pitch view: horizontal

@@ -453,7 +453,7 @@ public class PresentationTest {
 		app.settings.cameraTilt = CameraTilt._10;
 		h.startFriendly();
 		MatchEngine e = app.engine;
-		Camera2 rig = e.cameraSettings;
+		MatchCamera rig = e.cameraSettings;
 		openPlay(h);
 		h.frame();
 		// the GL camera: at the rig's place, 70 up, 10 back across the pitch (horizontal view), looking at the rig's place

@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-public final class Camera2 extends MotionState2 {
+public final class MatchCamera extends MotionState2 {
 	private Vec3 scratch = new Vec3();
 	private final Bounds bounds = new Bounds();
 	public float fov = 30, height, yaw;
@@ -14,7 +14,7 @@ public final class Camera2 extends MotionState2 {
 	 */
 	public final Vec3 offset = new Vec3(-(float)Math.sin(Math.toRadians(this.yaw)) * height, (float)Math.cos(Math.toRadians(this.yaw)) * height);
 
-	public Camera2() {
+	public MatchCamera() {
 		this.setZoom(60);
 	}
 	
