@@ -47,7 +47,7 @@ public final class HudLayout implements Disposable, RadarView
 	private final ItemPair[]               playerStates = new ItemPair[22];
 
 	// ── Score / player labels ───────────────────────────────────────────
-	private final ScoreDisplay2            scoreLabel;
+	private final ScoreLayout            scoreLabel;
 	private final MinuteDisplay clockLabel;
 	private final TextLabel2       statsPanel;
 
@@ -149,7 +149,7 @@ public final class HudLayout implements Disposable, RadarView
 		// Extra cap height for the in-game font
 		font.getData().capHeight += 5.0f;
        // Score and clock labels
-        this.scoreLabel          	= new ScoreDisplay2( game.engine, this.font );
+        this.scoreLabel          	= new ScoreLayout( game.engine, this.font );
         this.clockLabel          	= new MinuteDisplay( game.engine, this.font );
 
         // Half-time statistics
@@ -606,7 +606,7 @@ public final class HudLayout implements Disposable, RadarView
 		{
             // Refresh score strings
             this.scoreLabel.refresh();
-            ScoreDisplay2 sl                = this.scoreLabel;
+            ScoreLayout sl                = this.scoreLabel;
             final SpriteBatch bb            = this.batch;
             // 1.25 line heights above the bottom, shifted by cameraY times 10% of the screen
             // height. The clock and radar use the same offset.
@@ -814,7 +814,7 @@ public final class HudLayout implements Disposable, RadarView
 	public final void hide()
 	{
 		this.fieldView.refresh();
-		final ScoreDisplay2 sl = this.scoreLabel;
+		final ScoreLayout sl = this.scoreLabel;
 		
 		sl.homeColor.set( GdxUtils.toColor(sl.assets.teams.teamList[ 0 ].getFormationIndex() )  );
 		sl.awayColor.set( GdxUtils.toColor(sl.assets.teams.teamList[ 1 ].getFormationIndex() )  );

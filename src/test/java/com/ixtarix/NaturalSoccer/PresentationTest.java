@@ -94,7 +94,7 @@ public class PresentationTest {
 	/** Notes what the HUD's fonts draw from now on. */
 	static void recordTexts(HudLayout hud) {
 		set(hud, "font", new RecordingFont(Harness.field(hud, "font", BitmapFont.class)));
-		ScoreDisplay2 score = Harness.field(hud, "scoreLabel", ScoreDisplay2.class);
+		ScoreLayout score = Harness.field(hud, "scoreLabel", ScoreLayout.class);
 		score.font = new RecordingFont(score.font);
 		TextLabel2 stats = Harness.field(hud, "statsPanel", TextLabel2.class);
 		stats.font = new RecordingFont(stats.font);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /** Layout of the score display: positions and texts of the home and away scores around a
  * " : " separator. */
-public final class ScoreDisplay2 {
+public final class ScoreLayout {
 
   public MatchEngine assets;
 
@@ -35,7 +35,7 @@ public final class ScoreDisplay2 {
   public String homeText;
   public String awayText;
 
-  public ScoreDisplay2(MatchEngine assets, BitmapFont font) {
+  public ScoreLayout(MatchEngine assets, BitmapFont font) {
     this.assets = assets;
     this.font = font;
     GlyphLayout bounds = new GlyphLayout(font, "0");
