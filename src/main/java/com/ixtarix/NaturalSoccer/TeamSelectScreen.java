@@ -97,7 +97,7 @@ class TeamSelectScreen
          summaryTable.add(homeColors);
 
          //Add team display
-         teamLogo = new ScoreDisplay( skin );
+         teamLogo = new SegmentedBar( skin );
          summaryTable.add(teamLogo);
 
          //Add second team colors
@@ -186,5 +186,5 @@ class TeamSelectScreen
    }
     DatabaseEntry selectedTeam;
 
-    ScoreDisplay teamLogo;
+    SegmentedBar teamLogo;
 }

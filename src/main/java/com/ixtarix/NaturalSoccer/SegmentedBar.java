@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * Segmented progress bar: filled icons, one blinking indicator, then dim icons, all layered over a
  * full row of empty icons.
  */
-public final class ScoreDisplay extends Stack {
+public final class SegmentedBar extends Stack {
     private IconBuilder filledBuilder;
     private Label filledLabel;
     private Label indicatorLabel;
@@ -20,7 +20,7 @@ public final class ScoreDisplay extends Stack {
     private IconBuilder emptyBuilder;
     private int segments;
 
-    public ScoreDisplay(Skin skin) {
+    public SegmentedBar(Skin skin) {
         this.filledBuilder = new IconBuilder(true, 0);
         this.emptyBuilder = new IconBuilder(false, 10);
         this.dimBuilder = new IconBuilder(false, 0);
