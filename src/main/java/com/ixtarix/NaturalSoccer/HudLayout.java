@@ -49,7 +49,7 @@ public final class HudLayout implements Disposable, RadarView
 	// ── Score / player labels ───────────────────────────────────────────
 	private final ScoreLayout            scoreLabel;
 	private final MinuteDisplay clockLabel;
-	private final TextLabel2       statsPanel;
+	private final StatsPanelText       statsPanel;
 
 	// ── Mini-radar ──────────────────────────────────────────────────────
 	private       MiniPitchRenderer                  radarView;
@@ -153,7 +153,7 @@ public final class HudLayout implements Disposable, RadarView
         this.clockLabel          	= new MinuteDisplay( game.engine, this.font );
 
         // Half-time statistics
-        this.statsPanel            	= new TextLabel2( game.engine,  game.menu.skin.getFont( "default-font" ) );
+        this.statsPanel            	= new StatsPanelText( game.engine,  game.menu.skin.getFont( "default-font" ) );
 
         // Mini-pitch
         this.radarView            	= new MiniPitchRenderer( game );

@@ -96,7 +96,7 @@ public class PresentationTest {
 		set(hud, "font", new RecordingFont(Harness.field(hud, "font", BitmapFont.class)));
 		ScoreLayout score = Harness.field(hud, "scoreLabel", ScoreLayout.class);
 		score.font = new RecordingFont(score.font);
-		TextLabel2 stats = Harness.field(hud, "statsPanel", TextLabel2.class);
+		StatsPanelText stats = Harness.field(hud, "statsPanel", StatsPanelText.class);
 		stats.font = new RecordingFont(stats.font);
 	}
 

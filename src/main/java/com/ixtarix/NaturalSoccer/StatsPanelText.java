@@ -3,13 +3,13 @@ package com.ixtarix.NaturalSoccer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
-public final class TextLabel2 {
+public final class StatsPanelText {
    public StringBuilder text = new StringBuilder();
    public MatchEngine owner;
    public BitmapFont font;
    public float fontSize;
 
-   public TextLabel2(MatchEngine owner, BitmapFont baseFont) {
+   public StatsPanelText(MatchEngine owner, BitmapFont baseFont) {
       this.owner = owner;
       // A separate font, so scaling it leaves baseFont untouched.
       this.font = new BitmapFont(baseFont.getData().getFontFile(), baseFont.getRegion(), false);
