@@ -19,7 +19,7 @@ public final class MatchLoop extends GameLoop {
 	/** false (activity paused, OUYA menu) stops the stepping until set true again. */
 	public void setActive(boolean active) {
 		this.active = active;
-		// RenderSetup reads the flag as "sounds on".
+		// SoundManager reads the flag as "sounds on".
 		app.engine.audio.onPauseChanged(active);
 	}
 

@@ -4,9 +4,9 @@ import com.badlogic.gdx.audio.Music;
 
 final class MusicVolumeUpdater extends VolumeBase {
 
-	private RenderSetup holder;
+	private SoundManager holder;
 
-	MusicVolumeUpdater(RenderSetup audioManager) {
+	MusicVolumeUpdater(SoundManager audioManager) {
 		holder = audioManager;
 	}
 

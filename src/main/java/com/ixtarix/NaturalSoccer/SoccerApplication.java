@@ -73,7 +73,7 @@ public class SoccerApplication implements ApplicationListener {
 			ControllerManager.applyMappings(controllerMappings);
 		}
 
-		engine.audio = new RenderSetup(engine);
+		engine.audio = new SoundManager(engine);
 		settings.apply(engine.audio.getVolume());
 		settings.apply(engine);
 
@@ -199,8 +199,8 @@ public class SoccerApplication implements ApplicationListener {
 		menu.dispose();
 		// Also disposes shader (through the pitch renderer), so it is not disposed here again.
 		hudLayout.dispose();
-		if (engine.audio instanceof RenderSetup)
-			((RenderSetup) engine.audio).dispose();
+		if (engine.audio instanceof SoundManager)
+			((SoundManager) engine.audio).dispose();
 		executor.shutdownNow();
 	}
 }

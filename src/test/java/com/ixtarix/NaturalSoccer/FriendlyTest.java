@@ -119,7 +119,7 @@ public class FriendlyTest {
 		h.seconds(1);
 		assertNull(h.activity.app.engine.currentMatch);
 		assertEquals("[MAIN MENU] focus: PLAY FRIENDLY", h.screen());
-		assertTrue(((RenderSetup) h.activity.app.engine.audio).musicTracks[Screen.MENU.ordinal()].isPlaying());
+		assertTrue(((SoundManager) h.activity.app.engine.audio).musicTracks[Screen.MENU.ordinal()].isPlaying());
 
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < 3; i++) shown.add(press(h, 1, A));

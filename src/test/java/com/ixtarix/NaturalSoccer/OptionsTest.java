@@ -45,7 +45,7 @@ public class OptionsTest {
 
 	/** The menu music's level as the player plays it. */
 	private static float menuMusic(Harness h) {
-		Object music = ((RenderSetup) h.activity.app.engine.audio).musicTracks[Screen.MENU.ordinal()];
+		Object music = ((SoundManager) h.activity.app.engine.audio).musicTracks[Screen.MENU.ordinal()];
 		return shadowOf(Harness.field(music, "player", MediaPlayer.class)).getLeftVolume();
 	}
 

@@ -324,6 +324,6 @@ public class PauseTest {
 		assertNull(e.currentMatch);
 		assertEquals("MAIN MENU", h.title());
 		assertEquals("PLAY FRIENDLY", h.focused());
-		assertTrue(((RenderSetup) e.audio).musicTracks[Screen.MENU.ordinal()].isPlaying());
+		assertTrue(((SoundManager) e.audio).musicTracks[Screen.MENU.ordinal()].isPlaying());
 	}
 }

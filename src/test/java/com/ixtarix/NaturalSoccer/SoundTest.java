@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 8: the sounds of a match and the menu music, as RenderSetup hands them to the device's
+ * Issue 8: the sounds of a match and the menu music, as SoundManager hands them to the device's
  * Sound and Music objects.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +68,11 @@ public class SoundTest {
 	}
 
 	/** The game's sound player, built over the recording audio, in place of the one it started with. */
-	static RenderSetup listen(Harness h) {
+	static SoundManager listen(Harness h) {
 		MatchEngine e = h.activity.app.engine;
 		Audio device = Gdx.audio;
 		Gdx.audio = recording(device);
-		RenderSetup audio = new RenderSetup(e);
+		SoundManager audio = new SoundManager(e);
 		Gdx.audio = device;
 		h.activity.app.settings.apply(audio.getVolume());
 		e.audio = audio;
@@ -90,7 +90,7 @@ public class SoundTest {
 	public void eachEffectPlaysItsOwnFileAtTheEffectsVolumeAndARepeatWithinAQuarterIsDropped() {
 		Harness h = new Harness(1);
 		h.activity.app.settings.audioEffectsVolume = EffectsVolume._60;
-		RenderSetup audio = listen(h);
+		SoundManager audio = listen(h);
 		h.startFriendly();
 		PresentationTest.openPlay(h);
 		MatchEngine e = h.activity.app.engine;
@@ -158,7 +158,7 @@ public class SoundTest {
 	public void theMenuMusicPlaysAtTheMusicVolumeFadesOutIntoTheMatchAndComesBackAfterIt() {
 		Harness h = new Harness(1);
 		SoccerApplication app = h.activity.app;
-		Music music = ((RenderSetup) app.engine.audio).musicTracks[Screen.MENU.ordinal()];
+		Music music = ((SoundManager) app.engine.audio).musicTracks[Screen.MENU.ordinal()];
 		assertTrue(music.isPlaying());
 		assertEquals(0.3f, music.getVolume(), 1e-6f);
 		assertEquals(0.3f, app.engine.audio.getVolume().musicVolume, 1e-6f);
@@ -184,7 +184,7 @@ public class SoundTest {
 	public void soundOffSilencesEffectsCrowdAndMusic() {
 		Harness h = new Harness(1);
 		SoccerApplication app = h.activity.app;
-		RenderSetup menuAudio = (RenderSetup) app.engine.audio;
+		SoundManager menuAudio = (SoundManager) app.engine.audio;
 		app.settings.audioMasterVolume = MasterVolume.OFF;
 		app.settings.apply(menuAudio.getVolume());
 		assertEquals(0, menuAudio.musicTracks[Screen.MENU.ordinal()].getVolume(), 0);

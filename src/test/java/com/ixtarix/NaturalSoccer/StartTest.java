@@ -34,7 +34,7 @@ public class StartTest {
 		for (Object item : h.activity.app.menu.getStage().getItems())
 			buttons.add(((CircleLabel) item).getText().toString());
 		assertEquals(List.of("PLAY\nFRIENDLY", "PLAY\nLEAGUE", "OPTIONS", "BUY\nFULL VERSION", "HOW TO PLAY"), buttons);
-		assertTrue(((RenderSetup) h.activity.app.engine.audio).musicTracks[Screen.MENU.ordinal()].isPlaying());
+		assertTrue(((SoundManager) h.activity.app.engine.audio).musicTracks[Screen.MENU.ordinal()].isPlaying());
 		boolean menuReceiver = false;
 		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
 			menuReceiver |= wrapper.getIntentFilter().hasAction("tv.ouya.intent.action.OUYA_MENU_APPEARING");

@@ -12,7 +12,7 @@ import java.util.Arrays;
  * Plays sound effects, crowd ambience and per-screen music. Sounds and music are indexed by enum
  * ordinal, and nothing plays while disabled.
  */
-public final class RenderSetup extends ThrottledSoundListener implements Disposable {
+public final class SoundManager extends ThrottledSoundListener implements Disposable {
 
     /**
      * One slot per SoundEvent, by ordinal. THROW_IN holds the same instance as GOALIE_CATCH, so
@@ -44,7 +44,7 @@ public final class RenderSetup extends ThrottledSoundListener implements Disposa
     final Music[] musicTracks = new Music[Screen.values().length];
     private final VolumeBase options;
 
-    public RenderSetup(MatchEngine context) {
+    public SoundManager(MatchEngine context) {
         super(context);
         options = new MusicVolumeUpdater(this);
         loadSound(SoundEvent.BOUNCE, "bounce.wav");
