@@ -39,7 +39,7 @@ public final class PlayerRenderer implements Presentable {
    private byte[] colorData;
    private byte[] blendData;
    private Texture[] regionTextures = new Texture[2];
-   private RadarRenderer blender;
+   private KitRecolorer blender;
    private static final boolean individualizedHair;
    private ShaderProgram hairShader;
    private Texture hairTexture;
@@ -67,7 +67,7 @@ public final class PlayerRenderer implements Presentable {
       this.playerRegions = playersJson.get("regions");
       this.colorData = Gdx.files.internal("gfx/players.colors").readBytes();
       this.blendData = Gdx.files.internal("gfx/players.blends").readBytes();
-      this.blender = new RadarRenderer();
+      this.blender = new KitRecolorer();
       JsonValue goalieJson = (new JsonReader()).parse(Gdx.files.internal("data/goalie.json"));
       JsonValue goalieRegions = goalieJson.get("regions");
       this.goalieTexture = new Texture(Gdx.files.internal("gfx/goalie.png"));

@@ -3,7 +3,7 @@ package com.ixtarix.NaturalSoccer;
 /**
  * Recolors an indexed 512x512 image with a palette and shading into ARGB pixels.
  */
-public final class RadarRenderer
+public final class KitRecolorer
 {
     /**
      * Index 0 is never assigned and stays 0, so its alpha is 0. Those pixels are skipped and keep
