@@ -19,7 +19,7 @@ final class StartMatchRunnable implements Runnable {
     public final void run() {
         // The menu screen is cleared before the match takes over.
         owner.context.clearScreen();
-        owner.context.game.startMatch(new ScreenTransition(this.homeFactory, this.awayFactory), owner);
+        owner.context.game.startMatch(new FriendlyFixture(this.homeFactory, this.awayFactory), owner);
 
     }
 }
