@@ -16,9 +16,9 @@ public final class GameSnapshot {
 	public Quaternion ballOrientation;
 	public Vec3 ballVel;
 	public Vec3[][] playerPos;
-	public float[][] playerStamina;
+	public float[][] playerFacing;
 	public boolean kickoff;
-	public int[][] playerFlags;
+	public int[][] playerFrames;
 	public int state;
 	public float time;
 	public int cursor;
@@ -29,8 +29,8 @@ public final class GameSnapshot {
 		ballOrientation = new Quaternion();
 		ballVel = new Vec3();
 		playerPos = new Vec3[2][11];
-		playerFlags = new int[2][11];
-		playerStamina = new float[2][11];
+		playerFrames = new int[2][11];
+		playerFacing = new float[2][11];
 		cursor = 0;
 		trail = new Vec3[GameConfig.paletteSize+1];
 		// Without a game every position gets its own vector, as replay decoding needs.
@@ -69,9 +69,9 @@ public final class GameSnapshot {
 		for (int i=0; i<2; i++) {
 			for (int p=0; p< 11; p++) {
 				Vec3.lerp( playerPos[i][p], playerPos[i][p], b.playerPos[i][p], t);
-				// Stamina is averaged regardless of t; flags, kickoff and state keep this
+				// Facing is averaged regardless of t; frames, kickoff and state keep this
 				// snapshot's values.
-				playerStamina[i][p] = (playerStamina[i][p] + b.playerStamina[i][p]) / 2f;
+				playerFacing[i][p] = (playerFacing[i][p] + b.playerFacing[i][p]) / 2f;
 			}
 		}
 	}
@@ -86,8 +86,8 @@ public final class GameSnapshot {
 		for (int i=0; i<2; i++) {
 			for (int p=0;p<11; p++) {
 				buffer.writeVector( playerPos[i][p]);
-				buffer.writeFloat( playerStamina[i][p]);
-				buffer.writeFloat( playerFlags[i][p]); //these are implicitly written as integer-float. fine!
+				buffer.writeFloat( playerFacing[i][p]);
+				buffer.writeFloat( playerFrames[i][p]); //these are implicitly written as integer-float. fine!
 			}
 		}
 		buffer.writeBoolean( kickoff);
@@ -110,8 +110,8 @@ public final class GameSnapshot {
 			for (int p=0;p<11; p++) {
 				ByteCodec.readVector( raw, b, playerPos[i][p]);
 				b += ByteCodec.VECTOR_SIZE;
-				playerStamina[i][p] = ByteCodec.peekFloat( raw, b); b += ByteCodec.FLOAT_SIZE;
-				playerFlags[i][p] = (int) ByteCodec.peekFloat( raw, b); b += ByteCodec.FLOAT_SIZE;
+				playerFacing[i][p] = ByteCodec.peekFloat( raw, b); b += ByteCodec.FLOAT_SIZE;
+				playerFrames[i][p] = (int) ByteCodec.peekFloat( raw, b); b += ByteCodec.FLOAT_SIZE;
 			}
 		}
 		kickoff = ByteCodec.readBoolean( raw, b); b++;

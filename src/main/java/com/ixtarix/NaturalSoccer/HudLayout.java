@@ -213,7 +213,7 @@ public final class HudLayout implements Disposable, RadarView
 				if ( player.isIdle() )
 				{
 					// -1 marks an idle player in the snapshot, and that player is not pushed.
-					this.fieldData.playerFlags[ team.index ][ player.playerNumber ] = -1;
+					this.fieldData.playerFrames[ team.index ][ player.playerNumber ] = -1;
 					continue;
 				}
 					
@@ -350,8 +350,8 @@ public final class HudLayout implements Disposable, RadarView
 				}
 				
 				// Write animation flags and stamina to the frame snapshot
-				fieldData.playerFlags [ team.index ][ player.playerNumber ] = flags;
-				fieldData.playerStamina[ team.index ][ player.playerNumber ] = stamina;
+				fieldData.playerFrames [ team.index ][ player.playerNumber ] = flags;
+				fieldData.playerFacing[ team.index ][ player.playerNumber ] = stamina;
 				
 
 				// Only players with a formation slot (index >= 0) are added to the snapshot

@@ -249,7 +249,7 @@ public final class PlayerRenderer implements Presentable {
                   ++colorIndex;
                }
 
-               int frame = snapshot.playerFlags[team][slot];
+               int frame = snapshot.playerFrames[team][slot];
                if (frame >= 0) {
                   AtlasRegion sprite;
                   if (slot == 0) {
@@ -260,7 +260,7 @@ public final class PlayerRenderer implements Presentable {
 
                   Vec3 position = snapshot.playerPos[team][slot];
                   // The sprite is rotated by this angle plus 180 degrees.
-                  float facing = snapshot.playerStamina[team][slot];
+                  float facing = snapshot.playerFacing[team][slot];
                   Vec3 drawPos = VectorPool.acquireCopy(position);
                   // A player on the ground ends at z 1.85. Anything lower than 0.5 is raised to
                   // 0.5.
