@@ -219,7 +219,7 @@ public final class HudLayout implements Disposable, RadarView
 					
 				int   flags = 0;
 				// Facing angle: direction of movement, otherwise the default for the team side.
-				float stamina   = ( player.velocity.lengthSquared() > ( player.isHuman ? 9.0 : 0.01 ) ) ? player.velocity.angle() : ( player.velocity2.lengthSquared() > 0.01 ) ? player.velocity2.angle() : (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0f : Math.PI);
+				float facing   = ( player.velocity.lengthSquared() > ( player.isHuman ? 9.0 : 0.01 ) ) ? player.velocity.angle() : ( player.velocity2.lengthSquared() > 0.01 ) ? player.velocity2.angle() : (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0f : Math.PI);
 				
 				if ( player.currentAction == player.behaviour.run )
 				{
@@ -289,12 +289,12 @@ public final class HudLayout implements Disposable, RadarView
 				else if ( player.currentAction == player.behaviour.tackle )
 				{
 					flags      = 76;
-					stamina = player.velocity.angle(); 
+					facing = player.velocity.angle(); 
 				}
 				else if ( player.currentAction == player.behaviour.hold )
 				{
 					flags        = 0;
-					stamina = player.velocity2.angle();
+					facing = player.velocity2.angle();
 				}
 				else if ( player.currentAction == player.behaviour.dive )
 				{
@@ -314,7 +314,7 @@ public final class HudLayout implements Disposable, RadarView
 						flags = 0;
 					}
 					
-					stamina = (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0 : Math.PI );
+					facing = (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0 : Math.PI );
 				}
 				else if ( player.currentAction == player.behaviour.jump )
 				{
@@ -325,7 +325,7 @@ public final class HudLayout implements Disposable, RadarView
 					final float  index = GOAL_KEEP_FRAMES.length * jump.airTime; 
 						  flags  = GOAL_KEEP_FRAMES[ (int)(index) ];
 
-						  stamina = jump.launchSpeed; 
+						  facing = jump.launchSpeed; 
 				}
 				else if ( player.currentAction == player.behaviour.slide )
 				{
@@ -346,12 +346,12 @@ public final class HudLayout implements Disposable, RadarView
 						{
 								flags   = 17; 
 						}
-						stamina = player.behaviour.slide.initialSpeed; 
+						facing = player.behaviour.slide.initialSpeed; 
 				}
 				
-				// Write animation flags and stamina to the frame snapshot
+				// Write animation flags and facing to the frame snapshot
 				fieldData.playerFrames [ team.index ][ player.playerNumber ] = flags;
-				fieldData.playerFacing[ team.index ][ player.playerNumber ] = stamina;
+				fieldData.playerFacing[ team.index ][ player.playerNumber ] = facing;
 				
 
 				// Only players with a formation slot (index >= 0) are added to the snapshot
@@ -363,7 +363,7 @@ public final class HudLayout implements Disposable, RadarView
 			}
 		}
 		
-		// Called only after the loop, so every player's flags and stamina are already written for
+		// Called only after the loop, so every player's flags and facing are already written for
 		// this frame.
 		this.fieldView.handleResult( this.fieldData, engine.cameraSettings );
 
