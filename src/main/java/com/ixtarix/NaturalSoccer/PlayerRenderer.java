@@ -4,6 +4,7 @@ import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -93,7 +94,7 @@ public final class PlayerRenderer implements Presentable {
          throw new IllegalArgumentException("couldn't compile shader: " + ballProgram.getLog());
       } else {
          this.ballShader = ballProgram;
-         Gdx.gl.glDisable('\u0b71');
+         Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
          Gdx.gl.glDepthMask(false);
          if (individualizedHair) {
             String hairVertexShader = "attribute vec4 a_position;\nattribute vec4 a_color;\nattribute vec2 a_texCoord0;\nuniform mat4 u_projTrans;\nvarying vec4 v_color;\nvarying vec2 v_texCoords;\n\nvoid main()\n{\n   v_color = a_color;\n   v_texCoords = a_texCoord0;\n   gl_Position =  u_projTrans * a_position;\n}\n";
@@ -122,8 +123,8 @@ public final class PlayerRenderer implements Presentable {
 
             // The hair texture sits on unit 1, matching u_hairTexture = 1 in drawPlayers.
             this.hairTexture.bind(1);
-            Gdx.gl.glEnable(3553);
-            Gdx.gl.glActiveTexture('蓀');
+            Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
+            Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
          } else {
             this.hairShader = null;
             this.hairColors = null;
@@ -146,7 +147,7 @@ public final class PlayerRenderer implements Presentable {
       cameraSettings.rotate(up);
       camera.up.set(up.x, up.y, 0.0F);
       camera.update();
-      Gdx.gl.glDisable('\u0b44');
+      Gdx.gl.glDisable(GL20.GL_CULL_FACE);
       this.shadowRenderer.renderPitch();
       this.batch.begin();
       this.shader.setUniformMatrix("u_projTrans", this.gameContext.camera.combined);
@@ -212,7 +213,7 @@ public final class PlayerRenderer implements Presentable {
     * negative frame skips the player.
     */
    private void drawPlayers(GameSnapshot snapshot) {
-      Gdx.gl.glDisable('\u0b44');
+      Gdx.gl.glDisable(GL20.GL_CULL_FACE);
       this.batch.setProjectionMatrix(this.gameContext.camera.combined);
 
       int pass;
@@ -228,7 +229,7 @@ public final class PlayerRenderer implements Presentable {
                this.hairShader.setUniformi("u_texture", 0);
                this.hairShader.setUniformi("u_hairTexture", 1);
                this.hairTexture.bind(1);
-               Gdx.gl.glActiveTexture('蓀');
+               Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
             }
          }
 
@@ -313,7 +314,7 @@ public final class PlayerRenderer implements Presentable {
          this.ballShader.begin();
          this.ballShader.setUniformi("u_texture", 0);
          this.ballTexture.bind();
-         Gdx.gl.glEnable('\u0b44');
+         Gdx.gl.glEnable(GL20.GL_CULL_FACE);
          float scale = snapshot.ballPos.z / 5.0F + 1.0F;
          snapshot.ballOrientation.toMatrix(this.bodyMatrix.val);
          this.viewMatrix.setToTranslation(snapshot.ballPos.x, snapshot.ballPos.y, snapshot.ballPos.z);
@@ -328,7 +329,7 @@ public final class PlayerRenderer implements Presentable {
          this.ballShader.setUniformMatrix("u_modelViewMatrix", this.viewMatrix);
          SphereMesh model = this.ballModel;
          ShaderProgram program = this.ballShader;
-         model.mesh.render(program, 5);
+         model.mesh.render(program, GL20.GL_TRIANGLE_STRIP);
          this.ballShader.end();
       }
 
