@@ -327,9 +327,7 @@ public final class PlayerRenderer implements Presentable {
          this.transformMatrix.set(this.bodyMatrix);
          Matrix4.mul(this.viewMatrix.val, this.transformMatrix.val);
          this.ballShader.setUniformMatrix("u_modelViewMatrix", this.viewMatrix);
-         SphereMesh model = this.ballModel;
-         ShaderProgram program = this.ballShader;
-         model.mesh.render(program, GL20.GL_TRIANGLE_STRIP);
+         this.ballModel.mesh.render(this.ballShader, GL20.GL_TRIANGLE_STRIP);
          this.ballShader.end();
       }
 
@@ -379,7 +377,6 @@ public final class PlayerRenderer implements Presentable {
             int slotIndex = colorIndex + 1;
 
             for(int player = 1; player < 11; ++player) {
-               Math.abs(teamData.orderedPlayers[player].getAppearance().hairKey.hashCode());
                Color color = this.hairColors[slotIndex];
                Color.rgb888ToColor(color, teamData.orderedPlayers[player].getAppearance().primaryColor);
                // rgb888 carries no alpha. Alpha 1 makes the mix in the hair shader take effect.
