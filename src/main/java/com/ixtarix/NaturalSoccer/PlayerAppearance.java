@@ -12,14 +12,14 @@ public final class PlayerAppearance {
 
 	public final Object hairKey;
 	/** Hair colour, rgb888. */
-	public final int primaryColor;
+	public final int hairColor;
 	/** Skin colour, rgb888. */
-	public final int secondaryColor;
+	public final int skinColor;
 
 	public PlayerAppearance(String key) {
 		this.hairKey = key;
 		int hash = key.hashCode();
-		this.primaryColor = HAIR_COLORS[Math.floorMod(hash, HAIR_COLORS.length)];
-		this.secondaryColor = SKIN_COLORS[Math.floorMod(hash >>> 8, SKIN_COLORS.length)];
+		this.hairColor = HAIR_COLORS[Math.floorMod(hash, HAIR_COLORS.length)];
+		this.skinColor = SKIN_COLORS[Math.floorMod(hash >>> 8, SKIN_COLORS.length)];
 	}
 }

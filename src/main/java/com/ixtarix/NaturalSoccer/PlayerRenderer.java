@@ -378,11 +378,11 @@ public final class PlayerRenderer implements Presentable {
 
             for(int player = 1; player < 11; ++player) {
                Color color = this.hairColors[slotIndex];
-               Color.rgb888ToColor(color, teamData.orderedPlayers[player].getAppearance().primaryColor);
+               Color.rgb888ToColor(color, teamData.orderedPlayers[player].getAppearance().hairColor);
                // rgb888 carries no alpha. Alpha 1 makes the mix in the hair shader take effect.
                color.a = 1.0F;
                color = this.skinColors[slotIndex];
-               Color.rgb888ToColor(color, teamData.orderedPlayers[player].getAppearance().secondaryColor);
+               Color.rgb888ToColor(color, teamData.orderedPlayers[player].getAppearance().skinColor);
                color.a = 1.0F;
                ++slotIndex;
             }
