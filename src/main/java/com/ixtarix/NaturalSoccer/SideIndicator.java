@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Interpolation.PowOut;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
@@ -31,7 +32,7 @@ final class SideIndicator
       rightLabel.   setColor((rgb >> 16 & 255) / 255f, (rgb >>  8 & 255) / 255f, (rgb       & 255) / 255f, 0);
 
       // centered
-      centerLabel.setAlignment(1);
+      centerLabel.setAlignment(Align.center);
 
       showSide(TeamSide.NONE);
    }

@@ -37,7 +37,7 @@ public class TextLabel extends Widget {
         this.text = new StringBuilder();
         // Alignment bits follow libGDX Align: 2 top, 4 bottom, 8 left, 16 right. With no bit for
         // an axis, the text is centred on that axis.
-        this.alignment = 8;
+        this.alignment = Align.left;
         this.horizontalAlign = Align.left;
         this.needsLayout = true;
         this.scaleX = 1.0f;
@@ -115,9 +115,9 @@ public class TextLabel extends Widget {
         float n4;
         // In a y-up font, top alignment lifts the text by the free height. Descent is added for
         // top and subtracted for bottom.
-        if ((this.alignment & 0x2) != 0x0) {
+        if ((this.alignment & Align.top) != 0x0) {
             n4 = n2 + (this.fontCache.getFont().isFlipped() ? 0.0f : (height - this.textBounds.height)) + this.style.font.getDescent();
-        } else if ((this.alignment & 0x4) != 0x0) {
+        } else if ((this.alignment & Align.bottom) != 0x0) {
             n4 = n2 + (this.fontCache.getFont().isFlipped() ? (height - this.textBounds.height) : 0.0f) - this.style.font.getDescent();
         } else {
             // Centring truncates to whole units: height 50 and text height 21 give an offset of
@@ -128,8 +128,8 @@ public class TextLabel extends Widget {
         final float n5 = this.fontCache.getFont().isFlipped() ? n4 : (n4 + this.textBounds.height);
         // Left alignment keeps x at the padding and right alignment pushes the text to the far
         // edge. Otherwise the text is centred, truncated like the vertical case.
-        if ((this.alignment & 0x8) == 0x0) {
-            if ((this.alignment & 0x10) != 0x0) {
+        if ((this.alignment & Align.left) == 0x0) {
+            if ((this.alignment & Align.right) != 0x0) {
                 n += width - this.textBounds.width;
             } else {
                 n += (int) ((width - this.textBounds.width) / 2.0f);
