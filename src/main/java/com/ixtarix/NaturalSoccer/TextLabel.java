@@ -75,10 +75,8 @@ public class TextLabel extends Widget {
     private void computeTextBounds() {
         this.needsLayout = false;
         this.textBounds.setText(this.fontCache.getFont(), this.text);
-        final GlyphLayout textBounds = this.textBounds;
-        textBounds.width *= this.scaleX;
-        final GlyphLayout textBounds2 = this.textBounds;
-        textBounds2.height *= this.scaleY;
+        this.textBounds.width *= this.scaleX;
+        this.textBounds.height *= this.scaleY;
     }
 
     @Override
@@ -105,12 +103,10 @@ public class TextLabel extends Widget {
             n = background.getLeftWidth();
             n2 = background.getBottomHeight();
             width -= background.getLeftWidth() + background.getRightWidth();
-            final float bottomHeight = background.getBottomHeight();
-            height -= background.getTopHeight() + bottomHeight;
+            height -= background.getTopHeight() + background.getBottomHeight();
         } else {
-            final float n3 = 0.0f;
-            n = n3;
-            n2 = n3;
+            n = 0.0f;
+            n2 = 0.0f;
         }
         float n4;
         // In a y-up font, top alignment lifts the text by the free height. Descent is added for
