@@ -14,8 +14,8 @@ public final class GoalBanner extends TimedAction {
 	 * The text is rebuilt in place: "OWN GOAL" when goal.starting is set, and fatigue cut to one
 	 * decimal, so 23.47 shows as 23.4m.
 	 */
-	public final GoalBanner show( Player2 zehner, Participant other) {
-		scorer = zehner;
+	public final GoalBanner show( Player2 player, Participant other) {
+		scorer = player;
 		super.startTimer( 5f);
 		goal = other;
 		text.setLength( 0);
@@ -52,8 +52,8 @@ public final class GoalBanner extends TimedAction {
 	/**
 	 * The stateTimer threshold grows with the player's randomSeed: 1 needs more than 0.8.
 	 */
-	public final boolean canCelebrate( Player2 zehner) {
-		return (match.stateTimer > 0.3f + 0.5f*zehner.randomSeed && zehner.team.getFormation() == goal.actor);
+	public final boolean canCelebrate( Player2 player) {
+		return (match.stateTimer > 0.3f + 0.5f*player.randomSeed && player.team.getFormation() == goal.actor);
 	}
 
 	@Override
