@@ -11,7 +11,7 @@ class SoundOptionsScreen
    OptionsRow<MasterVolume> masterVolumeSlider;
    OptionsRow<EffectsVolume> effectsVolumeSlider;
    OptionsRow<MusicVolume> musicVolumeSlider;
-   private PurchaseCallback okAction3;
+   private PurchaseCallback okAction;
    private Table soundTable;
 
    /**
@@ -21,7 +21,7 @@ class SoundOptionsScreen
       super( owner );
 
       //Create the actions
-      okAction3 = new SoundOkAction(this, owner);
+      okAction = new SoundOkAction(this, owner);
       new SoundCancelAction(owner);
 
       //Create the volume sliders
@@ -46,7 +46,7 @@ class SoundOptionsScreen
       //Set the stage controls
       stage.setTitle( "OPTIONS \u00bb SOUND" );
       // B confirms here. Leaving by B stores the volumes, applies them and saves.
-      stage.setButton( PadButton.B, okAction3 );
+      stage.setButton( PadButton.B, okAction );
       stage.setScrollContent( soundTable );
       stage.setItems( rows );
 
