@@ -238,8 +238,6 @@ public final class HudLayout implements Disposable, RadarView
 				}
 				else if ( player.currentAction == player.behaviour.hop )
 				{
-					@SuppressWarnings( "unused" )
-					HopAction action = player.behaviour.hop;
 					// actionTimer indexes the 22 preallocated states, so it must lie in 0..21.
 					ItemPair state   = this.playerStates[ player.actionTimer ];
 					state.list     = this.progressCurve;
@@ -834,7 +832,6 @@ public final class HudLayout implements Disposable, RadarView
 			panel.originX = x;
 			panel.originY = y;
 
-			float crests = GameConfig.idleTime;
 			panel.rebuild( panel.context.engine.cameraSettings.yaw != 0 );
 		panel.vertexOffset   = 16;
 		
@@ -901,7 +898,6 @@ public final class HudLayout implements Disposable, RadarView
 		if(opts.contains(RadarOption.RADAR_SIZE)) {
 			
 			MiniPitchRenderer panel = this.radarView;
-			float crests = GameConfig.idleTime; 
 			panel.rebuild( this.game.engine.cameraSettings.yaw != 0 );
 
 		}

@@ -31,7 +31,6 @@ public final class MinuteDisplay {
     bounds.setText(font, "000\'");
     GlyphLayout digitBounds = new GlyphLayout(font, "0");
     digitWidth = digitBounds.width;
-    float lineHeight = digitBounds.height;
     GlyphLayout plusBounds = new GlyphLayout(font, "\'");
     plusWidth = plusBounds.width;
     cache = new BitmapFontCache(font);

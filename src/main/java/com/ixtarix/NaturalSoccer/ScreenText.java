@@ -48,8 +48,6 @@ public final class ScreenText {
     * text height because the font places text by its top edge.
     */
    public final void layoutText(CharSequence text, Color color) {
-      Gdx.graphics.getWidth();
-      Gdx.graphics.getHeight();
       float shortSide = Math.min(Gdx.graphics.getHeight(), Gdx.graphics.getWidth());
       float margin = 0.01F * shortSide;
       float y = 0.0F;
