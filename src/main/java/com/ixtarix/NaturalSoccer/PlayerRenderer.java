@@ -46,7 +46,7 @@ public final class PlayerRenderer implements Presentable {
    private Texture hairTexture;
    private Matrix4 transformMatrix = new Matrix4();
    private Matrix4 viewMatrix = new Matrix4();
-   private PitchRenderer shadowRenderer;
+   private PitchRenderer pitchRenderer;
 
    /**
     * Loads the assets and compiles the ball shader, plus the hair shader when individualizedHair
@@ -82,7 +82,7 @@ public final class PlayerRenderer implements Presentable {
          this.goalieSprites[mirrored.id + 64].flip(true, false);
       }
 
-      this.shadowRenderer = new PitchRenderer(shader, context.shader, context.camera);
+      this.pitchRenderer = new PitchRenderer(shader, context.shader, context.camera);
       Vec3 lightDirection = VectorPool.acquire();
       // The light direction is baked into the shader source as literals. Changing kickOffset later
       // does not change the ball shading of this renderer.
@@ -148,7 +148,7 @@ public final class PlayerRenderer implements Presentable {
       camera.up.set(up.x, up.y, 0.0F);
       camera.update();
       Gdx.gl.glDisable(GL20.GL_CULL_FACE);
-      this.shadowRenderer.renderPitch();
+      this.pitchRenderer.renderPitch();
       this.batch.begin();
       this.shader.setUniformMatrix("u_projTrans", this.gameContext.camera.combined);
       this.shader.setUniformi("u_texture", 0);
@@ -190,20 +190,20 @@ public final class PlayerRenderer implements Presentable {
          this.batch.begin();
          this.drawPlayers(snapshot);
          this.batch.end();
-         this.shadowRenderer.renderGoals();
+         this.pitchRenderer.renderGoals();
          this.drawBall(kickoff, snapshot);
       } else if (ball.z > 1.85F) {
          this.batch.begin();
          this.drawPlayers(snapshot);
          this.batch.end();
          this.drawBall(kickoff, snapshot);
-         this.shadowRenderer.renderGoals();
+         this.pitchRenderer.renderGoals();
       } else {
          this.drawBall(kickoff, snapshot);
          this.batch.begin();
          this.drawPlayers(snapshot);
          this.batch.end();
-         this.shadowRenderer.renderGoals();
+         this.pitchRenderer.renderGoals();
       }
 
    }
@@ -341,7 +341,7 @@ public final class PlayerRenderer implements Presentable {
       this.goalieTexture.dispose();
       GdxUtils.disposeTexture(this.regionTextures[0]);
       GdxUtils.disposeTexture(this.regionTextures[1]);
-      this.shadowRenderer.dispose();
+      this.pitchRenderer.dispose();
       if (individualizedHair) {
          this.hairTexture.dispose();
          this.hairShader.dispose();
@@ -352,7 +352,7 @@ public final class PlayerRenderer implements Presentable {
    @Override
    public final void refresh() {
       int colorIndex = 0;
-      this.shadowRenderer.loadPitch();
+      this.pitchRenderer.loadPitch();
 
       for(int team = 0; team < 2; ++team) {
          int[] pixels = new int[262144];

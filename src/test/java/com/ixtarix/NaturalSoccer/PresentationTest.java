@@ -366,7 +366,7 @@ public class PresentationTest {
 		MatchEngine e = app.engine;
 		HudLayout hud = app.hudLayout;
 		PlayerRenderer renderer = Harness.field(hud, "fieldView", PlayerRenderer.class);
-		PitchRenderer pitch = Harness.field(renderer, "shadowRenderer", PitchRenderer.class);
+		PitchRenderer pitch = Harness.field(renderer, "pitchRenderer", PitchRenderer.class);
 		assertEquals("gfx/pitches/wet/pitch.png", path(Harness.field(pitch, "pitchTexture", Texture.class)));
 		assertEquals("gfx/pitches/wet/lines.png", path(Harness.field(pitch, "linesTexture", Texture.class)));
 		assertEquals("gfx/pitches/wet/dirt.png", path(Harness.field(pitch, "dirtTexture", Texture.class)));
