@@ -47,9 +47,9 @@ public final class HudLayout implements Disposable, RadarView
 	private final ItemPair[]               playerStates = new ItemPair[22];
 
 	// ── Score / player labels ───────────────────────────────────────────
-	private final ScoreDisplay2            scoreLabel;
+	private final ScoreLayout            scoreLabel;
 	private final MinuteDisplay clockLabel;
-	private final TextLabel2       statsPanel;
+	private final StatsPanelText       statsPanel;
 
 	// ── Mini-radar ──────────────────────────────────────────────────────
 	private       MiniPitchRenderer                  radarView;
@@ -149,11 +149,11 @@ public final class HudLayout implements Disposable, RadarView
 		// Extra cap height for the in-game font
 		font.getData().capHeight += 5.0f;
        // Score and clock labels
-        this.scoreLabel          	= new ScoreDisplay2( game.engine, this.font );
+        this.scoreLabel          	= new ScoreLayout( game.engine, this.font );
         this.clockLabel          	= new MinuteDisplay( game.engine, this.font );
 
         // Half-time statistics
-        this.statsPanel            	= new TextLabel2( game.engine,  game.menu.skin.getFont( "default-font" ) );
+        this.statsPanel            	= new StatsPanelText( game.engine,  game.menu.skin.getFont( "default-font" ) );
 
         // Mini-pitch
         this.radarView            	= new MiniPitchRenderer( game );
@@ -213,13 +213,13 @@ public final class HudLayout implements Disposable, RadarView
 				if ( player.isIdle() )
 				{
 					// -1 marks an idle player in the snapshot, and that player is not pushed.
-					this.fieldData.playerFlags[ team.index ][ player.playerNumber ] = -1;
+					this.fieldData.playerFrames[ team.index ][ player.playerNumber ] = -1;
 					continue;
 				}
 					
 				int   flags = 0;
 				// Facing angle: direction of movement, otherwise the default for the team side.
-				float stamina   = ( player.velocity.lengthSquared() > ( player.isGoalkeeper ? 9.0 : 0.01 ) ) ? player.velocity.angle() : ( player.velocity2.lengthSquared() > 0.01 ) ? player.velocity2.angle() : (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0f : Math.PI);
+				float facing   = ( player.velocity.lengthSquared() > ( player.isGoalkeeper ? 9.0 : 0.01 ) ) ? player.velocity.angle() : ( player.velocity2.lengthSquared() > 0.01 ) ? player.velocity2.angle() : (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0f : Math.PI);
 				
 				if ( player.currentAction == player.behaviour.run )
 				{
@@ -238,8 +238,6 @@ public final class HudLayout implements Disposable, RadarView
 				}
 				else if ( player.currentAction == player.behaviour.hop )
 				{
-					@SuppressWarnings( "unused" )
-					HopAction action = player.behaviour.hop;
 					// actionTimer indexes the 22 preallocated states, so it must lie in 0..21.
 					ItemPair state   = this.playerStates[ player.actionTimer ];
 					state.list     = this.progressCurve;
@@ -289,12 +287,12 @@ public final class HudLayout implements Disposable, RadarView
 				else if ( player.currentAction == player.behaviour.tackle )
 				{
 					flags      = 76;
-					stamina = player.velocity.angle(); 
+					facing = player.velocity.angle(); 
 				}
 				else if ( player.currentAction == player.behaviour.hold )
 				{
 					flags        = 0;
-					stamina = player.velocity2.angle();
+					facing = player.velocity2.angle();
 				}
 				else if ( player.currentAction == player.behaviour.dive )
 				{
@@ -314,7 +312,7 @@ public final class HudLayout implements Disposable, RadarView
 						flags = 0;
 					}
 					
-					stamina = (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0 : Math.PI );
+					facing = (float)( player.team.teamSide == FieldSide.UP_FIELD ? 0 : Math.PI );
 				}
 				else if ( player.currentAction == player.behaviour.jump )
 				{
@@ -325,7 +323,7 @@ public final class HudLayout implements Disposable, RadarView
 					final float  index = GOAL_KEEP_FRAMES.length * jump.airTime; 
 						  flags  = GOAL_KEEP_FRAMES[ (int)(index) ];
 
-						  stamina = jump.launchSpeed; 
+						  facing = jump.launchSpeed; 
 				}
 				else if ( player.currentAction == player.behaviour.slide )
 				{
@@ -346,12 +344,12 @@ public final class HudLayout implements Disposable, RadarView
 						{
 								flags   = 17; 
 						}
-						stamina = player.behaviour.slide.initialSpeed; 
+						facing = player.behaviour.slide.initialSpeed; 
 				}
 				
-				// Write animation flags and stamina to the frame snapshot
-				fieldData.playerFlags [ team.index ][ player.playerNumber ] = flags;
-				fieldData.playerStamina[ team.index ][ player.playerNumber ] = stamina;
+				// Write animation flags and facing to the frame snapshot
+				fieldData.playerFrames [ team.index ][ player.playerNumber ] = flags;
+				fieldData.playerFacing[ team.index ][ player.playerNumber ] = facing;
 				
 
 				// Only players with a formation slot (index >= 0) are added to the snapshot
@@ -363,7 +361,7 @@ public final class HudLayout implements Disposable, RadarView
 			}
 		}
 		
-		// Called only after the loop, so every player's flags and stamina are already written for
+		// Called only after the loop, so every player's flags and facing are already written for
 		// this frame.
 		this.fieldView.handleResult( this.fieldData, engine.cameraSettings );
 
@@ -606,7 +604,7 @@ public final class HudLayout implements Disposable, RadarView
 		{
             // Refresh score strings
             this.scoreLabel.refresh();
-            ScoreDisplay2 sl                = this.scoreLabel;
+            ScoreLayout sl                = this.scoreLabel;
             final SpriteBatch bb            = this.batch;
             // 1.25 line heights above the bottom, shifted by cameraY times 10% of the screen
             // height. The clock and radar use the same offset.
@@ -726,7 +724,7 @@ public final class HudLayout implements Disposable, RadarView
     		// Replay event queue
     		ReplayBuffer queue = game.engine.goalState;
 
-    		Camera2    mb    = game.engine.cameraSettings;
+    		MatchCamera    mb    = game.engine.cameraSettings;
 
             mb.setTarget( queue.currentState.ballPos, 1);
 
@@ -814,7 +812,7 @@ public final class HudLayout implements Disposable, RadarView
 	public final void hide()
 	{
 		this.fieldView.refresh();
-		final ScoreDisplay2 sl = this.scoreLabel;
+		final ScoreLayout sl = this.scoreLabel;
 		
 		sl.homeColor.set( GdxUtils.toColor(sl.assets.teams.teamList[ 0 ].getFormationIndex() )  );
 		sl.awayColor.set( GdxUtils.toColor(sl.assets.teams.teamList[ 1 ].getFormationIndex() )  );
@@ -834,7 +832,6 @@ public final class HudLayout implements Disposable, RadarView
 			panel.originX = x;
 			panel.originY = y;
 
-			float crests = GameConfig.idleTime;
 			panel.rebuild( panel.context.engine.cameraSettings.yaw != 0 );
 		panel.vertexOffset   = 16;
 		
@@ -901,7 +898,6 @@ public final class HudLayout implements Disposable, RadarView
 		if(opts.contains(RadarOption.RADAR_SIZE)) {
 			
 			MiniPitchRenderer panel = this.radarView;
-			float crests = GameConfig.idleTime; 
 			panel.rebuild( this.game.engine.cameraSettings.yaw != 0 );
 
 		}

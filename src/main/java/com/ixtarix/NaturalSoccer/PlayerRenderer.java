@@ -4,6 +4,7 @@ import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -39,13 +40,13 @@ public final class PlayerRenderer implements Presentable {
    private byte[] colorData;
    private byte[] blendData;
    private Texture[] regionTextures = new Texture[2];
-   private RadarRenderer blender;
+   private KitRecolorer blender;
    private static final boolean individualizedHair;
    private ShaderProgram hairShader;
    private Texture hairTexture;
    private Matrix4 transformMatrix = new Matrix4();
    private Matrix4 viewMatrix = new Matrix4();
-   private PitchRenderer shadowRenderer;
+   private PitchRenderer pitchRenderer;
 
    /**
     * Loads the assets and compiles the ball shader, plus the hair shader when individualizedHair
@@ -67,7 +68,7 @@ public final class PlayerRenderer implements Presentable {
       this.playerRegions = playersJson.get("regions");
       this.colorData = Gdx.files.internal("gfx/players.colors").readBytes();
       this.blendData = Gdx.files.internal("gfx/players.blends").readBytes();
-      this.blender = new RadarRenderer();
+      this.blender = new KitRecolorer();
       JsonValue goalieJson = (new JsonReader()).parse(Gdx.files.internal("data/goalie.json"));
       JsonValue goalieRegions = goalieJson.get("regions");
       this.goalieTexture = new Texture(Gdx.files.internal("gfx/goalie.png"));
@@ -81,7 +82,7 @@ public final class PlayerRenderer implements Presentable {
          this.goalieSprites[mirrored.id + 64].flip(true, false);
       }
 
-      this.shadowRenderer = new PitchRenderer(shader, context.shader, context.camera);
+      this.pitchRenderer = new PitchRenderer(shader, context.shader, context.camera);
       Vec3 lightDirection = VectorPool.acquire();
       // The light direction is baked into the shader source as literals. Changing kickOffset later
       // does not change the ball shading of this renderer.
@@ -93,7 +94,7 @@ public final class PlayerRenderer implements Presentable {
          throw new IllegalArgumentException("couldn't compile shader: " + ballProgram.getLog());
       } else {
          this.ballShader = ballProgram;
-         Gdx.gl.glDisable('\u0b71');
+         Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
          Gdx.gl.glDepthMask(false);
          if (individualizedHair) {
             String hairVertexShader = "attribute vec4 a_position;\nattribute vec4 a_color;\nattribute vec2 a_texCoord0;\nuniform mat4 u_projTrans;\nvarying vec4 v_color;\nvarying vec2 v_texCoords;\n\nvoid main()\n{\n   v_color = a_color;\n   v_texCoords = a_texCoord0;\n   gl_Position =  u_projTrans * a_position;\n}\n";
@@ -122,8 +123,8 @@ public final class PlayerRenderer implements Presentable {
 
             // The hair texture sits on unit 1, matching u_hairTexture = 1 in drawPlayers.
             this.hairTexture.bind(1);
-            Gdx.gl.glEnable(3553);
-            Gdx.gl.glActiveTexture('蓀');
+            Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
+            Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
          } else {
             this.hairShader = null;
             this.hairColors = null;
@@ -135,19 +136,19 @@ public final class PlayerRenderer implements Presentable {
    }
 
    @Override
-   public final void handleResult(GameSnapshot snapshot, Camera2 cameraSettings) {
+   public final void handleResult(GameSnapshot snapshot, MatchCamera cameraSettings) {
       Camera camera = this.gameContext.camera;
       Vec3 target = cameraSettings.getPosition();
       Vec3 offset = cameraSettings.offset;
       camera.position.set(target.x + offset.x, target.y + offset.y, target.z);
       camera.lookAt(target.x, target.y, 0.0F);
-      // Screen up is the pitch's y axis turned by the pitch view, as the sticks are (Camera2.rotate).
+      // Screen up is the pitch's y axis turned by the pitch view, as the sticks are (MatchCamera.rotate).
       Vec3 up = VectorPool.acquireXY(0.0F, 1.0F);
       cameraSettings.rotate(up);
       camera.up.set(up.x, up.y, 0.0F);
       camera.update();
-      Gdx.gl.glDisable('\u0b44');
-      this.shadowRenderer.renderPitch();
+      Gdx.gl.glDisable(GL20.GL_CULL_FACE);
+      this.pitchRenderer.renderPitch();
       this.batch.begin();
       this.shader.setUniformMatrix("u_projTrans", this.gameContext.camera.combined);
       this.shader.setUniformi("u_texture", 0);
@@ -189,20 +190,20 @@ public final class PlayerRenderer implements Presentable {
          this.batch.begin();
          this.drawPlayers(snapshot);
          this.batch.end();
-         this.shadowRenderer.renderGoals();
+         this.pitchRenderer.renderGoals();
          this.drawBall(kickoff, snapshot);
       } else if (ball.z > 1.85F) {
          this.batch.begin();
          this.drawPlayers(snapshot);
          this.batch.end();
          this.drawBall(kickoff, snapshot);
-         this.shadowRenderer.renderGoals();
+         this.pitchRenderer.renderGoals();
       } else {
          this.drawBall(kickoff, snapshot);
          this.batch.begin();
          this.drawPlayers(snapshot);
          this.batch.end();
-         this.shadowRenderer.renderGoals();
+         this.pitchRenderer.renderGoals();
       }
 
    }
@@ -212,7 +213,7 @@ public final class PlayerRenderer implements Presentable {
     * negative frame skips the player.
     */
    private void drawPlayers(GameSnapshot snapshot) {
-      Gdx.gl.glDisable('\u0b44');
+      Gdx.gl.glDisable(GL20.GL_CULL_FACE);
       this.batch.setProjectionMatrix(this.gameContext.camera.combined);
 
       int pass;
@@ -228,7 +229,7 @@ public final class PlayerRenderer implements Presentable {
                this.hairShader.setUniformi("u_texture", 0);
                this.hairShader.setUniformi("u_hairTexture", 1);
                this.hairTexture.bind(1);
-               Gdx.gl.glActiveTexture('蓀');
+               Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
             }
          }
 
@@ -249,7 +250,7 @@ public final class PlayerRenderer implements Presentable {
                   ++colorIndex;
                }
 
-               int frame = snapshot.playerFlags[team][slot];
+               int frame = snapshot.playerFrames[team][slot];
                if (frame >= 0) {
                   AtlasRegion sprite;
                   if (slot == 0) {
@@ -260,7 +261,7 @@ public final class PlayerRenderer implements Presentable {
 
                   Vec3 position = snapshot.playerPos[team][slot];
                   // The sprite is rotated by this angle plus 180 degrees.
-                  float facing = snapshot.playerStamina[team][slot];
+                  float facing = snapshot.playerFacing[team][slot];
                   Vec3 drawPos = VectorPool.acquireCopy(position);
                   // A player on the ground ends at z 1.85. Anything lower than 0.5 is raised to
                   // 0.5.
@@ -313,7 +314,7 @@ public final class PlayerRenderer implements Presentable {
          this.ballShader.begin();
          this.ballShader.setUniformi("u_texture", 0);
          this.ballTexture.bind();
-         Gdx.gl.glEnable('\u0b44');
+         Gdx.gl.glEnable(GL20.GL_CULL_FACE);
          float scale = snapshot.ballPos.z / 5.0F + 1.0F;
          snapshot.ballOrientation.toMatrix(this.bodyMatrix.val);
          this.viewMatrix.setToTranslation(snapshot.ballPos.x, snapshot.ballPos.y, snapshot.ballPos.z);
@@ -326,9 +327,7 @@ public final class PlayerRenderer implements Presentable {
          this.transformMatrix.set(this.bodyMatrix);
          Matrix4.mul(this.viewMatrix.val, this.transformMatrix.val);
          this.ballShader.setUniformMatrix("u_modelViewMatrix", this.viewMatrix);
-         SphereMesh model = this.ballModel;
-         ShaderProgram program = this.ballShader;
-         model.mesh.render(program, 5);
+         this.ballModel.mesh.render(this.ballShader, GL20.GL_TRIANGLE_STRIP);
          this.ballShader.end();
       }
 
@@ -342,7 +341,7 @@ public final class PlayerRenderer implements Presentable {
       this.goalieTexture.dispose();
       GdxUtils.disposeTexture(this.regionTextures[0]);
       GdxUtils.disposeTexture(this.regionTextures[1]);
-      this.shadowRenderer.dispose();
+      this.pitchRenderer.dispose();
       if (individualizedHair) {
          this.hairTexture.dispose();
          this.hairShader.dispose();
@@ -353,7 +352,7 @@ public final class PlayerRenderer implements Presentable {
    @Override
    public final void refresh() {
       int colorIndex = 0;
-      this.shadowRenderer.loadPitch();
+      this.pitchRenderer.loadPitch();
 
       for(int team = 0; team < 2; ++team) {
          int[] pixels = new int[262144];
@@ -378,13 +377,12 @@ public final class PlayerRenderer implements Presentable {
             int slotIndex = colorIndex + 1;
 
             for(int player = 1; player < 11; ++player) {
-               Math.abs(teamData.orderedPlayers[player].getAppearance().hairKey.hashCode());
                Color color = this.hairColors[slotIndex];
-               Color.rgb888ToColor(color, teamData.orderedPlayers[player].getAppearance().primaryColor);
+               Color.rgb888ToColor(color, teamData.orderedPlayers[player].getAppearance().hairColor);
                // rgb888 carries no alpha. Alpha 1 makes the mix in the hair shader take effect.
                color.a = 1.0F;
                color = this.skinColors[slotIndex];
-               Color.rgb888ToColor(color, teamData.orderedPlayers[player].getAppearance().secondaryColor);
+               Color.rgb888ToColor(color, teamData.orderedPlayers[player].getAppearance().skinColor);
                color.a = 1.0F;
                ++slotIndex;
             }

@@ -94,9 +94,9 @@ public class PresentationTest {
 	/** Notes what the HUD's fonts draw from now on. */
 	static void recordTexts(HudLayout hud) {
 		set(hud, "font", new RecordingFont(Harness.field(hud, "font", BitmapFont.class)));
-		ScoreDisplay2 score = Harness.field(hud, "scoreLabel", ScoreDisplay2.class);
+		ScoreLayout score = Harness.field(hud, "scoreLabel", ScoreLayout.class);
 		score.font = new RecordingFont(score.font);
-		TextLabel2 stats = Harness.field(hud, "statsPanel", TextLabel2.class);
+		StatsPanelText stats = Harness.field(hud, "statsPanel", StatsPanelText.class);
 		stats.font = new RecordingFont(stats.font);
 	}
 
@@ -366,7 +366,7 @@ public class PresentationTest {
 		MatchEngine e = app.engine;
 		HudLayout hud = app.hudLayout;
 		PlayerRenderer renderer = Harness.field(hud, "fieldView", PlayerRenderer.class);
-		PitchRenderer pitch = Harness.field(renderer, "shadowRenderer", PitchRenderer.class);
+		PitchRenderer pitch = Harness.field(renderer, "pitchRenderer", PitchRenderer.class);
 		assertEquals("gfx/pitches/wet/pitch.png", path(Harness.field(pitch, "pitchTexture", Texture.class)));
 		assertEquals("gfx/pitches/wet/lines.png", path(Harness.field(pitch, "linesTexture", Texture.class)));
 		assertEquals("gfx/pitches/wet/dirt.png", path(Harness.field(pitch, "dirtTexture", Texture.class)));
@@ -453,7 +453,7 @@ public class PresentationTest {
 		app.settings.cameraTilt = CameraTilt._10;
 		h.startFriendly();
 		MatchEngine e = app.engine;
-		Camera2 rig = e.cameraSettings;
+		MatchCamera rig = e.cameraSettings;
 		openPlay(h);
 		h.frame();
 		// the GL camera: at the rig's place, 70 up, 10 back across the pitch (horizontal view), looking at the rig's place
