@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 final class CameraHeightListener extends ChangeListener
 {
    private final MainMenuScreen game;
-   private OptionsScreen2 screen;
+   private InGameOptionsScreen screen;
 
-   CameraHeightListener (OptionsScreen2 screen, MainMenuScreen game)
+   CameraHeightListener (InGameOptionsScreen screen, MainMenuScreen game)
    {
       this.screen = screen;
       this.game = game;

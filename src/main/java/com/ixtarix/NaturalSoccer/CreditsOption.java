@@ -8,9 +8,9 @@ import com.badlogic.gdx.graphics.Color;
  */
 final class CreditsOption implements PurchaseCallback {
     private final MainMenuScreen context;
-    private MainMenuScreen2 mainMenu;
+    private MainMenu mainMenu;
 
-    CreditsOption(MainMenuScreen2 mainMenu, MainMenuScreen context) {
+    CreditsOption(MainMenu mainMenu, MainMenuScreen context) {
         this.mainMenu = mainMenu;
         this.context = context;
     }

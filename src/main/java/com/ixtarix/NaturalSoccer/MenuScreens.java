@@ -8,10 +8,10 @@ class MenuScreens {
  public final ConfirmDialog splashScreen;
  public final MessageScreen messageScreen;
  public final LoadingScreen loadingScreen;
- public final MainMenuScreen2 mainMenu;
+ public final MainMenu mainMenu;
  public final OptionsScreen optionsScreen;
  public final MatchSettingsScreen aboutScreen;
- public final MatchSettingsScreen2 creditsScreen;
+ public final GameplayOptionsScreen creditsScreen;
  public final HowToPlayScreen settingsScreens;
  public final GameScreens gameScreens;
  public final TeamSelectScreen teamSelectScreen;
@@ -25,13 +25,13 @@ class MenuScreens {
    * Builds every menu screen once, and each one is given the same owner.
    */
   public MenuScreens( MainMenuScreen owner ) {
-      mainMenu = new MainMenuScreen2( owner );
+      mainMenu = new MainMenu( owner );
       loadingScreen = new LoadingScreen( owner );
     splashScreen = new ConfirmDialog(owner);
       messageScreen = new MessageScreen( owner );
       optionsScreen = new OptionsScreen( owner );
       aboutScreen = new MatchSettingsScreen( owner );
-      creditsScreen = new MatchSettingsScreen2( owner );
+      creditsScreen = new GameplayOptionsScreen( owner );
       teamSelectScreen = new TeamSelectScreen( owner );
       settingsScreens = new HowToPlayScreen( owner );
       gameTypeScreens = new GraphicsOptionsScreen( owner );

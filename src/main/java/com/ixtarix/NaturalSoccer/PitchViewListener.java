@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 final class PitchViewListener extends ChangeListener
 {
    private final MainMenuScreen game;
-   private OptionsScreen2 screen;
+   private InGameOptionsScreen screen;
 
-   PitchViewListener (OptionsScreen2 screen, MainMenuScreen game)
+   PitchViewListener (InGameOptionsScreen screen, MainMenuScreen game)
    {
       this.screen = screen;
       this.game = game;

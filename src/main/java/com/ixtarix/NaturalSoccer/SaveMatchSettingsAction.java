@@ -9,9 +9,9 @@ import java.io.IOException;
 final class SaveMatchSettingsAction implements PurchaseCallback
 {
    private final MainMenuScreen game;
-   private MatchSettingsScreen2 screen;
+   private GameplayOptionsScreen screen;
 
-   SaveMatchSettingsAction (MatchSettingsScreen2 screen, MainMenuScreen game)
+   SaveMatchSettingsAction (GameplayOptionsScreen screen, MainMenuScreen game)
    {
       this.screen = screen;
       this.game = game;
@@ -35,7 +35,7 @@ final class SaveMatchSettingsAction implements PurchaseCallback
       if (screen.humanVsHumanSelector != null)
          s.humanVsHumanLevel = screen.humanVsHumanSelector     .getSelected();
 
-      MatchSettingsScreen2 s2 = screen;
+      GameplayOptionsScreen s2 = screen;
 
       try
       {

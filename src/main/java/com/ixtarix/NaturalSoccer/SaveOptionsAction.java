@@ -10,9 +10,9 @@ import java.util.EnumSet;
 final class SaveOptionsAction implements PurchaseCallback
 {
    private final MainMenuScreen game;
-   private OptionsScreen2 screen;
+   private InGameOptionsScreen screen;
 
-   SaveOptionsAction (OptionsScreen2 screen, MainMenuScreen game)
+   SaveOptionsAction (InGameOptionsScreen screen, MainMenuScreen game)
    {
       this.screen = screen;
       this.game = game;

@@ -6,7 +6,7 @@ package com.ixtarix.NaturalSoccer;
 public final
 class SettingsScreens {
    public final PauseMenuScreen controllerSettings;
-   public final OptionsScreen2 controllerMapping;
+   public final InGameOptionsScreen controllerMapping;
    public final DialogScreen controllerLayout;
 
    public SettingsScreens( MainMenuScreen owner ) {
@@ -14,6 +14,6 @@ class SettingsScreens {
       // The field is typed as DialogScreen, so any DialogScreen subclass fits. Here it holds a
       // MatchStatsScreen.
       controllerLayout = new MatchStatsScreen( owner );
-      controllerMapping = new OptionsScreen2( owner );
+      controllerMapping = new InGameOptionsScreen( owner );
    }
 }

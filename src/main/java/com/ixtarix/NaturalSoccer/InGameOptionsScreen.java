@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  * In-game options. The camera rows have change listeners, so the camera updates while browsing,
  * before OK saves anything.
  */
-public final class OptionsScreen2 extends OptionsMenu
+public final class InGameOptionsScreen extends OptionsMenu
 {
    OptionsRow<PitchView>            pitchViewSelector;
    OptionsRow<CameraHeight>         cameraHeightSelector;
@@ -34,7 +34,7 @@ public final class OptionsScreen2 extends OptionsMenu
       fireEvent(radarSizeSelector, s.radarSize);
    }
 
-   public OptionsScreen2 (MainMenuScreen owner)
+   public InGameOptionsScreen (MainMenuScreen owner)
    {
       super(owner);
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Match options. Rows are loaded from GameSettings whenever the screen is shown; values are
  * written back only by the OK action.
  */
-public final class MatchSettingsScreen2 extends OptionsMenu<Object>
+public final class GameplayOptionsScreen extends OptionsMenu<Object>
 {
    OptionsRow<CpuLevel>            cpuLevelSelector;
    OptionsRow<GoalieLevel>         goalieLevelSelector;
@@ -36,7 +36,7 @@ public final class MatchSettingsScreen2 extends OptionsMenu<Object>
       fireEvent(humanVsHumanSelector, s.humanVsHumanLevel);
    }
 
-   public MatchSettingsScreen2 (MainMenuScreen owner)
+   public GameplayOptionsScreen (MainMenuScreen owner)
    {
       super(owner);
 

@@ -8,7 +8,7 @@ import com.ixtarix.soccer.i18n.T;
 /**
  * The main menu.
  */
-public final class MainMenuScreen2 extends DialogScreen {
+public final class MainMenu extends DialogScreen {
 
 	private CircleLabel playFriendlyButton;
 	private CircleLabel playLeagueButton;
@@ -21,7 +21,7 @@ public final class MainMenuScreen2 extends DialogScreen {
 	/*
 	 * Creates the menu buttons and the table that holds them.
 	 */
-	public MainMenuScreen2(final MainMenuScreen game) {
+	public MainMenu(final MainMenuScreen game) {
 		super(game);
 		OptionsStage stage = game.getStage();
 		
@@ -67,7 +67,7 @@ public final class MainMenuScreen2 extends DialogScreen {
 	 * Buttons join buttonGroup in call order, so the order of createButton calls in the
 	 * constructor is their order on screen.
 	 */
-	private CircleLabel createButton(String buttontext, MainMenuScreen2 game) {
+	private CircleLabel createButton(String buttontext, MainMenu game) {
 		CircleLabel button = new CircleLabel(buttontext,game.owner.getSkin());
 		buttonGroup.addActor(button);
 		return button;
