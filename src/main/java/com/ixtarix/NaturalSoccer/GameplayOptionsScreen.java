@@ -40,8 +40,8 @@ public final class GameplayOptionsScreen extends OptionsMenu<Object>
    {
       super(owner);
 
-      okAction4 = new SaveMatchSettingsAction(this, owner);
-      new CancelMatchSettingsAction(owner);
+      okAction4 = new SaveGameplayOptionsAction(this, owner);
+      new CancelGameplayOptionsAction(owner);
       layout = new Table();
       MenuTable table = new MenuTable(owner.getStage());
       layout.add(table);

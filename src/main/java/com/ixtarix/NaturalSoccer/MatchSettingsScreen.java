@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import java.util.ArrayList;
 
 /**
- * Match options menu for pitch, duration and auto replay. OkOption saves them.
+ * Match options menu for pitch, duration and auto replay. MatchSettingsOkAction saves them.
  */
 public final class MatchSettingsScreen extends OptionsMenu {
     private PurchaseCallback okOption;
@@ -34,8 +34,8 @@ public final class MatchSettingsScreen extends OptionsMenu {
 
     public MatchSettingsScreen(MainMenuScreen context) {
         super(context);
-        this.okOption = new OkOption(this, context);
-        new CancelAction2(context);
+        this.okOption = new MatchSettingsOkAction(this, context);
+        new MatchSettingsCancelAction(context);
 
         this.contentTable = new Table();
         MenuTable menuTable = new MenuTable(context.getStage());

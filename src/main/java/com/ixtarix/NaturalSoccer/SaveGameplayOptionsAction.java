@@ -6,12 +6,12 @@ import java.io.IOException;
  * OK handler. Copies the selections into GameSettings, saves them, then returns to the options
  * menu even if saving throws.
  */
-final class SaveMatchSettingsAction implements PurchaseCallback
+final class SaveGameplayOptionsAction implements PurchaseCallback
 {
    private final MainMenuScreen game;
    private GameplayOptionsScreen screen;
 
-   SaveMatchSettingsAction (GameplayOptionsScreen screen, MainMenuScreen game)
+   SaveGameplayOptionsAction (GameplayOptionsScreen screen, MainMenuScreen game)
    {
       this.screen = screen;
       this.game = game;

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Commits the three selector values to game settings, saves them, and returns to the options menu.
  */
-final class OkOption implements PurchaseCallback {
+final class MatchSettingsOkAction implements PurchaseCallback {
     private MatchSettingsScreen screen;
     private final MainMenuScreen context;
 
-    OkOption(MatchSettingsScreen screen, MainMenuScreen context) {
+    MatchSettingsOkAction(MatchSettingsScreen screen, MainMenuScreen context) {
         this.screen = screen;
         this.context = context;
     }

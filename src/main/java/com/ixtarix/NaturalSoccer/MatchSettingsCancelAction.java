@@ -5,7 +5,7 @@ package com.ixtarix.NaturalSoccer;
  PurchaseCallback} to cancel and return to the options menu.
  */
 final
-class CancelAction2
+class MatchSettingsCancelAction
    implements PurchaseCallback {
    private final MainMenuScreen owner;
 
@@ -14,7 +14,7 @@ class CancelAction2
     *
     * @param owner the menu screen that owns this callback.
     */
-   CancelAction2( MainMenuScreen owner ) {
+   MatchSettingsCancelAction( MainMenuScreen owner ) {
       super();
 
       this.owner = owner;

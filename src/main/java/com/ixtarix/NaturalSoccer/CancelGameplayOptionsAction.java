@@ -4,11 +4,11 @@ package com.ixtarix.NaturalSoccer;
  * Returns to the options menu without writing anything, so the settings keep the values they had
  * before the screen opened.
  */
-final class CancelMatchSettingsAction implements PurchaseCallback
+final class CancelGameplayOptionsAction implements PurchaseCallback
 {
    private final MainMenuScreen game;
 
-   CancelMatchSettingsAction (MainMenuScreen game)
+   CancelGameplayOptionsAction (MainMenuScreen game)
    {
       this.game = game;
    }
