@@ -23,6 +23,6 @@ final class DeleteSlotClickListener extends ClickListener {
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
         super.clicked(event, x, y);
-        this.owner.owner.showScreen(this.owner.owner.screens.splashScreen.configure("Really delete save game #" + (this.slot.index + 1) + " '" + this.saveName + "'?", new DeleteSlotTask(this, this.slotIndex), new CancelDeleteTask(this)), null);
+        this.owner.owner.showScreen(this.owner.owner.screens.confirmDialog.configure("Really delete save game #" + (this.slot.index + 1) + " '" + this.saveName + "'?", new DeleteSlotTask(this, this.slotIndex), new CancelDeleteTask(this)), null);
     }
 }

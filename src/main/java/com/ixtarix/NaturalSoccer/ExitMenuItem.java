@@ -16,6 +16,6 @@ final class ExitMenuItem implements PurchaseCallback {
 	@Override
 	public final void clearKey() {
 		// Confirming exits the app; declining only closes the overlay and returns to the menu.
-		game.showScreen(game.screens.splashScreen.configure("Really quit game?", new ExitGameRunnable(), new ReturnToMenuRunnable(game)), null);
+		game.showScreen(game.screens.confirmDialog.configure("Really quit game?", new ExitGameRunnable(), new ReturnToMenuRunnable(game)), null);
 	}
 }

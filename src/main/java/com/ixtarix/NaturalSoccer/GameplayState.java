@@ -758,7 +758,7 @@ public final class GameplayState extends GameState {
             Gdx.input.setInputProcessor(ballAwareRig.target.getStage());
             Gdx.input.setCursorCatched(false);
             ballAwareRig.target.clearScreen();
-            ballAwareRig.target.showScreen(ballAwareRig.target.screens.controllerScreens.controllerSettings);
+            ballAwareRig.target.showScreen(ballAwareRig.target.screens.inGameScreens.pauseMenu);
             ballAwareRig.target.getStage().setMenuBackground(false);
         }
     }

@@ -17,7 +17,7 @@ final class HowToPlayListener extends ClickListener {
 	@Override
 	public final void clicked (final InputEvent event, final float x, final float y) {
 		// Reset before showing so an earlier dismissal does not carry into this visit.
-		game.screens.settingsScreens.dismissed = false;
-		game.showScreen(game.screens.settingsScreens);
+		game.screens.howToPlayScreen.dismissed = false;
+		game.showScreen(game.screens.howToPlayScreen);
 	}
 }

@@ -26,7 +26,7 @@ final class MenuOptionClickListener extends ClickListener {
                 break;
             }
             case 3: {
-                this.game.showScreen(this.game.screens.settingsScreens, null);
+                this.game.showScreen(this.game.screens.howToPlayScreen, null);
                 break;
             }
         }

@@ -5,20 +5,20 @@ package com.ixtarix.NaturalSoccer;
  */
 public final
 class MenuScreens {
- public final ConfirmDialog splashScreen;
+ public final ConfirmDialog confirmDialog;
  public final MessageScreen messageScreen;
  public final LoadingScreen loadingScreen;
  public final MainMenu mainMenu;
  public final OptionsScreen optionsScreen;
- public final MatchSettingsScreen aboutScreen;
- public final GameplayOptionsScreen creditsScreen;
- public final HowToPlayScreen settingsScreens;
+ public final MatchSettingsScreen matchSettingsScreen;
+ public final GameplayOptionsScreen gameplayScreen;
+ public final HowToPlayScreen howToPlayScreen;
  public final GameScreens gameScreens;
  public final TeamSelectScreen teamSelectScreen;
- public final GraphicsOptionsScreen gameTypeScreens;
+ public final GraphicsOptionsScreen graphicsScreen;
  public final SoundOptionsScreen soundScreen;
- public final ControllerSetupScreen keyboardScreen;
- public final SettingsScreens controllerScreens;
+ public final ControllerSetupScreen controllerSetupScreen;
+ public final SettingsScreens inGameScreens;
  public final ControllerAssignScreen controllerScreen;
 
   /**
@@ -27,20 +27,20 @@ class MenuScreens {
   public MenuScreens( MainMenuScreen owner ) {
       mainMenu = new MainMenu( owner );
       loadingScreen = new LoadingScreen( owner );
-    splashScreen = new ConfirmDialog(owner);
+    confirmDialog = new ConfirmDialog(owner);
       messageScreen = new MessageScreen( owner );
       optionsScreen = new OptionsScreen( owner );
-      aboutScreen = new MatchSettingsScreen( owner );
-      creditsScreen = new GameplayOptionsScreen( owner );
+      matchSettingsScreen = new MatchSettingsScreen( owner );
+      gameplayScreen = new GameplayOptionsScreen( owner );
       teamSelectScreen = new TeamSelectScreen( owner );
-      settingsScreens = new HowToPlayScreen( owner );
-      gameTypeScreens = new GraphicsOptionsScreen( owner );
+      howToPlayScreen = new HowToPlayScreen( owner );
+      graphicsScreen = new GraphicsOptionsScreen( owner );
       soundScreen = new SoundOptionsScreen( owner );
       gameScreens = new GameScreens( owner );
       controllerScreen = new ControllerAssignScreen( owner );
     // The result is not stored, so nothing in this class can reach that screen afterwards.
     new GameTypeScreen(owner);
-      keyboardScreen = new ControllerSetupScreen( owner );
-      controllerScreens = new SettingsScreens( owner );
+      controllerSetupScreen = new ControllerSetupScreen( owner );
+      inGameScreens = new SettingsScreens( owner );
   }
 }

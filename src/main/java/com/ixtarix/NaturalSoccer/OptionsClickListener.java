@@ -12,6 +12,6 @@ final class OptionsClickListener extends ClickListener {
         this.game = game;
     }
     @Override public final void clicked(InputEvent event, float x, float y) {
-        game.showScreen(game.screens.controllerScreens.controllerMapping);
+        game.showScreen(game.screens.inGameScreens.optionsScreen);
     }
 }

@@ -76,7 +76,7 @@ class OptionsScreen
     void confirmReset() {
       // Both dialog outcomes come back to this screen. Only the confirming task resets the options
       // first.
-      owner.showScreen( owner.screens.splashScreen.configure( "Really reset all options to defaults?",
+      owner.showScreen( owner.screens.confirmDialog.configure( "Really reset all options to defaults?",
         new ResetDefaultsTask( this ),
         new CloseDialogTask( this )), null);
    }

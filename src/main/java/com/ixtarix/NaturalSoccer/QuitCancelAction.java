@@ -7,6 +7,6 @@ final class QuitCancelAction implements Runnable {
     }
     @Override public final void run() {
         // Goes back to the pause menu and leaves the match as it was.
-        game.showScreen(game.screens.controllerScreens.controllerSettings);
+        game.showScreen(game.screens.inGameScreens.pauseMenu);
     }
 }

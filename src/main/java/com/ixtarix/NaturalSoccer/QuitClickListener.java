@@ -10,6 +10,6 @@ final class QuitClickListener extends ClickListener {
     }
     @Override public final void clicked(InputEvent event, float x, float y) {
         // Ask for confirmation before quitting the match
-        game.showScreen(game.screens.splashScreen.configure("Really quit match?", new QuitConfirmAction(game), new QuitCancelAction(game)), null);
+        game.showScreen(game.screens.confirmDialog.configure("Really quit match?", new QuitConfirmAction(game), new QuitCancelAction(game)), null);
     }
 }

@@ -5,15 +5,15 @@ package com.ixtarix.NaturalSoccer;
  */
 public final
 class SettingsScreens {
-   public final PauseMenuScreen controllerSettings;
-   public final InGameOptionsScreen controllerMapping;
-   public final DialogScreen controllerLayout;
+   public final PauseMenuScreen pauseMenu;
+   public final InGameOptionsScreen optionsScreen;
+   public final DialogScreen matchStatsScreen;
 
    public SettingsScreens( MainMenuScreen owner ) {
-      controllerSettings = new PauseMenuScreen( owner );
+      pauseMenu = new PauseMenuScreen( owner );
       // The field is typed as DialogScreen, so any DialogScreen subclass fits. Here it holds a
       // MatchStatsScreen.
-      controllerLayout = new MatchStatsScreen( owner );
-      controllerMapping = new InGameOptionsScreen( owner );
+      matchStatsScreen = new MatchStatsScreen( owner );
+      optionsScreen = new InGameOptionsScreen( owner );
    }
 }

@@ -13,6 +13,6 @@ final class StatisticsClickListener extends ClickListener {
     }
     @Override public final void clicked(InputEvent event, float x, float y) {
         // Show match statistics
-        game.showScreen(game.screens.controllerScreens.controllerLayout);
+        game.showScreen(game.screens.inGameScreens.matchStatsScreen);
     }
 }

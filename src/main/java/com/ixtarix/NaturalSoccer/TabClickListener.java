@@ -21,19 +21,19 @@ class TabClickListener
       // index 4 exists only on desktop.
       switch ( tabIndex ) {
          case 0:
-            screen.owner.showScreen( screen.owner.screens.aboutScreen, null );
+            screen.owner.showScreen( screen.owner.screens.matchSettingsScreen, null );
             break;
          case 1:
-            screen.owner.showScreen( screen.owner.screens.creditsScreen, null );
+            screen.owner.showScreen( screen.owner.screens.gameplayScreen, null );
             break;
          case 2:
-            screen.owner.showScreen( screen.owner.screens.gameTypeScreens, null );
+            screen.owner.showScreen( screen.owner.screens.graphicsScreen, null );
             break;
          case 3:
             screen.owner.showScreen( screen.owner.screens.soundScreen, null );
             break;
          case 4:
-            screen.owner.showScreen( screen.owner.screens.keyboardScreen, null );
+            screen.owner.showScreen( screen.owner.screens.controllerSetupScreen, null );
             break;
       }
    }

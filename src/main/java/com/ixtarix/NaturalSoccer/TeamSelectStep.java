@@ -75,7 +75,7 @@ public final class TeamSelectStep extends FlowStep<TeamSelectEvent> implements S
                 transition(
                         teamScreen,
                         awaySelection,
-                        GameConfig.paused && HowToPlayScreen.isImageAvailable() && !context.screens.settingsScreens.wasDismissed ? TeamSelectEvent.SHOW_INTERMEDIATE_HOW_TO_PLAY_SCREEN : TeamSelectEvent.START_MATCH,
+                        GameConfig.paused && HowToPlayScreen.isImageAvailable() && !context.screens.howToPlayScreen.wasDismissed ? TeamSelectEvent.SHOW_INTERMEDIATE_HOW_TO_PLAY_SCREEN : TeamSelectEvent.START_MATCH,
                         TeamSelectEvent.SELECT_TEAM_A
                 );
                 if (!singlePlayer) {
@@ -100,9 +100,9 @@ public final class TeamSelectStep extends FlowStep<TeamSelectEvent> implements S
                 break;
             }
             case SHOW_INTERMEDIATE_HOW_TO_PLAY_SCREEN:
-                context.screens.settingsScreens.dismissed = true;
+                context.screens.howToPlayScreen.dismissed = true;
                 transition(
-                        context.screens.settingsScreens,
+                        context.screens.howToPlayScreen,
                         null,
                         TeamSelectEvent.START_MATCH,
                         TeamSelectEvent.SELECT_TEAM_B

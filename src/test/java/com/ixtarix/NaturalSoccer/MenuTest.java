@@ -154,7 +154,7 @@ public class MenuTest {
 	public void exitAsksAndOnlyYesEndsTheApp() {
 		Harness h = new Harness(1);
 		press(h, 1, KeyEvent.KEYCODE_BUTTON_X);
-		Label question = Harness.field(h.activity.app.menu.screens.splashScreen, "label", Label.class);
+		Label question = Harness.field(h.activity.app.menu.screens.confirmDialog, "label", Label.class);
 		assertEquals("Really quit game?", question.getText().toString());
 		assertSame(question, ((com.badlogic.gdx.scenes.scene2d.ui.Table) h.activity.app.menu.getStage().getContentGroup()).getCells().get(0).getActor());
 		assertNull(h.focused());
@@ -187,7 +187,7 @@ public class MenuTest {
 		assertEquals("HOW TO PLAY", h.focused());
 		press(h, 1, KeyEvent.KEYCODE_BUTTON_A);
 		assertEquals("HOW TO PLAY", h.title());
-		HowToPlayScreen screen = h.activity.app.menu.screens.settingsScreens;
+		HowToPlayScreen screen = h.activity.app.menu.screens.howToPlayScreen;
 		TextureRegionDrawable shown = (TextureRegionDrawable) Harness.field(screen, "image", Image.class).getDrawable();
 		assertEquals(640, shown.getRegion().getRegionWidth());
 		assertEquals(360, shown.getRegion().getRegionHeight());

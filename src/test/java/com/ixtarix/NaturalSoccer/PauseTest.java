@@ -230,7 +230,7 @@ public class PauseTest {
 		goal(h);
 		pauseAndChoose(h, 1);
 		assertEquals("MATCH STATISTICS", h.title());
-		Object screen = h.activity.app.menu.screens.controllerScreens.controllerLayout;
+		Object screen = h.activity.app.menu.screens.inGameScreens.matchStatsScreen;
 		Map<StatType, Label> home = Harness.field(screen, "homeLabels", Map.class);
 		Map<StatType, Label> away = Harness.field(screen, "awayLabels", Map.class);
 		Team[] teams = e.teams.teamList;
@@ -305,7 +305,7 @@ public class PauseTest {
 		h.seconds(2);
 		MatchEngine e = h.activity.app.engine;
 		pauseAndChoose(h, 3);
-		Object dialog = h.activity.app.menu.screens.splashScreen;
+		Object dialog = h.activity.app.menu.screens.confirmDialog;
 		assertEquals("Really quit match?", Harness.field(dialog, "label", Label.class).getText().toString());
 		h.press(1, A); // NO
 		h.seconds(1);
