@@ -13,7 +13,7 @@ final class ContinueOption implements PurchaseCallback {
     @Override public final void clearKey() {
         // Does nothing until owner.time exceeds 1; after that it opens the league screen.
         if(screen.owner.time > 1) {
-            game.showScreen(game.screens.gameScreens.pauseScreen);
+            game.showScreen(game.screens.gameScreens.leagueMenu);
         }
     }
 }

@@ -49,8 +49,8 @@ final class CreateSaveGameTask implements Runnable {
             // This task runs on the loading screen's thread; the UI is changed on the render thread.
             Gdx.app.postRunnable(() -> {
                 owner.context.clearOverlay();
-                owner.context.screens.gameScreens.resultScreen.buildTable();
-                owner.context.showScreen(owner.context.screens.gameScreens.pauseScreen);
+                owner.context.screens.gameScreens.fixturesScreen.buildTable();
+                owner.context.showScreen(owner.context.screens.gameScreens.leagueMenu);
             });
         } catch (IOException e) {
             Tracker.getInstance().getActive();

@@ -6,23 +6,23 @@ package com.ixtarix.NaturalSoccer;
 public final
 class GameScreens {
 
-   public final SaveSlotScreen matchScreen;
-   public final LeagueMenuScreen2 pauseScreen;
-   public final LeagueTableScreen halftimeScreen;
-   public final FixturesScreen resultScreen;
- public final LeagueOverScreen replayScreen;
- public final LeagueSettingsScreen statsScreen;
+   public final SaveSlotScreen saveSlotScreen;
+   public final LeagueMenuScreen2 leagueMenu;
+   public final LeagueTableScreen tableScreen;
+   public final FixturesScreen fixturesScreen;
+ public final LeagueOverScreen leagueOverScreen;
+ public final LeagueSettingsScreen settingsScreen;
 
 public GameScreens( MainMenuScreen owner ) {
       // This instance is created and dropped. Only the screens below are kept as fields for
       // navigation.
       new LeagueMenuScreen( owner );
-      // LeagueClickListener opens matchScreen, so it is the entry point into league mode.
-      matchScreen = new SaveSlotScreen( owner );
-      pauseScreen = new LeagueMenuScreen2( owner );
-      halftimeScreen = new LeagueTableScreen( owner );
-      resultScreen = new FixturesScreen( owner );
-      replayScreen = new LeagueOverScreen( owner );
-      statsScreen = new LeagueSettingsScreen( owner );
+      // LeagueClickListener opens saveSlotScreen, so it is the entry point into league mode.
+      saveSlotScreen = new SaveSlotScreen( owner );
+      leagueMenu = new LeagueMenuScreen2( owner );
+      tableScreen = new LeagueTableScreen( owner );
+      fixturesScreen = new FixturesScreen( owner );
+      leagueOverScreen = new LeagueOverScreen( owner );
+      settingsScreen = new LeagueSettingsScreen( owner );
    }
 }

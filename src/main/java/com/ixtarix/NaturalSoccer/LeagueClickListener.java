@@ -17,7 +17,7 @@ class LeagueClickListener
     @Override
     public
     void clicked( InputEvent event, float x, float y ) {
-        // Enters the league screens at matchScreen, passing null as the second argument.
-        owner.showScreen(owner.screens.gameScreens.matchScreen, null);
+        // Enters the league screens at saveSlotScreen, passing null as the second argument.
+        owner.showScreen(owner.screens.gameScreens.saveSlotScreen, null);
     }
 }

@@ -76,7 +76,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 				}
 			}
 		} else {
-			LeagueOverScreen screen = owner.screens.gameScreens.replayScreen;
+			LeagueOverScreen screen = owner.screens.gameScreens.leagueOverScreen;
 			screen.place = getPlayerPosition();
 			owner.showScreen(screen);
 		}
@@ -200,7 +200,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		MainMenuScreen fx = owner;
 		DialogScreen screen = this;
 		if (owner.matchState.isFinalRound()) {
-			LeagueOverScreen end = owner.screens.gameScreens.replayScreen;
+			LeagueOverScreen end = owner.screens.gameScreens.leagueOverScreen;
 			end.place = getPlayerPosition();
 			screen = end;
 		}

@@ -39,7 +39,7 @@ public final class LeagueStep extends FlowStep<SlotMenuAction> {
             case BACK_TO_SLOT_SELECTION:
                 // Leaves the flow: the overlay is cleared, so later screens confirm as usual.
                 context.clearOverlay();
-                context.showScreen(context.screens.gameScreens.matchScreen);
+                context.showScreen(context.screens.gameScreens.saveSlotScreen);
                 break;
             case START_LEAGUE: {
                 LoadingScreen loading = context.screens.loadingScreen;
@@ -49,7 +49,7 @@ public final class LeagueStep extends FlowStep<SlotMenuAction> {
                 break;
             }
             case SET_OPTIONS: {
-                LeagueSettingsScreen settings = context.screens.gameScreens.statsScreen;
+                LeagueSettingsScreen settings = context.screens.gameScreens.settingsScreen;
                 // Fresh defaults every time options are entered, so earlier edits are lost after
                 // going back.
                 leagueSettings = LeagueSettings.createFromDefaults();

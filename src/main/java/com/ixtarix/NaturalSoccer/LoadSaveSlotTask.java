@@ -46,8 +46,8 @@ final class LoadSaveSlotTask implements Runnable {
             e2.printStackTrace();
         }
         Gdx.app.postRunnable(() -> {
-            this.listener.screen.owner.screens.gameScreens.resultScreen.buildTable();
-            this.listener.screen.owner.showScreen(this.listener.screen.owner.screens.gameScreens.pauseScreen);
+            this.listener.screen.owner.screens.gameScreens.fixturesScreen.buildTable();
+            this.listener.screen.owner.showScreen(this.listener.screen.owner.screens.gameScreens.leagueMenu);
         });
     }
 }

@@ -17,15 +17,15 @@ final class MenuItemListener extends ClickListener {
 		// Indices come from the menu's text order. Any other index does nothing.
 		switch (index) {
 			case 0: {
-				game.showScreen(game.screens.gameScreens.halftimeScreen, null);
+				game.showScreen(game.screens.gameScreens.tableScreen, null);
 				break;
 			}
 			case 1: {
-				game.showScreen(game.screens.gameScreens.resultScreen, null);
+				game.showScreen(game.screens.gameScreens.fixturesScreen, null);
 				break;
 			}
 			case 2: {
-				LeagueSettingsScreen nextScreen = game.screens.gameScreens.statsScreen;
+				LeagueSettingsScreen nextScreen = game.screens.gameScreens.settingsScreen;
 				// The settings are attached before showing, so the options screen edits this
 				// league's settings.
 				nextScreen.settings = game.matchState.listener;

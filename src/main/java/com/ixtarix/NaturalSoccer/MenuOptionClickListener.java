@@ -18,11 +18,11 @@ final class MenuOptionClickListener extends ClickListener {
         // and 1 the new-league screen. Indexes without a case are ignored.
         switch (this.index) {
             case 0: {
-                this.game.showScreen(this.game.screens.gameScreens.matchScreen);
+                this.game.showScreen(this.game.screens.gameScreens.saveSlotScreen);
                 break;
             }
             case 1: {
-                this.game.showScreen(this.game.screens.gameScreens.matchScreen, null);
+                this.game.showScreen(this.game.screens.gameScreens.saveSlotScreen, null);
                 break;
             }
             case 3: {

@@ -14,6 +14,6 @@ final class PlayLeagueListener extends ClickListener {
 	@Override
 	public final void clicked (final InputEvent event, final float pointerX, final float pointerY) {
 		// Opens the league screen held by the league menu; pointer position is not used.
-		game.showScreen(game.screens.gameScreens.matchScreen);
+		game.showScreen(game.screens.gameScreens.saveSlotScreen);
 	}
 }

@@ -77,13 +77,13 @@ public class LeagueRulesTest {
 		result.bounds.first = last.homeTeam == user ? 1 : 0;
 		result.bounds.second = last.homeTeam == user ? 0 : 1;
 		// the result of the user's last match, as the engine hands it to the hub at the end of the match
-		menu(h).screens.gameScreens.pauseScreen.onEvent(last, result);
+		menu(h).screens.gameScreens.leagueMenu.onEvent(last, result);
 		h.seconds(1);
 
 		assertTrue(league.isFinalRound());
 		assertEquals(1, league.table.positionOf(user)); // every match won
 		assertEquals("LEAGUE OVER", h.title());
-		LeagueOverScreen over = menu(h).screens.gameScreens.replayScreen;
+		LeagueOverScreen over = menu(h).screens.gameScreens.leagueOverScreen;
 		assertSame(over, current(h));
 		assertEquals(1, over.place);
 		assertEquals("CONGRATULATIONS!\n\nYOU'VE WON THE CHAMPIONSHIP!", overText(h));
@@ -190,7 +190,7 @@ public class LeagueRulesTest {
 		league.listener.matchSettings.duration = MatchDuration._2X3; // as the full edition may set it
 		for (int day = 0; day < 2; day++) {
 			Fixture played = userFixture(league);
-			menu(h).screens.gameScreens.pauseScreen.onEvent(played, new Tally());
+			menu(h).screens.gameScreens.leagueMenu.onEvent(played, new Tally());
 			h.seconds(1);
 			for (Fixture fixture : league.schedule.getRounds().get(day).entries) {
 				assertTrue(fixture.hasResult());
