@@ -24,9 +24,9 @@ public abstract class DialogScreen<T> {
      * when triggered, so that order is fine.
      */
     protected final PurchaseCallback cancelAction = new CancelAction(this);
-    protected final PurchaseCallback extraActionC = new SelectAction(this);
-    protected final PurchaseCallback extraActionD = new BackAction(this);
-    protected final PurchaseCallback extraActionE = new BackToParentAction(this);
+    protected final PurchaseCallback selectAction = new SelectAction(this);
+    protected final PurchaseCallback backAction = new BackAction(this);
+    protected final PurchaseCallback closeAction = new BackToParentAction(this);
 
     protected final MainMenuScreen owner;
 

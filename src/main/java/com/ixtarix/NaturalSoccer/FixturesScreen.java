@@ -82,7 +82,7 @@ public final class FixturesScreen extends DialogScreen {
         Label keepVisible = null;
         OptionsStage stage1 = owner.getStage();
         stage1.setTitle("FIXTURES");
-        stage1.setButton(PadButton.B, extraActionD);
+        stage1.setButton(PadButton.B, backAction);
         League state = owner.matchState;
         // currentRound counts from 1; 3 selects the round at list index 2, and 0 or less selects
         // none.

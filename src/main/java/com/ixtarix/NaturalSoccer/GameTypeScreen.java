@@ -47,10 +47,10 @@ class GameTypeScreen
       stage.setScrollContent(gameTypeTable);
       // While a game is running, A is not bound by this screen.
       if ( !isGameRunning() ) {
-         stage.setButton( PadButton.A, extraActionC );
+         stage.setButton( PadButton.A, selectAction );
       }
 
-      stage.setButton( PadButton.B, extraActionD );
+      stage.setButton( PadButton.B, backAction );
       // The actors come from the group, so they are exactly the buttons that createButton added.
       stage.addActors( gameTypeGroup.getChildren().items );
    }

@@ -29,14 +29,14 @@ public final class LeagueMenuScreen extends DialogScreen {
     @Override
     public final void handleEvent(final OptionsStage stage, final Object data) {
         stage.setTitle("LEAGUE");
-        stage.setButton(PadButton.B, this.extraActionE);
+        stage.setButton(PadButton.B, this.closeAction);
         stage.setScrollContent(this.table);
         stage.setItems(this.rows);
         // The A button action is bound only while no game is running.
         if (!this.isGameRunning()) {
-            stage.setButton(PadButton.A, this.extraActionC);
+            stage.setButton(PadButton.A, this.selectAction);
         }
-        stage.setButton(PadButton.B, this.extraActionE);
+        stage.setButton(PadButton.B, this.closeAction);
     }
 
 

@@ -108,10 +108,10 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		managedObject.setTitle(header.toString());
 
 		// Refresh buttons
-		managedObject.setButton(PadButton.B, extraActionE);
+		managedObject.setButton(PadButton.B, closeAction);
 		managedObject.setScrollContent(layoutTable);
 		managedObject.addActors(menuGroup.getChildren().items);
-		if (!isGameRunning()) managedObject.setButton(PadButton.A, extraActionC);
+		if (!isGameRunning()) managedObject.setButton(PadButton.A, selectAction);
 		managedObject.setButton(PadButton.B, backdropScreen);
 
 		// News information

@@ -23,7 +23,7 @@ public final class LeagueTableScreen extends DialogScreen {
 		// Draws onto the owner's stage, not the stage passed in.
 		final OptionsStage baseStage = owner.getStage();
 		baseStage.setTitle("TABLE");
-		baseStage.setButton(PadButton.B, extraActionD);
+		baseStage.setButton(PadButton.B, backAction);
 
 		final Table table = new Table();
 		table.pad(8);

@@ -90,7 +90,7 @@ public final class MainMenu extends DialogScreen {
 			buyButton = null;
 		}
 		if (!isGameRunning())
-			stage.setButton(PadButton.A, extraActionC);
+			stage.setButton(PadButton.A, selectAction);
 		stage.setButton(PadButton.X, exitItem);
 		stage.setButton(PadButton.Y, quitItem);
 

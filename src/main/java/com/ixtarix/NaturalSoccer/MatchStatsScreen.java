@@ -52,7 +52,7 @@ public final class MatchStatsScreen extends DialogScreen {
     }
     @Override public final void handleEvent(OptionsStage stage, Object userData) {
         stage.setTitle("MATCH STATISTICS");
-        stage.setButton(PadButton.B, extraActionD);
+        stage.setButton(PadButton.B, backAction);
         // Determine sides
         PlayerAgent engine = owner.game.engine;
         // Team slot 0 is shown as home and slot 1 as away.

@@ -59,11 +59,11 @@ class OptionsScreen
       stage.setScrollContent( table );
 
       if ( isGameRunning() ) {
-         stage.setButton( PadButton.A, extraActionE );
+         stage.setButton( PadButton.A, closeAction );
       }
       else {
-         stage.setButton( PadButton.A, extraActionC );
-         stage.setButton( PadButton.B, extraActionE );
+         stage.setButton( PadButton.A, selectAction );
+         stage.setButton( PadButton.B, closeAction );
       }
 
       stage.setButton( PadButton.X, resetAction );

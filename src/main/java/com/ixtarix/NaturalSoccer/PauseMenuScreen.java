@@ -46,7 +46,7 @@ public final class PauseMenuScreen extends DialogScreen {
         stage.setScrollContent(rootTable);
         // Pad buttons
         if(!isGameRunning()) {
-            stage.setButton(PadButton.A, extraActionC);
+            stage.setButton(PadButton.A, selectAction);
         }
         stage.setButton(PadButton.B, backOption);
         // Also hands the button actors to the stage directly.

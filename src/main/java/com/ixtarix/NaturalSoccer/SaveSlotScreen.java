@@ -68,8 +68,8 @@ public final class SaveSlotScreen extends DialogScreen {
 		stage.setScrollContent(table);
 		// A is bound only when no game is running.
 		if (!isGameRunning()) {
-			stage.setButton(PadButton.A, extraActionC);
+			stage.setButton(PadButton.A, selectAction);
 		}
-		stage.setButton(PadButton.B, extraActionE);
+		stage.setButton(PadButton.B, closeAction);
 	}
 }
