@@ -11,9 +11,9 @@ public final class TeamStorage extends DataRecordFile {
 
 	private final Map<Integer, Team2> teamsById = new HashMap<Integer, Team2>();
 
-	private static Option defaultVersion = Option.SECOND;
+	private static TeamFileVersion defaultVersion = TeamFileVersion.SECOND;
 
-	private Option version;
+	private TeamFileVersion version;
 
 	private int teamCount;
 
@@ -21,11 +21,11 @@ public final class TeamStorage extends DataRecordFile {
 		super(new RandomAccessFile(file, "rw"));
 
 		// A non-empty file starts with a version byte, followed by fixed-size records. The byte is
-		// read as an index into Option.values(), but it is written as defaultVersion.index, so the
+		// read as an index into TeamFileVersion.values(), but it is written as defaultVersion.index, so the
 		// two must agree.
 		if (this.file.length() != 0L) {
 			this.file.seek(0L);
-			version = Option.values()[this.file.readByte()];
+			version = TeamFileVersion.values()[this.file.readByte()];
 			// For example, with code 1 and offset 100, a 501-byte file holds (501 - 1) / 100 = 5
 			// teams. A partial trailing record is dropped by the integer division.
 			teamCount = (int) ((this.file.length() - version.code) / version.offset);

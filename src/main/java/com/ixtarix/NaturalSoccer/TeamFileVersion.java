@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-public enum Option {
+public enum TeamFileVersion {
    FIRST(FileFormat.STANDARD, 0, 0),
    SECOND(FileFormat.STANDARD, 1, 69);
 
@@ -9,7 +9,7 @@ public enum Option {
    public final int code;
    public final int offset;
 
-   private Option(FileFormat kind, int code, int offset) {
+   private TeamFileVersion(FileFormat kind, int code, int offset) {
       this.kind = kind;
       this.code = code;
       // Offsets are stored with 237 added: FIRST gets 237 and SECOND gets 306.
