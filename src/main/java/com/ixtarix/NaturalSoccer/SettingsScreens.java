@@ -1,7 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * Holds further settings screens.
+ * Holds the screens shown during a match: pause menu, options and statistics.
  */
 public final
 class SettingsScreens {
