@@ -59,11 +59,11 @@ class OptionsScreen
       stage.setScrollContent( table );
 
       if ( isGameRunning() ) {
-         stage.setButton( PadButton.A, extraActionE );
+         stage.setButton( PadButton.A, closeAction );
       }
       else {
-         stage.setButton( PadButton.A, extraActionC );
-         stage.setButton( PadButton.B, extraActionE );
+         stage.setButton( PadButton.A, selectAction );
+         stage.setButton( PadButton.B, closeAction );
       }
 
       stage.setButton( PadButton.X, resetAction );
@@ -76,7 +76,7 @@ class OptionsScreen
     void confirmReset() {
       // Both dialog outcomes come back to this screen. Only the confirming task resets the options
       // first.
-      owner.showScreen( owner.screens.splashScreen.configure( "Really reset all options to defaults?",
+      owner.showScreen( owner.screens.confirmDialog.configure( "Really reset all options to defaults?",
         new ResetDefaultsTask( this ),
         new CloseDialogTask( this )), null);
    }

@@ -1,19 +1,19 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * Holds further settings screens.
+ * Holds the screens shown during a match: pause menu, options and statistics.
  */
 public final
 class SettingsScreens {
-   public final PauseMenuScreen controllerSettings;
-   public final OptionsScreen2 controllerMapping;
-   public final DialogScreen controllerLayout;
+   public final PauseMenuScreen pauseMenu;
+   public final InGameOptionsScreen optionsScreen;
+   public final DialogScreen matchStatsScreen;
 
    public SettingsScreens( MainMenuScreen owner ) {
-      controllerSettings = new PauseMenuScreen( owner );
+      pauseMenu = new PauseMenuScreen( owner );
       // The field is typed as DialogScreen, so any DialogScreen subclass fits. Here it holds a
       // MatchStatsScreen.
-      controllerLayout = new MatchStatsScreen( owner );
-      controllerMapping = new OptionsScreen2( owner );
+      matchStatsScreen = new MatchStatsScreen( owner );
+      optionsScreen = new InGameOptionsScreen( owner );
    }
 }

@@ -6,12 +6,12 @@ import java.io.IOException;
  * OK handler. Copies the selections into GameSettings, saves them, then returns to the options
  * menu even if saving throws.
  */
-final class SaveMatchSettingsAction implements PurchaseCallback
+final class SaveGameplayOptionsAction implements PurchaseCallback
 {
    private final MainMenuScreen game;
-   private MatchSettingsScreen2 screen;
+   private GameplayOptionsScreen screen;
 
-   SaveMatchSettingsAction (MatchSettingsScreen2 screen, MainMenuScreen game)
+   SaveGameplayOptionsAction (GameplayOptionsScreen screen, MainMenuScreen game)
    {
       this.screen = screen;
       this.game = game;
@@ -35,7 +35,7 @@ final class SaveMatchSettingsAction implements PurchaseCallback
       if (screen.humanVsHumanSelector != null)
          s.humanVsHumanLevel = screen.humanVsHumanSelector     .getSelected();
 
-      MatchSettingsScreen2 s2 = screen;
+      GameplayOptionsScreen s2 = screen;
 
       try
       {
