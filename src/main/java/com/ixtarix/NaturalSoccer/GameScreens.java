@@ -7,7 +7,7 @@ public final
 class GameScreens {
 
    public final SaveSlotScreen matchScreen;
-   public final LeagueMenuScreen2 pauseScreen;
+   public final LeagueHubScreen pauseScreen;
    public final LeagueTableScreen halftimeScreen;
    public final FixturesScreen resultScreen;
  public final LeagueOverScreen replayScreen;
@@ -19,7 +19,7 @@ public GameScreens( MainMenuScreen owner ) {
       new LeagueMenuScreen( owner );
       // LeagueClickListener opens matchScreen, so it is the entry point into league mode.
       matchScreen = new SaveSlotScreen( owner );
-      pauseScreen = new LeagueMenuScreen2( owner );
+      pauseScreen = new LeagueHubScreen( owner );
       halftimeScreen = new LeagueTableScreen( owner );
       resultScreen = new FixturesScreen( owner );
       replayScreen = new LeagueOverScreen( owner );

@@ -2,10 +2,10 @@ package com.ixtarix.NaturalSoccer;
 
 final class LoadSaveGameRunnable implements Runnable {
 
-	private LeagueMenuScreen2 owner;
+	private LeagueHubScreen owner;
 	private final Fixture saveGame;
 
-	LoadSaveGameRunnable(final LeagueMenuScreen2 owner, final Fixture saveGame) {
+	LoadSaveGameRunnable(final LeagueHubScreen owner, final Fixture saveGame) {
 		this.owner = owner;
 		this.saveGame = saveGame;
 	}

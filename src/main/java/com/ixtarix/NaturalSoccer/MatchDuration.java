@@ -29,7 +29,7 @@ public enum MatchDuration {
 
   /**
    * The match's minutes, both halves: the random walk that scores a simulated league match
-   * (LeagueMenuScreen2.onEvent) takes one step a minute, 90 for 2×45'.
+   * (LeagueHubScreen.onEvent) takes one step a minute, 90 for 2×45'.
    */
   public final int getSteps() {
     return this.seconds / 30;

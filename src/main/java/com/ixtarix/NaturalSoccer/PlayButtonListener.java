@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 final class PlayButtonListener extends ClickListener {
-	private LeagueMenuScreen2 screen;
+	private LeagueHubScreen screen;
 
-	PlayButtonListener(LeagueMenuScreen2 screen) {
+	PlayButtonListener(LeagueHubScreen screen) {
 		this.screen = screen;
 	}
 

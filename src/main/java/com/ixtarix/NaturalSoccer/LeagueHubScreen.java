@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Random;
 
-public final class LeagueMenuScreen2 extends DialogScreen implements StateListener {
-	public LeagueMenuScreen2(MainMenuScreen owner) {
+public final class LeagueHubScreen extends DialogScreen implements StateListener {
+	public LeagueHubScreen(MainMenuScreen owner) {
 		super(owner);
 
 		// Create context-focused menu
