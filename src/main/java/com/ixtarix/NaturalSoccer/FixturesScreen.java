@@ -31,12 +31,12 @@ public final class FixturesScreen extends DialogScreen {
         table.defaults().space(8.0F, 16.0F, 8.0F, 16.0F).fillX().right();
         // Round indexes must match their list positions, since populate() looks up dayLabels by
         // round.index.
-        List<Division> list = state.schedule.getRounds();
+        List<Matchday> list = state.schedule.getRounds();
         dayLabels = new Label[list.size()];
         // Two score labels per fixture, across all rounds: 380 matches give 760 slots.
         scoreLabels = new Label[state.rules.totalMatches() << 1];
         int dayIndex = 0;
-        for(Division round : list) {
+        for(Matchday round : list) {
             // Match day header, centered across all five columns
             Label label = new Label("Match Day " + (round.index + 1), skin, "default");
             label.setColor(Color.CYAN);
@@ -86,7 +86,7 @@ public final class FixturesScreen extends DialogScreen {
         League state = owner.matchState;
         // currentRound counts from 1; 3 selects the round at list index 2, and 0 or less selects
         // none.
-        final Division round = state.currentRound-1 >= 0
+        final Matchday round = state.currentRound-1 >= 0
                 ? state.schedule.getRounds().get(state.currentRound-1)
                         : null;
         if(round != null) {
@@ -96,7 +96,7 @@ public final class FixturesScreen extends DialogScreen {
         int index = 0;
         // Must visit fixtures in the same order as buildTable() so each pair of labels stays with
         // its fixture.
-        for(Division round2 : state.schedule.getRounds()) {
+        for(Matchday round2 : state.schedule.getRounds()) {
             for(Fixture fixture : round2.entries) {
                 if(fixture.hasResult()) {
                     scoreLabels[index++].setText("" + fixture.result.first.value);

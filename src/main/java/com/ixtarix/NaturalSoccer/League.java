@@ -60,7 +60,7 @@ public final class League {
 		observers = new Registry<>();
 	}
 
-	public final Division getCurrentMatchday() {
+	public final Matchday getCurrentMatchday() {
 		return schedule.getRounds().get(currentRound);
 	}
 

@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class RoundRobin {
    public final List<Fixture> fixtures;
-   private final List<Division> rounds;
+   private final List<Matchday> rounds;
 
-   private RoundRobin(ArrayList<Fixture> fixtures, ArrayList<Division> rounds) {
+   private RoundRobin(ArrayList<Fixture> fixtures, ArrayList<Matchday> rounds) {
       this.fixtures = Collections.unmodifiableList(fixtures);
       this.rounds = Collections.unmodifiableList(rounds);
    }
@@ -28,7 +28,7 @@ public class RoundRobin {
       int totalRounds = schedule.totalRounds();
       int matchesPerRound = schedule.matchesPerRound();
       ArrayList<Fixture> fixtures = new ArrayList<>(schedule.totalMatches());
-      ArrayList<Division> rounds = new ArrayList<>(totalRounds);
+      ArrayList<Matchday> rounds = new ArrayList<>(totalRounds);
       int[] order = new int[teams.size()];
 
       for(int i = 0; i < order.length; ++i) {
@@ -39,7 +39,7 @@ public class RoundRobin {
       // Two legs, matching Schedule's legs, so the lists hold exactly the capacity given.
       for(int leg = 0; leg < 2; ++leg) {
          for(int round = 0; round < roundsPerLeg; ++round) {
-            Division current = new Division(roundIndex++);
+            Matchday current = new Matchday(roundIndex++);
             rounds.add(current);
 
             for(int match = 0; match < matchesPerRound; ++match) {
@@ -68,14 +68,14 @@ public class RoundRobin {
       return new RoundRobin(fixtures, rounds);
    }
 
-   public final List<Division> getRounds() {
+   public final List<Matchday> getRounds() {
       return this.rounds;
    }
 
    @Override
    public String toString() {
       StringBuilder builder = new StringBuilder();
-      for(Division round : this.rounds) {
+      for(Matchday round : this.rounds) {
          builder.append(round.index);
          builder.append("\n");
          for(Fixture fixture : round.entries) {

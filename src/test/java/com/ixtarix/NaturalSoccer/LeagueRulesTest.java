@@ -58,8 +58,8 @@ public class LeagueRulesTest {
 	 * trial edition keeps a test from playing past the fifth, so the season's end is tested on its own.
 	 */
 	private static void beforeTheLastRound(League league) {
-		List<Division> rounds = league.schedule.getRounds();
-		for (Division round : rounds.subList(league.currentRound, rounds.size() - 1))
+		List<Matchday> rounds = league.schedule.getRounds();
+		for (Matchday round : rounds.subList(league.currentRound, rounds.size() - 1))
 			for (Fixture fixture : round.entries) league.applyResult(fixture, new Scoreline(fixture.homeTeam.home ? 3 : 1, fixture.awayTeam.home ? 3 : 1), true);
 		league.currentRound = rounds.size() - 1;
 		league.table.sorted();

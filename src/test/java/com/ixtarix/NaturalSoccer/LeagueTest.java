@@ -249,10 +249,10 @@ public class LeagueTest {
 
 		assertEquals("[FIXTURES] focus: null", open(h, "FIXTURES"));
 		cells = cells(content(h));
-		List<Division> rounds = league.schedule.getRounds();
+		List<Matchday> rounds = league.schedule.getRounds();
 		assertEquals(10, rounds.size());
 		int at = 0;
-		for (Division round : rounds) {
+		for (Matchday round : rounds) {
 			assertEquals("Match Day " + (round.index + 1), cells.get(at++));
 			for (Fixture fixture : round.entries) {
 				String home = round.index < 2 ? "" + fixture.result.first.value : "-";

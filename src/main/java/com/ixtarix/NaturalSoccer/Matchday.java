@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A numbered division that keeps its fixtures in insertion order.
+ * A numbered match day (one round of the league) that keeps its fixtures in insertion order.
  */
-public final class Division {
+public final class Matchday {
   public final int index;
   public List<Fixture> entries;
 
-  public Division (int index) {
+  public Matchday (int index) {
     this.index = index;
     entries = new ArrayList<>();
   }
