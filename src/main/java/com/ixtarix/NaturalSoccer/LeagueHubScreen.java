@@ -71,7 +71,7 @@ public final class LeagueHubScreen extends DialogScreen implements StateListener
 
 					// Setup new controller position and then start game
 					owner.game.teamAssignment.assignTeams(Collections.singletonMap(controller, side));
-					owner.fadeOut(new LoadSaveGameRunnable(this, fx));
+					owner.fadeOut(new StartLeagueMatchRunnable(this, fx));
 					break;
 				}
 			}

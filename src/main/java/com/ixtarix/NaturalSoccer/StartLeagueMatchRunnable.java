@@ -1,11 +1,11 @@
 package com.ixtarix.NaturalSoccer;
 
-final class LoadSaveGameRunnable implements Runnable {
+final class StartLeagueMatchRunnable implements Runnable {
 
 	private LeagueHubScreen owner;
 	private final Fixture saveGame;
 
-	LoadSaveGameRunnable(final LeagueHubScreen owner, final Fixture saveGame) {
+	StartLeagueMatchRunnable(final LeagueHubScreen owner, final Fixture saveGame) {
 		this.owner = owner;
 		this.saveGame = saveGame;
 	}
