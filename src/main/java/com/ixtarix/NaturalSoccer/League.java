@@ -27,12 +27,12 @@ public final class League {
 
 	private final PlayerStore teamIndex;
 
-	public final LeagueSettings listener;
+	public final LeagueSettings settings;
 
 	public int currentRound;
 
-	public League(MatchEngine context, File saveDir, TeamStorage dbtable, PlayerStore dbindex, LeagueSettings rules) {
-		this.listener = rules;
+	public League(MatchEngine context, File saveDir, TeamStorage dbtable, PlayerStore dbindex, LeagueSettings settings) {
+		this.settings = settings;
 		results = new SaveManager(context, this, saveDir);
 
 		teamStorage = dbtable;

@@ -156,7 +156,7 @@ public final class LeagueHubScreen extends DialogScreen implements StateListener
 				Registry<Team2> observers = league.observers;
 				// The doubled value is halved again in the loop, so the walk runs getSteps()
 				// times.
-				int playSlots = league.listener.matchSettings.duration.getSteps() << 1;
+				int playSlots = league.settings.matchSettings.duration.getSteps() << 1;
 				Tally subResult = new Tally();
 				DatabaseEntry home = game.home();
 				DatabaseEntry away = game.away();
@@ -209,6 +209,6 @@ public final class LeagueHubScreen extends DialogScreen implements StateListener
 
 	@Override
 	public final void onStart() {
-		owner.matchState.listener.apply(owner.game.engine);
+		owner.matchState.settings.apply(owner.game.engine);
 	}
 }

@@ -77,7 +77,7 @@ public final class LeagueSettingsScreen extends OptionsMenu<Object> {
 	private boolean isUnsavedLeague() {
 		// Reference comparison: settings count as unsaved when no match is running or they are not
 		// the exact object the match holds.
-		return owner.matchState == null || settings != owner.matchState.listener;
+		return owner.matchState == null || settings != owner.matchState.settings;
 	}
 	@Override
 	public final void update(final float delta)

@@ -36,7 +36,7 @@ final class LoadSaveSlotTask implements Runnable {
             final SaveManager context = league.results;
             final File settingsFile = new File(context.dir, "settings");
             // The slot's "settings" file is applied on top of the defaults created above.
-            context.game.pendingPass.readFields(context.career.listener,
+            context.game.pendingPass.readFields(context.career.settings,
                     new JsonReader().parse(new FileHandle(settingsFile)));
             // Reached only when every read above succeeded; after a read error the previous
             // match state stays.

@@ -28,7 +28,7 @@ final class MenuItemListener extends ClickListener {
 				LeagueSettingsScreen nextScreen = game.screens.gameScreens.statsScreen;
 				// The settings are attached before showing, so the options screen edits this
 				// league's settings.
-				nextScreen.settings = game.matchState.listener;
+				nextScreen.settings = game.matchState.settings;
 				game.showScreen(nextScreen, null);
 				break;
 			}

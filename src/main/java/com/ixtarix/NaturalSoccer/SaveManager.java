@@ -82,7 +82,7 @@ public final class SaveManager {
     File file = new File(dir, "settings");
     OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF8");
     try {
-      game.pendingPass.toJson(career.listener, writer);
+      game.pendingPass.toJson(career.settings, writer);
     } catch (Exception e) {
       throw new IOException(e);
     } finally {

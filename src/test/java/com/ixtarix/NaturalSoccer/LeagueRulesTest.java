@@ -187,7 +187,7 @@ public class LeagueRulesTest {
 		Harness h = new Harness(1);
 		League league = newLeague(h);
 		// 2 x 3 minutes: six steps, and a goal takes ten net steps one way
-		league.listener.matchSettings.duration = MatchDuration._2X3; // as the full edition may set it
+		league.settings.matchSettings.duration = MatchDuration._2X3; // as the full edition may set it
 		for (int day = 0; day < 2; day++) {
 			Fixture played = userFixture(league);
 			menu(h).screens.gameScreens.pauseScreen.onEvent(played, new Tally());

@@ -154,7 +154,7 @@ public class LeagueTest {
 		Team2 user = league.userTeams.get(0);
 		assertEquals("Kingsport City", user.name);
 		assertEquals(6, league.table.players.size()); // the team's division
-		assertEquals(CpuLevel.HARD, league.listener.cpuLevel);
+		assertEquals(CpuLevel.HARD, league.settings.cpuLevel);
 		assertEquals("Welcome to the league! Your first opponent is: " + league.getOpponent(user).name, current(h).subtitle);
 		// saved into the chosen slot: the slot list shows it at its first match day
 		assertNull(slot(h, 0));
@@ -278,7 +278,7 @@ public class LeagueTest {
 		assertEquals("[LEAGUE SETTINGS] focus: Select the strength of CPU controlled teams.", open(h, "OPTIONS"));
 		press(h, LEFT); // CPU level one down
 		assertEquals("[LEAGUE » 1st MATCH DAY] focus: PLAY MATCH DAY", press(h, B)); // B keeps the change
-		assertEquals(CpuLevel.EASY, league.listener.cpuLevel);
+		assertEquals(CpuLevel.EASY, league.settings.cpuLevel);
 		LeagueSettings saved = new com.badlogic.gdx.utils.Json().fromJson(LeagueSettings.class,
 			new com.badlogic.gdx.files.FileHandle(new File(league.results.dir, "settings")));
 		assertEquals(CpuLevel.EASY, saved.cpuLevel);
@@ -304,7 +304,7 @@ public class LeagueTest {
 		assertEquals(table, loadedTable);
 		assertEquals(1, loaded.currentRound);
 		assertEquals(league.userTeams.get(0).name, loaded.userTeams.get(0).name);
-		assertEquals(CpuLevel.EASY, loaded.listener.cpuLevel);
+		assertEquals(CpuLevel.EASY, loaded.settings.cpuLevel);
 		for (int i = 0; i < 3; i++)
 			assertEquals(league.schedule.fixtures.get(i).result.first.value, loaded.schedule.fixtures.get(i).result.first.value);
 		assertEquals("[FIXTURES] focus: null", open(next, "FIXTURES"));

@@ -80,7 +80,7 @@ public class TrialTest {
 
 		League league = h.activity.app.menu.matchState;
 		league.currentRound = 4; // the fifth match day (the refusal of the sixth is LeagueTest's) is played at 2x5 whatever the league says
-		league.listener.matchSettings.duration = MatchDuration._2X45;
+		league.settings.matchSettings.duration = MatchDuration._2X45;
 		press(h, O);
 		assertNotNull(h.screen(), h.activity.app.engine.currentMatch);
 		assertEquals(MatchDuration._2X5.getSeconds(), GameConfig.defaultLimit, 0f);
