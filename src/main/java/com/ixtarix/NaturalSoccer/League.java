@@ -25,7 +25,7 @@ public final class League {
 
 	private final TeamStorage teamStorage;
 
-	private final PlayerStore teamIndex;
+	private final PlayerStore playerStore;
 
 	public final LeagueSettings settings;
 
@@ -36,7 +36,7 @@ public final class League {
 		results = new SaveManager(context, this, saveDir);
 
 		teamStorage = dbtable;
-		teamIndex = dbindex;
+		playerStore = dbindex;
 
 		this.rules = new Schedule(dbtable.getTeams());
 		schedule = RoundRobin.generate(this.rules);
@@ -139,7 +139,7 @@ public final class League {
 	 */
 	public final void save() {
 		teamStorage.close();
-		teamIndex.close();
+		playerStore.close();
 	}
 
 }
