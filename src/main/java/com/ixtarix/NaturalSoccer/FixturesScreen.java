@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public final class FixturesScreen extends DialogScreen {
             // Match day header, centered across all five columns
             Label label = new Label("Match Day " + (round.index + 1), skin, "default");
             label.setColor(Color.CYAN);
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
             Cell cell = table.add(label);
             cell.colspan(5);
             cell.fillX().spaceTop(new Value.Fixed(32.0F));
@@ -52,15 +53,15 @@ public final class FixturesScreen extends DialogScreen {
                 Team2 away = fixture.awayTeam;
                 // Uses the "highlight" style when the team's home flag is set.
                 Label homeName = new Label(home.name, skin, home.home ? "highlight" : "default");
-                // 16 is Align.right, so the home name sits against its score.
-                homeName.setAlignment(16);
+                // Right-aligned, so the home name sits against its score.
+                homeName.setAlignment(Align.right);
                 Label awayName = new Label(away.name, skin, away.home ? "highlight" : "default");
                 // Scores
                 Label home1 = new Label("-", skin, "default");
-                home1.setAlignment(1);
+                home1.setAlignment(Align.center);
                 home1.setColor(Color.YELLOW);
                 Label away1 = new Label("-", skin, "default");
-                away1.setAlignment(1);
+                away1.setAlignment(Align.center);
                 away1.setColor(Color.YELLOW);
                 // Home then away, in round and fixture order; populate() walks the same order.
                 scoreLabels[scoreIndex++] = home1;

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.ixtarix.soccer.i18n.T;
 
@@ -34,8 +35,7 @@ public final class LeagueOverScreen extends DialogScreen {
         super(owner);
         // Trophy image, centered
         trophyImage.setScaling(Scaling.fit);
-        // 1 is Align.center.
-        trophyImage.setAlign(1);
+        trophyImage.setAlign(Align.center);
         // Root table
         rootTable = new Table();
         rootTable.setFillParent(true);
@@ -109,7 +109,7 @@ public final class LeagueOverScreen extends DialogScreen {
         stack.add(table);
         // Label, centered
         Label label1 = new Label(label, owner.getSkin());
-        label1.setAlignment(1);
+        label1.setAlignment(Align.center);
         stack.add(label1);
         // Fill parent
         rootTable.add(stack).expand().fill();
