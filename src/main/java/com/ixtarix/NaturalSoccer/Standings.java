@@ -6,20 +6,20 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The league table. sorted() reorders players in place, once at construction and on every call.
+ * The league table. sorted() reorders teams in place, once at construction and on every call.
  */
 public final class Standings {
    private static final Comparator<Team2> ORDER = new StandingsComparator();
-   public final ArrayList<Team2> players;
+   public final ArrayList<Team2> teams;
 
-   private Standings(ArrayList<Team2> players) {
-      this.players = players;
+   private Standings(ArrayList<Team2> teams) {
+      this.teams = teams;
       this.sorted();
    }
 
    public final List<Team2> sorted() {
-      Collections.sort(this.players, ORDER);
-      return this.players;
+      Collections.sort(this.teams, ORDER);
+      return this.teams;
    }
 
    public static Standings of(Schedule schedule) {
@@ -30,6 +30,6 @@ public final class Standings {
     * Positions are 1-based, and a team not in the table gives 0.
     */
    public final int positionOf(Team2 team) {
-      return this.players.indexOf(team) + 1;
+      return this.teams.indexOf(team) + 1;
    }
 }

@@ -113,7 +113,7 @@ public class LeagueRulesTest {
 		for (int place = 2; place <= 4; place++) {
 			// the other teams 100, 90, 80, ... points, the user's team between the (place-1)th and the place-th
 			int points = 100;
-			for (Team2 team : league.table.players)
+			for (Team2 team : league.table.teams)
 				if (team != user) team.tactics.points = (points -= 10) + 10;
 			user.tactics.points = 100 - 10 * (place - 2) - 5;
 			league.table.sorted();
@@ -154,7 +154,7 @@ public class LeagueRulesTest {
 		h.seconds(1);
 		assertEquals("[LEAGUE » 1st MATCH DAY] focus: PLAY MATCH DAY", h.screen());
 		assertEquals(0, league.currentRound);
-		for (Team2 team : league.table.players) assertEquals(0, team.tactics.played);
+		for (Team2 team : league.table.teams) assertEquals(0, team.tactics.played);
 		assertFalse(new File(league.results.dir, "results").exists());
 		assertEquals(0, slot(h, 0).count);
 	}

@@ -153,7 +153,7 @@ public class LeagueTest {
 		assertEquals(1, league.userTeams.size());
 		Team2 user = league.userTeams.get(0);
 		assertEquals("Kingsport City", user.name);
-		assertEquals(6, league.table.players.size()); // the team's division
+		assertEquals(6, league.table.teams.size()); // the team's division
 		assertEquals(CpuLevel.HARD, league.settings.cpuLevel);
 		assertEquals("Welcome to the league! Your first opponent is: " + league.getOpponent(user).name, current(h).subtitle);
 		// saved into the chosen slot: the slot list shows it at its first match day
@@ -200,9 +200,9 @@ public class LeagueTest {
 		assertEquals(side == 0 ? 0 : 2, fixture.result.second.value);
 		assertEquals(3, user.tactics.points);
 		for (Fixture played : league.schedule.getRounds().get(0).entries) assertTrue(played.hasResult());
-		for (Team2 team : league.table.players) assertEquals(1, team.tactics.played);
-		for (int i = 1; i < league.table.players.size(); i++)
-			assertTrue(new StandingsComparator().compare(league.table.players.get(i - 1), league.table.players.get(i)) < 0);
+		for (Team2 team : league.table.teams) assertEquals(1, team.tactics.played);
+		for (int i = 1; i < league.table.teams.size(); i++)
+			assertTrue(new StandingsComparator().compare(league.table.teams.get(i - 1), league.table.teams.get(i)) < 0);
 		// saved: three results, and the slot at its second match day
 		assertEquals(3 * 6, new File(league.results.dir, "results").length());
 		assertEquals(1, slot(h, 0).count);
@@ -230,9 +230,9 @@ public class LeagueTest {
 		assertEquals(List.of("POS", " ", "TEAM", "PL", "W", "D", "L", "F : A", "+/-", "PTS"), cells.subList(0, 10));
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlight = menu(h).getSkin().get("highlight",
 			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class);
-		List<Team2> order = new ArrayList<>(league.table.players);
+		List<Team2> order = new ArrayList<>(league.table.teams);
 		order.sort(new StandingsComparator());
-		assertEquals(order, league.table.players);
+		assertEquals(order, league.table.teams);
 		for (int row = 0; row < order.size(); row++) {
 			Team2 team = order.get(row);
 			TeamStats stats = team.tactics;
@@ -290,7 +290,7 @@ public class LeagueTest {
 		League league = newLeague(first, LEFT); // CPU level one down
 		playMatchDay(first);
 		List<String> table = new ArrayList<>();
-		for (Team2 team : league.table.players)
+		for (Team2 team : league.table.teams)
 			table.add(team.name + " " + team.tactics.played + " " + team.tactics.goalsFor + ":" + team.tactics.goalsAgainst + " " + team.tactics.points);
 
 		Harness next = new Harness(1);
@@ -299,7 +299,7 @@ public class LeagueTest {
 		assertEquals("[LEAGUE » 2nd MATCH DAY] focus: PLAY MATCH DAY", afterLoading(next));
 		League loaded = league(next);
 		List<String> loadedTable = new ArrayList<>();
-		for (Team2 team : loaded.table.players)
+		for (Team2 team : loaded.table.teams)
 			loadedTable.add(team.name + " " + team.tactics.played + " " + team.tactics.goalsFor + ":" + team.tactics.goalsAgainst + " " + team.tactics.points);
 		assertEquals(table, loadedTable);
 		assertEquals(1, loaded.currentRound);
