@@ -1,7 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * Slot number, saved time and round count of one save slot.
+ * Slot number, saved time and round of one save slot.
  */
 public final class ChampionshipInfo {
 
@@ -9,12 +9,12 @@ public final class ChampionshipInfo {
 
 	public final long timestamp;
 
-	public final int count;
+	public final int round;
 
 	public ChampionshipInfo(int index, long time, int round) {
 		this.index = index;
 		this.timestamp = time;
-		this.count = round;
+		this.round = round;
 	}
 
 }

@@ -37,8 +37,8 @@ public final class SaveSlotScreen extends DialogScreen {
 			if (saveSlot == null) {
 				text = "- START NEW GAME -";
 			} else {
-				// The displayed match day is count + 1.
-				text = dateFormat.format(saveSlot.timestamp) + " • " + T.ordinal(saveSlot.count + 1) + " Match Day";
+				// The displayed match day is round + 1.
+				text = dateFormat.format(saveSlot.timestamp) + " • " + T.ordinal(saveSlot.round + 1) + " Match Day";
 			}
 
 			final FocusableTextButton btn = new FocusableTextButton(stage, text, skin, "default-btn");

@@ -88,7 +88,7 @@ public class LeagueRulesTest {
 		assertEquals(1, over.place);
 		assertEquals("CONGRATULATIONS!\n\nYOU'VE WON THE CHAMPIONSHIP!", overText(h));
 		assertTrue(confetti(h)); // the winner's confetti
-		assertEquals(league.rules.totalRounds(), slot(h, 0).count); // saved as finished
+		assertEquals(league.rules.totalRounds(), slot(h, 0).round); // saved as finished
 
 		h.seconds(1); // OK answers after the screen's first second
 		assertEquals("[LEAGUE » FINISHED] focus: PLAY MATCH DAY", press(h, B)); // OK
@@ -156,7 +156,7 @@ public class LeagueRulesTest {
 		assertEquals(0, league.currentRound);
 		for (Team2 team : league.table.teams) assertEquals(0, team.tactics.played);
 		assertFalse(new File(league.results.dir, "results").exists());
-		assertEquals(0, slot(h, 0).count);
+		assertEquals(0, slot(h, 0).round);
 	}
 
 	@Test
@@ -179,7 +179,7 @@ public class LeagueRulesTest {
 		assertEquals(home, fixture.result.first.value);
 		assertEquals(away, fixture.result.second.value);
 		assertEquals(1, league.currentRound);
-		assertEquals(1, slot(h, 0).count);
+		assertEquals(1, slot(h, 0).round);
 	}
 
 	@Test

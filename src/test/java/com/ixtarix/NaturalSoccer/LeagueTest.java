@@ -158,7 +158,7 @@ public class LeagueTest {
 		assertEquals("Welcome to the league! Your first opponent is: " + league.getOpponent(user).name, current(h).subtitle);
 		// saved into the chosen slot: the slot list shows it at its first match day
 		assertNull(slot(h, 0));
-		assertEquals(0, slot(h, 1).count);
+		assertEquals(0, slot(h, 1).round);
 		File dir = menu(h).saveManager.championshipDir(1);
 		for (String file : new String[] { "info", "settings", "teams", "players" })
 			assertTrue(file, new File(dir, file).exists());
@@ -205,7 +205,7 @@ public class LeagueTest {
 			assertTrue(new StandingsComparator().compare(league.table.teams.get(i - 1), league.table.teams.get(i)) < 0);
 		// saved: three results, and the slot at its second match day
 		assertEquals(3 * 6, new File(league.results.dir, "results").length());
-		assertEquals(1, slot(h, 0).count);
+		assertEquals(1, slot(h, 0).round);
 		Team2 next = league.getOpponent(user);
 		assertEquals("Your current league position: " + com.ixtarix.soccer.i18n.T.ordinal(league.table.positionOf(user)) + " \u2022  Next opponent: "
 			+ next.name + " (" + com.ixtarix.soccer.i18n.T.ordinal(league.table.positionOf(next)) + ")", current(h).subtitle);
@@ -343,7 +343,7 @@ public class LeagueTest {
 		League league = newLeague(h);
 		for (int day = 2; day <= 6; day++)
 			assertEquals("[LEAGUE » " + com.ixtarix.soccer.i18n.T.ordinal(day) + " MATCH DAY] focus: PLAY MATCH DAY", playMatchDay(h));
-		assertEquals(5, slot(h, 0).count);
+		assertEquals(5, slot(h, 0).round);
 
 		press(h, A);
 		assertNull(h.activity.app.engine.currentMatch);
