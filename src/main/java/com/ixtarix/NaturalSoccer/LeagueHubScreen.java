@@ -153,7 +153,6 @@ public final class LeagueHubScreen extends DialogScreen implements StateListener
 			for (final Fixture game : league.getCurrentMatchday().entries) {
 				if (game.hasResult()) continue;
 
-				Registry<Team2> observers = league.observers;
 				// The doubled value is halved again in the loop, so the walk runs getSteps()
 				// times.
 				int playSlots = league.settings.matchSettings.duration.getSteps() << 1;
@@ -197,14 +196,13 @@ public final class LeagueHubScreen extends DialogScreen implements StateListener
 
 		// If this is the last game, show final table
 		owner.clearScreen();
-		MainMenuScreen fx = owner;
 		DialogScreen screen = this;
 		if (owner.matchState.isFinalRound()) {
 			LeagueOverScreen end = owner.screens.gameScreens.replayScreen;
 			end.place = getPlayerPosition();
 			screen = end;
 		}
-		fx.showScreen(screen);
+		owner.showScreen(screen);
 	}
 
 	@Override
