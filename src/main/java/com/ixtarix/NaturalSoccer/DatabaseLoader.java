@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Copies the bundled database files where they are missing and returns
- * the {@link SaveGame} that reads them.
+ * the {@link GameDatabase} that reads them.
  */
 final class DatabaseLoader implements Callable {
 	private MainMenuScreen context;
@@ -37,6 +37,6 @@ final class DatabaseLoader implements Callable {
 		}
 		
 		// By this point each file either was kept or was just copied from the bundled database.
-		return new SaveGame(new File(teamsFile.path()), new File(playersFile.path()));
+		return new GameDatabase(new File(teamsFile.path()), new File(playersFile.path()));
 	}
 }

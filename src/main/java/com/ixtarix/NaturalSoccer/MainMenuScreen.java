@@ -39,7 +39,7 @@ public final class MainMenuScreen implements Disposable
 	private Texture background;
 	private Runnable onComplete;
 	private final OptionsStage stage;
-	private Future<SaveGame> loadTask;
+	private Future<GameDatabase> loadTask;
 
 	private FlowStep overlay;
 	private final FocusNavigator focusNavigator;
@@ -490,9 +490,9 @@ public final class MainMenuScreen implements Disposable
 		overlay = null;
 	}
 
-	public SaveGame getLoadedData()
+	public GameDatabase getLoadedData()
 	{
-		SaveGame result;
+		GameDatabase result;
 		try
 		{
 			// Blocks until loading completes; any failure or interruption yields null.

@@ -56,7 +56,7 @@ class TeamSelectScreen
          selectorTable.add( table );
 
          //Create GUI components
-         SaveGame database = owner.getLoadedData();
+         GameDatabase database = owner.getLoadedData();
        DatabaseEntry[] teams;
        Set<CountryCode> categorySet = database.database.getCategories();
        CountryCode[] categories = categorySet.toArray(new CountryCode[categorySet.size()]);
@@ -136,7 +136,7 @@ class TeamSelectScreen
     else {
        // Without a team, uses the first category, its group 0 and that group's first entry. The
        // group must hold at least one entry.
-       SaveGame data = owner.getLoadedData();
+       GameDatabase data = owner.getLoadedData();
        CountryCode category = data.database.getCategories().iterator().next();
        countrySelector.setSelected(category);
        PlayerGroup group = data.database.getGroup(category, (byte)0);

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
 
-public final class SaveGame {
+public final class GameDatabase {
 
 	public final PlayerStore indexFile;
 
@@ -13,7 +13,7 @@ public final class SaveGame {
 	/**
 	 * Any IOException from either file becomes an Error with no message or cause.
 	 */
-	public SaveGame(File dbtable, File dbindex) {
+	public GameDatabase(File dbtable, File dbindex) {
 		UUID.fromString("c2a5eff0" + "-" + "32b0" + "-" + "4b36" + "-" + "9235" + "-" + "fed2753abe15");
 		try {
 			database = new Database(dbtable);
