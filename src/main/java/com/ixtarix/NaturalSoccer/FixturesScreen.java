@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.List;
 
@@ -31,16 +32,16 @@ public final class FixturesScreen extends DialogScreen {
         table.defaults().space(8.0F, 16.0F, 8.0F, 16.0F).fillX().right();
         // Round indexes must match their list positions, since populate() looks up dayLabels by
         // round.index.
-        List<Division> list = state.schedule.getRounds();
+        List<Matchday> list = state.schedule.getRounds();
         dayLabels = new Label[list.size()];
         // Two score labels per fixture, across all rounds: 380 matches give 760 slots.
         scoreLabels = new Label[state.rules.totalMatches() << 1];
         int dayIndex = 0;
-        for(Division round : list) {
+        for(Matchday round : list) {
             // Match day header, centered across all five columns
             Label label = new Label("Match Day " + (round.index + 1), skin, "default");
             label.setColor(Color.CYAN);
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
             Cell cell = table.add(label);
             cell.colspan(5);
             cell.fillX().spaceTop(new Value.Fixed(32.0F));
@@ -52,15 +53,15 @@ public final class FixturesScreen extends DialogScreen {
                 Team2 away = fixture.awayTeam;
                 // Uses the "highlight" style when the team's home flag is set.
                 Label homeName = new Label(home.name, skin, home.home ? "highlight" : "default");
-                // 16 is Align.right, so the home name sits against its score.
-                homeName.setAlignment(16);
+                // Right-aligned, so the home name sits against its score.
+                homeName.setAlignment(Align.right);
                 Label awayName = new Label(away.name, skin, away.home ? "highlight" : "default");
                 // Scores
                 Label home1 = new Label("-", skin, "default");
-                home1.setAlignment(1);
+                home1.setAlignment(Align.center);
                 home1.setColor(Color.YELLOW);
                 Label away1 = new Label("-", skin, "default");
-                away1.setAlignment(1);
+                away1.setAlignment(Align.center);
                 away1.setColor(Color.YELLOW);
                 // Home then away, in round and fixture order; populate() walks the same order.
                 scoreLabels[scoreIndex++] = home1;
@@ -86,7 +87,7 @@ public final class FixturesScreen extends DialogScreen {
         League state = owner.matchState;
         // currentRound counts from 1; 3 selects the round at list index 2, and 0 or less selects
         // none.
-        final Division round = state.currentRound-1 >= 0
+        final Matchday round = state.currentRound-1 >= 0
                 ? state.schedule.getRounds().get(state.currentRound-1)
                         : null;
         if(round != null) {
@@ -96,7 +97,7 @@ public final class FixturesScreen extends DialogScreen {
         int index = 0;
         // Must visit fixtures in the same order as buildTable() so each pair of labels stays with
         // its fixture.
-        for(Division round2 : state.schedule.getRounds()) {
+        for(Matchday round2 : state.schedule.getRounds()) {
             for(Fixture fixture : round2.entries) {
                 if(fixture.hasResult()) {
                     scoreLabels[index++].setText("" + fixture.result.first.value);

@@ -7,7 +7,7 @@ public final
 class GameScreens {
 
    public final SaveSlotScreen saveSlotScreen;
-   public final LeagueMenuScreen2 leagueMenu;
+   public final LeagueHubScreen leagueMenu;
    public final LeagueTableScreen tableScreen;
    public final FixturesScreen fixturesScreen;
  public final LeagueOverScreen leagueOverScreen;
@@ -19,7 +19,7 @@ public GameScreens( MainMenuScreen owner ) {
       new LeagueMenuScreen( owner );
       // LeagueClickListener opens saveSlotScreen, so it is the entry point into league mode.
       saveSlotScreen = new SaveSlotScreen( owner );
-      leagueMenu = new LeagueMenuScreen2( owner );
+      leagueMenu = new LeagueHubScreen( owner );
       tableScreen = new LeagueTableScreen( owner );
       fixturesScreen = new FixturesScreen( owner );
       leagueOverScreen = new LeagueOverScreen( owner );

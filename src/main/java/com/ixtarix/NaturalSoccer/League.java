@@ -25,18 +25,18 @@ public final class League {
 
 	private final TeamStorage teamStorage;
 
-	private final PlayerStore teamIndex;
+	private final PlayerStore playerStore;
 
-	public final LeagueSettings listener;
+	public final LeagueSettings settings;
 
 	public int currentRound;
 
-	public League(MatchEngine context, File saveDir, TeamStorage dbtable, PlayerStore dbindex, LeagueSettings rules) {
-		this.listener = rules;
+	public League(MatchEngine context, File saveDir, TeamStorage dbtable, PlayerStore dbindex, LeagueSettings settings) {
+		this.settings = settings;
 		results = new SaveManager(context, this, saveDir);
 
 		teamStorage = dbtable;
-		teamIndex = dbindex;
+		playerStore = dbindex;
 
 		this.rules = new Schedule(dbtable.getTeams());
 		schedule = RoundRobin.generate(this.rules);
@@ -60,7 +60,7 @@ public final class League {
 		observers = new Registry<>();
 	}
 
-	public final Division getCurrentMatchday() {
+	public final Matchday getCurrentMatchday() {
 		return schedule.getRounds().get(currentRound);
 	}
 
@@ -139,7 +139,7 @@ public final class League {
 	 */
 	public final void save() {
 		teamStorage.close();
-		teamIndex.close();
+		playerStore.close();
 	}
 
 }

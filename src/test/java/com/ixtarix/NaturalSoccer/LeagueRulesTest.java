@@ -58,8 +58,8 @@ public class LeagueRulesTest {
 	 * trial edition keeps a test from playing past the fifth, so the season's end is tested on its own.
 	 */
 	private static void beforeTheLastRound(League league) {
-		List<Division> rounds = league.schedule.getRounds();
-		for (Division round : rounds.subList(league.currentRound, rounds.size() - 1))
+		List<Matchday> rounds = league.schedule.getRounds();
+		for (Matchday round : rounds.subList(league.currentRound, rounds.size() - 1))
 			for (Fixture fixture : round.entries) league.applyResult(fixture, new Scoreline(fixture.homeTeam.home ? 3 : 1, fixture.awayTeam.home ? 3 : 1), true);
 		league.currentRound = rounds.size() - 1;
 		league.table.sorted();
@@ -88,7 +88,7 @@ public class LeagueRulesTest {
 		assertEquals(1, over.place);
 		assertEquals("CONGRATULATIONS!\n\nYOU'VE WON THE CHAMPIONSHIP!", overText(h));
 		assertTrue(confetti(h)); // the winner's confetti
-		assertEquals(league.rules.totalRounds(), slot(h, 0).count); // saved as finished
+		assertEquals(league.rules.totalRounds(), slot(h, 0).round); // saved as finished
 
 		h.seconds(1); // OK answers after the screen's first second
 		assertEquals("[LEAGUE » FINISHED] focus: PLAY MATCH DAY", press(h, B)); // OK
@@ -113,7 +113,7 @@ public class LeagueRulesTest {
 		for (int place = 2; place <= 4; place++) {
 			// the other teams 100, 90, 80, ... points, the user's team between the (place-1)th and the place-th
 			int points = 100;
-			for (Team2 team : league.table.players)
+			for (Team2 team : league.table.teams)
 				if (team != user) team.tactics.points = (points -= 10) + 10;
 			user.tactics.points = 100 - 10 * (place - 2) - 5;
 			league.table.sorted();
@@ -154,9 +154,9 @@ public class LeagueRulesTest {
 		h.seconds(1);
 		assertEquals("[LEAGUE » 1st MATCH DAY] focus: PLAY MATCH DAY", h.screen());
 		assertEquals(0, league.currentRound);
-		for (Team2 team : league.table.players) assertEquals(0, team.tactics.played);
+		for (Team2 team : league.table.teams) assertEquals(0, team.tactics.played);
 		assertFalse(new File(league.results.dir, "results").exists());
-		assertEquals(0, slot(h, 0).count);
+		assertEquals(0, slot(h, 0).round);
 	}
 
 	@Test
@@ -179,7 +179,7 @@ public class LeagueRulesTest {
 		assertEquals(home, fixture.result.first.value);
 		assertEquals(away, fixture.result.second.value);
 		assertEquals(1, league.currentRound);
-		assertEquals(1, slot(h, 0).count);
+		assertEquals(1, slot(h, 0).round);
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class LeagueRulesTest {
 		Harness h = new Harness(1);
 		League league = newLeague(h);
 		// 2 x 3 minutes: six steps, and a goal takes ten net steps one way
-		league.listener.matchSettings.duration = MatchDuration._2X3; // as the full edition may set it
+		league.settings.matchSettings.duration = MatchDuration._2X3; // as the full edition may set it
 		for (int day = 0; day < 2; day++) {
 			Fixture played = userFixture(league);
 			menu(h).screens.gameScreens.leagueMenu.onEvent(played, new Tally());

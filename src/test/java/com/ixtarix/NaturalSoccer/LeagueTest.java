@@ -153,12 +153,12 @@ public class LeagueTest {
 		assertEquals(1, league.userTeams.size());
 		Team2 user = league.userTeams.get(0);
 		assertEquals("Kingsport City", user.name);
-		assertEquals(6, league.table.players.size()); // the team's division
-		assertEquals(CpuLevel.HARD, league.listener.cpuLevel);
+		assertEquals(6, league.table.teams.size()); // the team's division
+		assertEquals(CpuLevel.HARD, league.settings.cpuLevel);
 		assertEquals("Welcome to the league! Your first opponent is: " + league.getOpponent(user).name, current(h).subtitle);
 		// saved into the chosen slot: the slot list shows it at its first match day
 		assertNull(slot(h, 0));
-		assertEquals(0, slot(h, 1).count);
+		assertEquals(0, slot(h, 1).round);
 		File dir = menu(h).saveManager.championshipDir(1);
 		for (String file : new String[] { "info", "settings", "teams", "players" })
 			assertTrue(file, new File(dir, file).exists());
@@ -200,12 +200,12 @@ public class LeagueTest {
 		assertEquals(side == 0 ? 0 : 2, fixture.result.second.value);
 		assertEquals(3, user.tactics.points);
 		for (Fixture played : league.schedule.getRounds().get(0).entries) assertTrue(played.hasResult());
-		for (Team2 team : league.table.players) assertEquals(1, team.tactics.played);
-		for (int i = 1; i < league.table.players.size(); i++)
-			assertTrue(new StandingsComparator().compare(league.table.players.get(i - 1), league.table.players.get(i)) < 0);
+		for (Team2 team : league.table.teams) assertEquals(1, team.tactics.played);
+		for (int i = 1; i < league.table.teams.size(); i++)
+			assertTrue(new StandingsComparator().compare(league.table.teams.get(i - 1), league.table.teams.get(i)) < 0);
 		// saved: three results, and the slot at its second match day
 		assertEquals(3 * 6, new File(league.results.dir, "results").length());
-		assertEquals(1, slot(h, 0).count);
+		assertEquals(1, slot(h, 0).round);
 		Team2 next = league.getOpponent(user);
 		assertEquals("Your current league position: " + com.ixtarix.soccer.i18n.T.ordinal(league.table.positionOf(user)) + " \u2022  Next opponent: "
 			+ next.name + " (" + com.ixtarix.soccer.i18n.T.ordinal(league.table.positionOf(next)) + ")", current(h).subtitle);
@@ -230,9 +230,9 @@ public class LeagueTest {
 		assertEquals(List.of("POS", " ", "TEAM", "PL", "W", "D", "L", "F : A", "+/-", "PTS"), cells.subList(0, 10));
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlight = menu(h).getSkin().get("highlight",
 			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class);
-		List<Team2> order = new ArrayList<>(league.table.players);
+		List<Team2> order = new ArrayList<>(league.table.teams);
 		order.sort(new StandingsComparator());
-		assertEquals(order, league.table.players);
+		assertEquals(order, league.table.teams);
 		for (int row = 0; row < order.size(); row++) {
 			Team2 team = order.get(row);
 			TeamStats stats = team.tactics;
@@ -249,10 +249,10 @@ public class LeagueTest {
 
 		assertEquals("[FIXTURES] focus: null", open(h, "FIXTURES"));
 		cells = cells(content(h));
-		List<Division> rounds = league.schedule.getRounds();
+		List<Matchday> rounds = league.schedule.getRounds();
 		assertEquals(10, rounds.size());
 		int at = 0;
-		for (Division round : rounds) {
+		for (Matchday round : rounds) {
 			assertEquals("Match Day " + (round.index + 1), cells.get(at++));
 			for (Fixture fixture : round.entries) {
 				String home = round.index < 2 ? "" + fixture.result.first.value : "-";
@@ -278,7 +278,7 @@ public class LeagueTest {
 		assertEquals("[LEAGUE SETTINGS] focus: Select the strength of CPU controlled teams.", open(h, "OPTIONS"));
 		press(h, LEFT); // CPU level one down
 		assertEquals("[LEAGUE » 1st MATCH DAY] focus: PLAY MATCH DAY", press(h, B)); // B keeps the change
-		assertEquals(CpuLevel.EASY, league.listener.cpuLevel);
+		assertEquals(CpuLevel.EASY, league.settings.cpuLevel);
 		LeagueSettings saved = new com.badlogic.gdx.utils.Json().fromJson(LeagueSettings.class,
 			new com.badlogic.gdx.files.FileHandle(new File(league.results.dir, "settings")));
 		assertEquals(CpuLevel.EASY, saved.cpuLevel);
@@ -290,7 +290,7 @@ public class LeagueTest {
 		League league = newLeague(first, LEFT); // CPU level one down
 		playMatchDay(first);
 		List<String> table = new ArrayList<>();
-		for (Team2 team : league.table.players)
+		for (Team2 team : league.table.teams)
 			table.add(team.name + " " + team.tactics.played + " " + team.tactics.goalsFor + ":" + team.tactics.goalsAgainst + " " + team.tactics.points);
 
 		Harness next = new Harness(1);
@@ -299,12 +299,12 @@ public class LeagueTest {
 		assertEquals("[LEAGUE » 2nd MATCH DAY] focus: PLAY MATCH DAY", afterLoading(next));
 		League loaded = league(next);
 		List<String> loadedTable = new ArrayList<>();
-		for (Team2 team : loaded.table.players)
+		for (Team2 team : loaded.table.teams)
 			loadedTable.add(team.name + " " + team.tactics.played + " " + team.tactics.goalsFor + ":" + team.tactics.goalsAgainst + " " + team.tactics.points);
 		assertEquals(table, loadedTable);
 		assertEquals(1, loaded.currentRound);
 		assertEquals(league.userTeams.get(0).name, loaded.userTeams.get(0).name);
-		assertEquals(CpuLevel.EASY, loaded.listener.cpuLevel);
+		assertEquals(CpuLevel.EASY, loaded.settings.cpuLevel);
 		for (int i = 0; i < 3; i++)
 			assertEquals(league.schedule.fixtures.get(i).result.first.value, loaded.schedule.fixtures.get(i).result.first.value);
 		assertEquals("[FIXTURES] focus: null", open(next, "FIXTURES"));
@@ -343,7 +343,7 @@ public class LeagueTest {
 		League league = newLeague(h);
 		for (int day = 2; day <= 6; day++)
 			assertEquals("[LEAGUE » " + com.ixtarix.soccer.i18n.T.ordinal(day) + " MATCH DAY] focus: PLAY MATCH DAY", playMatchDay(h));
-		assertEquals(5, slot(h, 0).count);
+		assertEquals(5, slot(h, 0).round);
 
 		press(h, A);
 		assertNull(h.activity.app.engine.currentMatch);

@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Random;
 
-public final class LeagueMenuScreen2 extends DialogScreen implements StateListener {
-	public LeagueMenuScreen2(MainMenuScreen owner) {
+public final class LeagueHubScreen extends DialogScreen implements StateListener {
+	public LeagueHubScreen(MainMenuScreen owner) {
 		super(owner);
 
 		// Create context-focused menu
@@ -71,7 +71,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 
 					// Setup new controller position and then start game
 					owner.game.teamAssignment.assignTeams(Collections.singletonMap(controller, side));
-					owner.fadeOut(new LoadSaveGameRunnable(this, fx));
+					owner.fadeOut(new StartLeagueMatchRunnable(this, fx));
 					break;
 				}
 			}
@@ -153,10 +153,9 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 			for (final Fixture game : league.getCurrentMatchday().entries) {
 				if (game.hasResult()) continue;
 
-				Registry<Team2> observers = league.observers;
 				// The doubled value is halved again in the loop, so the walk runs getSteps()
 				// times.
-				int playSlots = league.listener.matchSettings.duration.getSteps() << 1;
+				int playSlots = league.settings.matchSettings.duration.getSteps() << 1;
 				Tally subResult = new Tally();
 				DatabaseEntry home = game.home();
 				DatabaseEntry away = game.away();
@@ -197,18 +196,17 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 
 		// If this is the last game, show final table
 		owner.clearScreen();
-		MainMenuScreen fx = owner;
 		DialogScreen screen = this;
 		if (owner.matchState.isFinalRound()) {
 			LeagueOverScreen end = owner.screens.gameScreens.leagueOverScreen;
 			end.place = getPlayerPosition();
 			screen = end;
 		}
-		fx.showScreen(screen);
+		owner.showScreen(screen);
 	}
 
 	@Override
 	public final void onStart() {
-		owner.matchState.listener.apply(owner.game.engine);
+		owner.matchState.settings.apply(owner.game.engine);
 	}
 }
