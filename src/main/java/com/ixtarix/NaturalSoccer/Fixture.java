@@ -7,8 +7,8 @@ package com.ixtarix.NaturalSoccer;
 public final class Fixture extends Endpoints {
    public Scoreline result;
    public final int index;
-   public final Team2 homeTeam;
-   public final Team2 awayTeam;
+   public final LeagueTeam homeTeam;
+   public final LeagueTeam awayTeam;
 
    @Override
    public final RecordWithEntries home() {
@@ -20,7 +20,7 @@ public final class Fixture extends Endpoints {
       return this.awayTeam;
    }
 
-   public Fixture(int index, Team2 homeTeam, Team2 awayTeam) {
+   public Fixture(int index, LeagueTeam homeTeam, LeagueTeam awayTeam) {
       this.index = index;
       this.homeTeam = homeTeam;
       this.awayTeam = awayTeam;

@@ -48,8 +48,8 @@ public final class FixturesScreen extends DialogScreen {
             dayLabels[dayIndex++] = label;
             // Fixtures
             for(Fixture fixture : round.entries) {
-                Team2 home = fixture.homeTeam;
-                Team2 away = fixture.awayTeam;
+                LeagueTeam home = fixture.homeTeam;
+                LeagueTeam away = fixture.awayTeam;
                 // Uses the "highlight" style when the team's home flag is set.
                 Label homeName = new Label(home.name, skin, home.home ? "highlight" : "default");
                 // 16 is Align.right, so the home name sits against its score.

@@ -11,9 +11,9 @@ import java.util.List;
 
 public final class League {
 
-	public final Registry<Team2> observers;
+	public final Registry<LeagueTeam> observers;
 
-	public List<Team2> userTeams = new ArrayList<>(8);
+	public List<LeagueTeam> userTeams = new ArrayList<>(8);
 
 	public final Standings table;
 
@@ -48,7 +48,7 @@ public final class League {
 			Tracker.getInstance().getActive();
 		}
 
-		for (Team2 stats : dbtable.getTeams()) {
+		for (LeagueTeam stats : dbtable.getTeams()) {
 			if (stats.home) {
 				userTeams.add(stats);
 			}
@@ -69,8 +69,8 @@ public final class League {
 	 * result is also appended to disk.
 	 */
 	public final void applyResult(Fixture match, Scoreline incidents, boolean save) {
-		Team2 home = match.homeTeam;
-		Team2 away = match.awayTeam;
+		LeagueTeam home = match.homeTeam;
+		LeagueTeam away = match.awayTeam;
 		home.tactics.played++;
 		away.tactics.played++;
 		int homeGoals = incidents.first.value;
@@ -122,7 +122,7 @@ public final class League {
 	 * Teams are compared by identity, so t must be the same instance the schedule holds. Returns
 	 * null when t has no match in the current matchday.
 	 */
-	public final Team2 getOpponent(Team2 t) {
+	public final LeagueTeam getOpponent(LeagueTeam t) {
 		for (Fixture match : getCurrentMatchday().entries) {
 			if (match.homeTeam == t) {
 				return match.awayTeam;

@@ -84,7 +84,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 
 	private int getPlayerPosition() {
 		// Only the first user team is ranked.
-		Team2 team = owner.matchState.userTeams.get(0);
+		LeagueTeam team = owner.matchState.userTeams.get(0);
 		return owner.matchState.table.positionOf(team);
 	}
 
@@ -98,7 +98,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 	public final void handleEvent(OptionsStage managedObject, Object context) {
 		// Determine active humans
 		final League state = owner.matchState;
-		Team2 player = state.userTeams.get(0);
+		LeagueTeam player = state.userTeams.get(0);
 
 		// General information
 		boolean finishedLeague = state.isFinalRound();
@@ -118,7 +118,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 		summaryText.setLength(0);
 		int position = state.table.positionOf(player);
 		if (!finishedLeague) {
-			Team2 opponent = state.getOpponent(player);
+			LeagueTeam opponent = state.getOpponent(player);
 			if (state.getCurrentMatchday().index == 0) {
 				summaryText.append("Welcome to the league! Your first opponent is: ");
 				summaryText.append(opponent.name);
@@ -153,7 +153,7 @@ public final class LeagueMenuScreen2 extends DialogScreen implements StateListen
 			for (final Fixture game : league.getCurrentMatchday().entries) {
 				if (game.hasResult()) continue;
 
-				Registry<Team2> observers = league.observers;
+				Registry<LeagueTeam> observers = league.observers;
 				// The doubled value is halved again in the loop, so the walk runs getSteps()
 				// times.
 				int playSlots = league.listener.matchSettings.duration.getSteps() << 1;

@@ -54,7 +54,7 @@ public final class LeagueTableScreen extends DialogScreen {
 		int row = 0;
 		// Rows follow the order of table.teams, and positions come from the row counter, so that
 		// order is the shown ranking.
-		for (final Team2 team : owner.matchState.table.players) {
+		for (final LeagueTeam team : owner.matchState.table.players) {
 			String labelStyle;
 			// The home team is highlighted whatever its row. row still counts it, so striping
 			// stays on parity: rows 0, 2 use "default", 1, 3 "alternate".

@@ -17,7 +17,7 @@ public class RoundRobin {
    }
 
    public static RoundRobin generate(Schedule schedule) {
-      List<Team2> teams = schedule.teams;
+      List<LeagueTeam> teams = schedule.teams;
       int size = teams.size();
 
       // This only runs with assertions enabled. With an odd count, one team in the middle of order
@@ -43,14 +43,14 @@ public class RoundRobin {
             rounds.add(current);
 
             for(int match = 0; match < matchesPerRound; ++match) {
-               Team2 first = teams.get(order[match]);
+               LeagueTeam first = teams.get(order[match]);
                // Pairs the team in order[m] with the one in order[n-1-m].
-               Team2 second = teams.get(order[order.length - 1 - match]);
+               LeagueTeam second = teams.get(order[order.length - 1 - match]);
                // Home side alternates each round. After a full leg order is back at the start and
                // the parity flips, so leg two repeats the pairings with home and away swapped.
                boolean firstAtHome = (leg + round) % 2 == 0;
-               Team2 home = firstAtHome ? first : second;
-               Team2 away = firstAtHome ? second : first;
+               LeagueTeam home = firstAtHome ? first : second;
+               LeagueTeam away = firstAtHome ? second : first;
                Fixture fixture = new Fixture(fixtures.size(), home, away);
                fixtures.add(fixture);
                current.entries.add(fixture);

@@ -9,10 +9,10 @@ import java.util.List;
  * and 380 matches in all.
  */
 public final class Schedule {
-   public final List<Team2> teams;
+   public final List<LeagueTeam> teams;
    private int legs;
 
-   public Schedule(Collection<Team2> teams) {
+   public Schedule(Collection<LeagueTeam> teams) {
       this.teams = new ArrayList<>(teams);
       this.legs = 2;
    }

@@ -9,15 +9,15 @@ import java.util.List;
  * The league table. sorted() reorders players in place, once at construction and on every call.
  */
 public final class Standings {
-   private static final Comparator<Team2> ORDER = new StandingsComparator();
-   public final ArrayList<Team2> players;
+   private static final Comparator<LeagueTeam> ORDER = new StandingsComparator();
+   public final ArrayList<LeagueTeam> players;
 
-   private Standings(ArrayList<Team2> players) {
+   private Standings(ArrayList<LeagueTeam> players) {
       this.players = players;
       this.sorted();
    }
 
-   public final List<Team2> sorted() {
+   public final List<LeagueTeam> sorted() {
       Collections.sort(this.players, ORDER);
       return this.players;
    }
@@ -29,7 +29,7 @@ public final class Standings {
    /**
     * Positions are 1-based, and a team not in the table gives 0.
     */
-   public final int positionOf(Team2 team) {
+   public final int positionOf(LeagueTeam team) {
       return this.players.indexOf(team) + 1;
    }
 }

@@ -3,14 +3,14 @@ package com.ixtarix.NaturalSoccer;
 import java.util.Comparator;
 
 /**
- * A raw Comparator that casts both arguments to Team2.
+ * A raw Comparator that casts both arguments to LeagueTeam.
  */
 final class StandingsComparator implements Comparator {
    // Points, then goal difference, then goals scored (all descending), then name
    @Override
    public final int compare(Object first, Object second) {
-      Team2 left = (Team2)first;
-      Team2 right = (Team2)second;
+      LeagueTeam left = (LeagueTeam)first;
+      LeagueTeam right = (LeagueTeam)second;
       int difference;
       if((difference = left.tactics.points - right.tactics.points) != 0) {
          return -difference;

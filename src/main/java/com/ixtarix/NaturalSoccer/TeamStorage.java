@@ -9,7 +9,7 @@ import java.util.Map;
 
 public final class TeamStorage extends DataRecordFile {
 
-	private final Map<Integer, Team2> teamsById = new HashMap<Integer, Team2>();
+	private final Map<Integer, LeagueTeam> teamsById = new HashMap<Integer, LeagueTeam>();
 
 	private static Option defaultVersion = Option.SECOND;
 
@@ -53,7 +53,7 @@ public final class TeamStorage extends DataRecordFile {
 		}
 
 		for (RecordWithEntries<Player3> squad : squads) {
-			Team2 team = new Team2(squad);
+			LeagueTeam team = new LeagueTeam(squad);
 			if (squad.entryId == userTeambyID) {
 				team.home = true;
 			}
@@ -78,7 +78,7 @@ public final class TeamStorage extends DataRecordFile {
 		return tdb;
 	}
 
-	private Team2 readTeam(Team2 result, int index, PlayerStore index2) {
+	private LeagueTeam readTeam(LeagueTeam result, int index, PlayerStore index2) {
 		try {
 			readRecord(result, index);
 
@@ -106,13 +106,13 @@ public final class TeamStorage extends DataRecordFile {
 
 	private void loadTeams(PlayerStore index) {
 		for (int i = 0; i < teamCount; ++i) {
-			Team2 entry = new Team2();
+			LeagueTeam entry = new LeagueTeam();
 			readTeam(entry, i, index);
 			teamsById.put(entry.entryId, entry);
 		}
 	}
 
-	public final Collection<Team2> getTeams() {
+	public final Collection<LeagueTeam> getTeams() {
 		return teamsById.values();
 	}
 }

@@ -34,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules and error paths league mode rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueRulesTest {
-	private static Team2 team(String name, int points, int goalsFor, int goalsAgainst) {
-		Team2 team = new Team2();
+	private static LeagueTeam team(String name, int points, int goalsFor, int goalsAgainst) {
+		LeagueTeam team = new LeagueTeam();
 		team.name = name;
 		team.tactics.points = points;
 		team.tactics.goalsFor = goalsFor;
@@ -45,11 +45,11 @@ public class LeagueRulesTest {
 
 	@Test
 	public void theTableSortsByPointsThenGoalDifferenceThenGoalsThenName() {
-		List<Team2> teams = new ArrayList<>(List.of(team("Zeta", 3, 1, 5), team("Beta", 4, 2, 2), team("Alpha", 4, 2, 2),
+		List<LeagueTeam> teams = new ArrayList<>(List.of(team("Zeta", 3, 1, 5), team("Beta", 4, 2, 2), team("Alpha", 4, 2, 2),
 			team("Gamma", 4, 5, 5), team("Delta", 4, 3, 1), team("Eta", 6, 0, 4)));
 		teams.sort(new StandingsComparator());
 		List<String> names = new ArrayList<>();
-		for (Team2 team : teams) names.add(team.name);
+		for (LeagueTeam team : teams) names.add(team.name);
 		assertEquals(List.of("Eta", "Delta", "Gamma", "Alpha", "Beta", "Zeta"), names);
 	}
 
@@ -71,7 +71,7 @@ public class LeagueRulesTest {
 		League league = newLeague(h);
 		beforeTheLastRound(league);
 		assertFalse(league.isFinalRound());
-		Team2 user = league.userTeams.get(0);
+		LeagueTeam user = league.userTeams.get(0);
 		Fixture last = userFixture(league);
 		Tally result = new Tally();
 		result.bounds.first = last.homeTeam == user ? 1 : 0;
@@ -107,13 +107,13 @@ public class LeagueRulesTest {
 		League league = newLeague(h);
 		beforeTheLastRound(league);
 		league.currentRound = league.rules.totalRounds();
-		Team2 user = league.userTeams.get(0);
+		LeagueTeam user = league.userTeams.get(0);
 		String[] over = { "WELL DONE!\n\nIT'S THE SECOND PLACE!", "GOOD JOB!\n\nYOU FINISHED 3RD!", "YOU FINISHED 4th\nBETTER LUCK NEXT TIME!" };
 		String[] hub = { "Well done, you finished 2nd! Now go for gold!", "Nice job, you finished 3rd! Better luck next time!", "You finished 4th" };
 		for (int place = 2; place <= 4; place++) {
 			// the other teams 100, 90, 80, ... points, the user's team between the (place-1)th and the place-th
 			int points = 100;
-			for (Team2 team : league.table.players)
+			for (LeagueTeam team : league.table.players)
 				if (team != user) team.tactics.points = (points -= 10) + 10;
 			user.tactics.points = 100 - 10 * (place - 2) - 5;
 			league.table.sorted();
@@ -154,7 +154,7 @@ public class LeagueRulesTest {
 		h.seconds(1);
 		assertEquals("[LEAGUE » 1st MATCH DAY] focus: PLAY MATCH DAY", h.screen());
 		assertEquals(0, league.currentRound);
-		for (Team2 team : league.table.players) assertEquals(0, team.tactics.played);
+		for (LeagueTeam team : league.table.players) assertEquals(0, team.tactics.played);
 		assertFalse(new File(league.results.dir, "results").exists());
 		assertEquals(0, slot(h, 0).count);
 	}

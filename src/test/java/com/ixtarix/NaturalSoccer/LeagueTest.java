@@ -151,7 +151,7 @@ public class LeagueTest {
 
 		League league = league(h);
 		assertEquals(1, league.userTeams.size());
-		Team2 user = league.userTeams.get(0);
+		LeagueTeam user = league.userTeams.get(0);
 		assertEquals("Kingsport City", user.name);
 		assertEquals(6, league.table.players.size()); // the team's division
 		assertEquals(CpuLevel.HARD, league.listener.cpuLevel);
@@ -171,7 +171,7 @@ public class LeagueTest {
 		Harness h = new Harness(1);
 		newLeague(h, RIGHT, DOWN, RIGHT); // CPU level and goalie level one up
 		League league = league(h);
-		Team2 user = league.userTeams.get(0);
+		LeagueTeam user = league.userTeams.get(0);
 		Fixture fixture = userFixture(league);
 		int side = fixture.homeTeam == user ? 0 : 1;
 
@@ -200,13 +200,13 @@ public class LeagueTest {
 		assertEquals(side == 0 ? 0 : 2, fixture.result.second.value);
 		assertEquals(3, user.tactics.points);
 		for (Fixture played : league.schedule.getRounds().get(0).entries) assertTrue(played.hasResult());
-		for (Team2 team : league.table.players) assertEquals(1, team.tactics.played);
+		for (LeagueTeam team : league.table.players) assertEquals(1, team.tactics.played);
 		for (int i = 1; i < league.table.players.size(); i++)
 			assertTrue(new StandingsComparator().compare(league.table.players.get(i - 1), league.table.players.get(i)) < 0);
 		// saved: three results, and the slot at its second match day
 		assertEquals(3 * 6, new File(league.results.dir, "results").length());
 		assertEquals(1, slot(h, 0).count);
-		Team2 next = league.getOpponent(user);
+		LeagueTeam next = league.getOpponent(user);
 		assertEquals("Your current league position: " + com.ixtarix.soccer.i18n.T.ordinal(league.table.positionOf(user)) + " \u2022  Next opponent: "
 			+ next.name + " (" + com.ixtarix.soccer.i18n.T.ordinal(league.table.positionOf(next)) + ")", current(h).subtitle);
 	}
@@ -230,11 +230,11 @@ public class LeagueTest {
 		assertEquals(List.of("POS", " ", "TEAM", "PL", "W", "D", "L", "F : A", "+/-", "PTS"), cells.subList(0, 10));
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highlight = menu(h).getSkin().get("highlight",
 			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class);
-		List<Team2> order = new ArrayList<>(league.table.players);
+		List<LeagueTeam> order = new ArrayList<>(league.table.players);
 		order.sort(new StandingsComparator());
 		assertEquals(order, league.table.players);
 		for (int row = 0; row < order.size(); row++) {
-			Team2 team = order.get(row);
+			LeagueTeam team = order.get(row);
 			TeamStats stats = team.tactics;
 			assertEquals(2, stats.played);
 			assertEquals(2, stats.wins + stats.draws + stats.losses);
@@ -290,7 +290,7 @@ public class LeagueTest {
 		League league = newLeague(first, LEFT); // CPU level one down
 		playMatchDay(first);
 		List<String> table = new ArrayList<>();
-		for (Team2 team : league.table.players)
+		for (LeagueTeam team : league.table.players)
 			table.add(team.name + " " + team.tactics.played + " " + team.tactics.goalsFor + ":" + team.tactics.goalsAgainst + " " + team.tactics.points);
 
 		Harness next = new Harness(1);
@@ -299,7 +299,7 @@ public class LeagueTest {
 		assertEquals("[LEAGUE » 2nd MATCH DAY] focus: PLAY MATCH DAY", afterLoading(next));
 		League loaded = league(next);
 		List<String> loadedTable = new ArrayList<>();
-		for (Team2 team : loaded.table.players)
+		for (LeagueTeam team : loaded.table.players)
 			loadedTable.add(team.name + " " + team.tactics.played + " " + team.tactics.goalsFor + ":" + team.tactics.goalsAgainst + " " + team.tactics.points);
 		assertEquals(table, loadedTable);
 		assertEquals(1, loaded.currentRound);

@@ -1,6 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
-public final class Team2 extends RecordWithEntries {
+public final class LeagueTeam extends RecordWithEntries {
   public boolean home;
   public TeamStats tactics = new TeamStats();
 
@@ -11,7 +11,7 @@ public final class Team2 extends RecordWithEntries {
   /**
    * Starts with exactly one TeamRef entry.
    */
-  public Team2 () {
+  public LeagueTeam () {
     entries.add(new TeamRef());
   }
 
@@ -19,7 +19,7 @@ public final class Team2 extends RecordWithEntries {
    * Builds a team from a database entry; unlike the no-arg constructor, it adds no TeamRef entry,
    * and form and skill get new KitColors objects.
    */
-  public Team2 (DatabaseEntry e) {
+  public LeagueTeam (DatabaseEntry e) {
     entryId = e.entryId;
     form = new KitColors(e.form);
     nationality = e.nationality;
