@@ -1,11 +1,11 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * Supplies a new Player3 for each away-side entry request.
+ * Supplies a new PlayerProfile for each away-side entry request.
  */
-final class AwayTeamFactory extends RecordWithEntries<Player3> {
+final class AwayTeamFactory extends RecordWithEntries<PlayerProfile> {
     @Override
-    public final Player3 getEntry() {
-        return new Player3();
+    public final PlayerProfile getEntry() {
+        return new PlayerProfile();
     }
 }

@@ -24,7 +24,7 @@ final class CreateSaveGameTask implements Runnable {
         DatabaseEntry item = owner.teamSelection.team;
 
         // load team roster for selected team from database
-        List<RecordWithEntries<Player3>> list = new ArrayList<>();
+        List<RecordWithEntries<PlayerProfile>> list = new ArrayList<>();
         // One PlayerFactory per roster entry, filled by database.load.
         for (DatabaseEntry r : owner.context.getLoadedData().database.getGroup(item.category, item.shirtNumber).players) {
             PlayerFactory p = new PlayerFactory();

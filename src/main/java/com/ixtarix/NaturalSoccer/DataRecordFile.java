@@ -57,7 +57,7 @@ public abstract class DataRecordFile extends RecordFile {
         writeString(entry.nationality, 32);
     }
     
-    protected final void writeIndexList(RecordWithEntries<? extends Player3> list) throws IOException {
+    protected final void writeIndexList(RecordWithEntries<? extends PlayerProfile> list) throws IOException {
         // List of player ids
         file.writeByte(list.entries.size());
         

@@ -68,7 +68,7 @@ public class Database extends DataRecordFile {
     }
 
     /** Fills {@code ownerRecord.entries} from the references stored on disk. */
-    public final <T extends Player3> RecordWithEntries<T> readEntries(RecordWithEntries<T> ownerRecord, int n, PlayerStore store) {
+    public final <T extends PlayerProfile> RecordWithEntries<T> readEntries(RecordWithEntries<T> ownerRecord, int n, PlayerStore store) {
         try {
             // This must come first: it leaves the file pointer just past the record fields, where
             // the count byte begins.

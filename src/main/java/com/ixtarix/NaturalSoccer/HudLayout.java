@@ -663,7 +663,7 @@ public final class HudLayout implements Disposable, RadarView
             		} else {
 	            		Color border = GdxUtils.toColor(lp.team.getFormationIndex());
 	            		border.a = 0.70f;
-	            		Player3 body = lp.getBody();
+	            		PlayerProfile body = lp.getBody();
 	                    this.messageLabel.layoutText(body.shortName, border);
             		}
                     this.lastPlayer = lp;

@@ -4,7 +4,7 @@ public final class LeagueTeam extends RecordWithEntries {
   public boolean home;
   public TeamStats tactics = new TeamStats();
 
-  @Override public final Player3 getEntry () {
+  @Override public final PlayerProfile getEntry () {
     return new TeamRef();
   }
 

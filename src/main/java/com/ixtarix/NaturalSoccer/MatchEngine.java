@@ -267,7 +267,7 @@ public class MatchEngine {
     ControlMarker marker = this.controlMarker;
     MatchTime.fromClock(this.collisionTracker);
     RecordWithEntries tactics = team.getFormation();
-    Player3 body = passer.getBody();
+    PlayerProfile body = passer.getBody();
     boolean crossTeam = passer.team != team;
     Participant participant = new Participant(tactics, body, crossTeam, target, power);
     this.stateMachine.kickOffState.start(team.opponent);

@@ -3,7 +3,7 @@ package com.ixtarix.NaturalSoccer;
 public final class Participant {
   public RecordWithEntries actor;
 
-  public Player3 player;
+  public PlayerProfile player;
 
   private Vec3 position;
 
@@ -16,7 +16,7 @@ public final class Participant {
   /**
    * Gets its own Vec3, filled via copyFrom. The no-arg constructor leaves position null.
    */
-  public Participant (RecordWithEntries actor, Player3 player, boolean starting, Vec3 position, float fatigue) {
+  public Participant (RecordWithEntries actor, PlayerProfile player, boolean starting, Vec3 position, float fatigue) {
     this();
     this.position = new Vec3();
     this.actor = actor;

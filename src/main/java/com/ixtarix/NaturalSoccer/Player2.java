@@ -8,7 +8,7 @@ public final class Player2 extends MotionState2 {
     public float forwardSpeed;
     public int actionTimer;
     private ReceiveMode receiveMode;
-    public Player3 body;
+    public PlayerProfile body;
     public float stamina;
     public int playerNumber;
     public float kickCooldown;
@@ -166,7 +166,7 @@ public final class Player2 extends MotionState2 {
         this.team.removePlayer(this);
     }
 
-    public final Player3 getBody() {
+    public final PlayerProfile getBody() {
         return body;
     }
 

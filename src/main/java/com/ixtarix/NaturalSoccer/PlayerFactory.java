@@ -1,11 +1,11 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * Each getEntry call returns a new Player3.
+ * Each getEntry call returns a new PlayerProfile.
  */
-final class PlayerFactory extends RecordWithEntries<Player3> {
+final class PlayerFactory extends RecordWithEntries<PlayerProfile> {
     @Override
-    public final Player3 getEntry() {
-        return new Player3();
+    public final PlayerProfile getEntry() {
+        return new PlayerProfile();
     }
 }

@@ -44,7 +44,7 @@ public class PlayerStore extends RecordFile {
    * Fills dst from record playerNumber and returns it. Field order and widths must match
    * writePlayer exactly.
    */
-  public final <T extends Player3> T readPlayer(T dst, int playerNumber) throws IOException {
+  public final <T extends PlayerProfile> T readPlayer(T dst, int playerNumber) throws IOException {
     dst.slot = playerNumber;
     seekRecord(playerNumber);
     dst.firstName = readString(32);
@@ -78,7 +78,7 @@ public class PlayerStore extends RecordFile {
    * Always appends at the next free slot and sets dst.slot to it; existing records are never
    * overwritten.
    */
-  public final void writePlayer(Player3 dst) throws IOException {
+  public final void writePlayer(PlayerProfile dst) throws IOException {
     dst.slot = recordCount++;
     seekRecord(dst.slot);
     writeString(dst.firstName, 32);

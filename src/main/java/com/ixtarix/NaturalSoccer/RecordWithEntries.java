@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A record that owns a list of entries. */
-public abstract class RecordWithEntries<T extends Player3> extends DatabaseEntry {
+public abstract class RecordWithEntries<T extends PlayerProfile> extends DatabaseEntry {
     /**
      * readEntries clears and refills this list, and writeIndexList stores at most 32 of it.
      */

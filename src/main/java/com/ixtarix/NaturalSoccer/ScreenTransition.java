@@ -4,22 +4,22 @@ package com.ixtarix.NaturalSoccer;
  * Pairs the team factories as endpoints: fromFactory is home and toFactory is away, so argument
  * order sets the sides.
  */
-final class ScreenTransition extends Endpoints<RecordWithEntries<Player3>> {
-    private RecordWithEntries<Player3> fromFactory;
-    private RecordWithEntries<Player3> toFactory;
+final class ScreenTransition extends Endpoints<RecordWithEntries<PlayerProfile>> {
+    private RecordWithEntries<PlayerProfile> fromFactory;
+    private RecordWithEntries<PlayerProfile> toFactory;
 
-    public ScreenTransition(RecordWithEntries<Player3> fromFactory, RecordWithEntries<Player3> toFactory) {
+    public ScreenTransition(RecordWithEntries<PlayerProfile> fromFactory, RecordWithEntries<PlayerProfile> toFactory) {
         this.fromFactory = fromFactory;
         this.toFactory = toFactory;
     }
 
     @Override
-    public final RecordWithEntries<Player3> home() {
+    public final RecordWithEntries<PlayerProfile> home() {
         return fromFactory;
     }
 
     @Override
-    public final RecordWithEntries<Player3> away() {
+    public final RecordWithEntries<PlayerProfile> away() {
         return toFactory;
     }
 }

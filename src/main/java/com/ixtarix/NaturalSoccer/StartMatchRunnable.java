@@ -9,7 +9,7 @@ final class StartMatchRunnable implements Runnable {
     private final RecordWithEntries awayFactory;
     private TeamSelectStep owner;
 
-    StartMatchRunnable(TeamSelectStep owner, RecordWithEntries<Player3> homeFactory, RecordWithEntries<Player3> awayFactory) {
+    StartMatchRunnable(TeamSelectStep owner, RecordWithEntries<PlayerProfile> homeFactory, RecordWithEntries<PlayerProfile> awayFactory) {
         this.owner = owner;
         this.homeFactory = homeFactory;
         this.awayFactory = awayFactory;

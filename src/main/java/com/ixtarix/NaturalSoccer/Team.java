@@ -120,7 +120,7 @@ public class Team {
   }
 
   /**
-   * tactics must hold at least 11 entries, each a Player3, or the cast fails. benchPlayers ends up
+   * tactics must hold at least 11 entries, each a PlayerProfile, or the cast fails. benchPlayers ends up
    * empty.
    */
   public final void resetOrder() {
@@ -136,7 +136,7 @@ public class Team {
     int length = players.length;
 
     for (int i = 0; i < length; ++i) {
-      players[i].body = (Player3) this.tactics.entries.get(entryIndex++);
+      players[i].body = (PlayerProfile) this.tactics.entries.get(entryIndex++);
     }
 
   }

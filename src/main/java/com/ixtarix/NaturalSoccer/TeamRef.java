@@ -1,15 +1,15 @@
 package com.ixtarix.NaturalSoccer;
 
-public final class TeamRef extends Player3 {
+public final class TeamRef extends PlayerProfile {
    public TeamRef() {
       new Marker2();
    }
 
    /**
     * Fields are copied one by one, skills included, into this object's own skills. A new field in
-    * Player3 is not copied unless it is added here.
+    * PlayerProfile is not copied unless it is added here.
     */
-   public TeamRef(Player3 source) {
+   public TeamRef(PlayerProfile source) {
       new Marker2();
       this.slot = source.slot;
       this.firstName = source.firstName;

@@ -88,8 +88,8 @@ public final class TeamSelectStep extends FlowStep<TeamSelectEvent> implements S
                 context.closeOverlay();
                 break;
             case START_MATCH: {
-                RecordWithEntries<Player3> homeFactory = new HomeTeamFactory();
-                RecordWithEntries<Player3> awayFactory = new AwayTeamFactory();
+                RecordWithEntries<PlayerProfile> homeFactory = new HomeTeamFactory();
+                RecordWithEntries<PlayerProfile> awayFactory = new AwayTeamFactory();
 
                 // Both holders must have a team by now. Each team's entryId is loaded into a fresh
                 // factory.

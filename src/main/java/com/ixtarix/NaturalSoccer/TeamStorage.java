@@ -36,13 +36,13 @@ public final class TeamStorage extends DataRecordFile {
 		}
 	}
 
-	public static TeamStorage create(File file, PlayerStore playerDb, Collection<RecordWithEntries<Player3>> squads, int userTeambyID) throws IOException {
+	public static TeamStorage create(File file, PlayerStore playerDb, Collection<RecordWithEntries<PlayerProfile>> squads, int userTeambyID) throws IOException {
 		TeamStorage tdb = new TeamStorage(file, playerDb);
 
 		// Sized for 32 players per squad. For example, 20 squads give a capacity of 640.
 		Map<Integer, TeamRef> refs = new HashMap<Integer, TeamRef>(squads.size() << 5);
-		for (RecordWithEntries<Player3> squad : squads) {
-			for (Player3 member : squad.entries) {
+		for (RecordWithEntries<PlayerProfile> squad : squads) {
+			for (PlayerProfile member : squad.entries) {
 				int id = member.slot;
 				TeamRef ref = new TeamRef(member);
 				playerDb.writePlayer(ref);
@@ -52,12 +52,12 @@ public final class TeamStorage extends DataRecordFile {
 			}
 		}
 
-		for (RecordWithEntries<Player3> squad : squads) {
+		for (RecordWithEntries<PlayerProfile> squad : squads) {
 			LeagueTeam team = new LeagueTeam(squad);
 			if (squad.entryId == userTeambyID) {
 				team.home = true;
 			}
-			for (Player3 member : squad.entries) {
+			for (PlayerProfile member : squad.entries) {
 				team.entries.add(refs.get(member.slot));
 			}
 			// A team's index is its position in the file, assigned in write order, so

@@ -145,7 +145,7 @@ public class FriendlyTest {
 		assertEquals(record.name, ((DatabaseEntry) team.tactics).name);
 		assertEquals(record.squad.size(), team.tactics.entries.size());
 		for (int i = 0; i < 11; i++) {
-			Player3 body = team.orderedPlayers[i].body;
+			PlayerProfile body = team.orderedPlayers[i].body;
 			RawDatabase.PlayerRecord expected = record.squad.get(i);
 			assertEquals(expected.shortName, body.shortName);
 			assertEquals(expected.position, body.position.ordinal());

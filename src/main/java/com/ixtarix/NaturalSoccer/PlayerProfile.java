@@ -2,7 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 import java.io.IOException;
 
-public class Player3 {
+public class PlayerProfile {
   public int slot;
 
   public Position position;
