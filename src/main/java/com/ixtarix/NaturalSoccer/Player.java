@@ -28,7 +28,7 @@ public final class Player {
 	public Player(MatchEngine engine) {
 		this.engine = engine;
 		idleTimer = new FixedIntervalTimer(110);
-		new Settings2();
+		new TimerInitializer();
 	}
 	
 	public final void updateTarget() {

@@ -1,7 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
-public final class Settings2 {
-	public Settings2() {
+public final class TimerInitializer {
+	public TimerInitializer() {
 		new FixedIntervalTimer(110);
 	}
 }
