@@ -6,7 +6,7 @@ public class PlayerProfile {
   public int slot;
 
   public Position position;
-  public CountryCode kind;
+  public CountryCode nationality;
 
   public String firstName, lastName;
   public String shortName;

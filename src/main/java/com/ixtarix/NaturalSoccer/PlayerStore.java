@@ -52,7 +52,7 @@ public class PlayerStore extends RecordFile {
     dst.shortName = readString(32);
     // Enums are stored by ordinal, so reordering CountryCode or Position changes what existing
     // files decode to.
-    dst.kind = CountryCode.values()[file.readUnsignedShort()];
+    dst.nationality = CountryCode.values()[file.readUnsignedShort()];
     dst.position = Position.values()[file.readUnsignedByte()];
     dst.rating = file.readInt();
     dst.value = file.readInt();
@@ -84,7 +84,7 @@ public class PlayerStore extends RecordFile {
     writeString(dst.firstName, 32);
     writeString(dst.lastName, 32);
     writeString(dst.shortName, 32);
-    file.writeShort(dst.kind.ordinal());
+    file.writeShort(dst.nationality.ordinal());
     file.writeByte(dst.position.ordinal());
     file.writeInt(dst.rating);
     file.writeInt(dst.value);

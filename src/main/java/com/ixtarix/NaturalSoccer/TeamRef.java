@@ -17,7 +17,7 @@ public final class TeamRef extends PlayerProfile {
       this.shortName = source.shortName;
       this.value = source.value;
       this.rating = source.rating;
-      this.kind = source.kind;
+      this.nationality = source.nationality;
       this.position = source.position;
       this.skills.finishing = source.skills.finishing;
       this.skills.passing = source.skills.passing;
