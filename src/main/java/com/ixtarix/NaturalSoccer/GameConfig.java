@@ -2,7 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 public final class GameConfig
 {
-	public static PlayerSkills currentScreen;
+	public static PlayerSkills uniformSkills;
 	public static boolean showDebug;
 	public static boolean paused;
 	public static float cameraX;

@@ -84,7 +84,7 @@ public class GameSettings {
   public void apply(PlayerAgent agent) {
     GameConfig.debugDraw = this.autoReplay == AutoReplayMode.ON;
     GameConfig.cameraX = this.cpuLevel.value;
-    GameConfig.currentScreen = this.humanVsHumanLevel.skill;
+    GameConfig.uniformSkills = this.humanVsHumanLevel.skill;
     // While agent.settings.available is true, the limit is fixed at 2×5, i.e. 300 seconds,
     // whatever duration is chosen.
     GameConfig.defaultLimit =

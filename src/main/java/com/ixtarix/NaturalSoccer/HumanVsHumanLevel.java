@@ -11,7 +11,7 @@ public enum HumanVsHumanLevel {
   private final String label;
 
   HumanVsHumanLevel(int level) {
-    // INDIVIDUAL (-1) yields a null skill, and apply stores that null in GameConfig.currentScreen.
+    // INDIVIDUAL (-1) yields a null skill, and apply stores that null in GameConfig.uniformSkills.
     this.skill = level > 0 ? new PlayerSkills((byte) level) : null;
     this.label = this.name().replace("_", " ");
   }

@@ -142,8 +142,8 @@ public final class Player2 extends MotionState2 {
         this.motion.jumpSpeed = this.inputState.jumpSpeed = s1 * 10.4939995f;
         this.motion.friction = 1.0f;
         if (!this.isHuman) {
-            if(GameConfig.currentScreen!=null)
-                GameConfig.currentScreen.applyTo(motion);
+            if(GameConfig.uniformSkills!=null)
+                GameConfig.uniformSkills.applyTo(motion);
             else
             body.skills.applyTo(motion);
         }
