@@ -8,7 +8,7 @@ public final class MatchPlayer extends MovingObject {
     public float forwardSpeed;
     public int actionTimer;
     private ReceiveMode receiveMode;
-    public Player3 body;
+    public PlayerProfile body;
     public float stamina;
     public int playerNumber;
     public float kickCooldown;
@@ -142,8 +142,8 @@ public final class MatchPlayer extends MovingObject {
         this.motion.jumpSpeed = this.inputState.jumpSpeed = s1 * 10.4939995f;
         this.motion.friction = 1.0f;
         if (!this.isGoalkeeper) {
-            if(GameConfig.currentScreen!=null)
-                GameConfig.currentScreen.applyTo(motion);
+            if(GameConfig.uniformSkills!=null)
+                GameConfig.uniformSkills.applyTo(motion);
             else
             body.skills.applyTo(motion);
         }
@@ -166,7 +166,7 @@ public final class MatchPlayer extends MovingObject {
         this.team.removePlayer(this);
     }
 
-    public final Player3 getBody() {
+    public final PlayerProfile getBody() {
         return body;
     }
 

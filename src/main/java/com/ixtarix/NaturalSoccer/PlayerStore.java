@@ -44,7 +44,7 @@ public class PlayerStore extends RecordFile {
    * Fills dst from record playerNumber and returns it. Field order and widths must match
    * writePlayer exactly.
    */
-  public final <T extends Player3> T readPlayer(T dst, int playerNumber) throws IOException {
+  public final <T extends PlayerProfile> T readPlayer(T dst, int playerNumber) throws IOException {
     dst.slot = playerNumber;
     seekRecord(playerNumber);
     dst.firstName = readString(32);
@@ -52,7 +52,7 @@ public class PlayerStore extends RecordFile {
     dst.shortName = readString(32);
     // Enums are stored by ordinal, so reordering CountryCode or Position changes what existing
     // files decode to.
-    dst.kind = CountryCode.values()[file.readUnsignedShort()];
+    dst.nationality = CountryCode.values()[file.readUnsignedShort()];
     dst.position = Position.values()[file.readUnsignedByte()];
     dst.rating = file.readInt();
     dst.value = file.readInt();
@@ -78,13 +78,13 @@ public class PlayerStore extends RecordFile {
    * Always appends at the next free slot and sets dst.slot to it; existing records are never
    * overwritten.
    */
-  public final void writePlayer(Player3 dst) throws IOException {
+  public final void writePlayer(PlayerProfile dst) throws IOException {
     dst.slot = recordCount++;
     seekRecord(dst.slot);
     writeString(dst.firstName, 32);
     writeString(dst.lastName, 32);
     writeString(dst.shortName, 32);
-    file.writeShort(dst.kind.ordinal());
+    file.writeShort(dst.nationality.ordinal());
     file.writeByte(dst.position.ordinal());
     file.writeInt(dst.rating);
     file.writeInt(dst.value);

@@ -1,15 +1,15 @@
 package com.ixtarix.NaturalSoccer;
 
-public final class TeamRef extends Player3 {
+public final class TeamRef extends PlayerProfile {
    public TeamRef() {
       new Marker2();
    }
 
    /**
     * Fields are copied one by one, skills included, into this object's own skills. A new field in
-    * Player3 is not copied unless it is added here.
+    * PlayerProfile is not copied unless it is added here.
     */
-   public TeamRef(Player3 source) {
+   public TeamRef(PlayerProfile source) {
       new Marker2();
       this.slot = source.slot;
       this.firstName = source.firstName;
@@ -17,7 +17,7 @@ public final class TeamRef extends Player3 {
       this.shortName = source.shortName;
       this.value = source.value;
       this.rating = source.rating;
-      this.kind = source.kind;
+      this.nationality = source.nationality;
       this.position = source.position;
       this.skills.finishing = source.skills.finishing;
       this.skills.passing = source.skills.passing;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public final class TeamStorage extends DataRecordFile {
 
-	private final Map<Integer, Team2> teamsById = new HashMap<Integer, Team2>();
+	private final Map<Integer, LeagueTeam> teamsById = new HashMap<Integer, LeagueTeam>();
 
 	private static TeamFileVersion defaultVersion = TeamFileVersion.SECOND;
 
@@ -36,13 +36,13 @@ public final class TeamStorage extends DataRecordFile {
 		}
 	}
 
-	public static TeamStorage create(File file, PlayerStore playerDb, Collection<RecordWithEntries<Player3>> squads, int userTeambyID) throws IOException {
+	public static TeamStorage create(File file, PlayerStore playerDb, Collection<RecordWithEntries<PlayerProfile>> squads, int userTeambyID) throws IOException {
 		TeamStorage tdb = new TeamStorage(file, playerDb);
 
 		// Sized for 32 players per squad. For example, 20 squads give a capacity of 640.
 		Map<Integer, TeamRef> refs = new HashMap<Integer, TeamRef>(squads.size() << 5);
-		for (RecordWithEntries<Player3> squad : squads) {
-			for (Player3 member : squad.entries) {
+		for (RecordWithEntries<PlayerProfile> squad : squads) {
+			for (PlayerProfile member : squad.entries) {
 				int id = member.slot;
 				TeamRef ref = new TeamRef(member);
 				playerDb.writePlayer(ref);
@@ -52,12 +52,12 @@ public final class TeamStorage extends DataRecordFile {
 			}
 		}
 
-		for (RecordWithEntries<Player3> squad : squads) {
-			Team2 team = new Team2(squad);
+		for (RecordWithEntries<PlayerProfile> squad : squads) {
+			LeagueTeam team = new LeagueTeam(squad);
 			if (squad.entryId == userTeambyID) {
 				team.home = true;
 			}
-			for (Player3 member : squad.entries) {
+			for (PlayerProfile member : squad.entries) {
 				team.entries.add(refs.get(member.slot));
 			}
 			// A team's index is its position in the file, assigned in write order, so
@@ -78,7 +78,7 @@ public final class TeamStorage extends DataRecordFile {
 		return tdb;
 	}
 
-	private Team2 readTeam(Team2 result, int index, PlayerStore index2) {
+	private LeagueTeam readTeam(LeagueTeam result, int index, PlayerStore index2) {
 		try {
 			readRecord(result, index);
 
@@ -106,13 +106,13 @@ public final class TeamStorage extends DataRecordFile {
 
 	private void loadTeams(PlayerStore index) {
 		for (int i = 0; i < teamCount; ++i) {
-			Team2 entry = new Team2();
+			LeagueTeam entry = new LeagueTeam();
 			readTeam(entry, i, index);
 			teamsById.put(entry.entryId, entry);
 		}
 	}
 
-	public final Collection<Team2> getTeams() {
+	public final Collection<LeagueTeam> getTeams() {
 		return teamsById.values();
 	}
 }

@@ -2,11 +2,11 @@ package com.ixtarix.NaturalSoccer;
 
 import java.io.IOException;
 
-public class Player3 {
+public class PlayerProfile {
   public int slot;
 
   public Position position;
-  public CountryCode kind;
+  public CountryCode nationality;
 
   public String firstName, lastName;
   public String shortName;
