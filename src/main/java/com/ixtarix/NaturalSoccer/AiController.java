@@ -24,7 +24,7 @@ public abstract class AiController {
 	
 	public abstract void copyStickTo(Vec3 position);
 	
-	public float getLocation() {
+	public float getStickMagnitude() {
 		Vec3 vec = VectorPool.acquire();
 		copyStickTo(vec);
 		// Horizontal length of the computed position.

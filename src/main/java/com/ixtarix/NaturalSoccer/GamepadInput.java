@@ -131,7 +131,7 @@ public final class GamepadInput extends AiController {
     }
 
     @Override
-    public final float getLocation() {
+    public final float getStickMagnitude() {
         return this.stickStrength;
     }
 

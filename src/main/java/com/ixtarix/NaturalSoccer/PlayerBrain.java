@@ -241,7 +241,7 @@ public final class PlayerBrain extends BallHandlingState
                 {
                     player2.computeVector(context.cameraSettings, dir);
                     // Dribble
-                    dribbleTo(dir, player2.getLocation() * player.motion.jumpSpeed);
+                    dribbleTo(dir, player2.getStickMagnitude() * player.motion.jumpSpeed);
                     actImmediately = true;
                 }
                 else if (player2.isStickCentered() && player.stamina < 1.0f
@@ -309,7 +309,7 @@ public final class PlayerBrain extends BallHandlingState
                 {
                     // Run on loose ball
                     dir.copyFrom(player.velocity2);
-                    dir.setLength(speed * player2.getLocation());
+                    dir.setLength(speed * player2.getStickMagnitude());
                     player.velocity.copyFrom(dir);
                 }
                 else

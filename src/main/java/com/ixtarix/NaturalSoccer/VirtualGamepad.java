@@ -103,7 +103,7 @@ public final class VirtualGamepad extends AiController {
   }
 
   @Override
-  public float getLocation() {
+  public float getStickMagnitude() {
     return magnitude;
   }
 

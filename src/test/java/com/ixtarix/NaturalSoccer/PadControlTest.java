@@ -259,7 +259,7 @@ public class PadControlTest {
 		Vec3 origin = touch.getStickOrigin();
 		touch.touchDown((int) origin.x, (int) origin.y, 1, 0);
 		touch.touchDragged((int) (origin.x + touch.getScale() / 2), (int) origin.y, 1);
-		assertEquals(0.5f, pad.getLocation(), 0.05f);
+		assertEquals(0.5f, pad.getStickMagnitude(), 0.05f);
 		Vec3 stick = new Vec3();
 		pad.copyStickTo(stick);
 		assertEquals(0.5f, stick.x, 0.05f);
