@@ -31,7 +31,7 @@ public final class IndicatorRenderer {
          batch.draw(this.directionRegion, stickOrigin.x - scale + stick.x * scale, (float)Gdx.graphics.getHeight() - stickOrigin.y - scale - stick.y * scale, size, size);
       }
 
-      float radius = input.getStickRadius();
+      float radius = input.getButtonSize();
       ActionType[] types = this.indicatorTypes;
       int regionIndex = 0;
       int count = types.length;

@@ -41,8 +41,8 @@ public final class TouchControls implements InputProcessor {
   /** The pointer of the finger that moves the virtual joystick stick. */
   private int stickPointer = -1;
   /** Size of the buttons; half of it is the touch radius of a button. */
-  private float stickRadius;
-  private float stickRadiusSq;
+  private float buttonSize;
+  private float buttonRadiusSq;
   private float stickMargin;  // left and bottom margin of the stick base
   /** Typical size of controls in pixels. */
   private float scale;
@@ -129,8 +129,8 @@ public final class TouchControls implements InputProcessor {
 
   private boolean isInButton(Vec3 buttonCenter, int screenX, int screenY) {
     Vec3 touch = VectorPool.acquireXY(screenX, screenY);
-    // A button's touch radius is stickRadius / 2.
-    return buttonCenter != null && buttonCenter.distanceSquared2D(touch) <= stickRadiusSq;
+    // A button's touch radius is buttonSize / 2.
+    return buttonCenter != null && buttonCenter.distanceSquared2D(touch) <= buttonRadiusSq;
   }
 
   private boolean isInStickArea(int screenX, int screenY) {
@@ -205,8 +205,8 @@ public final class TouchControls implements InputProcessor {
   public Vec3[] getButtonCenters() {
     return buttonCenters;
   }
-  public float getStickRadius() {
-    return stickRadius;
+  public float getButtonSize() {
+    return buttonSize;
   }
 
   public void layout(float scale, boolean floatingStick) {
@@ -220,18 +220,18 @@ public final class TouchControls implements InputProcessor {
       stickOrigin.x = this.scale + stickMargin;
       stickOrigin.y = Gdx.graphics.getHeight() - this.scale - stickMargin;
     }
-    stickRadius = this.scale * 1.3f;
-    stickRadiusSq = ((stickRadius / 2) * (stickRadius / 2));
+    buttonSize = this.scale * 1.3f;
+    buttonRadiusSq = ((buttonSize / 2) * (buttonSize / 2));
 
     // shoot button
-    float buttonOffset = stickRadius * 2;
+    float buttonOffset = buttonSize * 2;
     buttonCenters[ActionType.SHOOT.ordinal()].set2D(
         Gdx.graphics.getWidth() - buttonOffset,
-        Gdx.graphics.getHeight() - stickRadius / 2);
+        Gdx.graphics.getHeight() - buttonSize / 2);
 
     // chip button
     buttonCenters[ActionType.CHIP_OR_SLIDING_TACKLE.ordinal()].set2D(
-        Gdx.graphics.getWidth() - stickRadius / 2,
+        Gdx.graphics.getWidth() - buttonSize / 2,
         Gdx.graphics.getHeight() - buttonOffset);
 
     // Pass button position, derived from the midpoint of the shoot and chip buttons and the
@@ -244,13 +244,13 @@ public final class TouchControls implements InputProcessor {
       direction.add(corner));
 
     // Shift the buttons up and left by a quarter of their size.
-    buttonOffset = stickRadius / 4;
+    buttonOffset = buttonSize / 4;
     for (ActionType buttonId : buttonIds) {
       buttonCenters[buttonId.ordinal()].translate2D(-buttonOffset, -buttonOffset);
     }
     buttonCenters[ActionType.START.ordinal()].set2D(
-        stickRadius / 2 + 1.1f * buttonOffset,
-        1.1f * buttonOffset + stickRadius / 2);
+        buttonSize / 2 + 1.1f * buttonOffset,
+        1.1f * buttonOffset + buttonSize / 2);
     // Any button or stick held before the new layout is forgotten.
     resetPointers();
   }
