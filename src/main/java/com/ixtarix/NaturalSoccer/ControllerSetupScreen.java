@@ -110,7 +110,7 @@ public final class ControllerSetupScreen extends DialogScreen
       if (awaitingRelease)
       {
          // check if all buttons are released
-         boolean allReleased = false;
+         boolean anyHeld = false;
 
          for (Controller c : controllers)
          {
@@ -118,16 +118,16 @@ public final class ControllerSetupScreen extends DialogScreen
 
             for (int i = 0; i < 32; i++)
                if (c.getButton(i))
-                  allReleased = true;
+                  anyHeld = true;
 
             for (int i = 0; i < 8; i++)
             {
                if (Math.abs(c.getAxis(i)) > 0.5f)
-                  allReleased = true;
+                  anyHeld = true;
             }
          }
 
-         awaitingRelease = allReleased;
+         awaitingRelease = anyHeld;
 
          // won't execute if any buttons are still pressed
          if (!awaitingRelease)
