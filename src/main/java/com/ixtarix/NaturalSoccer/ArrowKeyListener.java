@@ -1,5 +1,6 @@
 package com.ixtarix.NaturalSoccer;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
@@ -18,11 +19,11 @@ final class ArrowKeyListener extends InputListener {
     public final boolean keyDown(final InputEvent inputEvent, final int n) {
         if (!this.row.disabled) {
             switch (n) {
-                case 21: {
+                case Keys.LEFT: {
                     this.row.optionsBox.selectPrevious();
                     return true;
                 }
-                case 22: {
+                case Keys.RIGHT: {
                     this.row.optionsBox.selectNext();
                     return true;
                 }

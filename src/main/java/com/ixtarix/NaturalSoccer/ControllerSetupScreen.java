@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +66,7 @@ public final class ControllerSetupScreen extends DialogScreen
       {
          promptLabel = new Label(" ", skin);
          // centered
-         promptLabel.setAlignment(1, 1);
+         promptLabel.setAlignment(Align.center, Align.center);
          controllerNameLabel = new Label(" ", skin);
          controllerNameLabel.setColor(Color.LIGHT_GRAY);
 
