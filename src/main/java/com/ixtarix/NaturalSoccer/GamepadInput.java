@@ -116,7 +116,7 @@ public final class GamepadInput extends AiController {
             this.stick.setZero();
         } else {
             final float lengthSquared = this.stick.lengthSquared2D();
-            if (lengthSquared > 0.48999999999999994) {
+            if (lengthSquared > 0.7 * 0.7) {
                 this.stickStrength = 1.0f;
                 this.stick.normalize2D();
             } else {
