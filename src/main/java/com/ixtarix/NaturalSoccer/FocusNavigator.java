@@ -31,7 +31,7 @@ public final class FocusNavigator
 	float cooldown;
 
 	/** Delay used for the cooldown; shrinks while input is kept held. */
-	float repeatTimer;
+	float repeatDelay;
 
 	/**
 	 * Stick scroll speed in pixels per second. MainMenuScreen.update resets it to 1000 and raises
@@ -141,13 +141,13 @@ public final class FocusNavigator
 		// Re-reads the registry's inputs, replacing any list given to setPlayers, and restores the
 		// 0.3 s repeat delay.
 		players = ControllerManager.getInstance().getInputs();
-		repeatTimer = 0.3f;
+		repeatDelay = 0.3f;
 	}
 
 	/** Initializes cooldown with the delay time. */
 	final void resetCooldown()
 	{
-		cooldown = repeatTimer;
+		cooldown = repeatDelay;
 	}
 
 	static boolean canPerform(AiController controller, ActionType action)

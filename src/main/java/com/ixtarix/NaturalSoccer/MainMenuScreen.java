@@ -214,7 +214,7 @@ public final class MainMenuScreen implements Disposable
 				if (allReleased)
 				{
 					navi.cooldown = 0;
-					navi.repeatTimer = 0.3f;
+					navi.repeatDelay = 0.3f;
 				}
 
 				if (navi.cooldown > 0)
@@ -284,8 +284,8 @@ public final class MainMenuScreen implements Disposable
 				}
 				// While held, the repeat delay shrinks by 0.1 s per second down to 0.1 s; from 0.3
 				// that takes 2 s.
-				if (navi.repeatTimer > 0.1f)
-					navi.repeatTimer = Math.max(0.1f, navi.repeatTimer - dt * 0.1f);
+				if (navi.repeatDelay > 0.1f)
+					navi.repeatDelay = Math.max(0.1f, navi.repeatDelay - dt * 0.1f);
 			}
 
 			// Continuously scroll with the touchpads...
