@@ -98,8 +98,8 @@ public final class ControllerManager extends ControllerAdapter {
 	 * Calling this before initialize() throws NullPointerException, because inputs is still null.
 	 */
 	public static void applyMappings(ControllerMappings profile) {
-		for (AiController decisionMaker : instance.inputs) {
-			decisionMaker.loadBindings(profile.getOrDefault(decisionMaker.getName()));
+		for (AiController input : instance.inputs) {
+			input.loadBindings(profile.getOrDefault(input.getName()));
 		}
 	}
 
