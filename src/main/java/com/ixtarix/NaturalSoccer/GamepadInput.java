@@ -59,7 +59,7 @@ public final class GamepadInput extends AiController {
 
     @Override
     public final void updateState() {
-        for (int ordinal = 0; ordinal < this.actions.length; ++ordinal) {
+        for (int ordinal = 0; ordinal < actions.length; ++ordinal) {
             final int buttonCode = this.buttonCodes[ordinal];
             if (buttonCode >= 0) {
                 if (this.controller.getButton(buttonCode)) {
