@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +66,7 @@ public final class ControllerSetupScreen extends DialogScreen
       {
          promptLabel = new Label(" ", skin);
          // centered
-         promptLabel.setAlignment(1, 1);
+         promptLabel.setAlignment(Align.center, Align.center);
          controllerNameLabel = new Label(" ", skin);
          controllerNameLabel.setColor(Color.LIGHT_GRAY);
 
@@ -110,7 +111,7 @@ public final class ControllerSetupScreen extends DialogScreen
       if (awaitingRelease)
       {
          // check if all buttons are released
-         boolean allReleased = false;
+         boolean anyHeld = false;
 
          for (Controller c : controllers)
          {
@@ -118,16 +119,16 @@ public final class ControllerSetupScreen extends DialogScreen
 
             for (int i = 0; i < 32; i++)
                if (c.getButton(i))
-                  allReleased = true;
+                  anyHeld = true;
 
             for (int i = 0; i < 8; i++)
             {
                if (Math.abs(c.getAxis(i)) > 0.5f)
-                  allReleased = true;
+                  anyHeld = true;
             }
          }
 
-         awaitingRelease = allReleased;
+         awaitingRelease = anyHeld;
 
          // won't execute if any buttons are still pressed
          if (!awaitingRelease)

@@ -59,7 +59,7 @@ public final class GamepadInput extends AiController {
 
     @Override
     public final void updateState() {
-        for (int ordinal = 0; ordinal < this.actions.length; ++ordinal) {
+        for (int ordinal = 0; ordinal < actions.length; ++ordinal) {
             final int buttonCode = this.buttonCodes[ordinal];
             if (buttonCode >= 0) {
                 if (this.controller.getButton(buttonCode)) {
@@ -116,7 +116,7 @@ public final class GamepadInput extends AiController {
             this.stick.setZero();
         } else {
             final float lengthSquared = this.stick.lengthSquared2D();
-            if (lengthSquared > 0.48999999999999994) {
+            if (lengthSquared > 0.7 * 0.7) {
                 this.stickStrength = 1.0f;
                 this.stick.normalize2D();
             } else {
@@ -131,7 +131,7 @@ public final class GamepadInput extends AiController {
     }
 
     @Override
-    public final float getLocation() {
+    public final float getStickMagnitude() {
         return this.stickStrength;
     }
 
