@@ -39,7 +39,7 @@ public class LeagueTest {
 	}
 
 	static DialogScreen current(Harness h) {
-		return Harness.field(menu(h), "uniformSkills", DialogScreen.class);
+		return Harness.field(menu(h), "currentScreen", DialogScreen.class);
 	}
 
 	/** The loading screen's task runs on its own thread in real time: wait for it, then let its UI part run. */
