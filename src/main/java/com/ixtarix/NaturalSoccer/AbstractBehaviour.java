@@ -164,7 +164,7 @@ public abstract class AbstractBehaviour {
 		} else {
 			speed = player.motion.sideSpeed;
 		}
-		// For a ball rising above 1.85 only humans head for the overall nearest point; others use
+		// For a ball rising above 1.85 only goalkeepers head for the overall nearest point; others use
 		// their team's point.
 		if (context.ballPhysics.spring.maxHeight > 1.85f) {
 			steerTo(player.isGoalkeeper ? context.inputState.ballPosition : context.inputState.scratchPoints[player.team.index], speed);

@@ -89,7 +89,7 @@ public final class ChaseState extends PlayerState
             return;
         }
         // The first tick in range only arms the state. The action runs on the next tick in range,
-        // after players are reactivated and non-human players are set to receive for 0.1.
+        // after players are reactivated and outfield players are set to receive for 0.1.
         if (armed)
         {
             match.setPlayersActive(true);
