@@ -268,7 +268,7 @@ public final class AttackBehaviour extends BallHandlingState {
 					if (!intercepting) {
 						// Holds position when another player is the expected receiver and the ball
 						// is due within the margin.
-						if (context.inputState.intendedReceiver != player && context.ballSpeed - context.inputState.referenceSpeed < 0.1f / GameConfig.idleTime) {
+						if (context.inputState.intendedReceiver != player && context.ballSpeed - context.inputState.referenceSpeed < 0.1f / GameConfig.radarSize) {
 							return;
 						}
 						moveToBall(!player.isReceiving());

@@ -1,7 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * GameSettings.apply sets GameConfig.debugDraw only for ON.
+ * GameSettings.apply sets GameConfig.autoReplay only for ON.
  */
 public enum AutoReplayMode {
   ON,

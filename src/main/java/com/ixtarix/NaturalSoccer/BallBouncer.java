@@ -56,15 +56,15 @@ public final class BallBouncer
       // with spinFactor.
       float v = -spring.scratch.z;
       if (v > 0.25F) {
-        Vec3 newSpin = VectorPool.acquireCopy(GameConfig.difficulty.spinScale);
+        Vec3 newSpin = VectorPool.acquireCopy(GameConfig.pitchType.spinScale);
         spring.positionAt(t, spring.start);
         spring.velocityAt(t, spring.velocity);
         spring.velocity.multiplyComponents(newSpin);
 
         float newRotX = spring.velocity.y / 1.0053096F * 360.0F;
         float newRotY = spring.velocity.x / 1.0053096F * 360.0F;
-        newRotX *= GameConfig.difficulty.spinScale.x;
-        newRotY *= GameConfig.difficulty.spinScale.y;
+        newRotX *= GameConfig.pitchType.spinScale.x;
+        newRotY *= GameConfig.pitchType.spinScale.y;
         // The new rotation weighs the old rotation twice and the new value once.
         newRotX = (2.0F * body.position.y + newRotX) / 3.0F;
         newRotY = (2.0F * body.position.x + newRotY) / 3.0F;
@@ -72,7 +72,7 @@ public final class BallBouncer
       } else {
         spring.positionAt(t, spring.start);
         spring.velocityAt(t, spring.velocity);
-        spring.velocity.multiplyComponents(GameConfig.difficulty.spinFactor);
+        spring.velocity.multiplyComponents(GameConfig.pitchType.spinFactor);
         float newRotX = spring.velocity.y / 1.0053096F * 360.0F;
         // Rolling leans toward the new value, four parts new to one part old.
         body.position.y = ((newRotX * 4.0F + body.position.y) / 5.0F);

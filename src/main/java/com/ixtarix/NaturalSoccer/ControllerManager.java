@@ -30,9 +30,9 @@ public final class ControllerManager extends ControllerAdapter {
 		inputs = new ArrayList<AiController>(GameConfig.paletteSize);
 		controllersByDevice.clear();
 
-		// Gamepads are registered only off Android, or when GameConfig.matchOver is set, and at
+		// Gamepads are registered only off Android, or when GameConfig.onOuya is set, and at
 		// most paletteSize of them.
-		if (GameConfig.matchOver || Gdx.app.getType() != Application.ApplicationType.Android) {
+		if (GameConfig.onOuya || Gdx.app.getType() != Application.ApplicationType.Android) {
 			int count = 0;
 			for (Controller d : controllers) {
 				if (count != GameConfig.paletteSize) {

@@ -8,7 +8,7 @@ public enum CpuLevel {
   VERY_HARD(1.2f);
 
   /**
-   * GameSettings.apply copies this into GameConfig.cameraX.
+   * GameSettings.apply copies this into GameConfig.cpuLevel.
    */
   public final float value;
 

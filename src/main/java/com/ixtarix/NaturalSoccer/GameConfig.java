@@ -4,9 +4,9 @@ public final class GameConfig
 {
 	public static PlayerSkills uniformSkills;
 	public static boolean showDebug;
-	public static boolean paused;
-	public static float cameraX;
-	public static float cameraY;
+	public static boolean firstRun;
+	public static float cpuLevel;
+	public static float overscan;
 	public static String gameTitle = "NaturalSoccer";
 	public static String versionName = "1.0.0";
 	public static final int[] palette = new int[] { 0xAAFFFFFF, 0xAA00BBFF, 0xAAFFBB00, 0xAAFF00FF, 0xAA00FF00 };
@@ -14,7 +14,7 @@ public final class GameConfig
 	
 	public static int defaultLimit = 10;
 	
-	public static PitchType difficulty;// default normal
+	public static PitchType pitchType;// default normal
 	
 	public static final Vec3 pitchCenter;
 	
@@ -26,14 +26,14 @@ public final class GameConfig
 	public static final Vec3 kickOffset;
 	public static float reachDistance;
 	
-	public static boolean debugDraw;
-	public static float idleTime;
-	public static boolean matchOver;
+	public static boolean autoReplay;
+	public static float radarSize;
+	public static boolean onOuya;
 	
 	static {
 		// The palette has 5 entries, so this is 5.
 		paletteSize = GameConfig.palette.length;
-		difficulty = PitchType.NORMAL;
+		pitchType = PitchType.NORMAL;
 		// This is half of the 68 by 105 pitch that FormationController scales to.
 		pitchCenter = new Vec3(34.0f, 52.5f, 0.0f);
 		// kickSpeed is about 3.836, so flightDuration = 2 * 3.836 / 9.81, about 0.782: the time to
@@ -45,8 +45,8 @@ public final class GameConfig
 		gravityScale = 1.25f;
 		kickOffset = new Vec3(0.8f, 0.4f, 0.0f);
 		reachDistance = 15.0f;
-		GameConfig.debugDraw = false;
-		GameConfig.idleTime = 0.0f;
-		GameConfig.matchOver = false;
+		GameConfig.autoReplay = false;
+		GameConfig.radarSize = 0.0f;
+		GameConfig.onOuya = false;
 	}
 }

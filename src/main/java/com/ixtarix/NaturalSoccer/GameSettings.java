@@ -82,17 +82,17 @@ public class GameSettings {
    * and timeScale go to the agent instead.
    */
   public void apply(PlayerAgent agent) {
-    GameConfig.debugDraw = this.autoReplay == AutoReplayMode.ON;
-    GameConfig.cameraX = this.cpuLevel.value;
+    GameConfig.autoReplay = this.autoReplay == AutoReplayMode.ON;
+    GameConfig.cpuLevel = this.cpuLevel.value;
     GameConfig.uniformSkills = this.humanVsHumanLevel.skill;
     // While agent.settings.available is true, the limit is fixed at 2×5, i.e. 300 seconds,
     // whatever duration is chosen.
     GameConfig.defaultLimit =
         agent.settings.available ? MatchDuration._2X5.getSeconds() : duration.getSeconds();
-    GameConfig.cameraY = this.overscanCompensation.value;
-    GameConfig.idleTime = this.radarSize.value;
+    GameConfig.overscan = this.overscanCompensation.value;
+    GameConfig.radarSize = this.radarSize.value;
     // With PitchProfile.RANDOM, every apply can pick a different surface.
-    GameConfig.difficulty = this.pitchProfile.getSurface();
+    GameConfig.pitchType = this.pitchProfile.getSurface();
     agent.cameraSettings.setPose(this.cameraHeight.value, this.cameraTilt.value, this.pitchView.angle);
     GameConfig.airResistance = this.goalieLevel.profile.friction;
     GameConfig.ballBounce = this.goalieLevel.profile.bounciness;

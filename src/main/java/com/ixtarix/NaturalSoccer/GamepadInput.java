@@ -18,7 +18,7 @@ public final class GamepadInput extends AiController {
         super(index);
         this.controller = controller;
         final String name = "" + controller.getName();
-        if (GameConfig.matchOver) {
+        if (GameConfig.onOuya) {
             this.buttonCodes[ActionType.PASS.ordinal()] = 96;
             this.buttonCodes[ActionType.CHIP.ordinal()] = -99;
             this.buttonCodes[ActionType.CHIP_OR_SLIDING_TACKLE.ordinal()] = 99;

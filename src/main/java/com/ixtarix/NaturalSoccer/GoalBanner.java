@@ -38,7 +38,7 @@ public final class GoalBanner extends TimedAction {
 		if (isComplete()) {
 			// After the 5-unit banner timer completes, play returns to kickoff.
 			match.setState( match.stateMachine.kickOffState);
-			if (GameConfig.debugDraw) {
+			if (GameConfig.autoReplay) {
 				match.setCameraMode( match.cameraSet.play);
 			}
 		}

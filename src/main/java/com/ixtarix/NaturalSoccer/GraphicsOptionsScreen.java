@@ -50,9 +50,9 @@ public final class GraphicsOptionsScreen extends OptionsMenu
       rows.add(       cameraTiltSelector = table.addItem(cameraTilt  ));
       ControllerManager.getInstance().hasControllers();
       rows.add(       radarSizeSelector  = table.addItem(radarSize   ));
-      // The overscan row is built everywhere except Android, unless PhysicsConstants.matchOver is
+      // The overscan row is built everywhere except Android, unless GameConfig.onOuya is
       // set. Without it, overscanSelector stays null and the save action keeps the stored value.
-      if (Gdx.app.getType() != Application.ApplicationType.Android || GameConfig.matchOver)
+      if (Gdx.app.getType() != Application.ApplicationType.Android || GameConfig.onOuya)
          rows.add(overscanSelector = table.addItem(overscan   ));
    }
 }

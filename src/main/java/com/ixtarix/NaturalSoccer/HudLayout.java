@@ -375,8 +375,8 @@ public final class HudLayout implements Disposable, RadarView
 		
 		// Draw Mini-Radar (GPU Mesh) - hidden during replays
 		MiniPitchRenderer  radar = this.radarView;
-		// Skipped during replays and whenever idleTime is negative.
-		if ( GameConfig.idleTime >= 0.0F && engine.cameraMode != engine.cameraSet.play ) {
+		// Skipped during replays and whenever radarSize is negative.
+		if ( GameConfig.radarSize >= 0.0F && engine.cameraMode != engine.cameraSet.play ) {
 
 			// Both this method and hide() start at float 16, leaving the first four vertices (4
 			// floats each) untouched, so both address the same vertex slots.
@@ -606,9 +606,9 @@ public final class HudLayout implements Disposable, RadarView
             this.scoreLabel.refresh();
             ScoreLayout sl                = this.scoreLabel;
             final SpriteBatch bb            = this.batch;
-            // 1.25 line heights above the bottom, shifted by cameraY times 10% of the screen
+            // 1.25 line heights above the bottom, shifted by overscan times 10% of the screen
             // height. The clock and radar use the same offset.
-            final float  labelY = sl.lineHeight*(1.25f) + GameConfig.cameraY * ( Gdx.graphics.getHeight() * 0.100f );   // camera offset applied to HUD elements
+            final float  labelY = sl.lineHeight*(1.25f) + GameConfig.overscan * ( Gdx.graphics.getHeight() * 0.100f );   // camera offset applied to HUD elements
 
             // : separator (centered)
             sl.font.setColor( 0.3f, 0.3f, 0.3f, 1 );
@@ -638,12 +638,12 @@ public final class HudLayout implements Disposable, RadarView
             	cl.text.updateText();
 
                 final float padding         = Math.min( Gdx.graphics.getHeight(), Gdx.graphics.getWidth() ) * 0.01f;
-                final int   digitY                         = (int)( Gdx.graphics.getHeight() - 8 - GameConfig.cameraY * ( Gdx.graphics.getHeight() * 0.100f ) );
+                final int   digitY                         = (int)( Gdx.graphics.getHeight() - 8 - GameConfig.overscan * ( Gdx.graphics.getHeight() * 0.100f ) );
 
                 cl.font.setColor( 1,1,1,1 );
 
                 cl.x = Gdx.graphics.getWidth() - ( cl.digitWidth * ( cl.text.length - 1) ) - cl.plusWidth;
-                cl.x      -= padding + GameConfig.cameraY * ( Gdx.graphics.getWidth() * 0.100f );
+                cl.x      -= padding + GameConfig.overscan * ( Gdx.graphics.getWidth() * 0.100f );
 
                 cl.cache.setText( cl.text, cl.x, digitY );
             }
@@ -735,9 +735,9 @@ public final class HudLayout implements Disposable, RadarView
  
 
         	float padding = Gdx.graphics.getWidth() * 0.100f;
-            final float absoluteX = GameConfig.cameraY *  padding;
+            final float absoluteX = GameConfig.overscan *  padding;
         	padding = Gdx.graphics.getHeight() * 0.100f;
-            final float absoluteY = GameConfig.cameraY * padding;
+            final float absoluteY = GameConfig.overscan * padding;
 
             // Progress bar: outline and position marker
             Gdx.gl.glDisable( GL20.GL_CULL_FACE );
@@ -751,7 +751,7 @@ public final class HudLayout implements Disposable, RadarView
 	
 	        		shapeRenderer.begin( ShapeRenderer.ShapeType.Filled );
 	        		// Marker x = start + fraction * track + 1, where fraction is the elapsed share
-	        		// of the replay. Width 1280 and cameraY 0 give a track of 1245, so half way
+	        		// of the replay. Width 1280 and overscan 0 give a track of 1245, so half way
 	        		// places the marker at 633.5, and at the end it finishes at 1271, the
 	        		// outline's right edge. If endPos equals startPos, the division gives no
 	        		// finite position.
@@ -826,8 +826,8 @@ public final class HudLayout implements Disposable, RadarView
 		
 			final float centerX = Gdx.graphics.getWidth() * 0.1f;
 			final float center = Math.min( Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) * 0.01f;
-			final float x = center + centerX * GameConfig.cameraY;
-			final float y = center + Gdx.graphics.getHeight() * 0.1f * GameConfig.cameraY;
+			final float x = center + centerX * GameConfig.overscan;
+			final float y = center + Gdx.graphics.getHeight() * 0.1f * GameConfig.overscan;
 
 			panel.originX = x;
 			panel.originY = y;

@@ -30,11 +30,11 @@ public class LeagueSettings {
     * 2x5 duration.
     */
    public void apply(PlayerAgent agent) {
-      GameConfig.cameraX = this.cpuLevel.value;
+      GameConfig.cpuLevel = this.cpuLevel.value;
       GameConfig.airResistance = this.goalieLevel.profile.friction;
       GameConfig.ballBounce = this.goalieLevel.profile.bounciness;
       GameConfig.defaultLimit = agent.settings.available ? MatchDuration._2X5.getSeconds() : this.matchSettings.duration.getSeconds();
-      GameConfig.difficulty = this.matchSettings.pitchProfile.getSurface();
+      GameConfig.pitchType = this.matchSettings.pitchProfile.getSurface();
    }
 
    static {

@@ -45,7 +45,7 @@ public class MainActivity extends AndroidApplication {
 		config.useCompass = false;
 		config.useWakelock = true;
 		
-		GameConfig.matchOver = true;
+		GameConfig.onOuya = true;
 		GameConfig.showDebug = false;	
 		
         try {

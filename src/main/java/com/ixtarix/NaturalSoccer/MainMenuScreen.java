@@ -73,7 +73,7 @@ public final class MainMenuScreen implements Disposable
 		// Equal-width digits keep changing numbers from shifting sideways.
 		font.setFixedWidthGlyphs("0123456789");
 		font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		if (GameConfig.matchOver)
+		if (GameConfig.onOuya)
 		{
 			float compensate = 4;
 			// The offset is 4 times the texture width of glyph U+E101. Both u and u2 move by it,

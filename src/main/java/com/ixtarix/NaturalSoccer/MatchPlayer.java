@@ -127,9 +127,9 @@ public final class MatchPlayer extends MovingObject {
     }
 
     public final void updateMotion() {
-        // With sub rules s1 is 1: humans get 6.6 forward and side, others 11 forward, 9.9 side,
-        // jump 10.494. Otherwise half averages cameraX with 1, so cameraX 0.8 gives humans 5.94.
-        float s1 = team.hasSubRules() ? 1f : GameConfig.cameraX;
+        // With sub rules s1 is 1: goalkeepers get 6.6 forward and side, others 11 forward, 9.9 side,
+        // jump 10.494. Otherwise half averages cpuLevel with 1, so cpuLevel 0.8 gives goalkeepers 5.94.
+        float s1 = team.hasSubRules() ? 1f : GameConfig.cpuLevel;
         float half = (s1 + 1f) / 2f;
         float f = this.isGoalkeeper ? 6.6000004f * half : 11.0f * s1;
         final MotionState motion = this.motion;

@@ -93,12 +93,12 @@ public final class MiniPitchRenderer implements Disposable {
   }
 
   public void rebuild(boolean rotate) {
-    // Integer divisions; the width grows linearly with idleTime from dotRadius to maxWidth.
-    // Example: a 1000 px screen gives 40 and 250, and idleTime 0.5 gives 145, so radius is about
+    // Integer divisions; the width grows linearly with radarSize from dotRadius to maxWidth.
+    // Example: a 1000 px screen gives 40 and 250, and radarSize 0.5 gives 145, so radius is about
     // 2.13 px per unit.
     final int dotRadius = Gdx.graphics.getWidth() / 25;
     final int maxWidth = Gdx.graphics.getWidth() / 4;
-    float width = (maxWidth - dotRadius) * GameConfig.idleTime + dotRadius;
+    float width = (maxWidth - dotRadius) * GameConfig.radarSize + dotRadius;
     radius = width / 68;
     pixelScale = width / 30;
     // The pitch quad fills the first 16 floats; addQuad appends the dots after it.

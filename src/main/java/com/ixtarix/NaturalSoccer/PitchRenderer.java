@@ -44,10 +44,10 @@ public final class PitchRenderer implements Disposable {
     private PitchType pitchType;
     private static int segmentCount = 8;
     /**
-     * Read once per instance; a later change to GameConfig.matchOver neither creates
+     * Read once per instance; a later change to GameConfig.onOuya neither creates
      * outerShadingMesh nor lets loadPitch load a shading texture.
      */
-    private boolean pitchShadingEnabled = (Gdx.app.getType().equals(Application.ApplicationType.Desktop) || GameConfig.matchOver);
+    private boolean pitchShadingEnabled = (Gdx.app.getType().equals(Application.ApplicationType.Desktop) || GameConfig.onOuya);
 
     public PitchRenderer(ShaderProgram textureShader, ShaderProgram colorShader, Camera camera) {
         this.translationMatrix = new Matrix4();
@@ -394,12 +394,12 @@ public final class PitchRenderer implements Disposable {
     }
 
     /**
-     * Loads textures for GameConfig.difficulty and does nothing if that type is already loaded;
+     * Loads textures for GameConfig.pitchType and does nothing if that type is already loaded;
      * pitchType starts null, so the first call always loads. It must run before renderPitch, which
      * binds pitchTexture and linesTexture without a null check.
      */
     public final void loadPitch() {
-        PitchType difficulty = GameConfig.difficulty;
+        PitchType difficulty = GameConfig.pitchType;
         if (this.pitchType != difficulty) {
             // Old textures are released before new ones replace them.
             if (this.pitchTexture != null) {

@@ -1,7 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * Pitch surface (GameConfig.difficulty). BallBouncer multiplies the ball velocity by spinScale at
+ * Pitch surface (GameConfig.pitchType). BallBouncer multiplies the ball velocity by spinScale at
  * each bounce (z is the restitution, negative to turn the fall into a rise) and by spinFactor at
  * each rolling step; z 0 keeps a rolling ball on the ground. shadingColor (ARGB) tints the worn
  * patches in the goal mouths; 0 means none. The name, lower-cased, is the texture folder under

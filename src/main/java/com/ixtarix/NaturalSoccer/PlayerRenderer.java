@@ -396,7 +396,7 @@ public final class PlayerRenderer implements Presentable {
    static {
       // Gdx.app must exist when this class loads. useSkinColor always ends up equal to
       // individualizedHair.
-      individualizedHair = GameConfig.matchOver || Gdx.app.getType().equals(ApplicationType.Desktop);
-      useSkinColor = GameConfig.matchOver || Gdx.app.getType().equals(ApplicationType.Desktop) && individualizedHair;
+      individualizedHair = GameConfig.onOuya || Gdx.app.getType().equals(ApplicationType.Desktop);
+      useSkinColor = GameConfig.onOuya || Gdx.app.getType().equals(ApplicationType.Desktop) && individualizedHair;
    }
 }

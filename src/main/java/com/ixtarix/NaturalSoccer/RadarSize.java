@@ -2,7 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 public enum RadarSize {
   /**
-   * OFF is -1, not 0, and apply passes it unchanged to GameConfig.idleTime.
+   * OFF is -1, not 0, and apply passes it unchanged to GameConfig.radarSize.
    */
   OFF(-1f),
   _20(0.2f),

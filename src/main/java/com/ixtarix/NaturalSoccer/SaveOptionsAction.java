@@ -27,7 +27,7 @@ final class SaveOptionsAction implements PurchaseCallback
    @Override
    public final void clearKey()
    {
-      GameConfig.debugDraw = screen.autoReplaySelector.getSelected() == AutoReplayMode.ON;
+      GameConfig.autoReplay = screen.autoReplaySelector.getSelected() == AutoReplayMode.ON;
 
       GameSettings s = game.game.settings;
 
@@ -38,7 +38,7 @@ final class SaveOptionsAction implements PurchaseCallback
       if (screen.radarSizeSelector != null)
       {
          s.radarSize = screen.radarSizeSelector.getSelected();
-         GameConfig.idleTime = screen.radarSizeSelector.getSelected().value;
+         GameConfig.radarSize = screen.radarSizeSelector.getSelected().value;
          // Flags only RADAR_SIZE as changed in the renderer after the new size is stored.
          game.game.engine.cameraRig.setOptions(EnumSet.of(RadarOption.RADAR_SIZE));
       }

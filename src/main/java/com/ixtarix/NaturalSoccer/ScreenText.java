@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Places cached text at a screen anchor. The margin is 1% of the shorter screen side, plus an
- * inset of cameraY times 10% of the width or height. For example, on 1280x720 with cameraY 0,
+ * inset of overscan times 10% of the width or height. For example, on 1280x720 with overscan 0,
  * BOTTOM_LEFT text starts at x 7.2.
  */
 public final class ScreenText {
@@ -55,31 +55,31 @@ public final class ScreenText {
       switch(this.anchor) {
       case BESIDES_TIME: {
          GlyphLayout bounds = this.layout; bounds.setText(this.font, text);
-         y = (float)(Gdx.graphics.getHeight() - 8) - bounds.height * 1.33F - GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F);
-         x = (float)Gdx.graphics.getWidth() - bounds.width - (margin + GameConfig.cameraY * ((float)Gdx.graphics.getWidth() * 0.1F));
+         y = (float)(Gdx.graphics.getHeight() - 8) - bounds.height * 1.33F - GameConfig.overscan * ((float)Gdx.graphics.getHeight() * 0.1F);
+         x = (float)Gdx.graphics.getWidth() - bounds.width - (margin + GameConfig.overscan * ((float)Gdx.graphics.getWidth() * 0.1F));
          break;
       }
       case TOP_CENTER: {
          GlyphLayout bounds = this.layout; bounds.setText(this.font, text);
          x = (float)(Gdx.graphics.getWidth() / 2) - bounds.width / 2.0F;
-         y = (float)Gdx.graphics.getHeight() - (GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F) + margin);
+         y = (float)Gdx.graphics.getHeight() - (GameConfig.overscan * ((float)Gdx.graphics.getHeight() * 0.1F) + margin);
          break;
       }
       case TOP_LEFT: {
-         x = margin + GameConfig.cameraY * ((float)Gdx.graphics.getWidth() * 0.1F);
-         y = (float)Gdx.graphics.getHeight() - (GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F) + margin);
+         x = margin + GameConfig.overscan * ((float)Gdx.graphics.getWidth() * 0.1F);
+         y = (float)Gdx.graphics.getHeight() - (GameConfig.overscan * ((float)Gdx.graphics.getHeight() * 0.1F) + margin);
          break;
       }
       case BOTTOM_RIGHT: {
          GlyphLayout bounds = this.layout; bounds.setText(this.font, text);
-         x = (float)Gdx.graphics.getWidth() - (GameConfig.cameraY * ((float)Gdx.graphics.getWidth() * 0.1F) + margin + bounds.width);
-         y = bounds.height + margin + GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F);
+         x = (float)Gdx.graphics.getWidth() - (GameConfig.overscan * ((float)Gdx.graphics.getWidth() * 0.1F) + margin + bounds.width);
+         y = bounds.height + margin + GameConfig.overscan * ((float)Gdx.graphics.getHeight() * 0.1F);
          break;
       }
       case BOTTOM_LEFT: {
          GlyphLayout bounds = this.layout; bounds.setText(this.font, text);
-         x = GameConfig.cameraY * ((float)Gdx.graphics.getWidth() * 0.1F) + margin;
-         y = bounds.height + margin + GameConfig.cameraY * ((float)Gdx.graphics.getHeight() * 0.1F);
+         x = GameConfig.overscan * ((float)Gdx.graphics.getWidth() * 0.1F) + margin;
+         y = bounds.height + margin + GameConfig.overscan * ((float)Gdx.graphics.getHeight() * 0.1F);
          break;
       }
       default:

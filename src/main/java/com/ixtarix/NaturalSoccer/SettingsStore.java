@@ -88,7 +88,7 @@ public final class SettingsStore {
         }
       } else {
         // Reached only when neither the settings file nor the old preferences hold settings.
-        GameConfig.paused = true;
+        GameConfig.firstRun = true;
       }
     }
     // Always starts again from defaults; migrated values reach this config only by reading back
@@ -100,7 +100,7 @@ public final class SettingsStore {
     } else {
       // No settings file: choose defaults for overscan compensation and control size.
       GameSettings.DEFAULTS.overscanCompensation =
-          GameConfig.matchOver ? OverscanCompensation._50 : OverscanCompensation.OFF;
+          GameConfig.onOuya ? OverscanCompensation._50 : OverscanCompensation.OFF;
       config.overscanCompensation = GameSettings.DEFAULTS.overscanCompensation;
       // Pixels divided by pixels per centimeter, so this is the width in centimeters. Example:
       // 1280 px at 160 ppc gives 8, so dpiFactor is about 0.73.

@@ -75,7 +75,7 @@ public final class TeamSelectStep extends FlowStep<TeamSelectEvent> implements S
                 transition(
                         teamScreen,
                         awaySelection,
-                        GameConfig.paused && HowToPlayScreen.isImageAvailable() && !context.screens.howToPlayScreen.wasDismissed ? TeamSelectEvent.SHOW_INTERMEDIATE_HOW_TO_PLAY_SCREEN : TeamSelectEvent.START_MATCH,
+                        GameConfig.firstRun && HowToPlayScreen.isImageAvailable() && !context.screens.howToPlayScreen.wasDismissed ? TeamSelectEvent.SHOW_INTERMEDIATE_HOW_TO_PLAY_SCREEN : TeamSelectEvent.START_MATCH,
                         TeamSelectEvent.SELECT_TEAM_A
                 );
                 if (!singlePlayer) {

@@ -186,7 +186,7 @@ public class LeagueTest {
 		assertEquals("OUYA Game Controller 1", teams[side].subRules[0].player2.getName());
 		assertEquals(0, teams[1 - side].subRules.length);
 		// the league's settings, not the global ones, rule the match (LeagueSettings.apply through onStart)
-		assertEquals(CpuLevel.HARD.value, GameConfig.cameraX, 0f);
+		assertEquals(CpuLevel.HARD.value, GameConfig.cpuLevel, 0f);
 		assertEquals(GoalieLevel.values()[GoalieLevel.NORMAL.ordinal() + 1].profile.friction, GameConfig.airResistance, 0f);
 		assertEquals(MatchDuration._2X5.getSeconds(), GameConfig.defaultLimit, 0f); // the trial's duration
 		h.seconds(2);

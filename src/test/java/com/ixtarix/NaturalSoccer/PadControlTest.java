@@ -234,10 +234,10 @@ public class PadControlTest {
 	@Test
 	public void aPadConnectedOffTheConsoleSlideTacklesWithB() {
 		Harness h = new Harness(1);
-		GameConfig.matchOver = false;
+		GameConfig.onOuya = false;
 		h.key(2, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.ACTION_DOWN);
 		h.frame();
-		GameConfig.matchOver = true;
+		GameConfig.onOuya = true;
 		AiController pad2 = null;
 		for (AiController input : ControllerManager.getInstance().getInputs())
 			if (input.getName().equals("Controller 2")) pad2 = input;

@@ -279,7 +279,7 @@ public class PauseTest {
 		h.press(1, KeyEvent.KEYCODE_DPAD_DOWN);
 		h.press(1, KeyEvent.KEYCODE_DPAD_RIGHT); // auto replay off
 		assertEquals(RadarSize.OFF, app.settings.radarSize);
-		assertTrue(GameConfig.debugDraw);
+		assertTrue(GameConfig.autoReplay);
 
 		h.press(1, A); // OK
 		h.seconds(1);
@@ -290,8 +290,8 @@ public class PauseTest {
 		assertEquals(CameraTilt._5, s.cameraTilt);
 		assertEquals(RadarSize._20, s.radarSize);
 		assertEquals(AutoReplayMode.OFF, s.autoReplay);
-		assertEquals(0.2f, GameConfig.idleTime, 0);
-		assertFalse(GameConfig.debugDraw);
+		assertEquals(0.2f, GameConfig.radarSize, 0);
+		assertFalse(GameConfig.autoReplay);
 		String saved = new String(Files.readAllBytes(new File(app.getDataDir(), "generalSettings").toPath()), StandardCharsets.UTF_8);
 		for (String value : new String[] { "HORIZONTAL", "_65", "_5", "_20" })
 			assertTrue(saved, saved.contains(value));

@@ -55,14 +55,14 @@ public class SettingsStoreTest {
 		assertEquals(PitchView.HORIZONTAL, second.activity.app.settings.pitchView);
 		assertEquals(OverscanCompensation._25, second.activity.app.settings.overscanCompensation);
 		assertEquals(16 + Harness.WIDTH * .1f * .25f, frameLeft(second), 0.01f);
-		assertEquals(.25f, GameConfig.cameraY, 0f); // the HUD's inset
+		assertEquals(.25f, GameConfig.overscan, 0f); // the HUD's inset
 	}
 
 	@Test
 	public void aFirstStartHasTheDefaultsWithATvsOverscan() {
 		// as a new process has them
 		GameSettings.DEFAULTS.overscanCompensation = OverscanCompensation.OFF;
-		GameConfig.paused = false;
+		GameConfig.firstRun = false;
 		Harness h = new Harness(1);
 		assertFalse(file(h).exists()); // nothing is written until OK
 		assertEquals("{autoReplay:ON,gameSpeed:_100,onScreenControlsSize:NORMAL,virtualJoystickMode:FIXED,overscanCompensation:_50,"
@@ -70,7 +70,7 @@ public class SettingsStoreTest {
 			+ "pitchProfile:NORMAL,humanVsHumanLevel:INDIVIDUAL,audioMasterVolume:ON,audioEffectsVolume:_100,audioMusicVolume:_30}",
 			new Json().toJson(h.activity.app.settings));
 		assertEquals(16 + Harness.WIDTH * .1f * .5f, Harness.field(h.activity.app.menu.getStage(), "footerCell", Cell.class).getPadLeft(), 0.01f);
-		assertTrue(GameConfig.paused); // a first run: the how-to-play screen comes before the first match
+		assertTrue(GameConfig.firstRun); // a first run: the how-to-play screen comes before the first match
 	}
 
 	@Test
