@@ -484,7 +484,7 @@ public final class GameplayState extends GameState {
                             hit = true;
                         }
                     }
-                    if (goal2.goalLine.collide(goal2.game.world, goal2.game.pitchState.getPosition(), goal2.ballPosition, goal2.ballVelocity)) {
+                    if (goal2.crossbar.collide(goal2.game.world, goal2.game.pitchState.getPosition(), goal2.ballPosition, goal2.ballVelocity)) {
                         goal2.placeBallForRestart();
                         hit = true;
                     }

@@ -1,7 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * One goal per field side. It builds posts, crossbar, goal line and a four-plane shell in pitch
+ * One goal per field side. It builds posts, crossbar, net back bar and a four-plane shell in pitch
  * coordinates: x runs across 0..68 and y runs along 0..105.
  */
 public final class Goal {
@@ -9,7 +9,7 @@ public final class Goal {
    public final FieldSide side;
    public final Post[] posts = new Post[2];
    public final GoalSegment[] segments = new GoalSegment[4];
-   public final GoalLine goalLine;
+   public final GoalCrossbar crossbar;
    public final GoalMouth mouth;
    public final Vec3 centre;
    public final Vec3 leftInside;
@@ -25,8 +25,8 @@ public final class Goal {
       if(side.equals(FieldSide.UP_FIELD)) {
          this.posts[0] = new Post(engine, new Vec3(30.29F, 0.0F, 0.0F));
          this.posts[1] = new Post(engine, new Vec3(37.71F, 0.0F, 0.0F));
-         this.goalLine = new GoalLine(engine, new Vec3(34.0F, 0.0F, 2.49F));
-         new Crossbar(engine, new Vec3(34.0F, -2.0F, 0.01F));
+         this.crossbar = new GoalCrossbar(engine, new Vec3(34.0F, 0.0F, 2.49F));
+         new NetBar(engine, new Vec3(34.0F, -2.0F, 0.01F));
          // The shell is two side walls at the posts facing inward, a back wall and a
          // downward-facing roof at 2.49. A NaN bound marks an axis the segment is not limited
          // along, because any comparison with NaN is false.
@@ -45,8 +45,8 @@ public final class Goal {
       } else {
          this.posts[0] = new Post(engine, new Vec3(30.29F, 105.0F, 0.0F));
          this.posts[1] = new Post(engine, new Vec3(37.71F, 105.0F, 0.0F));
-         this.goalLine = new GoalLine(engine, new Vec3(34.0F, 105.0F, 2.49F));
-         new Crossbar(engine, new Vec3(34.0F, 107.0F, 0.0F));
+         this.crossbar = new GoalCrossbar(engine, new Vec3(34.0F, 105.0F, 2.49F));
+         new NetBar(engine, new Vec3(34.0F, 107.0F, 0.0F));
          this.segments[0] = new GoalSegment(new Vec3(30.29F, 0.0F, 0.0F), new Vec3(1.0F, 0.0F, 0.0F), new Vec3(Float.NaN, 104.84F, 0.0F), new Vec3(Float.NaN, 107.16F, 2.49F));
          this.segments[1] = new GoalSegment(new Vec3(37.71F, 0.0F, 0.0F), new Vec3(-1.0F, 0.0F, 0.0F), new Vec3(Float.NaN, 104.84F, 0.0F), new Vec3(Float.NaN, 107.16F, 2.49F));
          this.segments[2] = new GoalSegment(new Vec3(0.0F, 107.0F, 0.0F), new Vec3(0.0F, -1.0F, 0.0F), new Vec3(30.29F, Float.NaN, 0.0F), new Vec3(37.71F, Float.NaN, 2.49F));

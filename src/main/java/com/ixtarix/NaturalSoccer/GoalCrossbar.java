@@ -1,8 +1,8 @@
 package com.ixtarix.NaturalSoccer;
 
-public final class GoalLine extends Post {
+public final class GoalCrossbar extends Post {
 
-	public GoalLine(MatchEngine context, Vec3 position) {
+	public GoalCrossbar(MatchEngine context, Vec3 position) {
 		// Post receives (y, z, NaN) of the given position.
 		super(context, new Vec3(position.y, position.z, Float.NaN));
 	}

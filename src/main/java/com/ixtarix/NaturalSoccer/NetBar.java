@@ -1,11 +1,11 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * The crossbar is handled as a post lying along x. Its y and z become the post's 2D centre, so the
+ * The back bar of the net: a post lying along x. Its y and z become the post's 2D centre, so the
  * circle test runs in the y-z plane.
  */
-public final class Crossbar extends Post {
-   public Crossbar(MatchEngine engine, Vec3 position) {
+public final class NetBar extends Post {
+   public NetBar(MatchEngine engine, Vec3 position) {
       super(engine, new Vec3(position.y, position.z, Float.NaN));
       this.radius = 0.01F;
    }
