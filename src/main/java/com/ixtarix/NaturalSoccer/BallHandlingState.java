@@ -40,7 +40,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                         // Each rule that produces an action overwrites result, so the last
                         // applicable rule wins.
                         for (final PlayerBrain rule : player.team.subRules) {
-                            final AiController advice = rule.player2;
+                            final Gamepad advice = rule.player2;
                             // A NaN score means the rule offers no shot, so neither kick is
                             // created from it.
                             final float s = advice.getReleaseDurationClamped(ActionType.SHOOT, 1.0f);
@@ -117,7 +117,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                 // replaces it. A missing receiver falls back to the captain.
                 if (imp) {
                     for (final PlayerBrain rule : player.team.subRules) {
-                        final AiController advice = rule.player2;
+                        final Gamepad advice = rule.player2;
                         if (advice.isJustPressed(ActionType.PASS)) {
                             Vec3 dir = VectorPool.acquire();
                             advice.computeVector(context.cameraSettings, dir);
@@ -165,7 +165,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                 if (adj != 0) {
 
                     for (final PlayerBrain rule : player.team.subRules) {
-                        final AiController advice = rule.player2;
+                        final Gamepad advice = rule.player2;
                         final float s = advice.getReleaseDurationClamped(ActionType.SHOOT, 1.0f);
                         if (advice.isJustPressed(ActionType.PASS)) {
                             Vec3 dir = VectorPool.acquire();
@@ -218,7 +218,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                 }
                 if (adj != 0) {
                     for (final PlayerBrain rule : player.team.subRules) {
-                        final AiController advice = rule.player2;
+                        final Gamepad advice = rule.player2;
                         final float s = advice.getReleaseDurationClamped(ActionType.SHOOT, 2.0f);
                         if (advice.isJustPressed(ActionType.PASS)) {
                             Vec3 dir = VectorPool.acquire();
@@ -277,7 +277,7 @@ public abstract class BallHandlingState extends AbstractBehaviour {
                 if (fast) {
 
                     for (final PlayerBrain rule : player.team.subRules) {
-                        final AiController advice = rule.player2;
+                        final Gamepad advice = rule.player2;
                         final float s = advice.getReleaseDurationClamped(ActionType.SHOOT, 2.0f);
                         if (!Float.isNaN(s)) {
                             Vec3 dir = VectorPool.acquire();

@@ -17,9 +17,9 @@ class ControllerAssignScreen
    /**
     * IdentityHashMap keys controllers by instance, not by equals.
     */
-   public Map<AiController, TeamSide> assignments;
+   public Map<Gamepad, TeamSide> assignments;
    private Table assignTable;
-   private Map<AiController, SideIndicator> assignmentRows;
+   private Map<Gamepad, SideIndicator> assignmentRows;
 
    /**
     * Creates the screen.
@@ -27,8 +27,8 @@ class ControllerAssignScreen
     */
    public ControllerAssignScreen( MainMenuScreen owner ) {
       super( owner );
-      assignments = new IdentityHashMap<AiController, TeamSide>();
-   assignmentRows = new IdentityHashMap<AiController, SideIndicator>();
+      assignments = new IdentityHashMap<Gamepad, TeamSide>();
+   assignmentRows = new IdentityHashMap<Gamepad, SideIndicator>();
 
       tint = Color.LIGHT_GRAY;
    }
@@ -53,7 +53,7 @@ class ControllerAssignScreen
       assignTable.row();
       int i = 0;
    // update looks up rows by controller, so every input returned there needs a row created here.
-   for ( AiController ctrl : ControllerManager.getInstance().getInputs() ) {
+   for ( Gamepad ctrl : ControllerManager.getInstance().getInputs() ) {
          SideIndicator row = new SideIndicator( this, i );
          assignmentRows.put( ctrl, row );
          assignTable.add( row.leftLabel );
@@ -83,7 +83,7 @@ class ControllerAssignScreen
       super.update( delta );
 
       //Check for side assignment changes
-   for ( AiController ctrl : ControllerManager.getInstance().getInputs() ) {
+   for ( Gamepad ctrl : ControllerManager.getInstance().getInputs() ) {
          Vec3 move = VectorPool.acquire();
          ctrl.copyStickTo( move );
          // Dead zone: x must pass -0.5 or 0.5 to choose a side. Values in between change nothing.
@@ -126,7 +126,7 @@ class ControllerAssignScreen
  side} as {@code NONE}.
     */
    private
-   boolean assign( AiController ctrl, TeamSide side ) {
+   boolean assign( Gamepad ctrl, TeamSide side ) {
       boolean removed = false;
 
       //Clear the assignment

@@ -21,13 +21,13 @@ public final class ControllerManager extends ControllerAdapter {
 		return instance;
 	}
 
-	private Collection<AiController> inputs;
+	private Collection<Gamepad> inputs;
 
-	private Map<Controller, AiController> controllersByDevice = new IdentityHashMap<Controller, AiController>();
+	private Map<Controller, Gamepad> controllersByDevice = new IdentityHashMap<Controller, Gamepad>();
 
 	public final void initialize() {
 		Array<Controller> controllers = Controllers.getControllers();
-		inputs = new ArrayList<AiController>(GameConfig.paletteSize);
+		inputs = new ArrayList<Gamepad>(GameConfig.paletteSize);
 		controllersByDevice.clear();
 
 		// Gamepads are registered only off Android, or when GameConfig.onOuya is set, and at
@@ -52,12 +52,12 @@ public final class ControllerManager extends ControllerAdapter {
 		Controllers.addListener(this);
 	}
 
-	public final Collection<AiController> getInputs() {
+	public final Collection<Gamepad> getInputs() {
 		return inputs;
 	}
 
 	public final void update(float elapsed) {
-		for (AiController p : inputs) {
+		for (Gamepad p : inputs) {
 			p.update(elapsed);
 		}
 	}
@@ -68,7 +68,7 @@ public final class ControllerManager extends ControllerAdapter {
 		if (controllersByDevice.size() < GameConfig.paletteSize) {
 			// Numbers the new input by the lowest number no other input has.
 			boolean[] used = new boolean[GameConfig.paletteSize];
-			for (AiController input : controllersByDevice.values()) used[input.playerId] = true;
+			for (Gamepad input : controllersByDevice.values()) used[input.playerId] = true;
 			int number = 0;
 			while (used[number]) ++number;
 			controllersByDevice.put(d, new GamepadInput(number, d));
@@ -98,7 +98,7 @@ public final class ControllerManager extends ControllerAdapter {
 	 * Calling this before initialize() throws NullPointerException, because inputs is still null.
 	 */
 	public static void applyMappings(ControllerMappings profile) {
-		for (AiController input : instance.inputs) {
+		for (Gamepad input : instance.inputs) {
 			input.loadBindings(profile.getOrDefault(input.getName()));
 		}
 	}

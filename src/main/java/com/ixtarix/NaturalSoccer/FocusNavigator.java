@@ -14,7 +14,7 @@ import java.util.Collection;
 public final class FocusNavigator
 {
 	/** Controller inputs. */
-	Collection<AiController> players;
+	Collection<Gamepad> players;
 
 	/** The stage we navigate on. */
 	OptionsStage stage;
@@ -40,7 +40,7 @@ public final class FocusNavigator
 	float scrollSpeed;
 
 	/** Controller that last pressed a button. */
-	public AiController selectedPlayer;
+	public Gamepad selectedPlayer;
 
 	/** Initializes focus navigation. */
 	public FocusNavigator(OptionsStage stage) {
@@ -150,14 +150,14 @@ public final class FocusNavigator
 		cooldown = repeatDelay;
 	}
 
-	static boolean canPerform(AiController controller, ActionType action)
+	static boolean canPerform(Gamepad controller, ActionType action)
 	{
 		// A NaN action value means the action is not available or not pressed.
 		return !Float.isNaN(controller.getReleaseDuration(action));
 	}
 
-	public void setPlayers(Collection<AiController> playerInputs) {
+	public void setPlayers(Collection<Gamepad> playerInputs) {
 		// Copied, so later changes to the caller's collection don't affect iteration here.
-		players = new ArrayList<AiController>(playerInputs);
+		players = new ArrayList<Gamepad>(playerInputs);
 	}
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.PovDirection;
 
-public final class GamepadInput extends AiController {
+public final class GamepadInput extends Gamepad {
     private int[] buttonCodes = new int[ActionType.values().length];
     private final Vec3 stick = new Vec3();
     private Controller controller;

@@ -16,7 +16,7 @@ public final class GameplayState extends GameState {
         // A non-NaN START timer on any controller means pause was asked for; in that case the
         // pause menu opens and nothing in the match advances this frame.
         boolean ok = false;
-        for (AiController player : context.aiControllers) {
+        for (Gamepad player : context.gamepads) {
             if (!Float.isNaN(player.getReleaseDuration(ActionType.START))) {
                 ok = true;
             }

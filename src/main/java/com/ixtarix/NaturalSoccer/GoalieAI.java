@@ -79,7 +79,7 @@ public final class GoalieAI extends AbstractBehaviour {
 					// Every controller is consulted and a later match overwrites event.action, so
 					// the last one producing a pass or kick decides.
 					for (final PlayerBrain p : this.player.team.subRules) {
-						final AiController ai = p.player2;
+						final Gamepad ai = p.player2;
 						// NaN means this controller does not want to shoot.
 						final float shootChance = ai.getReleaseDurationClamped(ActionType.SHOOT, 1f);
 						if (ai.isJustPressed(ActionType.PASS)) {	
@@ -156,7 +156,7 @@ public final class GoalieAI extends AbstractBehaviour {
 		if (event.hasNoAction()) {
 			if (this.player.team.hasSubRules()) {
 				for (final PlayerBrain p : this.player.team.subRules) {
-					final AiController ai = p.player2;
+					final Gamepad ai = p.player2;
 					// Only the first controller that is not enabled supplies a target. Its x,
 					// times 10, becomes a sideways move and the search ends.
 					if (!ai.isStickCentered()) {
@@ -436,7 +436,7 @@ public final class GoalieAI extends AbstractBehaviour {
 						shoot();
 					} else {
 						for (final PlayerBrain p : this.player.team.subRules) {
-							final AiController ai = p.player2;
+							final Gamepad ai = p.player2;
 							final float shootChance = ai.getReleaseDurationClamped(ActionType.SHOOT, 1f);
 							if (ai.isJustPressed(ActionType.PASS)) {
 								final Vec3 target = VectorPool.acquire();

@@ -1,7 +1,7 @@
 package com.ixtarix.NaturalSoccer;
 
 public final class KickAction extends Action {
-  private AiController target;
+  private Gamepad target;
   private MatchPlayer kicker;
   private boolean throwIn;
   private Vec3 origin = new Vec3();
@@ -10,14 +10,14 @@ public final class KickAction extends Action {
     super(match);
   }
 
-  public final KickAction start(Vec3 position, MatchPlayer kicker, AiController target) {
+  public final KickAction start(Vec3 position, MatchPlayer kicker, Gamepad target) {
     return start(position, kicker, target, false);
   }
 
   /**
    * Returns this for chaining; throwIn only selects the THROW_IN sound instead of SHOOT.
    */
-  public final KickAction start(Vec3 position, MatchPlayer kicker, AiController target, boolean throwIn) {
+  public final KickAction start(Vec3 position, MatchPlayer kicker, Gamepad target, boolean throwIn) {
     origin.copyFrom(position);
     this.kicker = kicker;
     this.target = target;

@@ -5,7 +5,7 @@ public final class KickExecutor {
 	private Vec3 scratch = new Vec3();
 	public final Vec3 kickVector = new Vec3();
 	public float angle, power, spin;
-	public AiController controller;
+	public Gamepad controller;
 	public KickType type;
 	
 	public KickExecutor(MatchEngine matchEngine) {
@@ -15,7 +15,7 @@ public final class KickExecutor {
 	/**
 	 * Stores the request and derives angle from the vector the controller computes.
 	 */
-	public final void kick(AiController controller, KickType type, float power) {
+	public final void kick(Gamepad controller, KickType type, float power) {
 		this.controller = controller;
 		this.type = type;
 		this.power = power;

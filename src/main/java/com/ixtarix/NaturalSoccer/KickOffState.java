@@ -65,15 +65,15 @@ public final class KickOffState extends PlayerState
         {
             return;
         }
-        // The first tick after that blows the whistle once, stops every AI controller and clears
+        // The first tick after that blows the whistle once, resets every gamepad and clears
         // the action. A pending action runs only on later ticks.
         if (!whistleBlown)
         {
             whistleBlown = true;
             match.audio.play2(SoundEvent.WHISTLE, 0.75f);
-            for (AiController ai : match.aiControllers)
+            for (Gamepad pad : match.gamepads)
             {
-                ai.resetStates();
+                pad.resetStates();
             }
             match.setPlayersActive(true);
             action = null;

@@ -62,7 +62,7 @@ public final class LeagueHubScreen extends DialogScreen implements StateListener
 					TeamSide side = fx.homeTeam.home ? TeamSide.HOME : TeamSide.AWAY;
 
 					// Use last known controller otherwise just the first one
-					AiController controller = owner.getFocusNavigator().selectedPlayer;
+					Gamepad controller = owner.getFocusNavigator().selectedPlayer;
 					if (controller == null) {
 						// If no controller was focused, at least one input must exist, or next()
 						// throws.

@@ -203,7 +203,7 @@ public final class MainMenuScreen implements Disposable
 				boolean allReleased = true;
 				// When every stick is neutral, cooldown and repeat delay reset, so the next tap
 				// moves immediately.
-				for (AiController input : navi.players)
+				for (Gamepad input : navi.players)
 				{
 					if (!input.isStickCentered())
 					{
@@ -224,7 +224,7 @@ public final class MainMenuScreen implements Disposable
 					Vec3 moved = VectorPool.acquire();
 					// The breaks mean at most one controller acts per frame; the first with input
 					// wins.
-					for (AiController controller : navi.players)
+					for (Gamepad controller : navi.players)
 					{
 						controller.copyStickTo(moved);
 						moved.normalize2D();
@@ -291,7 +291,7 @@ public final class MainMenuScreen implements Disposable
 			// Continuously scroll with the touchpads...
 			//
 			Vec3 scrolld = VectorPool.acquire();
-			for (AiController controller : focusNavigator.players)
+			for (Gamepad controller : focusNavigator.players)
 			{
 				// No directional input, reset scroll speed
 				//

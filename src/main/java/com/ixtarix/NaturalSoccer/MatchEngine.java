@@ -18,7 +18,7 @@ public class MatchEngine {
 
   public boolean autoPlay;
 
-  public AiController[] aiControllers;
+  public Gamepad[] gamepads;
 
   public final GoalSet scoreboard;
 

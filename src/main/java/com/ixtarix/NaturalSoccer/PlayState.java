@@ -28,7 +28,7 @@ public final class PlayState extends GameState {
 			
 			// Without stick deflection past 0.1, playback runs at half speed. Otherwise x * 3 is
 			// used, so x = -1 gives -3.
-			for (AiController player: context.aiControllers) {
+			for (Gamepad player: context.gamepads) {
 				
 				player.copyStickTo(input);
 				

@@ -1,12 +1,12 @@
 package com.ixtarix.NaturalSoccer;
 
 /**
- * Ball-handling behaviour that turns one AiController's requested actions into shots, passes,
+ * Ball-handling behaviour that turns one Gamepad's requested actions into shots, passes,
  * lobs, dribbles and movement for its player.
  */
 public final class PlayerBrain extends BallHandlingState
 {
-    public final AiController player2;
+    public final Gamepad player2;
 
     private boolean passEnabled = true;
     private boolean switchEnabled = true;
@@ -20,7 +20,7 @@ public final class PlayerBrain extends BallHandlingState
      * @param player2 player2
      * @param stateId state id
      */
-    public PlayerBrain(MatchEngine match, AiController player2, byte stateId)
+    public PlayerBrain(MatchEngine match, Gamepad player2, byte stateId)
     {
         super(match, stateId);
         this.player2 = player2;

@@ -61,9 +61,9 @@ public abstract class PlayerState
     {
         if (match.teams.teamsSwapped)
         {
-            for (AiController ai : match.aiControllers)
+            for (Gamepad pad : match.gamepads)
             {
-                if (ai.isDown(ActionType.PASS))
+                if (pad.isDown(ActionType.PASS))
                 {
                     return true;
                 }

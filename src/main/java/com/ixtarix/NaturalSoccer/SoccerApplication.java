@@ -157,9 +157,9 @@ public class SoccerApplication implements ApplicationListener {
 		teams[0].formation = home.skill;
 		// The away side wears whichever of its kits differs more from the home kit.
 		teams[1].formation = away.skill.distance(home.skill) >= away.form.distance(home.skill) ? away.skill : away.form;
-		List<AiController> pads = new ArrayList<AiController>();
+		List<Gamepad> pads = new ArrayList<Gamepad>();
 		for (int side = 0; side < 2; side++) {
-			AiController[] sidePads = teamAssignment.teamPlayers[side] == null ? new AiController[0] : teamAssignment.teamPlayers[side];
+			Gamepad[] sidePads = teamAssignment.teamPlayers[side] == null ? new Gamepad[0] : teamAssignment.teamPlayers[side];
 			PlayerBrain[] brains = new PlayerBrain[sidePads.length];
 			for (int i = 0; i < brains.length; i++)
 				brains[i] = new PlayerBrain(engine, sidePads[i], (byte) sidePads[i].playerId);
@@ -169,7 +169,7 @@ public class SoccerApplication implements ApplicationListener {
 			for (MatchPlayer player : teams[side].orderedPlayers)
 				player.updateMotion();
 		}
-		engine.aiControllers = pads.toArray(new AiController[pads.size()]);
+		engine.gamepads = pads.toArray(new Gamepad[pads.size()]);
 		// With no pad in the match, any pad may end the half-time and full-time breaks.
 		engine.teams.teamsSwapped = pads.isEmpty();
 		engine.inputState.updateTarget();

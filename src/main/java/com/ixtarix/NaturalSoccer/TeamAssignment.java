@@ -5,20 +5,20 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 public final class TeamAssignment {
-  public Map<AiController, TeamSide> teamByPlayer = new IdentityHashMap<>();
-  public AiController[][] teamPlayers = new AiController[2][];
+  public Map<Gamepad, TeamSide> teamByPlayer = new IdentityHashMap<>();
+  public Gamepad[][] teamPlayers = new Gamepad[2][];
 
   /**
    * Replaces all earlier assignments. Index 0 holds HOME and index 1 holds AWAY. Players mapped to
    * NONE stay in the map but appear in neither array. Array order follows identity-map iteration,
    * which is unspecified.
    */
-  public final void assignTeams(Map<AiController, TeamSide> assignments) {
+  public final void assignTeams(Map<Gamepad, TeamSide> assignments) {
     this.teamByPlayer.clear();
     this.teamByPlayer.putAll(assignments);
-    ArrayList<AiController> homePlayers = new ArrayList<>();
-    ArrayList<AiController> awayPlayers = new ArrayList<>();
-    for (Map.Entry<AiController, TeamSide> entry : this.teamByPlayer.entrySet()) {
+    ArrayList<Gamepad> homePlayers = new ArrayList<>();
+    ArrayList<Gamepad> awayPlayers = new ArrayList<>();
+    for (Map.Entry<Gamepad, TeamSide> entry : this.teamByPlayer.entrySet()) {
 
       if (entry.getValue() == TeamSide.HOME) {
         homePlayers.add(entry.getKey());
@@ -27,7 +27,7 @@ public final class TeamAssignment {
       }
     }
 
-    this.teamPlayers[0] = homePlayers.toArray(new AiController[homePlayers.size()]);
-    this.teamPlayers[1] = awayPlayers.toArray(new AiController[awayPlayers.size()]);
+    this.teamPlayers[0] = homePlayers.toArray(new Gamepad[homePlayers.size()]);
+    this.teamPlayers[1] = awayPlayers.toArray(new Gamepad[awayPlayers.size()]);
   }
 }

@@ -23,7 +23,7 @@ class TeamSelectScreen
     /**
      * Controllers allowed to drive this menu. setup fills it with all inputs when none are given.
      */
-    public Collection<AiController> controllers;
+    public Collection<Gamepad> controllers;
 
     /**
      * Receives the chosen team in canConfirm. It is replaced by the layout argument on every
@@ -159,7 +159,7 @@ class TeamSelectScreen
     */
    public
     void setup( String sub, DatabaseEntry host,
-    Collection<AiController> input ) {
+    Collection<Gamepad> input ) {
       this.setTitle(sub);
       this.selectedTeam = host;
 

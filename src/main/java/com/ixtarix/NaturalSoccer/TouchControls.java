@@ -82,7 +82,7 @@ public final class TouchControls implements InputProcessor {
       // The first button hit wins; i is the index into buttonCenters.
       for (Vec3 v : buttonCenters) {
         if (isInButton(v, screenX, screenY)) {
-          gamepad.setPressed(AiController.actions[i], true);
+          gamepad.setPressed(Gamepad.actions[i], true);
           buttonPointers[i] = pointer;
           handled = true;
           break;
@@ -144,7 +144,7 @@ public final class TouchControls implements InputProcessor {
     if (gamepad != null) {
       // A pointer holds either the stick or a single button.
       if (pointer != stickPointer) {
-        for (ActionType actionId : AiController.actions) {
+        for (ActionType actionId : Gamepad.actions) {
           if (pointer == buttonPointers[actionId.ordinal()]) {
             gamepad.setPressed(actionId, false);
             buttonPointers[actionId.ordinal()] = -1;
@@ -167,7 +167,7 @@ public final class TouchControls implements InputProcessor {
   public boolean touchDragged(int screenX, int screenY, int pointer) {
     if (gamepad != null) {
       if (pointer != stickPointer) {
-        for (ActionType actionId : AiController.actions) {
+        for (ActionType actionId : Gamepad.actions) {
           if (pointer == buttonPointers[actionId.ordinal()]) {
             // Remove press if outside button
             if (!isInButton(buttonCenters[actionId.ordinal()], screenX, screenY)) {

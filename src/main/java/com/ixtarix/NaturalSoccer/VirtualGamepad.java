@@ -3,7 +3,7 @@ package com.ixtarix.NaturalSoccer;
 import java.util.Arrays;
 
 /** Gamepad whose buttons and stick are set from touch controls. */
-public final class VirtualGamepad extends AiController {
+public final class VirtualGamepad extends Gamepad {
 
   private float magnitude;
 

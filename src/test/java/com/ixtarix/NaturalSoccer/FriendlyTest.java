@@ -133,7 +133,7 @@ public class FriendlyTest {
 	private static String shownSide(Harness h, String pad) {
 		Map<?, ?> rows = Harness.field(h.activity.app.menu.screens.controllerScreen, "assignmentRows", Map.class);
 		for (Map.Entry<?, ?> row : rows.entrySet()) {
-			if (!((AiController) row.getKey()).getName().equals(pad)) continue;
+			if (!((Gamepad) row.getKey()).getName().equals(pad)) continue;
 			SideIndicator shown = (SideIndicator) row.getValue();
 			return shown.leftLabel.getColor().a == 1 ? "HOME" : shown.rightLabel.getColor().a == 1 ? "AWAY" : "NONE";
 		}

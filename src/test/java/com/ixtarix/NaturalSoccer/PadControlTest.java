@@ -20,7 +20,7 @@ public class PadControlTest {
 		return null;
 	}
 
-	static AiController pad(MatchPlayer player) {
+	static Gamepad pad(MatchPlayer player) {
 		return ((PlayerBrain) player.formation).player2;
 	}
 
@@ -109,7 +109,7 @@ public class PadControlTest {
 		h.key(1, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.ACTION_DOWN);
 		h.frame();
 		assertSame(me, engine.inputState.lastTouch);
-		assertSame(engine.aiControllers[0], engine.kickState.controller);
+		assertSame(engine.gamepads[0], engine.kickState.controller);
 		assertEquals(KickType.SHOOT, engine.kickState.type);
 		assertTrue(((MovingObject) engine.pitchState).velocity.length2D() > 10f);
 		h.key(1, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.ACTION_UP);
@@ -126,7 +126,7 @@ public class PadControlTest {
 		h.key(1, KeyEvent.KEYCODE_BUTTON_X, KeyEvent.ACTION_DOWN);
 		h.frames(2);
 		assertSame(me, engine.inputState.lastTouch);
-		assertSame(engine.aiControllers[0], engine.kickState.controller);
+		assertSame(engine.gamepads[0], engine.kickState.controller);
 		assertEquals(KickType.CHIP, engine.kickState.type);
 		assertTrue(engine.ballPhysics.spring.maxHeight > 1.85f);
 		// the one press chips, and does not also start a sliding tackle at the ball
@@ -238,8 +238,8 @@ public class PadControlTest {
 		h.key(2, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.ACTION_DOWN);
 		h.frame();
 		GameConfig.onOuya = true;
-		AiController pad2 = null;
-		for (AiController input : ControllerManager.getInstance().getInputs())
+		Gamepad pad2 = null;
+		for (Gamepad input : ControllerManager.getInstance().getInputs())
 			if (input.getName().equals("Controller 2")) pad2 = input;
 		assertTrue(pad2.isDown(ActionType.CHIP_OR_SLIDING_TACKLE));
 	}

@@ -102,7 +102,7 @@ public class PlayersTest {
 		SoccerApplication app = h.activity.app;
 		MatchLoop match = app.engine.currentMatch;
 		app.settings.autoReplay = AutoReplayMode.OFF;
-		app.teamAssignment.teamPlayers = new AiController[2][0];
+		app.teamAssignment.teamPlayers = new Gamepad[2][0];
 		app.startMatch(match.endpoints, match.listener);
 		return new Watch(app.engine);
 	}

@@ -2,7 +2,7 @@ package com.ixtarix.NaturalSoccer;
 
 import java.util.Arrays;
 
-public abstract class AiController {
+public abstract class Gamepad {
 	public static final ActionType[] actions = ActionType.values();
 	public int playerId;
 	/**
@@ -12,7 +12,7 @@ public abstract class AiController {
 	protected float time;
 	protected KeyState[] keyStates = new KeyState[ActionType.values().length];
 	
-	public AiController(int playerId) {
+	public Gamepad(int playerId) {
 		this.playerId = playerId;
 		resetStates();
 	}
